@@ -1,0 +1,217 @@
+package com.sylarex.newthinker.base;
+
+import a.c.a.a_2;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.widget.SimpleHUD;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.Objects;
+
+/**
+ * Places the subclass layout from getLayoutResId inside popup_bottom_layout. Its cancel and close
+ * views and the deviceDelete and deviceInfoChange broadcasts all call E1.
+ */
+public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment implements OnClickListener {
+    protected View rootView;
+    protected View bodyView;
+
+    /**
+     * 获取内容区域对应的布局
+     *
+     * @return 布局id
+     */
+    protected abstract int getLayoutResId();
+
+    private void updateDialogSize() {
+        //获取设备屏幕状态窗口信息(获取屏幕大小)
+        Rect r = new Rect();
+        ((AppCompatActivity) Objects.requireNonNull(q())).getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+        // The top of the visible frame is taken as the status bar height.
+        int barHeight = r.top;
+        DisplayMetrics dm = q().getResources().getDisplayMetrics();
+        //获取504dp所对应的px数值,保证适配不同分辨率的手机
+        int twoDpPx = (int) (504 * q().getResources().getDisplayMetrics().density + 0.5f);
+        //手机屏幕宽度数据
+        int widthPx = dm.widthPixels;
+        //高度数据需要减去状态栏高度
+        int heightPx = dm.heightPixels;
+        //如果手机屏幕高度减去状态栏后不大于504dp所对应的px数值，使用手机屏幕高度去做显示
+        if (heightPx - barHeight <= twoDpPx) {
+            heightPx -= barHeight;
+        } else {
+            heightPx = twoDpPx;
+        }
+
+        FrameLayout.LayoutParams rootLllayoutParams = new FrameLayout.LayoutParams(widthPx,
+                heightPx);
+        // Fixed px size, so this must run again on a configuration change.
+        rootView.setLayoutParams(rootLllayoutParams);
+
+        BottomSheetBehavior.from((View) rootView.getParent()).m0(heightPx);
+    }
+
+    //状态已保存时不直接关闭，记下后在恢复时关闭
+    private boolean dismissPending = false;
+    /**
+     * Set in F0 and cleared in E0. While it is set, a device broadcast only records
+     * dismissPending.
+     */
+    private boolean paused = false;
+
+    @Override
+    public void E0() {
+        super.E0();
+        paused = false;
+        if (dismissPending) {
+            // Applies an E1 deferred by a broadcast that came while paused.
+            E1();
+        }
+    }
+
+    @Override
+    public void F0(Bundle bundle) {
+        super.F0(bundle);
+        paused = true;
+    }
+
+    @Override
+    public void G0() {
+        super.G0();
+        L1(true);
+        // rootView gets a parent only after the view returned from onCreateView is attached, so
+        // sizing and the parent background wait until here.
+        updateDialogSize();
+        View parent = (View) rootView.getParent();
+        int color = Objects.requireNonNull(q()).getResources().getColor(R.color.black50);
+        parent.setBackgroundColor(color);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("deviceDelete");
+        filter.addAction("deviceInfoChange");
+        registerReceiver(filter);
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        if (deviceReceiver != null) {
+            // deviceReceiver is null unless registerReceiver ran.
+            localBroadcastManager.e(deviceReceiver);
+        }
+        SimpleHUD.dismiss();
+    }
+
+    public void onDeviceBroadcast(Intent intent) {
+        String action = intent.getAction();
+        // A broadcast with no action throws here.
+        Objects.requireNonNull(action);
+        String broadcastName = action;
+        switch (broadcastName) {
+            case "deviceDelete":
+                if (paused) {
+                    dismissPending = true;
+                } else {
+                    E1();
+                }
+                break;
+            case "deviceInfoChange":
+                // A missing extra counts as false, so only deviceInfoChange with isDevDel true
+                // leads to E1.
+                boolean isDevDel = intent.getBooleanExtra("isDevDel", false);
+                if (isDevDel) {
+                    if (paused) {
+                        dismissPending = true;
+                    } else {
+                        E1();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private BroadcastReceiver deviceReceiver;
+    private a_2 localBroadcastManager;
+
+    public void registerReceiver(IntentFilter filter) {
+        deviceReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onDeviceBroadcast(intent);
+            }
+        };
+        localBroadcastManager = a_2.b(Objects.requireNonNull(q()));
+        localBroadcastManager.c(deviceReceiver, filter);
+    }
+
+    public void show(FragmentActivity fragmentActivity) {
+        O1(fragmentActivity.getSupportFragmentManager(), "");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        //加载弹窗外层布局，取消和关闭按钮都关闭弹窗
+        rootView = View.inflate(q(), R.layout.popup_bottom_layout, null);
+        rootView.findViewById(R.id.title_cancel).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                E1();
+            }
+        });
+        rootView.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                E1();
+            }
+        });
+        //添加内容布局
+        ConstraintLayout bodyContainer = rootView.findViewById(R.id.cl_content_container);
+        bodyView = View.inflate(q(), getLayoutResId(), null);
+        // The body is inflated with a null root and has no layout params of its own, so it takes
+        // the container's params before it is added.
+        bodyView.setLayoutParams(bodyContainer.getLayoutParams());
+        bodyContainer.addView(bodyView);
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        updateDialogSize();
+    }
+
+    @SuppressLint("HandlerLeak")
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+        }
+    };
+}

@@ -1,0 +1,67 @@
+package com.sylarex.newthinker.config.fragment;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.sylarex.newthinker.base.BaseFragment;
+import com.sylarex.newthinker.view.CommonToolbar;
+import com.sylarex.newthinker.view.CommonViewPager;
+import com.wx.wheelview.R;
+
+/**
+ * 重新连接
+ */
+@SuppressLint("ValidFragment")
+public class AgainConnectFrg extends BaseFragment {
+
+    private CommonViewPager viewPager;
+    private AirkissFrg airkissFrg;
+
+    /**
+     * Both references point at the host's pager and the Airkiss page. The no-arg constructor
+     * leaves them null, so clicks only work on instances built here.
+     */
+    public AgainConnectFrg(AirkissFrg airkissFrg, CommonViewPager viewPager) {
+        this.airkissFrg = airkissFrg;
+        this.viewPager = viewPager;
+    }
+
+    public AgainConnectFrg() {
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    protected void bindView(View view) {
+        CommonToolbar toolbar = (CommonToolbar) view.findViewById(R.id.title);
+        toolbar.setLeftClick(new CommonToolbar.LeftListener() {
+            @Override
+            public void leftClick() {
+                // Back goes to index 4 of ThinkerConfig's page list, not to the Airkiss page at
+                // index 5.
+                viewPager.setCurrentItem(4);
+            }
+        });
+        view.findViewById(2131298080).setOnClickListener(this);
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater) {
+        return inflater.inflate(2131493094, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == 2131298080) {
+            viewPager.setCurrentItem(4);
+            // Refreshes the SSID on the Airkiss page so it matches the current Wi-Fi when the user
+            // reaches it again.
+            airkissFrg.refreshWifiInfo();
+        }
+    }
+
+}

@@ -1,0 +1,361 @@
+package com.sylarex.newthinker.config.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+import android.os.CountDownTimer;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import a.c.a.a_2;
+import com.espressif.iot.esptouch.b_2;
+import com.espressif.iot.esptouch.d_2;
+import com.espressif.iot.esptouch.e;
+import com.sylarex.newthinker.activity.PermissionGuideActivity;
+import com.sylarex.newthinker.base.BaseActivity;
+import com.sylarex.newthinker.base.BaseFragment;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.enumdata.AddDevType;
+import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
+import com.sylarex.newthinker.utils.DialogUtils;
+import com.sylarex.newthinker.utils.NetWortUtil;
+import com.sylarex.newthinker.utils.WifiHelper;
+import com.sylarex.newthinker.view.CommonViewPager;
+import com.sylarex.newthinker.widget.SimpleHUD;
+
+import java.net.InetAddress;
+import java.util.List;
+
+/**
+ * AirKiss配置
+ */
+@SuppressLint("ValidFragment")
+public class AirkissFrg extends BaseFragment {
+
+    private ViewPager viewPager;
+    private AddDevType devType;
+
+    /***
+     * 返回页面时是否需要刷新WiFi信息
+     */
+    private boolean pendingConfig = false;
+
+    private EditText passwordEdit;
+    private EditText ssidEdit;
+    private WifiHelper wifiHelper;
+    private String ssid;
+    private BaseActivity activity3;
+
+    //创建一个等待60s的倒计时
+    private CountDownTimer shortCountdown = new CountDownTimer(60000, 1000) {
+        // Shows whole seconds left, e.g. 59999 ms gives "59S". onFinish does nothing, so the HUD
+        // stays until the task result arrives.
+        @Override
+        public void onTick(long millisUntilFinished) {
+            SimpleHUD.setMessage(D().getString(2131756442) + millisUntilFinished / 1000 + "S");
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    };
+
+    //创建一个等待100s的倒计时
+    private CountDownTimer longCountdown = new CountDownTimer(100000, 1000) {
+        // Longer wait that starts only after the configuration task reports success.
+        @Override
+        public void onTick(long millisUntilFinished) {
+            SimpleHUD.setMessage(D().getString(2131756332) + millisUntilFinished / 1000 + "S");
+        }
+
+        @Override
+        public void onFinish() {
+            // Running out of time calls showConfigResult(true). That cancels this timer and shows
+            // the first of its two titles.
+            showConfigResult(true);
+        }
+    };
+
+
+    public AirkissFrg(CommonViewPager viewPager, AddDevType devType) {
+        this.viewPager = viewPager;
+        this.devType = devType;
+    }
+
+    public AirkissFrg() {
+
+    }
+
+    public AirkissFrg(CommonViewPager viewPager, AddDevType devType, Runnable timeoutTask) {
+        this.viewPager = viewPager;
+        this.devType = devType;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    protected void bindView(View view) {
+        passwordEdit = (EditText) view.findViewById(2131298306);
+        ssidEdit = (EditText) view.findViewById(2131296860);
+        TextView wifi_permission = (TextView) view.findViewById(2131296706);
+        TextView permission_guide = (TextView) view.findViewById(2131296663);
+        wifi_permission.setOnClickListener(this);
+        permission_guide.setOnClickListener(this);
+        permission_guide.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        permission_guide.getPaint().setAntiAlias(true);
+        view.findViewById(2131296808).setOnClickListener(this);
+        // This is a static hook on SimpleHUD, so the most recently bound fragment owns it.
+        // Dismissing the HUD cancels only shortCountdown; longCountdown keeps running.
+        SimpleHUD.dialogDismissListener = new SimpleHUD.DialogDismissListener() {
+            @Override
+            public void dialogDismissListener(DialogInterface dialogInterface) {
+                Log.e("AirKiss", " stopConfig");
+                shortCountdown.cancel();
+            }
+        };
+    }
+
+    @Override
+    public void E0() {
+        super.E0();
+        Log.e("AirkissFrg", "onResume: ");
+        // Refreshes once after returning from a settings or guide screen that set pendingConfig.
+        if (pendingConfig) {
+            pendingConfig = false;
+            refreshWifiInfo();
+        }
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater) {
+        // The host must be a BaseActivity, or this cast throws.
+        activity3 = (BaseActivity) activity;
+        return inflater.inflate(2131493095, null);
+    }
+
+
+    /**
+     * Reads the connected Wi-Fi into ssid and the SSID field, then asks the user to turn on
+     * location or open Wi-Fi settings when needed.
+     */
+    public void refreshWifiInfo() {
+        WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        int ip = wifiInfo.getIpAddress();
+        String name = wifiInfo.getSSID();
+        String name1 = wifiInfo.getBSSID();
+        Log.e("AirkissFrg", " hidenSsid:" + wifiInfo.getHiddenSSID() + " name1:::::::::::::::::::::::::::" + name1);
+        //如果为双引号
+        if (name.substring(0, 1).equals("\"") && name.substring(name.length() - 1).equals("\"")) {
+            ssid = name.substring(1, name.length() - 1);
+        } else {
+            ssid = name;
+        }
+        ssidEdit.setText(ssid);
+        ssidEdit.setSelection(ssid.length());
+        // The location check comes first. While location is off, the Wi-Fi settings check is
+        // skipped.
+        if (!NetWortUtil.isLocationEnabled(activity)) {
+            DialogUtils.showDialog(activity,
+                    activity.getString(2131756777),
+                    activity.getString(2131756776),
+                    new OnDialogBtnClickListenerImp() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            super.onClick(dialog, which);
+                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                            x1(intent);
+                        }
+                    }, null, true, 2131756560, 2131755178);
+        } else {
+            if (NetWortUtil.needsWifiSettings(wifiManager)) {
+                DialogUtils.showDialog(activity,
+                        activity.getString(2131755741),
+                        activity.getString(2131755740),
+                        new OnDialogBtnClickListenerImp() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                super.onClick(dialog, which);
+                                Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                                x1(intent);
+                                // Makes the return from Wi-Fi settings reload the SSID.
+                                pendingConfig = true;
+                            }
+                        }, null, true, 2131756560, 2131755178);
+            }
+        }
+
+    }
+
+    /**
+     * Stops both timers and releases the static HUD hook so nothing ticks or cancels on this
+     * fragment afterwards.
+     */
+    @Override
+    public void o0() {
+        super.o0();
+        shortCountdown.cancel();
+        longCountdown.cancel();
+        SimpleHUD.dialogDismissListener = null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131296706:
+                Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                x1(intent);
+                pendingConfig = true;
+                break;
+            case 2131296663:
+                x1(new Intent(activity, PermissionGuideActivity.class));
+                pendingConfig = true;
+                break;
+            case 2131296808:
+                Log.e("AirkissFrg", "onClick: devType  = " +devType.name());
+                // ssid is only filled by refreshWifiInfo. Until that runs, this button does
+                // nothing.
+                if (TextUtils.isEmpty(ssid)) {
+                    return;
+                }
+                String apSsid = ssid;
+                String apPassword = passwordEdit.getText().toString();
+                if (wifiHelper == null) {
+                    wifiHelper = new WifiHelper(activity);
+                }
+                String bssid = wifiHelper.getBssid();
+                // Parameters are positional: 0 SSID, 1 BSSID, 2 password, 4 result count. Index 4
+                // goes through Integer.parseInt, so it must be numeric.
+                new EsptouchTask().execute(apSsid, bssid, apPassword, "NO", "1");
+
+                SimpleHUD.showLoadingMessage(activity3, D().getString(2131757276), true, false);
+                // Starts after the HUD is shown so each tick updates the visible message.
+                shortCountdown.start();
+                break;
+        }
+    }
+
+
+    /**
+     * 执行Espressif配置任务
+     */
+    private class EsptouchTask extends AsyncTask<String, Void, List<d_2>> {
+
+        private e esptouch;
+
+        //记录设备返回的IP地址 用来进行设备查询
+        private int deviceIp = 0;
+
+        private final Object lock = new Object();
+
+
+        @Override
+        protected List<d_2> doInBackground(String... params) {
+            int taskResultCount = 0;
+            synchronized (lock) {
+                String apSsid = params[0];
+                String apBssid = params[1];
+                String apPassword = params[2];
+                String taskResultCountStr = params[4];
+                taskResultCount = Integer.parseInt(taskResultCountStr);
+                esptouch = new b_2(apSsid, apBssid, apPassword, activity);
+            }
+            return esptouch.a(taskResultCount);
+        }
+
+        @Override
+        protected void onPostExecute(List<d_2> result) {
+            Log.e("onPostExecute", "onPostExecute: ");
+            // Assumes the task returns at least one result; an empty list throws here.
+            d_2 firstResult = result.get(0);
+            // check whether the task is cancelled
+            if (!firstResult.isCancelled()) {
+                if (firstResult.b()) {
+                    int count = 0;
+                    // at most maxDisplayCount results are read
+                    final int maxDisplayCount = 5;
+                    // Only the last address read is kept, and at most 5 are read.
+                    for (d_2 resultInList : result) {
+                        count++;
+                        InetAddress address = resultInList.c();
+                        int a = 0xFF & (address.getAddress()[0]);
+                        int b = (0xFF & (address.getAddress()[1])) << 8;
+                        int c = (0xFF & (address.getAddress()[2])) << 16;
+                        int d = (0xFF & (address.getAddress()[3])) << 24;
+                        deviceIp = a | b | c | d;
+                        if (count >= maxDisplayCount) {
+                            break;
+                        }
+                    }
+
+                    // No discovery and no dialogs once the host is closing.
+                    if (activity3.isFinishing()) {
+                        return;
+                    }
+                    // Requires GlobalData.currentHome to be set.
+                    GlobalData.soLib.discoverHandle.startDiscoverDeviceIp(GlobalData.currentHome.mHomeId, deviceIp);
+                    //发送消息
+                    Intent configOk = new Intent("EspConfigDone");
+                    a_2.b(activity3).d(configOk);
+                    // Swaps from the 60 s wait to the 100 s wait and shows the HUD again for the
+                    // second phase.
+                    SimpleHUD.dismiss();
+                    shortCountdown.cancel();
+                    SimpleHUD.showLoadingMessage(activity3, D().getString(2131757276), true, false);
+
+                    longCountdown.start();
+                } else {
+                    Log.e("AirkissFrg", "onPostExecute: ESP配置失败");
+                    showConfigResult(false);
+                }
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+        }
+    }
+
+
+    /**
+     * Cancels whichever timer belongs to the outcome. The dialog is skipped if the host is
+     * closing. Its button returns to page 0, the power guide in ThinkerConfig.
+     */
+    private void showConfigResult(boolean success) {
+        SimpleHUD.dismiss();
+        if (success) {
+            longCountdown.cancel();
+        } else {
+            shortCountdown.cancel();
+        }
+        if (activity3.isFinishing()) {
+            return;
+        }
+        DialogUtils.showDialog(activity3,
+                success ? activity3.getResources().getString(2131756154)
+                        : activity3.getResources().getString(2131756147),
+                activity3.getString(2131757534),
+                new OnDialogBtnClickListenerImp() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        super.onClick(dialogInterface, i);
+                        viewPager.setCurrentItem(0);
+                    }
+                }, null, false, 2131756158, 2131756044);
+    }
+}

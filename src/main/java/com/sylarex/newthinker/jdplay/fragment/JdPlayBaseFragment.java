@@ -1,0 +1,89 @@
+package com.sylarex.newthinker.jdplay.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * Base fragment with UI-thread helpers for toasts and a single progress dialog.
+ */
+public class JdPlayBaseFragment extends Fragment {
+    private ProgressDialog progressDialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    public void hideProgressDialog() {
+        // This runs on the UI thread, so background callbacks may call it. Clearing the field lets
+        // the next showProgressDialog create a new dialog.
+        j().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+            }
+        });
+    }
+
+    protected void popBackOrFinish() {
+        FragmentManager manager = j().getSupportFragmentManager();
+        // With an empty back stack, finish() is called instead.
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.G0();
+        } else {
+            j().finish();
+        }
+    }
+
+    public void showToast(final String msg) {
+        j().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public void showProgressDialog(final String title, final String message) {
+        j().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Only one dialog exists at a time: calls made while one is open are ignored, even
+                // with new text. The final false makes the dialog non-cancelable by the user.
+                if (progressDialog == null) {
+                    progressDialog = ProgressDialog.show(j(), title, message, false, false);
+                }
+            }
+        });
+    }
+
+    public void navigateTo(Fragment fragment) {
+        FragmentTransaction transaction = j().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(2130772020, 2130772020, 2130772020, 2130772021);
+        transaction.b(2131297186, fragment);
+        transaction.g(null);
+        transaction.i();
+    }
+
+    @Override
+    public void r0() {
+        super.r0();
+    }
+}
