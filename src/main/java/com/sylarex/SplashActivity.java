@@ -151,7 +151,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
      */
     private void onSplashFinished() {
         mSplashTimer.cancel();
-        // Must be set before the delayed routing, which reads accountHandle and userHandle from
+        // Must be set before the delayed routing, which reads userHandle from
         // it.
         GlobalData.soLib = HandleManager.getInstance(this);
         if (mServerFetchTask != null) {
@@ -177,7 +177,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
                         startActivity(intent);
                         overridePendingTransition(R.anim.welcome_fade_out, R.anim.welcome_hold);
                         finish();
-                    } else if (GlobalData.soLib.accountHandle.hasLogin()) {
+                    } else if (GlobalData.soLib.userHandle.hasLogin()) {
                         SharePrefUtil.putBoolean(SplashActivity.this, "HAS_LOGIN", true);
                         if (OemUtils.getCompanyType() == CompanyType.GRATIA) {
                             //设置默认语言为英文
@@ -186,7 +186,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
                         // Widget services start only on the logged-in path, and only those whose
                         // preference flag is true.
                         startWidgetServices();
-                        GlobalData.lastUserName = GlobalData.soLib.accountHandle.getCurUsername();
+                        GlobalData.lastUserName = GlobalData.soLib.userHandle.getCurUsername();
                         intent.setClass(SplashActivity.this, MainActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.welcome_fade_out, R.anim.welcome_hold);
@@ -210,7 +210,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
                 OemUtils.getCompanyType() != CompanyType.SYLAREX_OEM_VERSION) {
             setContentView(R.layout.aty_splash);
             LinearLayout splashLay = findViewById(R.id.id_aty_splash_head);
-            ((RequestBuilder) Glide.with(this).load(R.drawable.default_splash_background).b0(true)).into(new SimpleTarget<Drawable>() {
+            ((RequestBuilder) Glide.with(this).load(R.drawable.default_splash_background).skipMemoryCache(true)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     splashLay.setBackground(drawable);
@@ -223,7 +223,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
         // 设备支持FCM时启用
         if (OemUtils.isGooglePlayAvailable(this)) {
             Log.e("DEBUG", "支持FCM");
-            FirebaseMessaging.getInstance().r(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         }
 
         FileUtils.init(this);

@@ -21,7 +21,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixretro.push.ToSeePushManager;
 import com.ixretro.pushlibrary.SharedUtils;
-import com.umeng.umzid.R;
+import com.sylarex.newthinker.R;
 
 import org.json.JSONObject;
 
@@ -124,12 +124,12 @@ public class FCMMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, ChannelId)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.app_small_icon))
-                        .A(R.drawable.icon_white)
-                        .q(this.getString(R.string.app_name))
-                        .p(mBody)
-                        .l(true)
+                        .setSmallIcon(R.drawable.icon_white)
+                        .setContentTitle(this.getString(R.string.app_name))
+                        .setContentText(mBody)
+                        .setAutoCancel(true)
                         .setSound(uri)          // 设置铃声
-                        .o(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -163,7 +163,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         if (notificationManager != null) {
             // The tag plus the fixed id 0 identifies the notification, so a new message with the
             // same tag replaces the one shown.
-            notificationManager.notify(tag, 0, notificationBuilder.b());
+            notificationManager.notify(tag, 0, notificationBuilder.build());
         }
     }
 
@@ -178,9 +178,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
             RemoteMessage.Notification remoteNotification = remoteMessage.getNotification();
 
             // Google FCM自带推送信息
-            String did = remoteNotification.d();
-            String fcmSound = remoteNotification.c();
-            String body = remoteNotification.a();
+            String did = remoteNotification.getTag();
+            String fcmSound = remoteNotification.getSound();
+            String body = remoteNotification.getBody();
 
             // An empty or absent sound falls back to "default", so an earlier message's sound
             // never carries over.

@@ -30,8 +30,8 @@ public class DoorBellConfigReadyFrg extends BaseFragment {
         loadingImage = (ImageView) view.findViewById(R.id.iv_loading);
         // The animation has to be attached to the ImageView before start() is called, because
         // start() runs on the attached view.
-        animation = AnimationsContainer.createContainer(R.anim.door_bell_loading_unbind,
-                1).attachTo(loadingImage);
+        animation = AnimationsContainer.getInstance(R.anim.door_bell_loading_unbind,
+                1).createAnimation(loadingImage);
         animation.start();
         // Arguments must be set by the caller. The flag is false when the key is absent.
         toSeeCamera = getArguments().getBoolean("IS_TOSEE_CAMERA", false);

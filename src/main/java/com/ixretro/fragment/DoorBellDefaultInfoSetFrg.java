@@ -80,11 +80,11 @@ public class DoorBellDefaultInfoSetFrg extends BaseFragment {
                 // and sub_chan 0 give "A1B2:0". The fifth argument is 1 for the IS_TOSEE_CAMERA
                 // kind and 0 otherwise.
                 DeviceBaseInfo baseInfo = new DeviceBaseInfo(0, devName, mainType, "", toSeeCamera ? 1 : 0, 0,
-                        did + ":"+subChannel, GlobalData.soLib.v.getCurUsername(), adminPwd,
+                        did + ":"+subChannel, GlobalData.soLib.userHandle.getCurUsername(), adminPwd,
                         GlobalData.currentRoom.mRoomId, GlobalData.currentRoom.mOrder);
                 // The device is inserted first, then the "DoorBellAddOk" broadcast is sent, then
                 // the subscription service is started with did and sub_chan.
-                GlobalData.soLib.c.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, baseInfo);
+                GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, baseInfo);
                 // 发送广播通知门铃添加成功
                 Intent intent = new Intent();
                 intent.putExtra("dev_uid", did);

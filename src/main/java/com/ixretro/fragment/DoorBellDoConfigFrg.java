@@ -105,7 +105,7 @@ public class DoorBellDoConfigFrg extends BaseFragment {
             }
         });
         toSeeCamera = getArguments().getBoolean("IS_TOSEE_CAMERA", false);
-        uuid = GlobalData.soLib.v.getCurUsername();
+        uuid = GlobalData.soLib.userHandle.getCurUsername();
     }
 
     @Override

@@ -47,12 +47,12 @@ import com.sylarex.newthinker.enumdata.DialogType;
 import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.slave.doorlock.OpenDoorDialogAty;
-import com.sylarex.newthinker.utils.ConfigTask;
+import com.sylarex.newthinker.utils.GetConfigTask;
 import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.utils.DoorbellUtil;
 import com.sylarex.newthinker.utils.PermissionUtil;
 import com.sylarex.newthinker.utils.ToastUtils;
-import com.sylarex.newthinker.utils.VolumeUtil;
+import com.sylarex.newthinker.utils.VolumeManager;
 import com.sylarex.newthinker.utils.animutils.AnimationsContainer;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.DeviceInfo;
@@ -60,7 +60,7 @@ import com.gl.DeviceMainType;
 import com.gl.SlaveType;
 import com.ixretro.entity.ConnectStatus;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     private ImageView intercomImgV, muteImgV, batterImgV, batterChargingImgV;
     private String recordPath = "";
     private HideControl hideControl;
-    private AnimationsContainer.AnimationHolder anim;
+    private AnimationsContainer.FrameAnimation anim;
     private DeviceInfo tempDeviceInfo;
     private int mRecordSecond = 0;
     private Timer mUpdateTimer = null;
@@ -188,7 +188,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         }
     }
 
-    private ConfigTask getConfigTask;
+    private GetConfigTask getConfigTask;
     private long mPlayerHandler;
     private Runnable getBatterRunnable;
 
@@ -199,12 +199,12 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         }
         // With no editHost nothing is fetched, and the progress bar stays visible.
         if (GlobalData.editHost != null) {
-            getConfigTask = new ConfigTask(mPlayerHandler, TAG, new GetConfigObserver());
+            getConfigTask = new GetConfigTask(mPlayerHandler, TAG, new GetConfigObserver());
             getConfigTask.execute(String.valueOf(mConStatus.ordinal()), mDid, GlobalData.editHost.mCamAcc);
         }
     }
 
-    class GetConfigObserver implements ConfigTask.Callback {
+    class GetConfigObserver implements GetConfigTask.OnConfigListener {
         @Override
         public void onResult(String response) {
             if (!TextUtils.isEmpty(response)) {
@@ -217,11 +217,11 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                     getBatterRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            DoorbellUtil.refreshBattery(mPlayerHandler, handler, this, batterImgV, batterChargingImgV, isPlay);
+                            DoorbellUtil.refreshBatteryIcon(mPlayerHandler, handler, this, batterImgV, batterChargingImgV, isPlay);
                         }
                     };
                 }
-                DoorbellUtil.refreshBattery(mPlayerHandler, handler, getBatterRunnable, batterImgV, batterChargingImgV, isPlay);
+                DoorbellUtil.refreshBatteryIcon(mPlayerHandler, handler, getBatterRunnable, batterImgV, batterChargingImgV, isPlay);
             }
         }
 
@@ -235,7 +235,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
 
     private void gotoOpenHomeDoorLock(){
         List<String> nameList = new ArrayList<>();
-        List<DeviceInfo> devList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> devList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         doorlockList.clear();
         for (DeviceInfo info : devList) {
             if (info.mMainType == DeviceMainType.SLAVE) {
@@ -247,14 +247,14 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             }
         }
         if (doorlockList.size() == 0) {
-            DialogUtils.showDialog(context, 2131757005, DialogType.Common, new OnDialogBtnClickListenerImp() {
+            DialogUtils.showTypedAlertDialog(context, 2131757005, DialogType.Common, new OnDialogBtnClickListenerImp() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     super.onClick(dialog, which);
                 }
             }, null, false, 2131756158, 2131756044);
         } else {
-            DialogUtils.showListDialog(context, nameList, new OnItemClickListenerImp() {
+            DialogUtils.showItemDialog(context, nameList, new OnItemClickListenerImp() {
                 @Override
                 public void onItemClick(View view, int pos) {
                     super.onItemClick(view, pos);
@@ -345,7 +345,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     }
 
     private void showRecordAudioPermissionTipDialog() {
-        DialogUtils.showDialog(DoorBellPlayActivity.this, 2131756910, DialogType.Common, new DialogInterface.OnClickListener() {
+        DialogUtils.showTypedAlertDialog(DoorBellPlayActivity.this, 2131756910, DialogType.Common, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (android.os.Build.VERSION.SDK_INT >= 23)
@@ -362,7 +362,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         actionTypes.add(getResources().getString(2131757998));
         actionTypes.add(getResources().getString(2131757993));
         actionTypes.add(getResources().getString(2131757988));
-        DialogUtils.showListDialog(DoorBellPlayActivity.this, actionTypes, new OnItemClickListenerImp() {
+        DialogUtils.showItemDialog(DoorBellPlayActivity.this, actionTypes, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int pos) {
                 super.onItemClick(view, pos);
@@ -370,9 +370,9 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 // list order. Reordering actionTypes changes which code each label sends.
                 int i = TOCOPlayer.sendControl(mPlayerHandler, String.valueOf(pos + 1), TOCOPlayer.DEVICETYPE.DeviceType_scene.ordinal());
                 if (i == 0) {
-                    ToastUtils.showMessage(DoorBellPlayActivity.this, 2131757092);
+                    ToastUtils.show(DoorBellPlayActivity.this, 2131757092);
                 } else {
-                    ToastUtils.showMessage(DoorBellPlayActivity.this, 2131757090);
+                    ToastUtils.show(DoorBellPlayActivity.this, 2131757090);
                 }
             }
         });
@@ -492,12 +492,12 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             //标记正在录像
             isRecording = true;
             //更改ui
-            a.c.a.a_2.b(DoorBellPlayActivity.this).d(new Intent("START_RECORD"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("START_RECORD"));
             //设置录像参数
             int result = TOCOPlayer.startRecord(mPlayerHandler, recordPath);
             if (result != 0) {
-                ToastUtils.showMessage(DoorBellPlayActivity.this, 2131758108);
-                a.c.a.a_2.b(DoorBellPlayActivity.this).d(new Intent("STOP_RECORD"));
+                ToastUtils.show(DoorBellPlayActivity.this, 2131758108);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
             }
         }
     }
@@ -505,7 +505,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     private void startSnap() {
         //判断应用是否有写入文件的权限
         if (ActivityCompat.shouldShowRequestPermissionRationale(DoorBellPlayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ToastUtils.showMessage(DoorBellPlayActivity.this, 2131756908);
+            ToastUtils.show(DoorBellPlayActivity.this, 2131756908);
             return;
         }
         // Write permission is requested only on API 23 to 28. From API 29 the MediaStore insert
@@ -539,7 +539,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showMessage(DoorBellPlayActivity.this, 2131758093);
+                            ToastUtils.show(DoorBellPlayActivity.this, 2131758093);
                         }
                     });
                 } catch (IOException e) {
@@ -549,10 +549,10 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                     paramBitmap.recycle();
                 }
             } else {
-                ToastUtils.showMessage(DoorBellPlayActivity.this, 2131758092);
+                ToastUtils.show(DoorBellPlayActivity.this, 2131758092);
             }
         } else {
-            ToastUtils.showMessage(DoorBellPlayActivity.this, 2131758092);
+            ToastUtils.show(DoorBellPlayActivity.this, 2131758092);
         }
     }
 
@@ -612,7 +612,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                         intercomImgV.setSelected(false);
                     }
                 } else {
-                    ToastUtils.showMessage(DoorBellPlayActivity.this, 2131756329);
+                    ToastUtils.show(DoorBellPlayActivity.this, 2131756329);
                 }
                 break;
             case R.id.text_1_2_5_1:
@@ -632,7 +632,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                         }
                     }
                 } else {
-                    ToastUtils.showMessage(DoorBellPlayActivity.this, 2131756329);
+                    ToastUtils.show(DoorBellPlayActivity.this, 2131756329);
                 }
                 break;
             case R.id.img_action_door_lock:
@@ -644,7 +644,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 if (mConStatus == ConnectStatus.CONNECTED) {
                     applyWritePermission(true);
                 } else {
-                    ToastUtils.showMessage(DoorBellPlayActivity.this, 2131756329);
+                    ToastUtils.show(DoorBellPlayActivity.this, 2131756329);
                 }
                 break;
             case R.id.img_action_record:
@@ -655,11 +655,11 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                     } else {
                         //停止录像
                         TOCOPlayer.stopRecord(mPlayerHandler);
-                        a.c.a.a_2.b(DoorBellPlayActivity.this).d(new Intent("STOP_RECORD"));
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
                         isRecording = false;
                     }
                 } else {
-                    ToastUtils.showMessage(DoorBellPlayActivity.this, 2131756329);
+                    ToastUtils.show(DoorBellPlayActivity.this, 2131756329);
                 }
                 break;
             case R.id.img_action_2_5_1:
@@ -667,20 +667,20 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 if (mConStatus == ConnectStatus.CONNECTED) {
                     showActionDialog();
                 } else {
-                    ToastUtils.showMessage(DoorBellPlayActivity.this, 2131756329);
+                    ToastUtils.show(DoorBellPlayActivity.this, 2131756329);
                 }
                 break;
             case 2131297611:
             case R.id.text_1_2_7_1:
                 volumeLayout.setVisibility(View.VISIBLE);
                 hideControl.startHideTimer();
-                // Volume is kept between 0 and the VolumeUtil maximum. Each press restarts the
+                // Volume is kept between 0 and the VolumeManager maximum. Each press restarts the
                 // hide timer, so the bar hides 2000 ms after the last press.
                 if (mediaVolume == 0) {
-                    ToastUtils.showMessage(DoorBellPlayActivity.this, 2131758001);
+                    ToastUtils.show(DoorBellPlayActivity.this, 2131758001);
                 } else {
                     mediaVolume--;
-                    VolumeUtil.getInstance(DoorBellPlayActivity.this).setVolume(mediaVolume);
+                    VolumeManager.getInstance(DoorBellPlayActivity.this).setVolume(mediaVolume);
                     volumeBar.setProgress(mediaVolume);
                 }
                 break;
@@ -688,11 +688,11 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             case R.id.text_1_2_8_1:
                 volumeLayout.setVisibility(View.VISIBLE);
                 hideControl.startHideTimer();
-                if (mediaVolume == VolumeUtil.getInstance(DoorBellPlayActivity.this).getMaxVolume()) {
-                    ToastUtils.showMessage(DoorBellPlayActivity.this, 2131758000);
+                if (mediaVolume == VolumeManager.getInstance(DoorBellPlayActivity.this).getMaxVolume()) {
+                    ToastUtils.show(DoorBellPlayActivity.this, 2131758000);
                 } else {
                     mediaVolume++;
-                    VolumeUtil.getInstance(DoorBellPlayActivity.this).setVolume(mediaVolume);
+                    VolumeManager.getInstance(DoorBellPlayActivity.this).setVolume(mediaVolume);
                     volumeBar.setProgress(mediaVolume);
                 }
                 break;
@@ -803,8 +803,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         fullScreenBack.setOnClickListener(this);
         reconnectBtn.setOnClickListener(this);
 
-        mediaVolume = VolumeUtil.getInstance(this).getVolume();
-        volumeBar.setMax(VolumeUtil.getInstance(this).getMaxVolume());
+        mediaVolume = VolumeManager.getInstance(this).getVolume();
+        volumeBar.setMax(VolumeManager.getInstance(this).getMaxVolume());
         volumeBar.setProgress(mediaVolume);
 
         //电池充电动画
@@ -891,7 +891,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 //通知相册更新
                 MediaScannerConnection.scanFile(DoorBellPlayActivity.this,
                         new String[]{recordPath}, null, null);
-                ToastUtils.showText(DoorBellPlayActivity.this,
+                ToastUtils.show(DoorBellPlayActivity.this,
                         String.format(getString(2131757237), recordPath));
                 //隐藏正在录像文字显示
                 recordLayout.setVisibility(View.GONE);
@@ -940,7 +940,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED)) {
             startIntercome();
         } else {
-            ToastUtils.showMessage(DoorBellPlayActivity.this, 2131757413);
+            ToastUtils.show(DoorBellPlayActivity.this, 2131757413);
         }
     }
 
@@ -1003,7 +1003,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 if (isRecording) {
                     //停止录像
                     TOCOPlayer.stopRecord(mPlayerHandler);
-                    a.c.a.a_2.b(DoorBellPlayActivity.this).d(new Intent("STOP_RECORD"));
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
                     isRecording = false;
                     reconnectBtn.setSelected(false);
                 }
@@ -1103,7 +1103,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 if (recordTime != 0 && mRecordSecond == recordTime) {
                     //停止录像
                     TOCOPlayer.stopRecord(mPlayerHandler);
-                    a.c.a.a_2.b(DoorBellPlayActivity.this).d(new Intent("STOP_RECORD"));
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
                     isRecording = false;
                 }
                 mRecordSecond++;

@@ -48,10 +48,10 @@ import com.sylarex.newthinker.utils.PermissionUtil;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.utils.VolumeManager;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.gyf.barlibaray.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ixretro.entity.ConnectStatus;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -651,7 +651,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         // While the config task still runs, it is stopped with true and release is not called
         // here.
         if (getConfigTask != null && getConfigTask.isRunning()) {
-            getConfigTask.stopTask(true);
+            getConfigTask.cancelTask(true);
         } else {
             TOCOPlayer.release(mPlayerHandler);
         }
@@ -680,7 +680,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                 // The scan makes the finished file visible to media apps. The toast shows its
                 // path.
                 MediaScannerConnection.scanFile(DoorBellPlayHDActivity.this, new String[]{recordPath}, null, null);
-                ToastUtils.showText(DoorBellPlayHDActivity.this, String.format(getString(2131757237), recordPath));
+                ToastUtils.show(DoorBellPlayHDActivity.this, String.format(getString(2131757237), recordPath));
                 recordlayout.setVisibility(View.GONE);
                 break;
 
@@ -756,7 +756,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         // Any earlier task is stopped with false before a new one starts. Without editHost no task
         // runs and the spinner stays visible.
         if (getConfigTask != null) {
-            getConfigTask.stopTask(false);
+            getConfigTask.cancelTask(false);
         }
 
         if (GlobalData.editHost != null) {

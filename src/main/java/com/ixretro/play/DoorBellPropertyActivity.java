@@ -554,14 +554,14 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         String newName = customBuilder.getEditString();
                         if (TextUtils.isEmpty(newName)) {
-                            ToastUtils.showToast(context, R.string.text_name_empty);
+                            ToastUtils.show(context, R.string.text_name_empty);
                             return;
                         }
                         // The limit counts encoded bytes, not characters. With Android's UTF-8
                         // default, 24 ASCII letters pass, 8 CJK characters at 3 bytes each pass,
                         // and 9 are rejected.
                         if (newName.getBytes().length > 24) {
-                            ToastUtils.showToast(context, R.string.name_too_long);
+                            ToastUtils.show(context, R.string.name_too_long);
                             return;
                         }
                         hasChage = true;
@@ -636,7 +636,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 // A tap before initialisation only shows a toast and starts init. The subscription
                 // change needs a second tap once init has completed.
                 if (!isPushInited) {
-                    ToastUtils.showToast(context, R.string.text_push_not_init);
+                    ToastUtils.show(context, R.string.text_push_not_init);
                     if (isFCMOk) {
                         initFCM();
                     } else {
@@ -710,7 +710,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     intent1.putExtra("mPlayerHandler", mPlayerHandler);
                     startActivityForResult(intent1, REQUEST_RING_VOL);
                 } else {
-                    ToastUtils.showToast(context, R.string.tip_no_operation_limit);
+                    ToastUtils.show(context, R.string.tip_no_operation_limit);
                 }
                 break;
 
@@ -723,7 +723,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     intent2.putExtra("mPlayerHandler", mPlayerHandler);
                     startActivityForResult(intent2, REQUEST_INTERCOM_VOL);
                 } else {
-                    ToastUtils.showToast(context, R.string.tip_no_operation_limit);
+                    ToastUtils.show(context, R.string.tip_no_operation_limit);
                 }
                 break;
 
@@ -734,7 +734,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     intent3.putExtra("mPlayerHandler", mPlayerHandler);
                     startActivityForResult(intent3, REQUEST_PIR_ON);
                 } else {
-                    ToastUtils.showToast(context, R.string.tip_no_operation_limit);
+                    ToastUtils.show(context, R.string.tip_no_operation_limit);
                 }
                 break;
 
@@ -743,7 +743,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     Intent intent4 = new Intent(context, TimezoneAty.class);
                     startActivityForResult(intent4, REQUEST_TIME_ZONE);
                 } else {
-                    ToastUtils.showToast(context, R.string.tip_no_operation_limit);
+                    ToastUtils.show(context, R.string.tip_no_operation_limit);
                 }
                 break;
 
@@ -754,7 +754,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     intent5.putExtra("mPlayerHandler", mPlayerHandler);
                     startActivityForResult(intent5, REQUEST_RECORD_TIME);
                 } else {
-                    ToastUtils.showToast(context, R.string.tip_no_operation_limit);
+                    ToastUtils.show(context, R.string.tip_no_operation_limit);
                 }
                 break;
 
@@ -768,12 +768,12 @@ public class DoorBellPropertyActivity extends BaseActivity {
                                 // "0" is the value sent with the format request, and a return of 0
                                 // counts as success.
                                 if (TOCOPlayer.s(mPlayerHandler, "0", TOCOPlayer.DEVICETYPE.DeviceType_sd_format.ordinal()) == 0) {
-                                    ToastUtils.showToast(context, R.string.format_success);
+                                    ToastUtils.show(context, R.string.format_success);
                                     // Reloading the config after a successful format refreshes the
                                     // SD size rows.
                                     getAllConfigs();
                                 } else {
-                                    ToastUtils.showToast(context, R.string.format_fail);
+                                    ToastUtils.show(context, R.string.format_fail);
                                 }
                             }
                         }, null, false, R.string.confirm, R.string.cancel);
@@ -841,7 +841,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
         getConfigTask.execute("0", did, GlobalData.editHost.mCamAcc);
     }
 
-    class GetConfigObserver implements GetConfigTask.Observer {
+    class GetConfigObserver implements GetConfigTask.OnConfigListener {
 
         @Override
         public void onResult(String result) {

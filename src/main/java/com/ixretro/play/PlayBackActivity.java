@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.DensityUtil;
@@ -34,7 +34,7 @@ import com.timehop.stickyheadersrecyclerview.widget.StickyHeaderLayout;
 import com.ixretro.entity.VideoChildEntity;
 import com.ixretro.entity.VideoGroupEntity;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,8 +145,8 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         mHolder = mPlaySurface.getHolder();
         mHolder.addCallback(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        c_2 itemDecoration = new c_2(this, LinearLayoutManager.VERTICAL);
-        itemDecoration.f(androidx.core.content.a_2.f(this, 2131231416));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
+        itemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(this, 2131231416));
         mRecyclerView.addItemDecoration(itemDecoration);
         adapter = new b.d.a.b_2(this, videoGroups);
         adapter.setOnChildClickListener(new com.timehop.stickyheadersrecyclerview.a.a_2.e() {
@@ -175,7 +175,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                     // A return value of 3 is logged without a toast. Every other nonzero value
                     // shows one.
                     if (videoRet != 3){
-                        ToastUtils.a(PlayBackActivity.this, 2131758102);
+                        ToastUtils.show(PlayBackActivity.this, 2131758102);
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         Log.e(TAG, "onChildClick: 播放失败 videoRet = " + videoRet);
                         if (videoRet != 3){
-                            ToastUtils.a(PlayBackActivity.this, 2131758102);
+                            ToastUtils.show(PlayBackActivity.this, 2131758102);
                         }
                     }
 
@@ -409,8 +409,8 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Undoes the fullscreen flags that full_screen_iv added before rotating to landscape.
             fullScreen(false);
-            // In portrait the video area gets a fixed height from DensityUtil.b(this, 220).
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.b(this, 220));
+            // In portrait the video area gets a fixed height from DensityUtil.dip2px(this, 220).
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 220));
             rootViewRl.setLayoutParams(linearParams);
             toolbar.setVisibility(View.VISIBLE);
             fullScreen.setImageResource(2131232159);

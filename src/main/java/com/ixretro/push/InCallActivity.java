@@ -72,7 +72,7 @@ public class InCallActivity extends BaseActivity {
     private void showActionDialog() {
         // The position indexes homes and devices in parallel. loadDevices keeps the three lists
         // aligned by adding to all of them together.
-        DialogUtils.h(context, homeNames, new OnItemClickListenerImp() {
+        DialogUtils.showItemDialog(context, homeNames, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
@@ -95,10 +95,10 @@ public class InCallActivity extends BaseActivity {
         // A device matches when its mCamUID, cut at the first ':', equals did. For example,
         // "ABC:1" becomes "ABC". The break takes only the first match per home, so each home adds
         // at most one entry.
-        final List<HomeInfo> homeInfoList = GlobalData.soLib.d.getHomeList();
+        final List<HomeInfo> homeInfoList = GlobalData.soLib.homeHandle.getHomeList();
 
         for (final HomeInfo home : homeInfoList) {
-            for (DeviceInfo device : GlobalData.soLib.c.getDeviceListAll(home.mHomeId)) {
+            for (DeviceInfo device : GlobalData.soLib.roomHandle.getDeviceListAll(home.mHomeId)) {
                 String dDid = device.mCamUID;
                 if (dDid.contains(":")) {
                     dDid = device.mCamUID.substring(0, device.mCamUID.indexOf(":"));

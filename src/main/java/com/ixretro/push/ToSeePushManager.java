@@ -98,17 +98,17 @@ public class ToSeePushManager {
         if (GlobalData.soLib == null) {
             GlobalData.soLib = HandleManager.getInstance(context);
         }
-        if (!GlobalData.soLib.v.hasLogin()) {
+        if (!GlobalData.soLib.userHandle.hasLogin()) {
             return;
         }
 
-        final List<HomeInfo> homeInfoList = GlobalData.soLib.d.getHomeList();
+        final List<HomeInfo> homeInfoList = GlobalData.soLib.homeHandle.getHomeList();
 
 
         boolean havaDid = false;
         boolean isPreiew = false;
         for (HomeInfo home : homeInfoList) {
-            List<DeviceInfo> deviceInfoList = GlobalData.soLib.c.getDeviceListAll(home.mHomeId);
+            List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(home.mHomeId);
             for (DeviceInfo device : deviceInfoList) {
                 if (device.mMainType != DeviceMainType.DOORBELL) {
                     continue;

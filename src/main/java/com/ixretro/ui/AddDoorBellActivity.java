@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.ixretro.fragment.DoorBellConfigReadyFrg;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 public class AddDoorBellActivity extends BaseActivity
 {
@@ -28,14 +28,14 @@ public class AddDoorBellActivity extends BaseActivity
 		Bundle bundle = new Bundle();
 		// Passes the flag on under the same key the activity was started with.
 		bundle.putBoolean("IS_TOSEE_CAMERA", toSeeCamera);
-		fragment.p1(bundle);
+		fragment.setArguments(bundle);
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.i();
+		FragmentTransaction ft = fm.beginTransaction();
 		ft.setCustomAnimations(2130772031, 2130772032,
 				2130772031, 2130772032);
-		ft.b(R.id.container, fragment);
-		ft.g(null);
-		ft.i();
+		ft.add(R.id.container, fragment);
+		ft.addToBackStack(null);
+		ft.commit();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sylarex.newthinker.base.BaseActivity;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 public class PirOnLevelSetActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
 

@@ -10,7 +10,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.ixretro.playlibrary.TOCOPlayer;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 public class RecordTimeSetActivity extends BaseActivity {
 

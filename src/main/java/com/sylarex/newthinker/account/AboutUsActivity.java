@@ -27,7 +27,7 @@ import com.sylarex.newthinker.utils.SystemUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.CompanyType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.Locale;
 
@@ -160,7 +160,7 @@ public class AboutUsActivity extends BaseActivity {
         findViewById(R.id.sylarex_user_protect).setOnClickListener(this);
         findViewById(R.id.privacy_policy).setOnClickListener(this);
         // SYLAREX always shows the user agreement and privacy links, the store version never
-        // does, and every other company type follows SystemUtils.isLocalPolicy().
+        // does, and every other company type follows SystemUtils.isChineseSystem().
         switch (OemUtils.getCompanyType()) {
             case SYLAREX:
                 findViewById(R.id.sylarex_user_protect).setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class AboutUsActivity extends BaseActivity {
                 findViewById(R.id.privacy_policy).setVisibility(View.GONE);
                 break;
             default:
-                if (SystemUtils.isLocalPolicy()) {
+                if (SystemUtils.isChineseSystem()) {
                     findViewById(R.id.sylarex_user_protect).setVisibility(View.VISIBLE);
                     findViewById(R.id.privacy_policy).setVisibility(View.VISIBLE);
                 } else {
@@ -215,12 +215,12 @@ public class AboutUsActivity extends BaseActivity {
                     //真正程序逻辑所在
                     if (SharePrefUtil.getBoolean(context, "AUTO_SAVE_LOG", false)) {
                         SharePrefUtil.putBoolean(context, "AUTO_SAVE_LOG", false);
-                        GlobalData.soLib.mainHandle.setRunLogOutput(false);
-                        ToastUtils.showToast(context, R.string.text_auto_stop_log);
+                        GlobalData.soLib.api.setRunLogOutput(false);
+                        ToastUtils.show(context, R.string.text_auto_stop_log);
                     } else {
                         SharePrefUtil.putBoolean(context, "AUTO_SAVE_LOG", true);
-                        GlobalData.soLib.mainHandle.setRunLogOutput(true);
-                        ToastUtils.showToast(context, R.string.text_auto_start_log);
+                        GlobalData.soLib.api.setRunLogOutput(true);
+                        ToastUtils.show(context, R.string.text_auto_start_log);
                     }
                     // Clearing the window means the next toggle needs six fresh taps rather than
                     // one more.
@@ -244,7 +244,7 @@ public class AboutUsActivity extends BaseActivity {
             case R.id.privacy_policy:
                 // SYLAREX without a local policy opens the hosted page in a browser; every other
                 // case uses the in-app policy screen.
-                if (OemUtils.getCompanyType() == CompanyType.SYLAREX && !SystemUtils.isLocalPolicy()) {
+                if (OemUtils.getCompanyType() == CompanyType.SYLAREX && !SystemUtils.isChineseSystem()) {
                     Intent intentWeb = new Intent();
                     intentWeb.setData(Uri.parse("https://www.vendor.example/privacy/privacy.html"));
                     intentWeb.setAction(Intent.ACTION_VIEW);

@@ -47,7 +47,7 @@ public class AccountInfoActivity extends BaseActivity {
     }
 
     private void showUserInfo() {
-        currentUserInfo = GlobalData.soLib.mainHandle.getCurUserInfo();
+        currentUserInfo = GlobalData.soLib.userHandle.getCurUserInfo();
         // With no current user info the nickname text keeps its layout default.
         if (currentUserInfo != null) {
             String nickName = currentUserInfo.getUserName();
@@ -55,8 +55,8 @@ public class AccountInfoActivity extends BaseActivity {
         }
         // mIp is split as a dotted address and needs at least four parts, or indexes 2 and 3
         // throw.
-        String[] addrFront = GlobalData.soLib.mainHandle.getServerInfo().mIp.split("\\.");
-        short port = GlobalData.soLib.mainHandle.getServerInfo().mUDPPort;
+        String[] addrFront = GlobalData.soLib.api.getServerInfo().mIp.split("\\.");
+        short port = GlobalData.soLib.api.getServerInfo().mUDPPort;
         Log.e("AccountInfoActivity", " UUID:" + new UuidUtil(context).getUuid());
         // Only the last two parts are shown: "a.b.c.d" with port p becomes "xxx.xxx.c.d p",
         // followed by the UUID on the next line.
@@ -79,7 +79,7 @@ public class AccountInfoActivity extends BaseActivity {
                 startActivity(new Intent(context, ForgetPWDAty.class));
                 break;
             case R.id.logout_btn:
-                GatherUtil.logout(context, true, true);
+                GatherUtil.resetLoginState(context, true, true);
                 break;
             case R.id.language_layout:
                 startActivity(new Intent(context, LanguageSetAty.class));

@@ -11,7 +11,7 @@ import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.utils.OemUtils;
-import com.sylarex.newthinker.utils.UpdateHistoryTask;
+import com.sylarex.newthinker.utils.FirmwareChangelogTask;
 import com.gl.CompanyType;
 
 import java.util.ArrayList;
@@ -21,14 +21,14 @@ import java.util.Map;
 /**
  * Lists past app versions with their update notes, reloaded by swipe-to-refresh.
  */
-public class AppUpdateHistoryActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,UpdateHistoryTask.HistoryCallback {
+public class AppUpdateHistoryActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,FirmwareChangelogTask.ChangelogListener {
 
     private RecyclerView historyList;
     private List<String> versionList = new ArrayList<>();
     private CommonAdapter adapter;
     private Map<String, String> updateDescriptions;
     private SwipeRefreshLayout refreshLayout;
-    private UpdateHistoryTask historyTask;
+    private FirmwareChangelogTask historyTask;
 
 
     private void loadUpdateHistory() {
@@ -36,15 +36,15 @@ public class AppUpdateHistoryActivity extends BaseActivity implements SwipeRefre
         // The earlier task loses its callback so a late result from it cannot overwrite the newer
         // load.
         if (historyTask != null) {
-            historyTask.setCallback(null);
+            historyTask.setListener(null);
         }
         // The first argument is 2 for the store version and 1 for every other company type.
-        historyTask = new UpdateHistoryTask(OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION ? 2 : 1, "", "all", this);
+        historyTask = new FirmwareChangelogTask(OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION ? 2 : 1, "", "all", this);
         historyTask.execute("");
     }
 
     @Override
-    public void onHistoryLoaded(Map<String, String> descriptions, List<String> versions, int resultCode) {
+    public void onChangelogResult(Map<String, String> descriptions, List<String> versions, int resultCode) {
                 // resultCode is not checked; whatever map and list arrive replace the shown data.
                 updateDescriptions = descriptions;
                 // The adapter holds this same list object, so it is refilled in place and must not

@@ -25,7 +25,7 @@ public class EmailBindingActivity extends BaseActivity {
         bindEmailButton = (Button) findViewById(R.id.bind_email_btn);
         emailText = (TextView) findViewById(R.id.email_text);
 
-        String username = GlobalData.soLib.mainHandle.getCurUsername();
+        String username = GlobalData.soLib.userHandle.getCurUsername();
         // Only a non-empty username that passes isEmail counts as a bound email; anything else
         // shows the bind button instead.
         if (username.length() > 0 && LoginAndRegistUtils.isEmail(username)) {
@@ -59,7 +59,7 @@ public class EmailBindingActivity extends BaseActivity {
             case R.id.bind_email_btn:
             case R.id.change_email_btn:
 
-                ToastUtils.showToast(context, R.string.login_phone_register_error_register_server);
+                ToastUtils.show(context, R.string.login_phone_register_error_register_server);
                 break;
         }
     }

@@ -25,14 +25,14 @@ import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.DialogUtils;
-import com.sylarex.newthinker.utils.FirmwareCheckTask;
+import com.sylarex.newthinker.utils.FirmwareChangelogTask;
 import com.sylarex.newthinker.utils.GatherUtil;
 import com.sylarex.newthinker.utils.ToastUtils;
-import com.sylarex.newthinker.utils.UpdateTimeoutTask;
+import com.sylarex.newthinker.utils.ErrorMessageTask;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevStateInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,14 +44,14 @@ import java.util.Map;
  * updating is kept per device id in GlobalData.updatingArray, which both the row clicks and the
  * row icons read.
  */
-public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, FirmwareCheckTask.FirmwareCheckCallback {
+public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, FirmwareChangelogTask.ChangelogListener {
 
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     private DeviceUpdateAdapter adapter;
     private ArrayList<UpdataDevInfo> updataDevices = new ArrayList<>();
     private SwipeRefreshLayout refreshLayout;
-    private UpdateTimeoutTask updateTimeoutTask;
+    private ErrorMessageTask updateTimeoutTask;
     private UpdataDevInfo selectedDev;
 
     @Override
@@ -88,10 +88,10 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
                 if (GlobalData.updatingArray.get(updataDevices.get(pos).updataDev.mDeviceId)) {
                     return;
                 }
-                // The device is stored because onCheckResult gets no device back. The result
+                // The device is stored because onChangelogResult gets no device back. The result
                 // always applies to the most recently tapped row.
                 selectedDev = updataDevices.get(pos);
-                new FirmwareCheckTask(selectedDev.updataDev.mSubType,
+                new FirmwareChangelogTask(selectedDev.updataDev.mSubType,
                         selectedDev.lastVer, "single", FirmwareUpdataActivity.this).execute("");
             }
         }));
@@ -118,7 +118,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
                 // Replies to the "check" requests from loadDeviceList arrive under the same
                 // actions. Only replies to "update" requests are handled here.
                 if (intent.getStringExtra("action").equals("update")) {
-                    DialogUtils.showDialog(context, 2131757659, DialogType.Common,
+                    DialogUtils.showTypedAlertDialog(context, 2131757659, DialogType.Common,
                             new OnDialogBtnClickListenerImp(), null, false, 2131756105, 2131755992);
                 }
                 break;
@@ -149,7 +149,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
         ArrayList<DeviceInfo> onlineDevs = new ArrayList<>();
         // A "check" request goes to every SYLAREX and GUOGEE device. The state read below is
         // whatever is already stored, and fresh results come back later as broadcasts.
-        List<DeviceInfo> devsList = GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> devsList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo device : devsList) {
             if (device.mMainType == DeviceMainType.SYLAREX || device.mMainType == DeviceMainType.GUOGEE) {
                 onlineDevs.add(device);
@@ -160,7 +160,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
         Log.e("FirmwareUpdataActivity", "getUpdataList: ---------------------->");
         for (DeviceInfo device : onlineDevs) {
             GlDevStateInfo info = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, device.mDeviceId);
-            if(GatherUtil.hasNewVersion(info.mCurVer, info.mLatestVer)) {
+            if(GatherUtil.isVersionLower(info.mCurVer, info.mLatestVer)) {
                 UpdataDevInfo updataDev = new UpdataDevInfo(device, info.mCurVer,info.mLatestVer);
                 updataDevices.add(updataDev);
             }else{
@@ -191,7 +191,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
                 .append(getResources().getString(2131757663)).append(devInfo.lastVer).append("\n")
                 .append(getString(2131757658)).append("\n")
                 .append(updateDestr);
-        DialogUtils.showMessageDialog(context, devInfo.updataDev.mName, sb.toString(), new OnDialogBtnClickListenerImp() {
+        DialogUtils.showAlertDialog(context, devInfo.updataDev.mName, sb.toString(), new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 super.onClick(dialogInterface, i);
@@ -199,7 +199,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
                 GlobalData.soLib.deviceHandle.deviceFirmwareUpdateReq(GlobalData.currentHome.mHomeId, devInfo.updataDev.mDeviceId, "update");
                 // One timeout task is created lazily and reused for every update. onMyReceive
                 // removes it when a reply arrives within 90 seconds.
-                if (updateTimeoutTask == null) updateTimeoutTask = new UpdateTimeoutTask(context);
+                if (updateTimeoutTask == null) updateTimeoutTask = new ErrorMessageTask(context);
                 handler.postDelayed(updateTimeoutTask, 90 * 1000);
                 //更新按钮显示为当前正在更新
                 GlobalData.updatingArray.put(devInfo.updataDev.mDeviceId, true);
@@ -209,7 +209,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onCheckResult(Map<String, String> map, List<String> fileList, int subType) {
+    public void onChangelogResult(Map<String, String> map, List<String> fileList, int subType) {
         // For subType 0 the description is looked up by the latest version string. Any other value
         // gets a fixed text.
         if (subType == 0) {
@@ -241,7 +241,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
             if (dev.mMainType == DeviceMainType.GUOGEE) {
                 type = 2131232171;
             } else {
-                switch (DeviceUtils.getDeviceType(dev.mSubType)) {
+                switch (DeviceUtils.toSylarexType(dev.mSubType)) {
                     case THINKER_PRO:
                         type = 2131230848;
                         break;

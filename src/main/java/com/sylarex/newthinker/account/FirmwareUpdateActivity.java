@@ -34,7 +34,7 @@ import com.gl.CompanyType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevStateInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements SwipeRefresh
      */
     private void refreshUpdateList() {
         ArrayList<DeviceInfo> deviceList = new ArrayList<>();
-        for (DeviceInfo device : GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+        for (DeviceInfo device : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
             if (device.mMainType == DeviceMainType.SYLAREX || device.mMainType == DeviceMainType.GUOGEE) {
                 deviceList.add(device);
                 //查询升级
@@ -141,7 +141,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements SwipeRefresh
         Log.e("FirmwareUpdateActivity", "getUpdateList: ---------------------->");
         for (DeviceInfo device : deviceList) {
             GlDevStateInfo stateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, device.mDeviceId);
-            boolean isUpdate = GatherUtil.hasNewVersion(stateInfo.mCurVer, stateInfo.mLatestVer);
+            boolean isUpdate = GatherUtil.isVersionLower(stateInfo.mCurVer, stateInfo.mLatestVer);
             if (isUpdate) {
                 UpdataDevInfo devInfo = new UpdataDevInfo(device, stateInfo.mCurVer, stateInfo.mLatestVer);
                 updateList.add(devInfo);

@@ -3,7 +3,7 @@ package com.sylarex.newthinker.account;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sylarex.newthinker.account.fragment.HistoryFragment;
@@ -23,7 +23,7 @@ public class HistoryActivity extends BaseActivity {
     private ViewPager viewPager;
     private List<Fragment> fragments;
     private HistoryFragment historyFragment;
-    private i pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ public class PhoneBindingActivity extends BaseActivity {
         bindButton = (Button) findViewById(2131297204);
         phoneText = (TextView) findViewById(2131296531);
 
-        String name = GlobalData.soLib.accountHandle.getCurUsername();
+        String name = GlobalData.soLib.userHandle.getCurUsername();
 
         // The bound state is inferred only from the form of the login name. Nothing separate is
         // looked up.

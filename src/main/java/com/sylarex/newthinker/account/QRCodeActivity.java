@@ -80,6 +80,6 @@ public class QRCodeActivity extends BaseActivity {
         qrImageView = (ImageView) findViewById(2131298307);
         // A 300 dp square is converted to pixels, so the code keeps the same physical size on any
         // density. A null bitmap leaves the view empty.
-        qrImageView.setImageBitmap(createQrBitmap(GlobalData.soLib.accountHandle.getCurUsername(), DensityUtil.dip2px(context, 300), DensityUtil.dip2px(context, 300)));
+        qrImageView.setImageBitmap(createQrBitmap(GlobalData.soLib.userHandle.getCurUsername(), DensityUtil.dip2px(context, 300), DensityUtil.dip2px(context, 300)));
     }
 }

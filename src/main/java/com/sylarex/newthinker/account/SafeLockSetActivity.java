@@ -95,8 +95,8 @@ public class SafeLockSetActivity extends BaseActivity {
         // cleared, 1005 is passed on to this screen's caller, and the screen closes. Unchecking
         // runs the listener if the switch was on. Results for request 1000 are not handled here.
         if (requestCode == 1004 && resultCode == 1005) {
-            SharePrefUtil.setBoolean(context, "isopen", false);
-            SharePrefUtil.setBoolean(context, "use_fingerprint_key", false);
+            SharePrefUtil.putBoolean(context, "isopen", false);
+            SharePrefUtil.putBoolean(context, "use_fingerprint_key", false);
             fingerprintSwitch.setChecked(false);
             setResult(1005);
             finish();

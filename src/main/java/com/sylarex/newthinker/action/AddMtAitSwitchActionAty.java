@@ -27,7 +27,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.ActionInfo;
 import com.gl.MTSStateInfo;
 import com.gl.MacroActionType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,11 +130,11 @@ public class AddMtAitSwitchActionAty extends BaseActivity {
                 // With no road selected the dialog is shown and nothing is saved; the activity
                 // stays open.
                 if (selectedRoads.size() == 0) {
-                    DialogUtils.d(context, R.string.text_please_select_switch, DialogType.Common, new OnDialogBtnClickListenerImp() {
+                    DialogUtils.showTypedAlertDialog(context, R.string.text_please_select_switch, DialogType.Common, new OnDialogBtnClickListenerImp() {
                     }, null, false, R.string.text_confirm, R.string.text_cancel);
                     return;
                 }
-                String value = GlobalData.soLib.t.getMTSActionValue(isOn, selectedRoads);
+                String value = GlobalData.soLib.actionUtil.getMTSActionValue(isOn, selectedRoads);
                 ActionInfo actionInfo = new ActionInfo(
                         GlobalData.addActionDev.mMd5,
                         GlobalData.addActionDev.mSubId,
@@ -174,11 +174,11 @@ public class AddMtAitSwitchActionAty extends BaseActivity {
         // filled below, so the matching items show as selected once the list loads.
         if (isEdit) {
             if (fromType == 0) {
-                isOn = GlobalData.soLib.t.getMTSActionInfoIsOn(GlobalData.editActions.get(editPosition).mValue);
-                selectedRoads = GlobalData.soLib.t.getMTSActionInfoRoadList(GlobalData.editActions.get(editPosition).mValue);
+                isOn = GlobalData.soLib.actionUtil.getMTSActionInfoIsOn(GlobalData.editActions.get(editPosition).mValue);
+                selectedRoads = GlobalData.soLib.actionUtil.getMTSActionInfoRoadList(GlobalData.editActions.get(editPosition).mValue);
             } else {
-                isOn = GlobalData.soLib.t.getMTSActionInfoIsOn(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
-                selectedRoads = GlobalData.soLib.t.getMTSActionInfoRoadList(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
+                isOn = GlobalData.soLib.actionUtil.getMTSActionInfoIsOn(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
+                selectedRoads = GlobalData.soLib.actionUtil.getMTSActionInfoRoadList(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
             }
         }
         // A new action starts with isOn false, so the label reads off until the user picks on.
@@ -201,7 +201,7 @@ public class AddMtAitSwitchActionAty extends BaseActivity {
                 List<String> modes = new ArrayList<>();
                 modes.add(context.getString(R.string.text_on));
                 modes.add(context.getString(R.string.text_off));
-                DialogUtils.h(context, modes, new OnItemClickListenerImp() {
+                DialogUtils.showItemDialog(context, modes, new OnItemClickListenerImp() {
                     @Override
                     public void onItemClick(View view, int position) {
                         super.onItemClick(view, position);
@@ -246,7 +246,7 @@ public class AddMtAitSwitchActionAty extends BaseActivity {
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
-                ToastUtils.a(context, R.string.text_execute_failed);
+                ToastUtils.show(context, R.string.text_execute_failed);
                 SimpleHUD.dismiss();
                 updateViewVisibility();
             }
@@ -254,8 +254,8 @@ public class AddMtAitSwitchActionAty extends BaseActivity {
         // If neither the Ok nor the Fail broadcast arrives within 10 * 1000 ms = 10 s, the HUD is
         // closed and a failure toast is shown.
         handler.postDelayed(timeoutRunnable, 10 * 1000);
-        SimpleHUD.showLoadingMessage(context, context.getString(com.judian.support.jdplay.R.string.loading), true);
-        GlobalData.soLib.k.toServerMTSGetState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mMd5, GlobalData.addActionDev.mCamUID);
+        SimpleHUD.showLoadingMessage(context, context.getString(com.sylarex.newthinker.R.string.loading), true);
+        GlobalData.soLib.mtHandle.toServerMTSGetState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mMd5, GlobalData.addActionDev.mCamUID);
     }
 
     @Override
@@ -277,13 +277,13 @@ public class AddMtAitSwitchActionAty extends BaseActivity {
             case "fromServerMTSGetStateFail":
                 handler.removeCallbacks(timeoutRunnable);
                 SimpleHUD.dismiss();
-                ToastUtils.a(context, R.string.text_operate_failed);
+                ToastUtils.show(context, R.string.text_operate_failed);
                 updateViewVisibility();
                 break;
             case "fromServerMTSStateChange":
                 // A pushed state change only sends a new request. The list is refreshed when its
                 // Ok broadcast arrives; no HUD or timeout is set for this request.
-                GlobalData.soLib.k.toServerMTSGetState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mMd5.toUpperCase(), GlobalData.addActionDev.mCamUID);
+                GlobalData.soLib.mtHandle.toServerMTSGetState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mMd5.toUpperCase(), GlobalData.addActionDev.mCamUID);
                 break;
             default:
                 break;

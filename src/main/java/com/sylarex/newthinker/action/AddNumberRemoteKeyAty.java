@@ -23,7 +23,7 @@ import com.gl.KeyType;
 import com.gl.MacroActionType;
 import com.gl.RcStateInfo;
 import com.gl.SmartPiTimerAction;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,8 +178,8 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
         // The cached key list is read at once. The thinkerKeyGetOk broadcast later replaces it
         // with the list returned by the request.
         if (isCustom) {
-            GlobalData.soLib.j.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
-            keyList = GlobalData.soLib.j.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+            GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+            keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
         }
     }
 
@@ -276,13 +276,13 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
             default:
                 break;
         }
-        final String keyValueStr = GlobalData.soLib.t.getRCValueString(keyValue);
+        final String keyValueStr = GlobalData.soLib.actionUtil.getRCValueString(keyValue);
         Log.e("AddNumberRemoteKeyAty", "onClick:isCustom =  " + isCustom);
         // Custom remotes save the key with an empty IR data string.
         if (isCustom) {
             saveAction(keyValueStr, "");
         } else {
-            RcStateInfo rcInfo = GlobalData.soLib.j.getRcState(
+            RcStateInfo rcInfo = GlobalData.soLib.rcHandle.getRcState(
                     GlobalData.currentHome.mHomeId,
                     GlobalData.addActionDev.mDeviceId
             );
@@ -329,7 +329,7 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
         switch (intent.getAction()) {
             case "thinkerKeyGetOk":
                 // Replaces the cached list with the one returned by the request sent in initView.
-                keyList = GlobalData.soLib.j.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
                 break;
             case "onThinkerStudyResponse":
                 if (keyHelper != null) {
@@ -342,7 +342,7 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
                     // the next click sees the updated keys.
                     keyHelper.onStudyTimeout();
                 }
-                keyList = GlobalData.soLib.j.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
                 break;
             default:
                 break;

@@ -22,7 +22,7 @@ import com.gl.CustomType;
 import com.gl.DatabaseType;
 import com.gl.MacroActionType;
 import com.gl.SmartPiTimerAction;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class AddRemotekeyActionAty extends BaseActivity {
         toolbar.setMainTitle(AddDevUtils.getDeviceDisplayName(context, GlobalData.addActionDev));
 
         FragmentManager fManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fManager.i();
+        FragmentTransaction transaction = fManager.beginTransaction();
         switch (GlobalData.addActionDev.mMainType) {
             case DATABASE:
                 // mSubType is used as an ordinal into DatabaseType.values(). Reordering that enum
@@ -64,12 +64,12 @@ public class AddRemotekeyActionAty extends BaseActivity {
                         // The fragments receive fromType, isEdit and editPosition when
                         // constructed, so onCreate must read the intent extras before initView
                         // runs.
-                        transaction.r(R.id.frg_remote_key_layout, new AddTVSTBRemoteKeyFrg(fromType, isEdit, editPosition));
+                        transaction.replace(R.id.frg_remote_key_layout, new AddTVSTBRemoteKeyFrg(fromType, isEdit, editPosition));
                         break;
                     case AC:
                         toolbar.setRightImgVisible(false);
                         toolbar.setRightText(getResources().getString(R.string.text_determine));
-                        transaction.r(R.id.frg_remote_key_layout, new AcRemoteFragment(toolbar, fromType, isEdit, editPosition));
+                        transaction.replace(R.id.frg_remote_key_layout, new AcRemoteFragment(toolbar, fromType, isEdit, editPosition));
                         break;
                 }
                 break;
@@ -93,12 +93,12 @@ public class AddRemotekeyActionAty extends BaseActivity {
                         // Kept in a field so onMyReceive can forward broadcasts to it. It stays
                         // null for database and slave devices.
                         customTvStbFrg = new AddCustomTVSTBRemoteKeyFrg(fromType, isEdit, editPosition);
-                        transaction.r(R.id.frg_remote_key_layout, customTvStbFrg);
+                        transaction.replace(R.id.frg_remote_key_layout, customTvStbFrg);
                         break;
                     default:
                         toolbar.setRightTextVisible(false);
                         customRemoteFrg = new AddCustomRemoteFrg();
-                        transaction.r(R.id.frg_remote_key_layout, customRemoteFrg);
+                        transaction.replace(R.id.frg_remote_key_layout, customRemoteFrg);
                         break;
                 }
                 break;
@@ -107,12 +107,12 @@ public class AddRemotekeyActionAty extends BaseActivity {
                     case AIR_CON_PANEL:
                         toolbar.setRightImgVisible(false);
                         toolbar.setRightText(getResources().getString(R.string.text_determine));
-                        transaction.r(R.id.frg_remote_key_layout, new AddAcPanelRemoteKeyFrg(toolbar, fromType, isEdit, editPosition));
+                        transaction.replace(R.id.frg_remote_key_layout, new AddAcPanelRemoteKeyFrg(toolbar, fromType, isEdit, editPosition));
                         break;
                 }
                 break;
         }
-        transaction.i();
+        transaction.commit();
     }
 
     /**

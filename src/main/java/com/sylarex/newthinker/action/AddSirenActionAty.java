@@ -13,7 +13,7 @@ import com.sylarex.newthinker.utils.AddDevUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.ActionInfo;
 import com.gl.MacroActionType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 import com.wx.wheelview.socket.widget.OnWheelChangedListener;
 import com.wx.wheelview.socket.widget.WheelView;
 import com.wx.wheelview.socket.widget.adapter.ArrayWheelAdapter;
@@ -48,7 +48,7 @@ public class AddSirenActionAty extends BaseActivity {
      * macro. There is no timer branch.
      */
     private void saveSirenAction() {
-        String value = GlobalData.soLib.t.getSirenValueString(sirenSecond);
+        String value = GlobalData.soLib.actionUtil.getSirenValueString(sirenSecond);
         ActionInfo actionInfo = new ActionInfo(GlobalData.addActionDev.mMd5, GlobalData.addActionDev.mSubId, value, 0,
                 MacroActionType.DEVICE, "", "", "", "", new ArrayList<Integer>(), 0);
         if (fromType == 0) {
@@ -116,7 +116,7 @@ public class AddSirenActionAty extends BaseActivity {
             } else {
                 value = GlobalData.macroFullInfo.mActions.get(editPosition).mValue;
             }
-            sirenSecond = GlobalData.soLib.t.getSirenSecond(value);
+            sirenSecond = GlobalData.soLib.actionUtil.getSirenSecond(value);
             wheelView.setCurrentItem(sirenSecond - 1);
             valueText.setText(String.valueOf(sirenSecond));
         }

@@ -24,7 +24,7 @@ import com.sylarex.newthinker.view.VerticalSeekBar;
 import com.gl.ActionInfo;
 import com.gl.ColorBulbState;
 import com.gl.MacroActionType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,9 +306,9 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
         clearSwitchSelected();
         if (fromType == 0) {
             // fromType picks the same list that rightClick later writes back to.
-            state = GlobalData.soLib.actionHandle.getColorBulbActionInfo(GlobalData.editActions.get(editPosition).mValue);
+            state = GlobalData.soLib.actionUtil.getColorBulbActionInfo(GlobalData.editActions.get(editPosition).mValue);
         } else {
-            state = GlobalData.soLib.actionHandle.getColorBulbActionInfo(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
+            state = GlobalData.soLib.actionUtil.getColorBulbActionInfo(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
         }
         GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                 GlobalData.addActionDev.mDeviceId,
@@ -619,8 +619,8 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
 
     @Override
     public void rightClick() {
-        // The whole state is encoded into one action value string by actionHandle.
-        String value = GlobalData.soLib.actionHandle.getColorBulbActionValue(
+        // The whole state is encoded into one action value string by actionUtil.
+        String value = GlobalData.soLib.actionUtil.getColorBulbActionValue(
                 new ColorBulbState(
                         onOff,
                         mode,

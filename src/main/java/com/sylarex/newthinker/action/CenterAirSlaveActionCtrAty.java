@@ -23,7 +23,7 @@ import com.gl.AirConState;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.MacroActionType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class CenterAirSlaveActionCtrAty extends BaseActivity implements CommonTo
             return;
         }
         deviceList.clear();
-        List<DeviceInfo> tmpList = GlobalData.soLib.c.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> tmpList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         // Sub types are offset by one from ctrType, e.g. ctrType 1 matches devices with sub type
         // 2.
         int subType = ctrType + 1;
@@ -211,7 +211,7 @@ public class CenterAirSlaveActionCtrAty extends BaseActivity implements CommonTo
      * code 12 is returned to the caller.
      */
     private void saveAcManageAction(AcManageCtrlInfo info) {
-        String value = GlobalData.soLib.t.getAcManageActionValue(info);
+        String value = GlobalData.soLib.actionUtil.getAcManageActionValue(info);
         ActionInfo actionInfo = new ActionInfo(GlobalData.addActionDev.mMd5, GlobalData.addActionDev.mSubId, value, 0,
                 MacroActionType.DEVICE, "", "", "", "", selectedIds, 0);
         if (fromType == 0) {
@@ -247,7 +247,7 @@ public class CenterAirSlaveActionCtrAty extends BaseActivity implements CommonTo
             public void convert(ViewHolder holder, DeviceInfo deviceInfo, int i) {
                 // Reads the state on every bind, so rows show whatever state is current when they
                 // are drawn.
-                AirConState state = GlobalData.soLib.o.getState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
+                AirConState state = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
                 holder.setText(R.id.dev_name_text, deviceInfo.mName);
                 holder.setImageDrawable(R.id.dev_icon_img, DeviceUtils.getDevDrawable(CenterAirSlaveActionCtrAty.this.context, deviceInfo).devIcon);
                 int powerStatus = state.mPower ? R.string.text_open : R.string.text_close;
@@ -316,40 +316,40 @@ public class CenterAirSlaveActionCtrAty extends BaseActivity implements CommonTo
         AcManageCtrlInfo info = null;
         switch (v.getId()) {
             case R.id.aircon_power_close_btn:
-                slaveHelper.r();
+                slaveHelper.showTemperatureOptions();
                 break;
             case R.id.aircon_power_open_btn:
-                slaveHelper.s();
+                slaveHelper.showModeOptions();
                 break;
             case R.id.aircon_cold_btn:
-                slaveHelper.p();
+                slaveHelper.showAutoOptions();
                 break;
             case R.id.aircon_heat_btn:
-                slaveHelper.q();
+                slaveHelper.showSwitchOptions();
                 break;
             case R.id.aircon_winddirection_ud_btn:
-                info = slaveHelper.b();
+                info = slaveHelper.readTemperatureInfo();
                 break;
             case R.id.aircon_winddirection_lr_btn:
-                info = slaveHelper.d();
+                info = slaveHelper.getSecondOptionInfo();
                 break;
             case R.id.aircon_breeze_btn:
-                info = slaveHelper.f();
+                info = slaveHelper.getThirdOptionInfo();
                 break;
             case R.id.freshair_clear_btn:
-                info = slaveHelper.h();
+                info = slaveHelper.getFourthOptionInfo();
                 break;
             case R.id.freshair_eco_btn:
-                info = slaveHelper.j();
+                info = slaveHelper.getFifthOptionInfo();
                 break;
             case R.id.freshair_temp_btn:
-                info = slaveHelper.l();
+                info = slaveHelper.readTemperatureInfoAlt();
                 break;
             case R.id.heating_backinlight_btn:
-                info = slaveHelper.n();
+                info = slaveHelper.getLastOptionInfo();
                 break;
             case R.id.heating_choice_mode_btn:
-                slaveHelper.a();
+                slaveHelper.hide();
                 break;
         }
         if (info != null) {

@@ -23,7 +23,7 @@ import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.utils.GatherUtil;
 import com.sylarex.newthinker.view.CustomItemDialog;
-import com.sylarex.smartPartner.R;
+import com.sylarex.newthinker.R;
 import com.gl.ActionInfo;
 import com.gl.DeviceInfo;
 import com.gl.MacroActionType;
@@ -73,7 +73,7 @@ public class ChooseRoomDevActivity extends BaseActivity implements DiscreteScrol
         roomScroller = (DiscreteScrollView) findViewById(R.id.room_scroller);
         deviceList = (RecyclerView) findViewById(R.id.dev_recycler);
         if (GlobalData.currentHome != null) {
-            rooms = GlobalData.soLib.homeHandle.getRoomList(GlobalData.currentHome.mHomeId);
+            rooms = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
         }
         // The "unallocated" room with id 0 is put at index 0. After this, roomIndex counts it as
         // the first room, so every later room shifts by one.
@@ -235,10 +235,10 @@ public class ChooseRoomDevActivity extends BaseActivity implements DiscreteScrol
                                 // The two plug values differ only in the sixth flag: true for on,
                                 // false for off.
                                 SwitchCtrlInfo wiFiSocketInfo = new SwitchCtrlInfo(false, true, false, false, false, true, false, false, false);
-                                value = GlobalData.soLib.actionHandle.getWiFiSocketActionValue(wiFiSocketInfo);
+                                value = GlobalData.soLib.actionUtil.getWiFiSocketActionValue(wiFiSocketInfo);
                                 break;
                             default:
-                                value = GlobalData.soLib.actionHandle.getManipulatorActionValue(true);
+                                value = GlobalData.soLib.actionUtil.getManipulatorActionValue(true);
                                 break;
                         }
                         break;
@@ -249,11 +249,11 @@ public class ChooseRoomDevActivity extends BaseActivity implements DiscreteScrol
                                 return;
                             case 2:
                                 SwitchCtrlInfo wiFiSocketInfo = new SwitchCtrlInfo(false, true, false, false, false, false, false, false, false);
-                                value = GlobalData.soLib.actionHandle
+                                value = GlobalData.soLib.actionUtil
                                         .getWiFiSocketActionValue(wiFiSocketInfo);
                                 break;
                             default:
-                                value = GlobalData.soLib.actionHandle.getManipulatorActionValue(false);
+                                value = GlobalData.soLib.actionUtil.getManipulatorActionValue(false);
                                 break;
                         }
                         break;

@@ -21,7 +21,7 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.utils.ErrorMessageTask;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
-import com.sylarex.smartPartner.R;
+import com.sylarex.newthinker.R;
 import com.gl.ActionFullType;
 import com.gl.ActionInfo;
 import com.gl.DbAcCtrlInfo;
@@ -112,7 +112,7 @@ public class Fb1ListChooseAty extends BaseActivity implements CommonToolbar.Righ
 
     @Override
     public void initView() {
-        toolbar = (CommonToolbar) findViewById(com.wx.wheelview.R.id.title);
+        toolbar = (CommonToolbar) findViewById(com.sylarex.newthinker.R.id.title);
         emptyHint = (TextView) findViewById(R.id.no_device_hint);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         actionType = GlobalData.macroFullInfo.mIcon;
@@ -156,9 +156,9 @@ public class Fb1ListChooseAty extends BaseActivity implements CommonToolbar.Righ
                 holder.setText(R.id.dev_road, device.roadName);
                 // The right-hand marker shows whether this row is chosen.
                 if (device.isChoose) {
-                    holder.setBackgroundRes(R.id.iv_dev_choose, com.sylarex.smartPartner.R.drawable.corner_item_android_others_03a);
+                    holder.setBackgroundRes(R.id.iv_dev_choose, com.sylarex.newthinker.R.drawable.corner_item_android_others_03a);
                 } else {
-                    holder.setBackgroundRes(R.id.iv_dev_choose, com.sylarex.smartPartner.R.drawable.device_not_selected);
+                    holder.setBackgroundRes(R.id.iv_dev_choose, com.sylarex.newthinker.R.drawable.device_not_selected);
                 }
             }
         };
@@ -242,7 +242,7 @@ public class Fb1ListChooseAty extends BaseActivity implements CommonToolbar.Righ
                 if (deviceAllInfo.isChoose) {
                     RcStateInfo rcInfo = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, deviceAllInfo.dev.mDeviceId);
                     DbAcCtrlInfo ctrlInfo = new DbAcCtrlInfo(1, rcInfo.mAcMode, rcInfo.mAcTemperature, rcInfo.mAcSpeed, rcInfo.mAcDirection);
-                    String valueString = GlobalData.soLib.actionHandle.getDBACValueString(ctrlInfo);
+                    String valueString = GlobalData.soLib.actionUtil.getDBACValueString(ctrlInfo);
                     ActionInfo action = new ActionInfo(deviceAllInfo.dev.mMd5, deviceAllInfo.dev.mSubId, valueString, 0,
                             MacroActionType.DEVICE,
                             "", "", "", "", new ArrayList<>(), 0);
@@ -264,7 +264,7 @@ public class Fb1ListChooseAty extends BaseActivity implements CommonToolbar.Righ
                     } else {
                         lastDevice = deviceAllInfo.dev;
                     }
-                    String valueString = GlobalData.soLib.actionHandle.getFeedbackSwicthActionValue(deviceAllInfo.ctrlInfo);
+                    String valueString = GlobalData.soLib.actionUtil.getFeedbackSwicthActionValue(deviceAllInfo.ctrlInfo);
                     ActionInfo action = new ActionInfo(lastDevice.mMd5, lastDevice.mSubId, valueString, 0,
                             MacroActionType.DEVICE,
                             "", "", "", "", new ArrayList<>(), 0);

@@ -29,7 +29,7 @@ import com.gl.ActionInfo;
 import com.gl.MacroActionType;
 import com.gl.SlaveType;
 import com.gl.SwitchCtrlInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,9 +123,9 @@ public class Fb1NegationStateChoose extends BaseActivity {
         if (editMode) {
             // fromType 0 edits GlobalData.editActions, any other value the macro's actions
             if (fromType == 0) {
-                info = GlobalData.soLib.switchHandle.getFeedbackSwicthActionInfo(GlobalData.editActions.get(editPosition).mValue);
+                info = GlobalData.soLib.actionUtil.getFeedbackSwicthActionInfo(GlobalData.editActions.get(editPosition).mValue);
             } else {
-                info = GlobalData.soLib.switchHandle.getFeedbackSwicthActionInfo(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
+                info = GlobalData.soLib.actionUtil.getFeedbackSwicthActionInfo(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
             }
         }
 
@@ -228,7 +228,7 @@ public class Fb1NegationStateChoose extends BaseActivity {
                     }
                     // The encoded string becomes the action's mValue, which edit mode decodes with
                     // getFeedbackSwicthActionInfo.
-                    String value = GlobalData.soLib.switchHandle.getFeedbackSwicthActionValue(info);
+                    String value = GlobalData.soLib.actionUtil.getFeedbackSwicthActionValue(info);
                     ActionInfo actionInfo = new ActionInfo(GlobalData.addActionDev.mMd5,
                             GlobalData.addActionDev.mSubId, value, 0, MacroActionType.DEVICE,
                             "", "", "", "", new ArrayList<String>(), 0);

@@ -29,7 +29,7 @@ import com.gl.ActionInfo;
 import com.gl.DeviceMainType;
 import com.gl.MacroActionType;
 import com.gl.SwitchCtrlInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,9 +144,9 @@ public class FbSwitchActionAty extends BaseActivity {
             SwitchCtrlInfo info1;
             // fromType 0 edits GlobalData.editActions, any other value the macro's actions
             if (fromType == 0) {
-                info1 = GlobalData.soLib.switchHandle.getFeedbackSwicthActionInfo(GlobalData.editActions.get(editPosition).mValue);
+                info1 = GlobalData.soLib.actionUtil.getFeedbackSwicthActionInfo(GlobalData.editActions.get(editPosition).mValue);
             } else {
-                info1 = GlobalData.soLib.switchHandle.getFeedbackSwicthActionInfo(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
+                info1 = GlobalData.soLib.actionUtil.getFeedbackSwicthActionInfo(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
             }
             // Default shares the four-gang branch, so any size other than 1 to 3 expects at least
             // four states.
@@ -258,7 +258,7 @@ public class FbSwitchActionAty extends BaseActivity {
                     DialogUtils.showTypedAlertDialog(context, 2131756578, DialogType.Common,
                             new OnDialogBtnClickListenerImp(), null, false, 2131756158, 2131756044);
                 } else {
-                    value = GlobalData.soLib.switchHandle.getFeedbackSwicthActionValue(info);
+                    value = GlobalData.soLib.actionUtil.getFeedbackSwicthActionValue(info);
                     Log.e("SocketAction", "rightClick: value = " + value);
                     ActionInfo actionInfo = new ActionInfo(GlobalData.addActionDev.mMd5, GlobalData.addActionDev.mSubId, value, 0, MacroActionType.DEVICE,
                             "", "", "", "", new ArrayList<String>(), 0);

@@ -36,8 +36,8 @@ import com.gl.ActionFullType;
 import com.gl.CompanyType;
 import com.gl.HomeInfo;
 import com.gl.RoomInfo;
-import com.wx.wheelview.R;
-import support.content.broadcast.AppBroadcaster;
+import com.sylarex.newthinker.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class AddNewHomeActivity extends BaseActivity {
                     FutureTarget<Bitmap> futureTarget = Glide.with(context)
                             .asBitmap()
                             .load(pic_url)
-                            .d()
+                            .centerCrop()
                             .submit(bgImage.getWidth(), bgImage.getHeight());
                     bgBitmap = futureTarget.get();
                 } catch (InterruptedException e) {
@@ -140,7 +140,7 @@ public class AddNewHomeActivity extends BaseActivity {
                 count++;
             }
         }
-        AppBroadcaster.getInstance(context).sendBroadcast(new Intent("roomListChange"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("roomListChange"));
     }
 
     private String generateHomeName() {

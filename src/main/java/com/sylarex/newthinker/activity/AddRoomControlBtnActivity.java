@@ -446,7 +446,7 @@ public class AddRoomControlBtnActivity extends BaseActivity {
         setBroadcastRegister(intentFilter);
         initView();
         // 判断是否超过设备个数限制
-        List<DeviceInfo> deviceInfos = GlobalData.soLib.deviceHandle.getDeviceListAll(
+        List<DeviceInfo> deviceInfos = GlobalData.soLib.roomHandle.getDeviceListAll(
                 GlobalData.currentHome.mHomeId);
         // Once the home holds 180 or more devices, the dialog's confirm button closes this screen.
         if (deviceInfos.size() >= 180) {
@@ -542,7 +542,7 @@ public class AddRoomControlBtnActivity extends BaseActivity {
         super.onPause();
         discoverActive = false;
         discoverStopped = true;
-        GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+        GlobalData.soLib.deviceHandle.stopDiscoverDevice();
     }
 
     @Override
@@ -551,6 +551,6 @@ public class AddRoomControlBtnActivity extends BaseActivity {
         discoverStopped = false;
         discoverActive = true;
         // Restarts discovery for the current home each time the screen returns.
-        GlobalData.soLib.discoverHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+        GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
     }
 }

@@ -112,7 +112,7 @@ public class AutoAlarmDisAlarmActivity extends BaseActivity implements
         ((TextView) footerView.findViewById(R.id.text_add)).setText(2131755787);
         // The list stays empty until the rules reply arrives as securityAutoRuleOk.
         GlobalData.soLib.securityHandle.securityAutoRuleGetReq(GlobalData.currentHome.mHomeId);
-        GlobalData.soLib.locationHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.CHECK);
+        GlobalData.soLib.deviceHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.CHECK);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class DoorLockHistoryActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GlobalData.soLib.doorLockHandle.toDeviceDoorLockRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.slaveDoorLock.toDeviceDoorLockRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 // The spinner stops after a fixed 3 s, whether or not a reply has arrived.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -65,7 +65,7 @@ public class DoorLockHistoryActivity extends BaseActivity {
             }
 
         });
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
     @Override

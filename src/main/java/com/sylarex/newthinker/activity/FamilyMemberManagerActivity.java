@@ -51,7 +51,7 @@ public class FamilyMemberManagerActivity extends BaseActivity {
         actionTitles.clear();
         actionTitles.add(getResources().getString(2131757334));
         actionTitles.add(getResources().getString(2131757021));
-        DialogUtils.showItemsDialog(context, actionTitles, new OnItemClickListenerImp() {
+        DialogUtils.showItemDialog(context, actionTitles, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);

@@ -63,7 +63,7 @@ public class HomeControlSetActivity extends BaseActivity {
     private List<DeviceInfo> deviceList = new ArrayList<>();
 
     private void showHintDialog() {
-        DialogUtils.showDialog(context, 2131756831, DialogType.Common, new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTypedAlertDialog(context, 2131756831, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dlg, int which) {
                 dlg.dismiss();
@@ -96,7 +96,7 @@ public class HomeControlSetActivity extends BaseActivity {
      */
     private void refreshDeviceList() {
         if (GlobalData.editHome != null) {
-            deviceList = DeviceUtils.getHostDeviceList(GlobalData.editHome.mHomeId);
+            deviceList = DeviceUtils.getThinkerDevices(GlobalData.editHome.mHomeId);
         }
         if (isControlCenterInList()) {
             hintText.setText(2131756638);
@@ -132,7 +132,7 @@ public class HomeControlSetActivity extends BaseActivity {
 
         deviceList.clear();
         if (GlobalData.editHome != null) {
-            deviceList = DeviceUtils.getHostDeviceList(GlobalData.editHome.mHomeId);
+            deviceList = DeviceUtils.getThinkerDevices(GlobalData.editHome.mHomeId);
             isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.editHome.mHomeId);
         }
         deviceAdapter = new CommonAdapter<DeviceInfo>(context, 2131493639, deviceList) {
@@ -147,7 +147,7 @@ public class HomeControlSetActivity extends BaseActivity {
                 }
 
                 CheckBox chkState = (CheckBox) holder.getView(2131298833);
-                switch (DeviceUtils.getDeviceType(device.mSubType)) {
+                switch (DeviceUtils.toSylarexType(device.mSubType)) {
                     case THINKER_MINI:
                         holder.setBackgroundRes(2131297499, 2131231973);
                         break;
@@ -230,7 +230,7 @@ public class HomeControlSetActivity extends BaseActivity {
                     Log.e("HomeControlSetActivity", "onItemClick: curHost.mMd5 = " + selectedDevice.mMd5);
 
                     // Picking a THINKER_MINI shows a hint dialog, but the choice still stands.
-                    if (DeviceUtils.getDeviceType(selectedDevice.mSubType) == SylarexType.THINKER_MINI) {
+                    if (DeviceUtils.toSylarexType(selectedDevice.mSubType) == SylarexType.THINKER_MINI) {
                         showHintDialog();
                     }
                 }

@@ -29,7 +29,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.HomeInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.concurrent.ExecutionException;
 
@@ -86,7 +86,7 @@ public class HomeInfoActivity extends BaseActivity {
      */
     private void init(){
         nameText.setText(GlobalData.editHome.mName);
-        DeviceInfo ctrDeviceInfo = DeviceUtils.getCtrlCenterDevice(GlobalData.editHome);
+        DeviceInfo ctrDeviceInfo = DeviceUtils.findCtrlCenterDevice(GlobalData.editHome);
         if(ctrDeviceInfo != null){
             ctrlCenterText.setText(ctrDeviceInfo.mName);
         }
@@ -116,7 +116,7 @@ public class HomeInfoActivity extends BaseActivity {
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
-                DialogUtils.showCommonDialog(context, R.string.text_delete_wifi, DialogType.WarningDialog, new OnDialogBtnClickListenerImp() {
+                DialogUtils.showTypedAlertDialog(context, R.string.text_delete_wifi, DialogType.WarningDialog, new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
@@ -141,7 +141,7 @@ public class HomeInfoActivity extends BaseActivity {
                try {
                    String packageName = context.getPackageName();
                    int id = backgroundIndex;
-                   RequestBuilder builder = Glide.with(context).k();
+                   RequestBuilder builder = Glide.with(context).asBitmap();
                    // Builds a resource URI from the index. For example, 3 gives
                    // ".../drawable/home_defualt_bg_3", so the drawable names must keep this
                    // spelling.
@@ -149,7 +149,7 @@ public class HomeInfoActivity extends BaseActivity {
                    // The requested size is the view's current size. This is why init() posts the
                    // first load until after layout. On failure, backgroundBitmap keeps its
                    // previous value.
-                   backgroundBitmap = (Bitmap) ((RequestBuilder) builder.d())
+                   backgroundBitmap = (Bitmap) ((RequestBuilder) builder.centerCrop())
                            .submit(backgroundImage.getWidth(), backgroundImage.getHeight())
                            .get();
                } catch (InterruptedException e) {
@@ -250,7 +250,7 @@ public class HomeInfoActivity extends BaseActivity {
                     return;
                 }
                 // A control center can only be chosen when the home has at least one device.
-                if (DeviceUtils.getHomeDeviceList(GlobalData.editHome
+                if (DeviceUtils.getThinkerDevices(GlobalData.editHome
                         .mHomeId).size() == 0) {
                     ToastUtils.show(context, R.string.tip_need_has_device);
                     return;

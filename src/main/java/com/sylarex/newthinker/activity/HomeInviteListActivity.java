@@ -30,7 +30,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -101,7 +101,7 @@ public class HomeInviteListActivity extends BaseActivity {
                     dialogItems.add(getResources().getString(R.string.text_accept));
                     dialogItems.add(getResources().getString(R.string.text_reject));
                 }
-                DialogUtils.showItemsDialog(context, dialogItems, new OnItemClickListenerImp() {
+                DialogUtils.showItemDialog(context, dialogItems, new OnItemClickListenerImp() {
                     @Override
                     public void onItemClick(View view, int position) {
                         String action;

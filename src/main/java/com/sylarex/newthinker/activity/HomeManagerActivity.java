@@ -18,7 +18,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Lists the homes in GlobalData.homeInfoList, with a footer for creating a home and opening

@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             public void onLocationReceived(BDLocation location) {
                 // Coordinates are stored as float. Near 113 degrees a float step is about
                 // 0.0000076, so for example 113.9876543 is saved as roughly 113.98766.
-                SharePrefUtil.setFloat(context, "LATITUDE", (float) location.getLatitude());
-                SharePrefUtil.setFloat(context, "LONGITUDE", (float) location.getLongitude());
+                SharePrefUtil.putFloat(context, "LATITUDE", (float) location.getLatitude());
+                SharePrefUtil.putFloat(context, "LONGITUDE", (float) location.getLongitude());
                 ((HomeFragment) fragments.get(0)).refreshSceneList();
             }
         });
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         GatherUtil.fetchCloudAppSetting();
 
         // 手动刷新邀请列表，刷新红点
-        if (GlobalData.soLib != null && GlobalData.soLib.homeHandle != null && GlobalData.soLib.api.hasLogin()) {
+        if (GlobalData.soLib != null && GlobalData.soLib.homeHandle != null && GlobalData.soLib.userHandle.hasLogin()) {
             // The invite request is sent only when the library, its home handle and a logged-in
             // session are all present.
             GlobalData.soLib.homeHandle.homeInviteGetReq();
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // starts from empty lists.
         GlobalData.alarmList.clear();
         GlobalData.ezDeviceInfoList.clear();
-        LocationHelper.getInstance(getApplicationContext()).stopLocation();
+        LocationHelper.getInstance(getApplicationContext()).stop();
     }
 
     @Override
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
                 // NEW_INVITE is only ever set here, never cleared by this class.
                 if (GlobalData.inviteHomeList.size() > 0) {
-                    SharePrefUtil.setBoolean(context, "NEW_INVITE", true);
+                    SharePrefUtil.putBoolean(context, "NEW_INVITE", true);
                 }
                 if (fragments.get(3) instanceof AccountFragmentPro2) {
                     ((AccountFragmentPro2) fragments.get(3)).refreshInviteState();

@@ -25,9 +25,9 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.view.CustomAlertDialog;
 import com.gl.ActionFullType;
 import com.gl.RoomInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
-import app.local.broadcast.AppBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Adds or edits one room. The name, picture and member fields are kept locally and only reach the
@@ -63,7 +63,7 @@ public class RoomInfoActivity extends BaseActivity {
         } else {
             pic.append("android.resource://").append(context.getPackageName()).append("/drawable/").append(picResNames[posit-200]).append(posit);
         }
-        Glide.with(context).load(pic.toString()).diskCacheStrategy(DiskCacheStrategy.a).into(picView);
+        Glide.with(context).load(pic.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).into(picView);
     }
 
     /**
@@ -101,7 +101,7 @@ public class RoomInfoActivity extends BaseActivity {
             loadRoomPic(GlobalData.editRoom.mPicId);
             toolbar.setMainTitle(R.string.Text_modify_room);
             authorityMembers = GlobalData.editRoom.mMembers;
-            membersText.setText(SceneUtils.describeUsers(context, authorityMembers));
+            membersText.setText(SceneUtils.describeMemberRange(context, authorityMembers));
             Log.e("RoomInfoActivity", "initView: authorityMembers = " + authorityMembers);
             // With isSetAuthority, the name and picture rows get no listener, so only the members
             // row stays editable.
@@ -146,15 +146,15 @@ public class RoomInfoActivity extends BaseActivity {
                             // A new room gets id 0 and order equal to the current room count, so
                             // it lands last. GlobalData.rooms must already be loaded.
                             RoomInfo roomInfo = new RoomInfo(0, name, picId, authorityMembers, GlobalData.rooms.size());
-                            GlobalData.soLib.homeHandle.roomSet(GlobalData.editHome.mHomeId, ActionFullType.INSERT, roomInfo);
-                            AppBroadcaster.getInstance(context).sendBroadcast(new Intent("roomListChange"));
+                            GlobalData.soLib.roomHandle.roomSet(GlobalData.editHome.mHomeId, ActionFullType.INSERT, roomInfo);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("roomListChange"));
                         }
                     } else {
                         // Editing keeps the room's existing id and order.
                         RoomInfo roomInfo = new RoomInfo(GlobalData.editRoom.mRoomId, name, picId, authorityMembers, GlobalData.editRoom.mOrder);
-                        membersText.setText(SceneUtils.describeUsers(context, authorityMembers));
-                        GlobalData.soLib.homeHandle.roomSet(GlobalData.editHome.mHomeId, ActionFullType.UPDATE, roomInfo);
-                        AppBroadcaster.getInstance(context).sendBroadcast(new Intent("roomChange"));
+                        membersText.setText(SceneUtils.describeMemberRange(context, authorityMembers));
+                        GlobalData.soLib.roomHandle.roomSet(GlobalData.editHome.mHomeId, ActionFullType.UPDATE, roomInfo);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("roomChange"));
                     }
                     finish();
                 }
@@ -186,7 +186,7 @@ public class RoomInfoActivity extends BaseActivity {
         if (requestCode == 1102 && resultCode == RESULT_OK) {
             authorityMembers = data.getStringExtra("AUTHORITY_MEMBERS");
             Log.e("RoomInfoActivity", "onActivityResult: authorityMembers = " + authorityMembers);
-            membersText.setText(SceneUtils.describeUsers(context, authorityMembers));
+            membersText.setText(SceneUtils.describeMemberRange(context, authorityMembers));
         }
     }
 

@@ -23,11 +23,11 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.ActionFullType;
 import com.gl.RoomInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 
-import app.local.broadcast.AppBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 房间管理
@@ -63,7 +63,7 @@ public class RoomManagerActivity extends BaseActivity {
         toolbar = findViewById(R.id.title);
 
         // The adapter is built on the list loaded here for the home being edited.
-        GlobalData.rooms = GlobalData.soLib.homeHandle.getRoomList(GlobalData.editHome.mHomeId);
+        GlobalData.rooms = GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId);
         toolbar.setRightText(getResources().getString(R.string.text_edit));
         adapter = new RoomManagerAdapter(context, GlobalData.rooms);
         headerFooterWrapper = new HeaderAndFooterWrapper(adapter);
@@ -107,10 +107,10 @@ public class RoomManagerActivity extends BaseActivity {
                                 // The list is reloaded from the home handle rather than edited
                                 // locally. The broadcast also reaches this screen, which reloads
                                 // once more.
-                                GlobalData.soLib.homeHandle.roomSet(GlobalData.editHome.getHomeId(), ActionFullType.DELETE, room);
-                                GlobalData.rooms = GlobalData.soLib.homeHandle.getRoomList(GlobalData.editHome.mHomeId);
+                                GlobalData.soLib.roomHandle.roomSet(GlobalData.editHome.getHomeId(), ActionFullType.DELETE, room);
+                                GlobalData.rooms = GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId);
                                 adapter.refreshData(GlobalData.rooms);
-                                AppBroadcaster.getInstance(context).sendBroadcast(new Intent("roomListChange"));
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("roomListChange"));
                             }
                         }, null, true, R.string.Text_sure, R.string.text_cancel);
                     }
@@ -179,14 +179,14 @@ public class RoomManagerActivity extends BaseActivity {
     public void onMyReceive(Intent intent) {
         switch (intent.getAction()) {
             case "roomChange":
-                GlobalData.rooms = GlobalData.soLib.homeHandle.getRoomList(GlobalData.editHome.mHomeId);
+                GlobalData.rooms = GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId);
                 ArrayList<RoomInfo> arrayList = (ArrayList<RoomInfo>) GlobalData.rooms;
 
                 adapter.setDatas(arrayList);
                 headerFooterWrapper.notifyDataSetChanged();
                 break;
             case "roomListChange":
-                GlobalData.rooms = GlobalData.soLib.homeHandle.getRoomList(GlobalData.editHome.mHomeId);
+                GlobalData.rooms = GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId);
                 ArrayList<RoomInfo> arrayList1 = (ArrayList<RoomInfo>) GlobalData.rooms;
 
                 adapter.setDatas(arrayList1);

@@ -22,7 +22,7 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.ActionFullType;
 import com.gl.RoomInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.local.broadcast.AppBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 房间列表
@@ -58,7 +58,7 @@ public class RoomsManageActivity extends BaseActivity implements OnItemClickList
      * the same order.
      */
     private void getData() {
-        GlobalData.rooms = GlobalData.soLib.homeHandle.getRoomList(GlobalData.editHome.mHomeId);
+        GlobalData.rooms = GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId);
         roomList.clear();
         roomList.addAll(GlobalData.rooms);
         adapter.notifyDataSetChanged();
@@ -153,9 +153,9 @@ public class RoomsManageActivity extends BaseActivity implements OnItemClickList
                         super.onClick(dialog, id);
                         // After deleting, the list is reloaded rather than removed locally, and
                         // other screens are told.
-                        GlobalData.soLib.homeHandle.roomSet(GlobalData.editHome.getHomeId(), ActionFullType.DELETE, room);
+                        GlobalData.soLib.roomHandle.roomSet(GlobalData.editHome.getHomeId(), ActionFullType.DELETE, room);
                         getData();
-                        AppBroadcaster.getInstance(context).sendBroadcast(new Intent("roomListChange"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("roomListChange"));
                     }
                 }, null, true, R.string.Text_sure, R.string.text_cancel);
             }
@@ -229,7 +229,7 @@ public class RoomsManageActivity extends BaseActivity implements OnItemClickList
             if (fromPosition != toPosition) {
                 Log.e("RoomsManageActivity", "onSelectedChanged: 2");
                 DeviceUtils.saveRoomOrder(roomList);
-                AppBroadcaster.getInstance(context).sendBroadcast(new Intent("roomListChange"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("roomListChange"));
             }
             addItemVisible = true;
             adapter.setAddItemViewVisibility(true);

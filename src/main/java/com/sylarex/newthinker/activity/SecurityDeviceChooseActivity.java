@@ -27,7 +27,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.DeviceInfo;
 import com.gl.SecurityDevInfo;
 import com.gl.SecurityModeInfo;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.gl.DeviceInfo;
 import com.gl.SylarexType;
 import com.gl.SecurityModeType;
 import com.google.android.material.tabs.TabLayout;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class SecuritySetActivity extends BaseActivity {
                 } else {
                     handler.postDelayed(timeoutRunnable, 5000);
                     SimpleHUD.showLoadingMessage(context, getString(R.string.loading), true);
-                    GlobalData.soLib.centerLinkHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
+                    GlobalData.soLib.deviceHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sylarex.newthinker.base.BaseActivity;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Slave device info screen with a button that opens the record history.

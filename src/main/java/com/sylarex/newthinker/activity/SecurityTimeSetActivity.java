@@ -11,7 +11,7 @@ import com.sylarex.newthinker.adapter.wheel.RightWheelAdapter;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.utils.TimeUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.sylarex.newthinker.adapter.SecurityTypeAdapter;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.been.SecurityType;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.sylarex.newthinker.adapter.SlaveHistoryListAdapter;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 

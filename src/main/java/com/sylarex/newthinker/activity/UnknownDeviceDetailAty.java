@@ -64,7 +64,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         String name = nameEditDialog.getEditString();
                         if (TextUtils.isEmpty(name)) {
-                            ToastUtils.showToast(context, 2131756892);
+                            ToastUtils.show(context, 2131756892);
                         } else {
                             // The name is stored and displayed before the request is sent, so the
                             // screen shows the new name without waiting for a reply.
@@ -82,7 +82,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
                                     GlobalData.editHost.mName,
                                     new ArrayList<>(),
                                     GlobalData.editHost.mMd5, 0);
-                            GlobalData.soLib.h.thinkerSubSetReqSub(
+                            GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(
                                     GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                                     ActionFullType.UPDATE, devInfo);
                             super.onClick(dialog, which);
@@ -96,7 +96,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
      * in LOCAL state, and states not listed leave the status text and row visibility unchanged.
      */
     private void updateDeviceState() {
-        devStateInfo = GlobalData.soLib.i.getGLDeviceStateInfo(
+        devStateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(
                 GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         deviceNameText.setText(GlobalData.editHost.mName);
         versionText.setText(devStateInfo.mCurVer);
@@ -159,7 +159,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
         refreshLayout = (SwipeRefreshLayout) findViewById(2131298477);
 
         refreshLayout.setColorSchemeResources(2131100046);
-        isHomeAdmin = GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
+        isHomeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         if (isHomeAdmin) {
             findViewById(2131298689).setOnClickListener(this);
             findViewById(2131298644).setOnClickListener(this);
@@ -181,7 +181,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
         });
         // The state check is sent before the local snapshot is read. A fresher state arrives later
         // through "thinkerSubStateOk", which calls updateDeviceState again.
-        GlobalData.soLib.i.deviceSingleStateCheckReq(GlobalData.currentHome.
+        GlobalData.soLib.deviceHandle.deviceSingleStateCheckReq(GlobalData.currentHome.
                 mHomeId, GlobalData.editHost.mDeviceId);
         updateDeviceState();
 
@@ -201,7 +201,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
                 // The room list is fetched once per screen and then reused. A room with id 0 is
                 // put at index 0 only when GatherUtil reports unassigned devices.
                 if (roomList == null) {
-                    roomList = GlobalData.soLib.c.getRoomList(GlobalData.currentHome.mHomeId);
+                    roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
                     if (GatherUtil.hasUnassignedDevices(roomList)) {
                         RoomInfo roomInfo = new RoomInfo(0,
                                 getResources().getString(2131756267),
@@ -236,7 +236,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
                         roomNameText.setText(currentRoom.mName);
                         GlobalData.editHost.mRoomId = currentRoom.mRoomId;
                         infoChanged = true;
-                        GlobalData.soLib.c.roomDeviceSetUpdate(
+                        GlobalData.soLib.roomHandle.roomDeviceSetUpdate(
                                 GlobalData.currentHome.mHomeId, GlobalData.editHost);
                     }
                 }).show();
@@ -249,7 +249,7 @@ public class UnknownDeviceDetailAty extends BaseActivity {
                                 // Confirming only sends the request and marks both flags. The
                                 // screen closes when "deviceHomeSetOk" arrives.
                                 super.onClick(dialog, which);
-                                GlobalData.soLib.i.deviceHomeSetNoneReq(
+                                GlobalData.soLib.deviceHandle.deviceHomeSetNoneReq(
                                         GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "home");
                                 infoChanged = true;
                                 deviceDeleted = true;

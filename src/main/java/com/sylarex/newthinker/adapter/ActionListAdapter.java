@@ -27,14 +27,14 @@ public class ActionListAdapter extends CommonAdapter<MarcoActionInfo> {
         // fallback text when deviceInfo is null.
         if (info.actionInfo != null && info.actionInfo.mType == MacroActionType.MACRO) {
             holder.setText(2131296371, SceneUtils.describeActionTarget(context, info));
-            holder.setText(2131299090, SceneUtils.describeMarcoAction(context, info).toString());
+            holder.setText(2131299090, SceneUtils.describeAction(context, info).toString());
             holder.setText(2131299125, SceneUtils.describeDelay(info, context));
         } else {
             if (info.deviceInfo == null) {
                 holder.setText(2131296371, context.getResources().getString(2131756571));
             } else {
                 holder.setText(2131296371, info.deviceInfo.mName);
-                holder.setText(2131299090, SceneUtils.describeMarcoAction(context, info).toString());
+                holder.setText(2131299090, SceneUtils.describeAction(context, info).toString());
                 holder.setText(2131299125, SceneUtils.describeDelay(info, context));
             }
         }

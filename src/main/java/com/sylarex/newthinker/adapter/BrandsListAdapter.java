@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylarex.newthinker.been.SortModel;
 import com.sylarex.newthinker.utils.VoiceControlUtil;
 import com.gl.LanguageType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import me.yokeyword.indexablerv.IndexableAdapter;
 

@@ -77,7 +77,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                 case PLUG: {
                                     // In power mode the row shows which way the power threshold is
                                     // crossed. Otherwise only channel A's on/off state is shown.
-                                    PlugConditionInfo wiFiSocketConditionInfo = GlobalData.soLib.u.getWiFiSocketConditionInfo(conditionInfo.mValue);
+                                    PlugConditionInfo wiFiSocketConditionInfo = GlobalData.soLib.conditionUtil.getWiFiSocketConditionInfo(conditionInfo.mValue);
                                     if (wiFiSocketConditionInfo.mIsPowerMode) {
                                         if (wiFiSocketConditionInfo.mIsPowerStart) {
                                             holder.setText(R.id.item_condition_status_describe_tv, context.getString(R.string.power_reach_start));
@@ -102,7 +102,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                     // or off text, and channels not controlled are left out. For
                                     // example, A on plus C off gives "A" + comm_on + "C" +
                                     // comm_off, and no controlled channel gives an empty string.
-                                    SwitchCtrlInfo switchCtrlInfo = GlobalData.soLib.u.getFBSConditionInfo(conditionInfo.mValue);
+                                    SwitchCtrlInfo switchCtrlInfo = GlobalData.soLib.conditionUtil.getFBSConditionInfo(conditionInfo.mValue);
                                     StringBuffer switchN1Sb = new StringBuffer();
                                     if (switchCtrlInfo.mACtrl) {
                                         switchN1Sb.append("A");
@@ -166,7 +166,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                 case MACRO_KEY_4:
                                     // The road number is mapped to a button letter counting from
                                     // 'A', so 1 gives 'A' and 4 gives 'D'.
-                                    int mValue = GlobalData.soLib.u.getMacroBoradRoad(conditionInfo.mValue);
+                                    int mValue = GlobalData.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
                                     char ch = (char) ((byte) (mValue - 1) + 'A');
                                     holder.setText(R.id.item_condition_status_describe_tv, new StringBuffer().append(context.getResources().getString(R.string.text_button_name)).append(" ").append(ch).append(" ").append(context.getResources().getString(2131757195)).toString());
                                     holder.setText(R.id.item_linkage_switch, "");
@@ -174,8 +174,8 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                 case SECURITY_RC:
                                     // Panel state for the current home decides whether the alarm
                                     // note is added below.
-                                    SlaveStateInfo slaveState = GlobalData.soLib.h.getSlaveState(GlobalData.currentHome.mHomeId, mDevice.mDeviceId);
-                                    byte mMacroKey = GlobalData.soLib.u.getMacroBoradRoad(conditionInfo.mValue);
+                                    SlaveStateInfo slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, mDevice.mDeviceId);
+                                    byte mMacroKey = GlobalData.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
                                     StringBuffer sb = new StringBuffer();
                                     sb.append(context.getResources().getString(2131757195));
                                     // Keys 1 to 3 each have their own text. Any other key number
@@ -209,7 +209,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                 case DOOR_SENSOR:
                                     // Door, motion, smoke and water-leak sensors all decode mValue
                                     // with getDoorMotionState into a single true/false state.
-                                    boolean isDoorMode = GlobalData.soLib.u.getDoorMotionState(conditionInfo.mValue);
+                                    boolean isDoorMode = GlobalData.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue);
                                     if (isDoorMode) {
                                         holder.setText(R.id.item_condition_status_describe_tv, context.getResources().getString(R.string.door_open));
                                     } else {
@@ -222,7 +222,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                     }
                                     break;
                                 case MOTION_SENSOR:
-                                    boolean isMotionMode = GlobalData.soLib.u.getDoorMotionState(conditionInfo.mValue);
+                                    boolean isMotionMode = GlobalData.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue);
                                     if (isMotionMode) {
                                         holder.setText(R.id.item_condition_status_describe_tv, context.getResources().getString(R.string.has_body));
                                     } else {
@@ -235,7 +235,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                     }
                                     break;
                                 case SMOKE_SENSOR:
-                                    boolean isSmokeMode = GlobalData.soLib.u.getDoorMotionState(conditionInfo.mValue);
+                                    boolean isSmokeMode = GlobalData.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue);
                                     if (isSmokeMode) {
                                         holder.setText(R.id.item_condition_status_describe_tv, context.getResources().getString(R.string.has_smoke));
                                     } else {
@@ -248,7 +248,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                     }
                                     break;
                                 case WATER_LEAK_SENSOR:
-                                    boolean isWaterLeak = GlobalData.soLib.u.getDoorMotionState(conditionInfo.mValue);
+                                    boolean isWaterLeak = GlobalData.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue);
                                     if (isWaterLeak) {
                                         holder.setText(R.id.item_condition_status_describe_tv, context.getResources().getString(R.string.has_water));
                                     } else {
@@ -289,7 +289,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                 case CONNECT_MODULE:
                                     // The module condition is decoded first, then rendered to text
                                     // by SceneUtils.
-                                    ConnectModuleConditionInfo moduleInfo = GlobalData.soLib.u.getConnectModuleInfo(conditionInfo.mValue);
+                                    ConnectModuleConditionInfo moduleInfo = GlobalData.soLib.conditionUtil.getConnectModuleInfo(conditionInfo.mValue);
                                     holder.setText(R.id.item_condition_status_describe_tv, SceneUtils.describeConnectModuleCondition(context, moduleInfo));
                                     if (isTrigger) {
                                         holder.setText(R.id.item_linkage_switch, TimeUtils.formatDuration(context, conditionInfo.mDuration));
@@ -308,7 +308,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                         if (Integer.parseInt(conditionInfo.mValue) < Integer.parseInt("1000")) {
                                             // Same road-to-letter mapping as for the macro keys:
                                             // road 2 shows 'B'.
-                                            int mValue1 = GlobalData.soLib.u.getMacroBoradRoad(conditionInfo.mValue);
+                                            int mValue1 = GlobalData.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
                                             char ch1 = (char) ((byte) (mValue1 - 1) + 'A');
                                             holder.setText(R.id.item_condition_status_describe_tv, context.getResources().getString(R.string.text_button_name) + " " + ch1 + " " + context.getResources().getString(2131757195));
                                             holder.setText(R.id.item_linkage_switch, "");
@@ -316,7 +316,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                             // Same channel listing as for SYLAREX feedback
                                             // switches: the letter plus on/off text for each
                                             // controlled channel only.
-                                            SwitchCtrlInfo switchCtrlInfo = GlobalData.soLib.u.getFBSConditionInfo(conditionInfo.mValue);
+                                            SwitchCtrlInfo switchCtrlInfo = GlobalData.soLib.conditionUtil.getFBSConditionInfo(conditionInfo.mValue);
                                             StringBuffer switchN1Sb = new StringBuffer();
                                             if (switchCtrlInfo.mACtrl) {
                                                 switchN1Sb.append("A");
@@ -376,13 +376,13 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                     // gives text_temper + text_larger + "26°C".
                     StringBuffer sb = new StringBuffer();
                     sb.append(context.getResources().getString(R.string.text_temper));
-                    boolean mMode = GlobalData.soLib.u.getTempHumBigger(conditionInfo.mValue);
+                    boolean mMode = GlobalData.soLib.conditionUtil.getTempHumBigger(conditionInfo.mValue);
                     if (mMode) {
                         sb.append(context.getResources().getString(R.string.text_larger));
                     } else {
                         sb.append(context.getResources().getString(R.string.little));
                     }
-                    int mValue = GlobalData.soLib.u.getTempHumValue(conditionInfo.mValue);
+                    int mValue = GlobalData.soLib.conditionUtil.getTempHumValue(conditionInfo.mValue);
                     sb.append(mValue).append("°C");
                     holder.setText(R.id.item_condition_status_describe_tv, sb.toString());
                 } else {
@@ -403,13 +403,13 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                     // Same shape as temperature, with the LUX unit and the illuminance decoders.
                     StringBuffer sb = new StringBuffer();
                     sb.append(context.getResources().getString(R.string.text_brightness));
-                    boolean mMode = GlobalData.soLib.u.getIlluminanceBigger(conditionInfo.mValue);
+                    boolean mMode = GlobalData.soLib.conditionUtil.getIlluminanceBigger(conditionInfo.mValue);
                     if (mMode) {
                         sb.append(context.getResources().getString(R.string.text_larger));
                     } else {
                         sb.append(context.getResources().getString(R.string.little));
                     }
-                    int mValue = GlobalData.soLib.u.getIlluminanceValue(conditionInfo.mValue);
+                    int mValue = GlobalData.soLib.conditionUtil.getIlluminanceValue(conditionInfo.mValue);
                     sb.append(mValue).append("LUX");
                     holder.setText(R.id.item_condition_status_describe_tv, sb.toString());
                 } else {
@@ -468,13 +468,13 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                     sb.append(context.getResources().getString(R.string.text_re_humi));
                     // Humidity reuses the temperature/humidity decoders and differs only in label
                     // and the "%" unit.
-                    boolean mMode = GlobalData.soLib.u.getTempHumBigger(conditionInfo.mValue);
+                    boolean mMode = GlobalData.soLib.conditionUtil.getTempHumBigger(conditionInfo.mValue);
                     if (mMode) {
                         sb.append(context.getResources().getString(R.string.text_larger));
                     } else {
                         sb.append(context.getResources().getString(R.string.little));
                     }
-                    int mValue = GlobalData.soLib.u.getTempHumValue(conditionInfo.mValue);
+                    int mValue = GlobalData.soLib.conditionUtil.getTempHumValue(conditionInfo.mValue);
                     sb.append(mValue).append("%");
                     holder.setText(R.id.item_condition_status_describe_tv, sb.toString());
                 } else {
@@ -492,8 +492,8 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
 
                 // Location kinds: 0 and 3 distinguish enter from leave with different strings, 1
                 // has a single text, and 2 also needs a device and uses the timeout texts.
-                byte tempType = GlobalData.soLib.u.getLocationType(conditionInfo.mValue);
-                boolean tempIsEnterEvent = GlobalData.soLib.u.getLocationEvent(conditionInfo.mValue);
+                byte tempType = GlobalData.soLib.conditionUtil.getLocationType(conditionInfo.mValue);
+                boolean tempIsEnterEvent = GlobalData.soLib.conditionUtil.getLocationEvent(conditionInfo.mValue);
                 switch (tempType) {
                     case 0:
                         if (tempIsEnterEvent) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.data.GlobalData;
 import com.gl.DoorLockRecord;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,6 +91,6 @@ public class DoorLockHistoryListAdapter extends CommonAdapter<DoorLockRecord> {
                 }
                 break;
         }
-        holder.setText(org.android.agoo.huawei.R.id.action, builder.toString());
+        holder.setText(com.sylarex.newthinker.R.id.action, builder.toString());
     }
 }

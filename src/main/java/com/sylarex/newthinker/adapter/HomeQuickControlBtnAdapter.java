@@ -165,7 +165,7 @@ public class HomeQuickControlBtnAdapter extends RecyclerView.Adapter<RecyclerVie
                         // offline with its state views visible.
                         holder.remoteName.setText(2131756571);
                         holder.itemIcon.setImageDrawable(context.getResources().getDrawable(2131232030));
-                        holder.stateTv.setText(com.judian.support.jdplay.R.string.offline);
+                        holder.stateTv.setText(com.sylarex.newthinker.R.string.offline);
                         holder.stateIcon.setSelected(false);
                         holder.stateIcon.setVisibility(View.VISIBLE);
                         holder.stateTv.setVisibility(View.VISIBLE);

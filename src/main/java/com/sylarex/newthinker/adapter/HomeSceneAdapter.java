@@ -19,7 +19,7 @@ import com.gl.DevConnectState;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.MacroInfo;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 
 import java.util.List;
 

@@ -60,7 +60,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		if (GlobalData.currentHome == null) {
 			return 0;
 		} else {
-			if(!GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)){
+			if(!GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)){
 				return devices.size();
 			}
 		}

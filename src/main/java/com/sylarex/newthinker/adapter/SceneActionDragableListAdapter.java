@@ -77,7 +77,7 @@ public class SceneActionDragableListAdapter extends
 				((SceneActionViewHolder) holder).delayTime.setText(SceneUtils
 						.describeDelay(datas.get(position), context));
 				((SceneActionViewHolder) holder).actionDetail.setText(SceneUtils
-						.describeMarcoAction(context, datas.get(position)));
+						.describeAction(context, datas.get(position)));
 			} else {
 				if (datas.get(position).deviceInfo == null) {
 					((SceneActionViewHolder) holder).actionName.setText(R.string.text_room_deschoose);
@@ -88,7 +88,7 @@ public class SceneActionDragableListAdapter extends
 					((SceneActionViewHolder) holder).delayTime.setText(SceneUtils
 							.describeDelay(datas.get(position), context));
 					((SceneActionViewHolder) holder).actionDetail.setText(SceneUtils
-							.describeMarcoAction(context, datas.get(position)));
+							.describeAction(context, datas.get(position)));
 				}
 			}
 		}

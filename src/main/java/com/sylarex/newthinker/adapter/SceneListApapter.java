@@ -82,7 +82,7 @@ public class SceneListApapter extends CommonAdapter<MacroInfo> {
         } else {
             holder.setImageResource(R.id.scene_icon, 2131233426);
         }
-        holder.setText(R.id.scene_time, SceneUtils.v(context, data));
+        holder.setText(R.id.scene_time, SceneUtils.describeMacroTriggers(context, data));
 
         // Listeners are rebuilt on every bind and capture the position from that bind.
         holder.getView(R.id.scene_back).setOnClickListener(new View.OnClickListener() {

@@ -325,8 +325,8 @@ public class SectionAdapter extends SimpleSectionedAdapter<SectionAdapter.ItemVi
         // Glide receives a resource id, not a URI, so the drawable comes from the app's own
         // resources.
         Glide.with(mContext).load(iconRid)
-                .b0(true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(viewHolder.itemIcon);
         // The int overload of setText resolves nameRid as a string resource.
         viewHolder.itemName.setText(nameRid);

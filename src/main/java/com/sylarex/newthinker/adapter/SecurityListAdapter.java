@@ -77,7 +77,7 @@ public class SecurityListAdapter extends RecyclerView.Adapter<SecurityListAdapte
         }
         holder.itemTime.setText(time.toString());
         // The cast keeps only the low 8 bits of mWeek.
-        holder.itemWeek.setText(TimeUtils.l((byte) info.mWeek, context));
+        holder.itemWeek.setText(TimeUtils.describeWeekdays((byte) info.mWeek, context));
     }
 
     @Override

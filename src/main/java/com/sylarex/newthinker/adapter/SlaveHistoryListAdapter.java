@@ -8,7 +8,7 @@ import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.data.GlobalData;
 import com.gl.SlaveType;
 import com.gl.SubRecordInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -114,7 +114,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo>{
 					// is empty. Other paths add no name and get only the on/off suffix.
 					if (GlobalData.slaveUtil.isFeedbackSwitch(slaveType)){
 						if(t.mPath == 1){
-							String name = GlobalData.soLib.switchHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
+							String name = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
 							if (TextUtils.isEmpty(name)){
 								actionName.append(context.getString(2131757453));
 							}else {
@@ -122,7 +122,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo>{
 							}
 						}
 						if(t.mPath == 2){
-							String name = GlobalData.soLib.switchHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
+							String name = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
 							if (TextUtils.isEmpty(name)){
 								actionName.append(context.getString(2131757455));
 							}else {
@@ -130,7 +130,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo>{
 							}
 						}
 						if(t.mPath == 3){
-							String name = GlobalData.soLib.switchHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
+							String name = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
 							if (TextUtils.isEmpty(name)){
 								actionName.append(context.getString(2131757457));
 							}else {
@@ -138,7 +138,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo>{
 							}
 						}
 						if(t.mPath == 4){
-							String name = GlobalData.soLib.switchHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
+							String name = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
 							if (TextUtils.isEmpty(name)){
 								actionName.append(context.getString(2131757459));
 							}else {
@@ -188,7 +188,7 @@ public class SlaveHistoryListAdapter extends CommonAdapter<SubRecordInfo>{
 		default:
 			break;
 		}
-		holder.setText(org.android.agoo.huawei.R.id.action, actionName.toString());
+		holder.setText(com.sylarex.newthinker.R.id.action, actionName.toString());
 		
 	}
 }

@@ -14,7 +14,7 @@ import com.gl.DbStbKeyType;
 import com.gl.DbTvKeyType;
 import com.gl.DeviceQuickInfo;
 import com.gl.KeyType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Digit-key screen. One click inserts a single number quick key for editHost at position "order",

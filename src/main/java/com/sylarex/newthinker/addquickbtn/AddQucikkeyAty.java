@@ -15,7 +15,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.CustomType;
 import com.gl.DatabaseType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Shows the add-quick-key fragment chosen from editHost's main type and sub-type, with the host
@@ -61,14 +61,14 @@ public class AddQucikkeyAty extends BaseActivity {
                         // Every custom sub-type listed above shares the fan-box fragment. CURTAIN
                         // gets its own fragment, and any other sub-type gets AddCustomQuickFrg.
                         fanBoxFragment = new AddFanBoxRemoteKeyFrg(order);
-                        ft.r(R.id.quickkey_frame_layout, fanBoxFragment);
+                        ft.replace(R.id.quickkey_frame_layout, fanBoxFragment);
                         break;
                     case CURTAIN:
                         curtainFragment = new AddCurtainRemoteKeyFrg(order);
-                        ft.r(R.id.quickkey_frame_layout, curtainFragment);
+                        ft.replace(R.id.quickkey_frame_layout, curtainFragment);
                         break;
                     default:
-                        ft.r(R.id.quickkey_frame_layout, new AddCustomQuickFrg(order));
+                        ft.replace(R.id.quickkey_frame_layout, new AddCustomQuickFrg(order));
                         break;
                 }
                 break;
@@ -79,14 +79,14 @@ public class AddQucikkeyAty extends BaseActivity {
                     case TV:
                     case STB:
                     case IPTV:
-                        ft.r(R.id.quickkey_frame_layout, new AddTVSTBQuickKeyFrg(order));
+                        ft.replace(R.id.quickkey_frame_layout, new AddTVSTBQuickKeyFrg(order));
                         break;
                     case AC:
                         toolbar.setRightImgVisible(false);
                         // Only the database AC branch and the air-con panel branch show a
                         // right-hand save text.
                         toolbar.setRightText(getResources().getString(R.string.text_save));
-                        ft.r(R.id.quickkey_frame_layout, new AddAirQuickKeyFrg(order));
+                        ft.replace(R.id.quickkey_frame_layout, new AddAirQuickKeyFrg(order));
                         break;
                     default:
                         break;
@@ -99,7 +99,7 @@ public class AddQucikkeyAty extends BaseActivity {
                     case AIR_CON_PANEL:
                         toolbar.setRightImgVisible(false);
                         toolbar.setRightText(getResources().getString(R.string.text_save));
-                        ft.r(R.id.quickkey_frame_layout, new AddAirKeyFragment(order));
+                        ft.replace(R.id.quickkey_frame_layout, new AddAirKeyFragment(order));
                         break;
                     default:
                         break;
@@ -109,7 +109,7 @@ public class AddQucikkeyAty extends BaseActivity {
                 break;
 
         }
-        ft.i();
+        ft.commit();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.CustomDialog;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Scan screen shared by several device kinds. The devType extra chooses the tip text, title and

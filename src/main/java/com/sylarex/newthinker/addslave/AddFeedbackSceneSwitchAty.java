@@ -16,7 +16,7 @@ import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.CustomDialog;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Scan screen that sends the checkbox state with both the start and cancel requests and waits for

@@ -15,7 +15,7 @@ import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.CustomDialog;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Scan screen for an IR device or a sound alarm. Both requests always pass false for the flag.

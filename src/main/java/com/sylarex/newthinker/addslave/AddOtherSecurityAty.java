@@ -14,7 +14,7 @@ import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

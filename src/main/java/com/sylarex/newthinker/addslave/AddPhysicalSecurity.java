@@ -22,7 +22,7 @@ import com.sylarex.newthinker.view.CustomAlertDialog;
 import com.sylarex.newthinker.widget.DottedProgressBar;
 import com.gl.CompanyType;
 import com.gl.RF315mType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Screen for adding a physical security device: the user names it, picks a type, and then a 315m

@@ -11,7 +11,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.widget.CustomDialog;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Adds a security remote by asking the host in GlobalData.addSlaveHost to scan for a sub-device

@@ -123,7 +123,7 @@ public class AddSlaveHostChoose extends BaseActivity {
                     // An offline slave is always refused. The dialog explaining why only appears
                     // when devType's ordinal is past OtherSecurity; otherwise the tap is ignored
                     // silently.
-                    if (GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceList.get(index).mDeviceId).mOnline == DevConnectState.OFFLINE) {
+                    if (GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceList.get(index).mDeviceId).mOnline == DevConnectState.OFFLINE) {
                         if (devType > AddDevType.OtherSecurity.ordinal()) {
                             String message = String.format(getResources().getString(R.string.text_gateway_need_offline), deviceList.get(index).mName);
                             DialogUtils.showMessageDialog(context, message, new OnDialogBtnClickListenerImp() {

@@ -12,7 +12,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.CustomDialog;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Result broadcasts for the add request come back through onMyReceive.
@@ -36,8 +36,6 @@ public class AddTHISensorAty extends BaseActivity {
 
     @Override
     public void initView() {
-        // R.id.title resolves against com.wx.wheelview.R imported here, while next_step names the
-        // app's R explicitly.
         CommonToolbar toolbar = (CommonToolbar) findViewById(R.id.title);
         findViewById(com.sylarex.newthinker.R.id.next_step).setOnClickListener(this);
     }

@@ -27,12 +27,12 @@ import com.sylarex.newthinker.utils.OemUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.ActionFullType;
 import com.gl.RoomInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.broadcast.AppBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 权限房间选择页面
@@ -108,7 +108,7 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
                             .append("/drawable/").append(iconNames[roomInfo.mPicId - 200]).append(roomInfo.mPicId);
                 }
                 ImageView imgHead = (ImageView) holder.getView(R.id.item_room_img);
-                Glide.with(mContext).load(picName.toString()).diskCacheStrategy(DiskCacheStrategy.a).into(imgHead);
+                Glide.with(mContext).load(picName.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgHead);
                 holder.getView(R.id.room_check_box).setSelected(checkedRooms.get(roomInfo.mRoomId, false));
                 // mMembers encodes access. An empty value means all users, exactly "admin" means
                 // admin only, and anything else is a comma-terminated account list.
@@ -208,8 +208,8 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
         } else {
             room.mMembers = room.mMembers.concat(account + ",");
         }
-        GlobalData.soLib.c.roomSet(GlobalData.editHome.mHomeId, ActionFullType.UPDATE, room);
-        AppBroadcaster.getInstance(context).sendBroadcast(new Intent("roomChange"));
+        GlobalData.soLib.roomHandle.roomSet(GlobalData.editHome.mHomeId, ActionFullType.UPDATE, room);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("roomChange"));
     }
 
     /**
@@ -219,7 +219,7 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
      */
     private void initData() {
         rooms.clear();
-        rooms.addAll(GlobalData.soLib.c.getRoomList(GlobalData.editHome.mHomeId));
+        rooms.addAll(GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId));
         if (!authorityChanged) {
             checkedRooms.clear();
             for (int i = 0; i < rooms.size(); i++) {

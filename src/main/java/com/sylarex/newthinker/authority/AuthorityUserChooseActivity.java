@@ -30,7 +30,7 @@ import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.MemberInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class AuthorityUserChooseActivity extends BaseActivity {
 
         if (GlobalData.editHome != null) {
             // The list fills only when "homeMemberGetOk" arrives. Until then members is empty.
-            GlobalData.soLib.d.homeMemberGetReq(GlobalData.editHome.mHomeId);
+            GlobalData.soLib.homeHandle.homeMemberGetReq(GlobalData.editHome.mHomeId);
         }
     }
 
@@ -245,7 +245,7 @@ public class AuthorityUserChooseActivity extends BaseActivity {
     private void initData() {
         members.clear();
         checkedPositions.clear();
-        members.addAll(GlobalData.soLib.d.getHomeMemberList(GlobalData.editHome.mHomeId));
+        members.addAll(GlobalData.soLib.homeHandle.getHomeMemberList(GlobalData.editHome.mHomeId));
 
         Log.e("AuthorityUserChooseActi", "memberList.size() = " + members.size());
         if (members.size() == 0) {

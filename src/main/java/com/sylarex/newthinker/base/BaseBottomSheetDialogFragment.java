@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.base;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -32,7 +32,7 @@ import java.util.Objects;
 
 /**
  * Places the subclass layout from getLayoutResId inside popup_bottom_layout. Its cancel and close
- * views and the deviceDelete and deviceInfoChange broadcasts all call E1.
+ * views and the deviceDelete and deviceInfoChange broadcasts all call dismiss.
  */
 public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment implements OnClickListener {
     protected View rootView;
@@ -48,12 +48,12 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     private void updateDialogSize() {
         //获取设备屏幕状态窗口信息(获取屏幕大小)
         Rect r = new Rect();
-        ((AppCompatActivity) Objects.requireNonNull(q())).getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+        ((AppCompatActivity) Objects.requireNonNull(getContext())).getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         // The top of the visible frame is taken as the status bar height.
         int barHeight = r.top;
-        DisplayMetrics dm = q().getResources().getDisplayMetrics();
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         //获取504dp所对应的px数值,保证适配不同分辨率的手机
-        int twoDpPx = (int) (504 * q().getResources().getDisplayMetrics().density + 0.5f);
+        int twoDpPx = (int) (504 * getContext().getResources().getDisplayMetrics().density + 0.5f);
         //手机屏幕宽度数据
         int widthPx = dm.widthPixels;
         //高度数据需要减去状态栏高度
@@ -70,42 +70,42 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         // Fixed px size, so this must run again on a configuration change.
         rootView.setLayoutParams(rootLllayoutParams);
 
-        BottomSheetBehavior.from((View) rootView.getParent()).m0(heightPx);
+        BottomSheetBehavior.from((View) rootView.getParent()).setPeekHeight(heightPx);
     }
 
     //状态已保存时不直接关闭，记下后在恢复时关闭
     private boolean dismissPending = false;
     /**
-     * Set in F0 and cleared in E0. While it is set, a device broadcast only records
+     * Set in onSaveInstanceState and cleared in onResume. While it is set, a device broadcast only records
      * dismissPending.
      */
     private boolean paused = false;
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
         paused = false;
         if (dismissPending) {
-            // Applies an E1 deferred by a broadcast that came while paused.
-            E1();
+            // Applies a dismiss deferred by a broadcast that came while paused.
+            dismiss();
         }
     }
 
     @Override
-    public void F0(Bundle bundle) {
-        super.F0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         paused = true;
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        L1(true);
+    public void onStart() {
+        super.onStart();
+        setCancelable(true);
         // rootView gets a parent only after the view returned from onCreateView is attached, so
         // sizing and the parent background wait until here.
         updateDialogSize();
         View parent = (View) rootView.getParent();
-        int color = Objects.requireNonNull(q()).getResources().getColor(R.color.black50);
+        int color = Objects.requireNonNull(getContext()).getResources().getColor(R.color.black50);
         parent.setBackgroundColor(color);
         IntentFilter filter = new IntentFilter();
         filter.addAction("deviceDelete");
@@ -114,11 +114,11 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onStop() {
+        super.onStop();
         if (deviceReceiver != null) {
             // deviceReceiver is null unless registerReceiver ran.
-            localBroadcastManager.e(deviceReceiver);
+            localBroadcastManager.unregisterReceiver(deviceReceiver);
         }
         SimpleHUD.dismiss();
     }
@@ -133,18 +133,18 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
                 if (paused) {
                     dismissPending = true;
                 } else {
-                    E1();
+                    dismiss();
                 }
                 break;
             case "deviceInfoChange":
                 // A missing extra counts as false, so only deviceInfoChange with isDevDel true
-                // leads to E1.
+                // leads to dismiss.
                 boolean isDevDel = intent.getBooleanExtra("isDevDel", false);
                 if (isDevDel) {
                     if (paused) {
                         dismissPending = true;
                     } else {
-                        E1();
+                        dismiss();
                     }
                 }
                 break;
@@ -154,7 +154,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     }
 
     private BroadcastReceiver deviceReceiver;
-    private a_2 localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     public void registerReceiver(IntentFilter filter) {
         deviceReceiver = new BroadcastReceiver() {
@@ -163,33 +163,33 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
                 onDeviceBroadcast(intent);
             }
         };
-        localBroadcastManager = a_2.b(Objects.requireNonNull(q()));
-        localBroadcastManager.c(deviceReceiver, filter);
+        localBroadcastManager = LocalBroadcastManager.getInstance(Objects.requireNonNull(getContext()));
+        localBroadcastManager.registerReceiver(deviceReceiver, filter);
     }
 
     public void show(FragmentActivity fragmentActivity) {
-        O1(fragmentActivity.getSupportFragmentManager(), "");
+        show(fragmentActivity.getSupportFragmentManager(), "");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //加载弹窗外层布局，取消和关闭按钮都关闭弹窗
-        rootView = View.inflate(q(), R.layout.popup_bottom_layout, null);
+        rootView = View.inflate(getContext(), R.layout.popup_bottom_layout, null);
         rootView.findViewById(R.id.title_cancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                E1();
+                dismiss();
             }
         });
         rootView.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                E1();
+                dismiss();
             }
         });
         //添加内容布局
         ConstraintLayout bodyContainer = rootView.findViewById(R.id.cl_content_container);
-        bodyView = View.inflate(q(), getLayoutResId(), null);
+        bodyView = View.inflate(getContext(), getLayoutResId(), null);
         // The body is inflated with a null root and has no layout params of its own, so it takes
         // the container's params before it is added.
         bodyView.setLayoutParams(bodyContainer.getLayoutParams());

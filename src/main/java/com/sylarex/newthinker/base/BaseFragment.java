@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.base;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,7 +32,7 @@ abstract public class BaseFragment extends Fragment implements OnClickListener {
     public View rootView;
     protected boolean needsRefresh;
     private BroadcastReceiver receiver;
-    private a_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
 
 
@@ -40,13 +40,13 @@ abstract public class BaseFragment extends Fragment implements OnClickListener {
         if (broadcastManager == null) {
             // Uses activity, which is null until onCreateView runs; registerReceiver uses
             // CrashApplication.getInstance() instead.
-            broadcastManager = a_2.b(activity);
+            broadcastManager = LocalBroadcastManager.getInstance(activity);
         }
-        broadcastManager.d(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public void registerReceiver(IntentFilter filter) {
-        // Only the latest receiver is kept, and o0 unregisters just that one.
+        // Only the latest receiver is kept, and onDestroy unregisters just that one.
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -54,8 +54,8 @@ abstract public class BaseFragment extends Fragment implements OnClickListener {
             }
         };
         // Replaces any manager created earlier by sendLocalBroadcast.
-        broadcastManager = a_2.b(CrashApplication.getInstance());
-        broadcastManager.c(receiver, filter);
+        broadcastManager = LocalBroadcastManager.getInstance(CrashApplication.getInstance());
+        broadcastManager.registerReceiver(receiver, filter);
     }
 
     protected abstract void bindView(View rootView);
@@ -69,17 +69,17 @@ abstract public class BaseFragment extends Fragment implements OnClickListener {
     public void replaceFragment(Fragment fragment) {
 
         // 执行一组对Fragment的操作
-        FragmentTransaction fragmentTransaction = j().getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.scale_left_in, R.anim.scale_right_out, R.anim.scale_left_in, R.anim.scale_right_out);
-        fragmentTransaction.r(R.id.fragment_container, fragment);
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
         // 回退时,是否返回此Fragment的前一个Fragment
-        fragmentTransaction.g(null);
-        fragmentTransaction.j();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
     public void onAttach(Context context) {
-        if (j() == null) {
+        if (getActivity() == null) {
             Log.e("BaseFragment", "onAttach:" + "null");
         }else{
             Log.e("BaseFragment", "onAttach:" + "not null");
@@ -88,8 +88,8 @@ abstract public class BaseFragment extends Fragment implements OnClickListener {
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -98,7 +98,7 @@ abstract public class BaseFragment extends Fragment implements OnClickListener {
         // createView and bindView run only once; later calls return the same view with its
         // existing bindings.
         if (rootView == null) {
-            activity = (AppCompatActivity) j();
+            activity = (AppCompatActivity) getActivity();
             rootView = createView(inflater);
             bindView(rootView);
         }
@@ -106,16 +106,16 @@ abstract public class BaseFragment extends Fragment implements OnClickListener {
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         if (receiver != null) {
             Log.e("BaseFragment", "unregisterReceiver");
-            broadcastManager.e(receiver);
+            broadcastManager.unregisterReceiver(receiver);
         }
-        super.o0();
+        super.onDestroy();
     }
 
     @Override
-    public void q0() {
+    public void onDestroyView() {
         if (rootView != null) {
             // The reused rootView must leave its old container, since Android refuses to add a
             // view that still has a parent.
@@ -124,14 +124,14 @@ abstract public class BaseFragment extends Fragment implements OnClickListener {
                 parent.removeView(rootView);
             }
         }
-        super.q0();
+        super.onDestroyView();
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.e("BaseFragment", "onActivityCreated:" );
-        // initData runs on each d0, even when rootView is reused rather than built again.
+        // initData runs on each onActivityCreated, even when rootView is reused rather than built again.
         initData();
     }
 

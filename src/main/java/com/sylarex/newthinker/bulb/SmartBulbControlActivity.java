@@ -29,7 +29,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.ColorBulbState;
 import com.gl.DevConnectState;
 import com.gl.GlDevStateInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class SmartBulbControlActivity extends BaseActivity {
             }
             // Unlike the mode, sunlight and power paths, no loading HUD or timeout is started
             // here.
-            GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+            GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                     GlobalData.editHost.mDeviceId,
                     new ColorBulbState(powerOn,currentMode,white,red, green, blue,brightness));
         }
@@ -151,7 +151,7 @@ public class SmartBulbControlActivity extends BaseActivity {
 
             updateDisplay(red, green, blue, brightness, white);
 
-            GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+            GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                     GlobalData.editHost.mDeviceId,
                     new ColorBulbState(powerOn,currentMode,white,red, green, blue,brightness));
         }
@@ -387,7 +387,7 @@ public class SmartBulbControlActivity extends BaseActivity {
         }
 
 
-        bulbState = GlobalData.soLib.bulbHandle.getColorBulbState(GlobalData.currentHome.mHomeId,
+        bulbState = GlobalData.soLib.deviceHandle.getColorBulbState(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
 
         powerOn = bulbState.mOnOff;
@@ -478,7 +478,7 @@ public class SmartBulbControlActivity extends BaseActivity {
                     // broadcast removes them in onMyReceive.
                     handler.postDelayed(timeoutTask,3000);
                     SimpleHUD.showLoadingMessage(context,context.getString(2131757093), true);
-                    GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+                    GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                             GlobalData.editHost.mDeviceId,
                             new ColorBulbState(powerOn,currentMode,white,red, green, blue,brightness));
                 }
@@ -671,7 +671,7 @@ public class SmartBulbControlActivity extends BaseActivity {
                         // the unchanged fields.
                         handler.postDelayed(timeoutTask,3000);
                         SimpleHUD.showLoadingMessage(context,context.getString(2131757093), true);
-                        GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+                        GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId,
                                 new ColorBulbState(powerOn,currentMode,white,red, green, blue,brightness));
                     }
@@ -699,7 +699,7 @@ public class SmartBulbControlActivity extends BaseActivity {
 
                 handler.postDelayed(timeoutTask,3000);
                 SimpleHUD.showLoadingMessage(context,context.getString(2131757093), true);
-                GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId,
                         new ColorBulbState(powerOn,currentMode,white,red, green, blue,brightness));
                 break;
@@ -729,7 +729,7 @@ public class SmartBulbControlActivity extends BaseActivity {
 
                 handler.postDelayed(timeoutTask,3000);
                 SimpleHUD.showLoadingMessage(context,context.getString(2131757093), true);
-                GlobalData.soLib.bulbHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.deviceHandle.colorBulbCtrl(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId,
                         new ColorBulbState(powerOn,currentMode,white,red, green, blue,brightness));
                 break;

@@ -39,7 +39,7 @@ import com.videogo.devicemgt.EZDeviceSettingActivity;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZDeviceInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class CameraDetailActivity extends BaseActivity {
     };
 
     private void showDeleteDialog(int tipResId) {
-        DialogUtils.showDialog(context,
+        DialogUtils.showTypedAlertDialog(context,
                 tipResId,
                 DialogType.Common,
                 new OnDialogBtnClickListenerImp() {
@@ -107,7 +107,7 @@ public class CameraDetailActivity extends BaseActivity {
                         dataChanged = true;
                         // dataChanged must be set before finish(), because finish() checks it to
                         // decide whether to broadcast and sync.
-                        GlobalData.soLib.c.roomDeviceSetDelete(GlobalData.currentHome.mHomeId, GlobalData.editHost.getDeviceId());
+                        GlobalData.soLib.roomHandle.roomDeviceSetDelete(GlobalData.currentHome.mHomeId, GlobalData.editHost.getDeviceId());
                         finish();
                     }
 
@@ -138,7 +138,7 @@ public class CameraDetailActivity extends BaseActivity {
                             dataChanged = true;
                             GlobalData.editHost.mName = str;
                             nameText.setText(str);
-                            GlobalData.soLib.c.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId,
+                            GlobalData.soLib.roomHandle.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId,
                                     GlobalData.editHost);
                             // The cloud rename runs on its own thread after the local name is
                             // already saved. A failure is only printed, so the local name and the
@@ -172,11 +172,11 @@ public class CameraDetailActivity extends BaseActivity {
      * If no device matches, the row keeps its layout text.
      */
     private void loadSlaveState() {
-        slaveState = GlobalData.soLib.h.getSlaveState(
+        slaveState = GlobalData.soLib.slaveHandle.getSlaveState(
                 GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId
         );
-        List<DeviceInfo> list = GlobalData.soLib.c.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> list = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo device : list) {
             if (device.mDeviceId == slaveState.mHostDeviceId) {
                 hostText.setText(device.mName);
@@ -294,7 +294,7 @@ public class CameraDetailActivity extends BaseActivity {
         }
         // isAdmin gates all edits in two places: the rows are hidden or shown here, and onClick
         // checks it again.
-        isAdmin = GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
+        isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         this.findViewById(R.id.room_layout).setOnClickListener(this);
         this.findViewById(R.id.name_layout).setOnClickListener(this);
         deleteButton = (Button) this.findViewById(R.id.delete_button);
@@ -322,7 +322,7 @@ public class CameraDetailActivity extends BaseActivity {
                 }
                 // The room list is loaded once; the "other device" room is prepended to it
                 if (roomList == null
-                        && GatherUtil.isNotEmpty(roomList = GlobalData.soLib.c.getRoomList(GlobalData.currentHome.mHomeId))) {
+                        && GatherUtil.isNotEmpty(roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId))) {
                     // This entry has room id 0, so choosing it stores 0 in mRoomId.
                     RoomInfo allRoom = new RoomInfo(0, getResources().getString(R.string.text_other_device), 0,
                             "", 0);
@@ -361,7 +361,7 @@ public class CameraDetailActivity extends BaseActivity {
                                         dataChanged = true;
                                         // The whole editHost is sent, so the name and other fields
                                         // are written again along with the new room id.
-                                        GlobalData.soLib.c.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId,
+                                        GlobalData.soLib.roomHandle.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId,
                                                 GlobalData.editHost);
                                     }
                                 }

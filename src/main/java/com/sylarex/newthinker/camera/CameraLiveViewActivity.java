@@ -204,7 +204,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
             case 0:
                 if (monitorView != null) {
                     //  PTZ控制
-                    panTiltValue = PtzUtils.moveCamera(GatherUtil.directionToIndex(direction), panTiltValue, camera);
+                    panTiltValue = PtzUtils.sendPtzCommand(GatherUtil.directionToIndex(direction), panTiltValue, camera);
                 }
                 break;
             case 1:
@@ -408,7 +408,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
                     }
                 } else {
                     cameraControl.stopPreview();
-                    ToastUtils.showText(this, getString(R.string.text_device_offline_tip));
+                    ToastUtils.show(this, getString(R.string.text_device_offline_tip));
                 }
                 break;
             default:
@@ -530,7 +530,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
             case 0:
                 if (monitorView != null) {
                     //  PTZ控制：停止移动
-                    panTiltValue = PtzUtils.moveCamera(GatherUtil.directionToIndex(RockerView.Direction.DIRECTION_CENTER),
+                    panTiltValue = PtzUtils.sendPtzCommand(GatherUtil.directionToIndex(RockerView.Direction.DIRECTION_CENTER),
                             panTiltValue, camera);
                 }
                 break;

@@ -48,7 +48,7 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.ui.util.DataManager;
 import com.videogo.ui.util.VerifyCodeInput;
 import com.videogo.ui.util.YingShiCameraUtils;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Full-screen live view for the camera in GlobalData.editCameraDevInfo. mSubType picks the path: 0
@@ -116,19 +116,19 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1012:
-                        ToastUtils.showToast(CameraLiveViewHDActivity.this, 2131755645);
+                        ToastUtils.show(CameraLiveViewHDActivity.this, 2131755645);
                         break;
                     case 1011:
                         Log.e("CameraLiveViewHDA", "handleMessage: MSG_GET_EZ_DEVICE_INO_SUCCESS");
                         realPlayType = RealPlayType.YS_CAMERA;
                         if (deviceInfo == null) {
-                            ToastUtils.showToast(CameraLiveViewHDActivity.this, 2131755645);
+                            ToastUtils.show(CameraLiveViewHDActivity.this, 2131755645);
                         } else {
                             GlobalData.currentEZDeviceInfo = deviceInfo;
                             // Status 1 is treated as online. Only then is the surface made
                             // visible, and its creation starts playback in surfaceCreated.
                             if (deviceInfo.getStatus() != 1) {
-                                ToastUtils.showToast(CameraLiveViewHDActivity.this, 2131755173);
+                                ToastUtils.show(CameraLiveViewHDActivity.this, 2131755173);
                             } else {
                                 surfaceView.setVisibility(View.VISIBLE);
                             }
@@ -193,7 +193,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
     private void initTutkCamera() {
         this.progressBar.setVisibility(View.VISIBLE);
         this.monitor.setVisibility(View.VISIBLE);
-        this.tutkCamera = DeviceUtils.getTutkCamera(GlobalData.editCameraDevInfo.mCamUID);
+        this.tutkCamera = DeviceUtils.findCameraById(GlobalData.editCameraDevInfo.mCamUID);
         if (this.tutkCamera != null) {
             CameraHandler cameraHandler = CameraHandler.getInstance(this.getApplication());
             cameraHandler.setup(this.tutkCamera, this.monitor, 0, this.progressBar);
@@ -213,7 +213,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
             // It stays false when no camera is found.
             this.streamReady = true;
         } else {
-            ToastUtils.showToast(this, 2131755624);
+            ToastUtils.show(this, 2131755624);
         }
     }
 
@@ -228,7 +228,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
         }
         (new Thread(new Runnable() {
             public void run() {
-                deviceInfo = DeviceUtils.getEzDeviceInfo(GlobalData.editCameraDevInfo.mCamUID);
+                deviceInfo = DeviceUtils.findEzDeviceBySerial(GlobalData.editCameraDevInfo.mCamUID);
                 if (deviceInfo == null) {
                     eventHandler.sendEmptyMessage(1012);
                 } else {
@@ -247,13 +247,13 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
     private boolean isTokenValid() {
         EZAccessToken ezAccessToken = EZOpenSDK.getInstance().getEZAccessToken();
         if (ezAccessToken == null) {
-            ToastUtils.showToast(this, 2131757879);
+            ToastUtils.show(this, 2131757879);
             return false;
         }
         long tokenEffDura = SharePrefUtil.getLong(this, "YS_TOKEN_EFFECT_DURATION", 0L);
         long lastTokenTime = SharePrefUtil.getLong(this, "YS_TOKEN_SAVE_TIME", 0L);
         if ((System.currentTimeMillis() - lastTokenTime) >= tokenEffDura) {
-            ToastUtils.showToast(this, 2131757880);
+            ToastUtils.show(this, 2131757880);
             return false;
         }
         return true;
@@ -278,14 +278,14 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
      */
     private void showAuthDialog(final Context context) {
         if (GlobalData.editCameraDevInfo.mSubType == 0) {
-            this.passwordDialog = DialogUtils.showDialog(context,
+            this.passwordDialog = DialogUtils.buildTypedDialog(context,
                     2131757869,
                     DialogType.InputDialog,
                     new OnDialogBtnClickListenerImp() {
                         public void onClick(DialogInterface tdialog, int which) {
                             String pwd = passwordDialog.getEditString();
                             if (TextUtils.isEmpty(pwd)) {
-                                ToastUtils.showToast(context, 2131755175);
+                                ToastUtils.show(context, 2131755175);
                             } else {
                                 // Empty input keeps the dialog open. Otherwise the session
                                 // reconnects with the new password, which is then stored in the
@@ -350,7 +350,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
             holder.unlockCanvasAndPost(canvas);
         }
         if (this.deviceInfo.getStatus() != 1) {
-            ToastUtils.showToast(this, 2131755173);
+            ToastUtils.show(this, 2131755173);
         } else {
             ezCameraUtils.setCameraDevinfo(this.deviceInfo, this.surfaceHolder);
             CameraHandler cameraHandler = CameraHandler.getInstance(this.getApplication());
@@ -473,7 +473,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
                         // Listening and talking exclude each other. The sound toggle is refused
                         // while talking, and turning sound on stops speaking first.
                         if (this.talkOn) {
-                            ToastUtils.showToast(this, 2131758094);
+                            ToastUtils.show(this, 2131758094);
                         } else if (this.tutkCamera != null && this.tutkCamera.isChannelConnected(0)) {
                             if (this.soundOn) {
                                 this.soundButton.setImageResource(2131231086);
@@ -489,7 +489,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
                         break;
                     case 1:
                         if (this.talkOn) {
-                            ToastUtils.showToast(this, 2131758094);
+                            ToastUtils.show(this, 2131758094);
                         } else if (soundOn) {
                             this.soundButton.setImageResource(2131231086);
                             ezCameraUtils.setRealPlaySound(false);
@@ -618,7 +618,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
             CameraUtils.refreshWithPermission(GlobalData.editCameraDevInfo.mCamUID, this);
         } else {
-            ToastUtils.showToast(this, 2131757413);
+            ToastUtils.show(this, 2131757413);
         }
 
     }
@@ -649,7 +649,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
                 case 1:
                     if (deviceInfo != null && deviceInfo.getStatus() != 1) {
                         ezCameraUtils.stopRealPlay();
-                        ToastUtils.showTextToast(this, getString(2131755620));
+                        ToastUtils.show(this, getString(2131755620));
                     } else if (deviceInfo != null) {
                         ezCameraUtils.startRealPlay();
                         surfaceView.setVisibility(View.VISIBLE);

@@ -177,7 +177,7 @@ public class EZCameraSearchListActivity extends BaseActivity implements SwipeRef
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_refresh);
         recyclerView = (RecyclerView) findViewById(R.id.listview);
         emptyView = (TextView) this.findViewById(R.id.empty_view);
-        CommonToolbar toolbar = (CommonToolbar) findViewById(com.wx.wheelview.R.id.title);
+        CommonToolbar toolbar = (CommonToolbar) findViewById(com.sylarex.newthinker.R.id.title);
         addButton = (ImageView) findViewById(R.id.rightImage);
         scanButton = (ImageView) findViewById(R.id.iv_scan);
         addButton.setOnClickListener(this);

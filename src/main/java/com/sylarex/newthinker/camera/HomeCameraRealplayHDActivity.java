@@ -48,7 +48,7 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.ui.util.DataManager;
 import com.videogo.ui.util.VerifyCodeInput;
 import com.videogo.ui.util.YingShiCameraUtils;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.Locale;
 
@@ -194,7 +194,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
      */
     public void showPasswordDialog() {
         if (GlobalData.editCameraDevInfo.mSubType == 0) {
-            passwordDialog = DialogUtils.showDialog(context,
+            passwordDialog = DialogUtils.buildTypedDialog(context,
                     2131757869,
                     DialogType.InputDialog, new OnDialogBtnClickListenerImp() {
                         @Override
@@ -203,7 +203,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                             // Empty input only shows a toast, and super.onClick is reached only
                             // for non-empty input.
                             if (TextUtils.isEmpty(inputString)) {
-                                ToastUtils.showRes(context,
+                                ToastUtils.show(context,
                                         2131755175);
                             } else {
                                 // The password is set before the disconnect and reconnect so the
@@ -251,7 +251,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
             }
             break;
             case 1012: {
-                ToastUtils.showRes(context, 2131755645);
+                ToastUtils.show(context, 2131755645);
             }
             break;
         }
@@ -279,7 +279,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
         switch (GlobalData.editCameraDevInfo.mSubType) {
             case 0: {
                 if (monitor != null) {
-                    ptzState = PtzUtils.ptzControl(
+                    ptzState = PtzUtils.sendPtzCommand(
                             GatherUtil.directionToIndex(Direction.DIRECTION_CENTER),
                             ptzState, camera);
                 }
@@ -300,7 +300,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
         switch (GlobalData.editCameraDevInfo.mSubType) {
             case 0: {
                 if (monitor != null) {
-                    ptzState = PtzUtils.ptzControl(
+                    ptzState = PtzUtils.sendPtzCommand(
                             GatherUtil.directionToIndex(direction),
                             ptzState, camera);
                 }
@@ -337,7 +337,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                 // ezDeviceInfo is null nothing is started.
                 if (ezDeviceInfo != null && ezDeviceInfo.getStatus() != 1) {
                     ysCameraUtils.stopRealPlay();
-                    ToastUtils.showText(context,
+                    ToastUtils.show(context,
                             getString(2131755620));
                 } else if (ezDeviceInfo != null) {
                     ysCameraUtils.startRealPlay();
@@ -390,7 +390,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
         Log.e("HomeCameraRealplayAct", "surfaceCreated: ");
         // Status 1 counts as online, as in onResume.
         if (ezDeviceInfo.getStatus() != 1) {
-            ToastUtils.showRes(context,
+            ToastUtils.show(context,
                     2131755173);
         } else {
             // Device info and the handler must be in place before selectChannelAndPlay. The holder
@@ -503,7 +503,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                         // Sound cannot change while talking. Otherwise the listening/speaking
                         // exclusion would break.
                         if (isTalking) {
-                            ToastUtils.showRes(context,
+                            ToastUtils.show(context,
                                     2131758094);
                         } else {
                             if (camera != null
@@ -527,7 +527,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                     break;
                     case 1: {
                         if (isTalking) {
-                            ToastUtils.showRes(context,
+                            ToastUtils.show(context,
                                     2131758094);
                         } else {
                             if (isSoundOn) {
@@ -551,7 +551,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
             case R.id.btn_sanpshot: {
                 switch (GlobalData.editCameraDevInfo.mSubType) {
                     case 0: {
-                        PtzUtils.takeSnapshot(camera, context);
+                        PtzUtils.prepareCapture(camera, context);
                         // The snapshot is only saved when a camera was found.
                         if (camera != null) {
                             CameraUtils.getInstance(context.getApplication()).saveSnapshot(camera, context);
@@ -601,7 +601,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                     cameraHandler.setNeedClearBackground(true);
                     cameraListener = new CameraEventListener(cameraHandler);
 
-                    cameraUtils.setCameraHandler(cameraHandler);
+                    cameraUtils.setHandler(cameraHandler);
                     camera.registerIOTCListener(cameraListener);
                     camera.SetCameraListener(cameraListener);
 
@@ -616,7 +616,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                         loadingLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    ToastUtils.showRes(context,
+                    ToastUtils.show(context,
                             2131755624);
                 }
             }
@@ -624,7 +624,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
             case 1: {
                 // Without an access token no lookup runs.
                 if (EZOpenSDK.getInstance().getEZAccessToken() == null) {
-                    ToastUtils.showRes(context, 2131757879);
+                    ToastUtils.show(context, 2131757879);
                     break;
                 }
                 // The token counts as valid until saveTime + timeInterval. For example, saved at
@@ -633,7 +633,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                 long timeInterval = SharePrefUtil.getLong(context, "YS_TOKEN_EFFECT_DURATION", 0);
                 long saveTime = SharePrefUtil.getLong(context, "YS_TOKEN_SAVE_TIME", 0);
                 if (System.currentTimeMillis() - saveTime >= timeInterval) {
-                    ToastUtils.showRes(context, 2131757880);
+                    ToastUtils.show(context, 2131757880);
                     break;
                 }
                 // The lookup runs off the main thread and only reports back through handler

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.view.CommonToolbar.RightListener;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class PhotoViewerActivity extends BaseActivity {
         ImageView imgPhoto = (ImageView) findViewById(R.id.photo_view);
         String path = "file://" + filePath;
         (Glide.with(context).load(path)
-                .diskCacheStrategy(DiskCacheStrategy.a)).into(imgPhoto);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(imgPhoto);
 
         CommonToolbar toolbar = (CommonToolbar) findViewById(2131298828);
         toolbar.setRightImgVisible(false);

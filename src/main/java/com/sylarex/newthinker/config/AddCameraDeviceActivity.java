@@ -43,7 +43,7 @@ import com.gl.DeviceMainType;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.st_LanSearchInfo;
 import com.videogo.scan.main.CaptureActivity;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -314,7 +314,7 @@ public class AddCameraDeviceActivity extends BaseActivity {
         setContentView(2131493069);
         // Loaded once, before initView starts the first search that reads it. Devices added to the
         // home later are not seen by this page.
-        homeDevices = GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        homeDevices = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         initView();
     }
 
@@ -364,7 +364,7 @@ public class AddCameraDeviceActivity extends BaseActivity {
                     uid, "admin", password, GlobalData.currentRoom.mRoomId, GlobalData.currentRoom.mOrder);
             // The outcome of roomDeviceSet is not awaited; the broadcast and finish() follow
             // immediately.
-            GlobalData.soLib.homeHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, devInfo);
+            GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, devInfo);
         }
 
         Intent it = new Intent();

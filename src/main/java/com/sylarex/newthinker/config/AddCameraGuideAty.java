@@ -13,7 +13,7 @@ import com.sylarex.newthinker.camera.CameraSearchListActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.dialog.ConfirmDialog;
 import com.sylarex.newthinker.utils.APKUtils;
-import com.sylarex.newthinker.utils.DensityUtil;
+import com.sylarex.newthinker.utils.FastDoubleClickUtils;
 import com.sylarex.newthinker.utils.SystemUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.ixretro.ui.AddDoorBellActivity;
@@ -37,7 +37,7 @@ public class AddCameraGuideAty extends BaseActivity {
         findViewById(2131298583).setOnClickListener(this);
 
         findViewById(2131298583).setVisibility(View.VISIBLE);
-        findViewById(2131298584).setVisibility(SystemUtils.isEzvizEnabled() ? View.VISIBLE : View.GONE);
+        findViewById(2131298584).setVisibility(SystemUtils.isChineseSystem() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AddCameraGuideAty extends BaseActivity {
                 }
                 break;
             case 2131298584:
-                if (DensityUtil.isFastDoubleClick()) {
+                if (FastDoubleClickUtils.isFastDoubleClick()) {
                     return;
                 }
 

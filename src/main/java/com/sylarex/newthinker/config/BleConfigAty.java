@@ -17,7 +17,7 @@ import com.sylarex.newthinker.config.fragment.DevBleConfigFrg;
 import com.sylarex.newthinker.config.fragment.DevBleScanFrg;
 import com.sylarex.newthinker.config.fragment.PartScaneOkFrg;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.utils.Md5Util;
+import com.sylarex.newthinker.utils.MD5Generator;
 import com.sylarex.newthinker.view.CommonViewPager;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.DiscoverDeviceInfo;
@@ -124,12 +124,12 @@ public class BleConfigAty extends BaseActivity {
             case "getMD5CallBack":
                 // Stored as lowercase hex so it can be matched with a case-sensitive equals
                 // against discovered devices' getMD5().
-                partMd5 = Md5Util.toHexString(intent.getExtras().getByteArray("devmd5")).toLowerCase();
+                partMd5 = MD5Generator.toHexString(intent.getExtras().getByteArray("devmd5")).toLowerCase();
                 Log.e("BleConfigAty", " partMd5:" + partMd5);
                 break;
             case "BlueToothConfigOk":
                 //配网成功
-                GlobalData.soLib.discoverHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+                GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
                 break;
             case "deviceHomeSetOk":
                 //加入家庭成功
@@ -147,7 +147,7 @@ public class BleConfigAty extends BaseActivity {
                     GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId,
                             GlobalData.currentRoom.mRoomId, discoverDeviceInfo, "home", false);
                     // Discovery stops as soon as the matching device is found.
-                    GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                    GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                 }
                 break;
             case "fromServerPhoneSetDeviceHome":

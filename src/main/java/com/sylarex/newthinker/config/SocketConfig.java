@@ -270,7 +270,7 @@ public class SocketConfig extends BaseActivity {
                                 GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                                 SimpleHUD.dialogDismissListener = null;
                                 SimpleHUD.dismiss();
-                                ToastUtils.showToast(context, R.string.tip_other_wifi_user_that_have_touch_link);
+                                ToastUtils.show(context, R.string.tip_other_wifi_user_that_have_touch_link);
                                 finish();
                                 break;
                             case MY_HOME:
@@ -281,9 +281,9 @@ public class SocketConfig extends BaseActivity {
                                 // GlobalData.isReConfig is set by the screen that opened this one,
                                 // for example false from HomeNoThinkerConfigtip.
                                 if (GlobalData.isReConfig) {
-                                    ToastUtils.showToast(context, R.string.tip_reconfig_success_can_back_to_timer_panel);
+                                    ToastUtils.show(context, R.string.tip_reconfig_success_can_back_to_timer_panel);
                                 } else {
-                                    ToastUtils.showToast(context, R.string.alert_dev_tip_alreay_bind);
+                                    ToastUtils.show(context, R.string.alert_dev_tip_alreay_bind);
                                 }
                                 finish();
                                 break;

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.sylarex.newthinker.adapter.FragmentAdapter;
@@ -71,7 +71,7 @@ public class ThinkerConfig extends BaseActivity {
     public void finish() {
         super.finish();
         if (!finishing) {
-            GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+            GlobalData.soLib.deviceHandle.stopDiscoverDevice();
             finishing = true;
         }
     }
@@ -120,9 +120,9 @@ public class ThinkerConfig extends BaseActivity {
         // to report the connected Wi-Fi's SSID. Request code 1 is matched in
         // onRequestPermissionsResult.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (a_2.a(context,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_COARSE_LOCATION) !=
-                    PackageManager.PERMISSION_GRANTED || a_2.a(context,
+                    PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -134,7 +134,7 @@ public class ThinkerConfig extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("deviceDiscoverNewResp");
         filter.addAction("deviceHomeSetOk");
-        filter.addAction("devicehomeSetFail");
+        filter.addAction("deviceHomeSetFail");
         setBroadcastRegister(filter);
         // initView runs after devType is set, so every page receives the requested type.
         initView();
@@ -153,7 +153,7 @@ public class ThinkerConfig extends BaseActivity {
                 }
 
                 homeSetHandled = true;
-                GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                 finishing = true;
                 finish();
                 break;
@@ -182,7 +182,7 @@ public class ThinkerConfig extends BaseActivity {
                                 // is set before startActivity.
                                 GlobalData.editDiscDevInfo = discoverInfo;
                                 finishing = true;
-                                GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                                GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                                 Intent newIntent = new Intent(context, DeviceBindActivity.class);
                                 startActivity(newIntent);
                                 finish();
@@ -203,7 +203,7 @@ public class ThinkerConfig extends BaseActivity {
             // Only the first result, coarse location, is checked. If coarse is granted and fine is
             // denied, no dialog appears. An empty result array also shows nothing.
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                DialogUtils.showTypeDialog(context,
+                DialogUtils.showTypedAlertDialog(context,
                         2131756906,
                         DialogType.Common,
                         new OnDialogBtnClickListenerImp() {

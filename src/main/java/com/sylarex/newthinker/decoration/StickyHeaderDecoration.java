@@ -76,7 +76,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         // Same range and type-change test as onDraw; the two must agree, or a header is drawn
         // where no gap was reserved.
         if (position >= 0 && passwords != null && !passwords.isEmpty() && position <= passwords.size() - 1) {
@@ -100,7 +100,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            final int position = params.a();
+            final int position = params.getViewAdapterPosition();
             // Skips children whose position lies outside passwords, including negative positions.
             if (passwords == null || passwords.isEmpty() || position > passwords.size() - 1 || position < 0) {
                 continue;

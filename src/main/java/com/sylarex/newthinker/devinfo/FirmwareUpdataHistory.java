@@ -11,7 +11,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.base.BaseActivity;
-import com.sylarex.newthinker.utils.FirmwareCheckTask;
+import com.sylarex.newthinker.utils.FirmwareChangelogTask;
 
 import java.util.List;
 import java.util.Map;
@@ -20,11 +20,11 @@ import java.util.Map;
  * Lists firmware versions for one device type; pull-to-refresh reloads the list, and only the
  * latest load reports back.
  */
-public class FirmwareUpdataHistory extends BaseActivity implements FirmwareCheckTask.FirmwareCheckCallback,SwipeRefreshLayout.OnRefreshListener {
+public class FirmwareUpdataHistory extends BaseActivity implements FirmwareChangelogTask.ChangelogListener,SwipeRefreshLayout.OnRefreshListener {
     private Map<String, String> versionNames;
     private FirmwareUpdataHistory.HistoryAdapter historyAdapter;
     private RecyclerView recyclerView;
-    private FirmwareCheckTask loadTask;
+    private FirmwareChangelogTask loadTask;
     private int deviceType;
     private SwipeRefreshLayout refreshLayout;
 
@@ -63,14 +63,14 @@ public class FirmwareUpdataHistory extends BaseActivity implements FirmwareCheck
         // Detaches the previous task so that its result cannot reach this screen after a newer
         // load starts.
         if (loadTask != null) {
-            loadTask.setCallback(null);
+            loadTask.setListener(null);
         }
-        loadTask = new FirmwareCheckTask(deviceType, "", "all", this);
+        loadTask = new FirmwareChangelogTask(deviceType, "", "all", this);
         loadTask.execute("");
     }
 
     @Override
-    public void onHistoryLoaded(Map<String, String> names, List<String> history, int cur) {
+    public void onChangelogResult(Map<String, String> names, List<String> history, int cur) {
         versionNames = names;
         // The adapter is built only from the first result. versionNames is replaced on every load
         // and read when rows bind.

@@ -42,7 +42,7 @@ public class FirmwareUpdateHistory extends BaseActivity implements FirmwareChang
 
     private void loadHistory() {
         if (loadTask != null) {
-            // Detaches the previous task first, so its late result cannot reach onDataLoaded after
+            // Detaches the previous task first, so its late result cannot reach onChangelogResult after
             // a newer load starts.
             loadTask.setListener(null);
         }
@@ -51,7 +51,7 @@ public class FirmwareUpdateHistory extends BaseActivity implements FirmwareChang
     }
 
     @Override
-    public void onDataLoaded(Map<String, String> result, List<String> hisRecords, int cnt) {
+    public void onChangelogResult(Map<String, String> result, List<String> hisRecords, int cnt) {
         versionMap = result;
         // The adapter is built only on the first load. Later loads just replace versionMap, which
         // convert reads each time a row is bound.

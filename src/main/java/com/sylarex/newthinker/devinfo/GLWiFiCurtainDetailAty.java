@@ -29,7 +29,7 @@ import com.gl.CarrierType;
 import com.gl.GlDevStateInfo;
 import com.gl.RoomInfo;
 import com.gl.SubDevInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.gl.RoomInfo;
 import com.gl.SubDevInfo;
 import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -313,7 +313,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
             stateText.setText(R.string.text_offline);
         } else {
             stateText.setText(R.string.text_run_ok);
-            FeedbackSwitchState fbStateInfo = GlobalData.soLib.feedbackSwitchHandle.getFeedbackSwitchState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            FeedbackSwitchState fbStateInfo = GlobalData.soLib.singleHandle.getFeedbackSwitchState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
             setFbDurations(0, durationTextA, fbStateInfo.mSwitchA, false);
             setFbDurations(0, durationTextB, fbStateInfo.mSwitchB, false);
             setFbDurations(0, durationTextC, fbStateInfo.mSwitchC, false);

@@ -148,7 +148,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                     // At most five SMS numbers; tapping the add row at the limit only shows a
                     // toast.
                     if (smsCount == 5) {
-                        ToastUtils.showToast(context, R.string.text_phonenum_max);
+                        ToastUtils.show(context, R.string.text_phonenum_max);
                         return;
                     }
                     showNumberInputDialog(0);
@@ -450,7 +450,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                 // Input shorter than 11 characters is rejected with a toast and nothing is sent.
                 // Longer input is passed on as typed.
                 if (editString.length() < 11) {
-                    ToastUtils.showToast(context, R.string.textinvalid_phone_number);
+                    ToastUtils.show(context, R.string.textinvalid_phone_number);
                     return;
                 }
 
@@ -478,7 +478,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                 pendingCallToggle = false;
                 callSwitch.setChecked(!callSwitch.isChecked());
             }
-            ToastUtils.showToastText(context, getResources().getString(R.string.text_fail_tip));
+            ToastUtils.show(context, getResources().getString(R.string.text_fail_tip));
         }
     }
 }

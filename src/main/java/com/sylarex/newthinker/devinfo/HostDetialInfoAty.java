@@ -13,7 +13,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.appwidget.service.SecurityService;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.devinfo.helper.DevInfoHelper;
+import com.sylarex.newthinker.devinfo.base.DevInfoHelper;
 import com.sylarex.newthinker.devinfo.subdevice.SubDevInfoHelper;
 import com.sylarex.newthinker.devinfo.subdevice.ThinkerDetailHelper;
 import com.sylarex.newthinker.devinfo.subdevice.ThinkerDevInfo;

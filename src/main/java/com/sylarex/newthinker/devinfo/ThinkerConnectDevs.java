@@ -54,7 +54,7 @@ public class ThinkerConnectDevs extends BaseActivity {
      */
     private void loadDevices() {
         devices = new ArrayList<>();
-        List<DeviceInfo> deviceInfoList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : deviceInfoList) {
             switch (info.mMainType) {
                 case BGM:
@@ -103,7 +103,7 @@ public class ThinkerConnectDevs extends BaseActivity {
         // Without a control center nothing is requested, and rows other than the center depend on
         // whatever GlobalData.linkInfos already holds.
         if (GlobalData.controlCenter != null) {
-            GlobalData.soLib.centerLinkHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
+            GlobalData.soLib.deviceHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
         }
     }
 
@@ -151,7 +151,7 @@ public class ThinkerConnectDevs extends BaseActivity {
             // The control center itself, found by MD5, takes its status from its own connection
             // state rather than from the link list.
             if (GlobalData.controlCenter != null && GlobalData.controlCenter.mMd5.equals(deviceInfo.mMd5)) {
-                GlDevStateInfo deviceState = GlobalData.soLib.glDeviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
+                GlDevStateInfo deviceState = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
                 if (deviceState.mState == DevConnectState.OFFLINE) {
                     // An offline center shows the label plus the check-network text, with both
                     // lines in red.

@@ -40,10 +40,10 @@ public class WiFiCurtainSetAty extends BaseActivity {
             case R.id.btn_fullOpen:
                 // Full open sends 100 and full close sends 0. These commands do not set
                 // isWaitingResult, so their replies never raise a reset toast.
-                GlobalData.soLib.deviceControl.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 100);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 100);
                 break;
             case R.id.btn_fullClose:
-                GlobalData.soLib.deviceControl.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 0);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 0);
                 break;
             case R.id.btn_reset:
                 DialogUtils.showTypedAlertDialog(context, R.string.text_reset_curtain_warn, DialogType.Common, new OnDialogBtnClickListenerImp() {
@@ -53,7 +53,7 @@ public class WiFiCurtainSetAty extends BaseActivity {
                         // The flag is set before the rollback is sent, so a reply arriving
                         // straight after it counts as the reset result.
                         isWaitingResult = true;
-                        GlobalData.soLib.deviceControl.curtainRollback(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                        GlobalData.soLib.singleHandle.curtainRollback(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                     }
                 }, null, true, R.string.text_ok, R.string.text_cancel);
                 break;
@@ -91,7 +91,7 @@ public class WiFiCurtainSetAty extends BaseActivity {
                 if (intent.getIntExtra("deviceId", 0) == GlobalData.editHost.mDeviceId) {
                     if (isWaitingResult) {
                         isWaitingResult = false;
-                        ToastUtils.showToast(context, R.string.text_reset_curtain_success);
+                        ToastUtils.show(context, R.string.text_reset_curtain_success);
                     }
                 }
                 break;
@@ -99,7 +99,7 @@ public class WiFiCurtainSetAty extends BaseActivity {
                 // Failure is not filtered by device id. Any fail reply ends a pending reset.
                 if (isWaitingResult) {
                     isWaitingResult = false;
-                    ToastUtils.showToast(context, R.string.text_reset_curtain_fail);
+                    ToastUtils.show(context, R.string.text_reset_curtain_fail);
                 }
                 break;
         }

@@ -56,7 +56,7 @@ public class WiFiManagerAty extends BaseActivity{
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            ToastUtils.showToast(context, R.string.text_operate_fail);
+            ToastUtils.show(context, R.string.text_operate_fail);
             wifiSwitch.setChecked(wifiEnabled);
             hideWaitingDialog();
         }
@@ -130,7 +130,7 @@ public class WiFiManagerAty extends BaseActivity{
         showLoadingDialog(getString(R.string.text_wifi_command_get_router_params), false, 5000);
         // The payload is passed as a quoted string that holds JSON, with inner quotes escaped,
         // e.g. "{\"action\":\"GetWifiSetting\"}" including the outer quotes.
-        GlobalData.soLib.routerControl.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "\"{\\\"action\\\":\\\"GetWifiSetting\\\"}\"");
+        GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "\"{\\\"action\\\":\\\"GetWifiSetting\\\"}\"");
     }
 
     @Override
@@ -148,7 +148,7 @@ public class WiFiManagerAty extends BaseActivity{
                     onOrOff = "\"{\\\"action\\\":\\\"DisableWifi\\\"}\"";
                 }
                 //开关wifi命令
-                GlobalData.soLib.routerControl.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, onOrOff);
+                GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, onOrOff);
                 break;
             case R.id.sw_wifi_visible:
                 showLoadingDialog(getString(R.string.text_wifi_command_toggle_wifi), false, 5000);
@@ -161,7 +161,7 @@ public class WiFiManagerAty extends BaseActivity{
                     visiable = "\"{\\\"action\\\":\\\"HideWifi\\\"}\"";
                 }
                 //隐藏/显示wifi命令
-                GlobalData.soLib.routerControl.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, visiable);
+                GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, visiable);
                 break;
             case R.id.btn_save:
                 String ssid = ssidEdit.getText().toString();
@@ -189,7 +189,7 @@ public class WiFiManagerAty extends BaseActivity{
                 // outer quotes.
                 String data = "\"{\\\"action\\\":\\\"SettingWifi\\\"," + "\\\"ssid\\\":"
                         + "\\\"" + ssid + "\\\"," + "\\\"key\\\":" + "\\\"" + userKey + "\\\"" + "}\"";
-                GlobalData.soLib.routerControl.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, data);
+                GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, data);
                 break;
         }
     }
@@ -243,10 +243,10 @@ public class WiFiManagerAty extends BaseActivity{
                     // On result 1 the screen closes. Any other value leaves it open so the user
                     // can retry.
                     if (object.getInt("result") == 1) {
-                        ToastUtils.showToast(context, R.string.text_operate_successful);
+                        ToastUtils.show(context, R.string.text_operate_successful);
                         this.finish();
                     } else {
-                        ToastUtils.showToast(context, R.string.text_operate_faile);
+                        ToastUtils.show(context, R.string.text_operate_faile);
                     }
                 } else if (rev.equals("DisableWifi")) {
                     // The enable and disable replies update the UI without reading a result field.
@@ -265,19 +265,19 @@ public class WiFiManagerAty extends BaseActivity{
                     // On success, hiddenSwitch and wifiVisible are both cleared, so the next tap
                     // sends HideWifi.
                     if (object.getInt("result") == 1) {
-                        ToastUtils.showToast(context, R.string.text_operate_successful);
+                        ToastUtils.show(context, R.string.text_operate_successful);
                         hiddenSwitch.setChecked(false);
                         wifiVisible = false;
                     } else {
-                        ToastUtils.showToast(context, R.string.text_operate_faile);
+                        ToastUtils.show(context, R.string.text_operate_faile);
                     }
                 } else if (rev.equals("HideWifi")) {
                     if (object.getInt("result") == 1) {
-                        ToastUtils.showToast(context, R.string.text_operate_successful);
+                        ToastUtils.show(context, R.string.text_operate_successful);
                         hiddenSwitch.setChecked(true);
                         wifiVisible = true;
                     } else {
-                        ToastUtils.showToast(context, R.string.text_operate_faile);
+                        ToastUtils.show(context, R.string.text_operate_faile);
                     }
                 }
 

@@ -49,7 +49,7 @@ public class DeviceBindActivity extends BaseActivity {
         // Registers for the three replies the bind request can produce.
         IntentFilter filter = new IntentFilter();
         filter.addAction("deviceHomeSetOk");
-        filter.addAction("devicehomeSetFail");
+        filter.addAction("deviceHomeSetFail");
         filter.addAction("thinkerSubSetFull");
         setBroadcastRegister(filter);
         initView();
@@ -194,7 +194,7 @@ public class DeviceBindActivity extends BaseActivity {
                             || type == SylarexType.THINKER_PRO
                             || type == SylarexType.THINKER_485
                             || type == SylarexType.THINKER_MINI_86) {
-                        if (!GlobalData.soLib.centerHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+                        if (!GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
                             Intent intent2 = new Intent(context, HomeCenterSetActivity.class);
                             intent2.putExtra("CHOOSED_HOST_MD5", mac);
                             intent2.putExtra("DEV_TYPE", devType);
@@ -222,7 +222,7 @@ public class DeviceBindActivity extends BaseActivity {
                     }
                 }
                 break;
-            case "devicehomeSetFail":
+            case "deviceHomeSetFail":
                 SimpleHUD.dismiss();
                 handler.removeCallbacks(timeoutTask);
                 // A plain failure does not finish this activity, so the user can try again.

@@ -49,7 +49,7 @@ public class UpdatingActivity extends BaseActivity {
     public void finish() {
         super.finish();
         discoverPaused = true;
-        GlobalData.soLib.n.stopDiscoverDevice();
+        GlobalData.soLib.deviceHandle.stopDiscoverDevice();
         // Without this the self-rescheduling retryDownloadTask would keep calling deviceGoUpdate
         // after the activity is gone.
         handler.removeCallbacks(retryDownloadTask);
@@ -177,7 +177,7 @@ public class UpdatingActivity extends BaseActivity {
                                     // taken as a successful update.
                                     case MY_HOME:
                                         discoverPaused = true;
-                                        GlobalData.soLib.n.stopDiscoverDevice();
+                                        GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                                         DialogUtils.showTypedAlertDialog(context, R.string.alert_update_success, DialogType.Common, new OnDialogBtnClickListenerImp() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -188,7 +188,7 @@ public class UpdatingActivity extends BaseActivity {
                                         break;
                                     case OTHER_HOME:
                                         discoverPaused = true;
-                                        GlobalData.soLib.n.stopDiscoverDevice();
+                                        GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                                         DialogUtils.showTypedAlertDialog(context, R.string.alert_device_has_been_binded, DialogType.Common, new OnDialogBtnClickListenerImp() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -206,7 +206,7 @@ public class UpdatingActivity extends BaseActivity {
                                         if (isInUpdate) {
                                             Log.e("UpdatingActivity", "onMyReceive: isInUpdate");
                                             discoverPaused = true;
-                                            GlobalData.soLib.n.stopDiscoverDevice();
+                                            GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                                             startActivity(new Intent(context, UpdateGoReadyActivity.class));
                                             finish();
                                             break;
@@ -218,7 +218,7 @@ public class UpdatingActivity extends BaseActivity {
                                             // needDownloadUpdate was cleared just above, so
                                             // repeated OLD_NEED_UPDATE broadcasts send only one
                                             // request and start only one retry chain per onResume.
-                                            GlobalData.soLib.n.deviceGoUpdate(GlobalData.editDiscDevInfo);
+                                            GlobalData.soLib.deviceHandle.deviceGoUpdate(GlobalData.editDiscDevInfo);
                                             handler.postDelayed(retryDownloadTask, 120 * 1000);
                                         }
                                         break;
@@ -239,7 +239,7 @@ public class UpdatingActivity extends BaseActivity {
                                     default:
                                         //可添加的设备
                                         discoverPaused = true;
-                                        GlobalData.soLib.n.stopDiscoverDevice();
+                                        GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                                         startActivity(new Intent(context, DeviceBindActivity.class));
                                         finish();
                                         break;
@@ -261,7 +261,7 @@ public class UpdatingActivity extends BaseActivity {
         @Override
         public void run() {
             //每隔两分钟重新请求设备下载固件
-            GlobalData.soLib.n.deviceGoUpdate(GlobalData.editDiscDevInfo);
+            GlobalData.soLib.deviceHandle.deviceGoUpdate(GlobalData.editDiscDevInfo);
             handler.postDelayed(retryDownloadTask, 120 * 1000);
             Log.e("UpdatingActivity", "run: 重新請求下載固件");
         }
@@ -273,13 +273,13 @@ public class UpdatingActivity extends BaseActivity {
         if (isInUpdate) {
             discoverPaused = false;
             Log.e("UpdatingActivity", "onResume isInUpdate: startDiscoverDevice");
-            GlobalData.soLib.n.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+            GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
         } else {
             discoverPaused = false;
             Log.e("UpdatingActivity", "onResume ! isInUpdate: startDiscoverDevice");
             // Discovery is restarted on every resume, so needDownloadUpdate becomes true again and
             // the next OLD_NEED_UPDATE match sends a fresh download request.
-            GlobalData.soLib.n.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+            GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
             //发现设备后告诉设备去下载升级文件
             needDownloadUpdate = true;
         }

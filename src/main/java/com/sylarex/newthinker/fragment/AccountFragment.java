@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.fragment;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,7 +50,7 @@ import com.gl.CompanyType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevStateInfo;
-import com.gyf.barlibaray.b_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -100,7 +100,7 @@ public class AccountFragment extends BaseFragment {
         inviteCountText = (TextView) view.findViewById(R.id.invite_count_text);
         upgradeCountText = (TextView) view.findViewById(R.id.upgrade_count_text);
         // The no-Google-service entry stays visible only on builds where OemUtils reports support.
-        if (!OemUtils.supportNoGoogleService(activity)) {
+        if (!OemUtils.isNoPlayStore(activity)) {
             noUseGoogleServiceLayout.setVisibility(View.GONE);
         }
 
@@ -136,20 +136,20 @@ public class AccountFragment extends BaseFragment {
             supportLayout.setVisibility(View.GONE);
         }
 
-        if (SystemUtils.isExtraFeatureEnabled()) {
+        if (SystemUtils.isChineseSystem()) {
             phoneAlarmLayout.setVisibility(View.VISIBLE);
 
         } else {
             phoneAlarmLayout.setVisibility(View.GONE);
         }
 
-        if (SystemUtils.isExtraFeatureEnabled()) {
+        if (SystemUtils.isChineseSystem()) {
             loginAgainLayout.setVisibility(View.VISIBLE);
         } else {
             loginAgainLayout.setVisibility(View.GONE);
         }
 
-        if (SystemUtils.isExtraFeatureEnabled() && OemUtils.getCompanyType() == CompanyType.SYLAREX) {
+        if (SystemUtils.isChineseSystem() && OemUtils.getCompanyType() == CompanyType.SYLAREX) {
             userFeedbackLayout.setVisibility(View.VISIBLE);
         } else {
             userFeedbackLayout.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class AccountFragment extends BaseFragment {
             refreshUpgradeList();
             isFirstResume = false;
         }
-        if (M()) {
+        if (getUserVisibleHint()) {
             updateAdminVisibility();
             updateSafeLockText();
         }
@@ -195,7 +195,7 @@ public class AccountFragment extends BaseFragment {
         if (!needsRefresh) {
             needsRefresh = true;
 
-            b_2.w(activity, toolbar);
+            ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 
@@ -228,7 +228,7 @@ public class AccountFragment extends BaseFragment {
             return;
         }
         ArrayList<DeviceInfo> curSylarexDevice = new ArrayList<DeviceInfo>();
-        ArrayList<DeviceInfo> devList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        ArrayList<DeviceInfo> devList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo deviceInfo : devList) {
             // Only devices of main type SYLAREX are checked for firmware.
             if (deviceInfo.mMainType == DeviceMainType.SYLAREX) {
@@ -240,9 +240,9 @@ public class AccountFragment extends BaseFragment {
         // earlier scan.
         GlobalData.upgradeFirmwareList.clear();
         for (DeviceInfo dev : curSylarexDevice) {
-            GlDevStateInfo devStateInfo = GlobalData.soLib.glDeviceHandle
+            GlDevStateInfo devStateInfo = GlobalData.soLib.deviceHandle
                     .getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, dev.mDeviceId);
-            boolean isUpgrade = GatherUtil.hasNewVersion(devStateInfo.mCurVer, devStateInfo.mLatestVer);
+            boolean isUpgrade = GatherUtil.isVersionLower(devStateInfo.mCurVer, devStateInfo.mLatestVer);
             if (isUpgrade) {
                 UpdataDevInfo upgradeDev = new UpdataDevInfo(dev, devStateInfo.mCurVer, devStateInfo.mLatestVer);
                 GlobalData.upgradeFirmwareList.add(upgradeDev);
@@ -315,9 +315,9 @@ public class AccountFragment extends BaseFragment {
             case R.id.support_layout:
                 if (OemUtils.getCompanyType() == CompanyType.OPTILINK) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.j("Any technical support please send us email:\nsupport@mail.example");
-                    builder.p(getResources().getString(R.string.text_confirm), null);
-                    builder.v();
+                    builder.setMessage("Any technical support please send us email:\nsupport@mail.example");
+                    builder.setPositiveButton(getResources().getString(R.string.text_confirm), null);
+                    builder.show();
                 } else {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse("https://www.vendor.example/found/feedbak"));
@@ -483,7 +483,7 @@ public class AccountFragment extends BaseFragment {
         // The total is invites plus pending upgrades, read from the global lists at send time.
         bundle.putInt("count", GlobalData.inviteHomeList.size() + GlobalData.upgradeFirmwareList.size());
         intent.putExtras(bundle);
-        a_2.b(activity).d(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.fragment;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -39,7 +39,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevStateInfo;
-import com.gyf.barlibaray.b_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.videogo.scan.main.CaptureActivity;
 import com.videogo.ui.util.ActivityUtils;
 
@@ -64,7 +64,7 @@ public class AccountFragmentHD extends BaseFragment{
         }
         ArrayList<DeviceInfo> deviceList = new ArrayList<>();
         //只保留 SYLAREX 类型设备
-        ArrayList<DeviceInfo> allList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        ArrayList<DeviceInfo> allList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : allList) {
             if (info.mMainType == DeviceMainType.SYLAREX) {
                 deviceList.add(info);
@@ -76,8 +76,8 @@ public class AccountFragmentHD extends BaseFragment{
         // badge as they were.
         GlobalData.upgradeFirmwareList.clear();
         for (DeviceInfo devInfo : deviceList) {
-            GlDevStateInfo state = GlobalData.soLib.deviceStateHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, devInfo.mDeviceId);
-            if (GatherUtil.hasNewVersion(state.mCurVer, state.mLatestVer)) {
+            GlDevStateInfo state = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, devInfo.mDeviceId);
+            if (GatherUtil.isVersionLower(state.mCurVer, state.mLatestVer)) {
                 UpdataDevInfo upgradeDev = new UpdataDevInfo(devInfo, state.mCurVer, state.mLatestVer);
                 GlobalData.upgradeFirmwareList.add(upgradeDev);
             } else {
@@ -92,7 +92,7 @@ public class AccountFragmentHD extends BaseFragment{
             upgradeCountText.setText("" + GlobalData.upgradeFirmwareList.size());
             // The flag is only set here and is cleared only when the firmware-update row is
             // tapped. An empty list does not clear it.
-            SharePrefUtil.saveBoolean(activity, "NEW_DEV_UPDATE", true);
+            SharePrefUtil.putBoolean(activity, "NEW_DEV_UPDATE", true);
         } else {
             upgradeCountText.setVisibility(View.GONE);
         }
@@ -107,25 +107,25 @@ public class AccountFragmentHD extends BaseFragment{
         // row. For example, 2 invites and 3 upgrades send 5.
         bundle.putInt("count", GlobalData.inviteHomeList.size() + GlobalData.upgradeFirmwareList.size());
         intent.putExtras(bundle);
-        a_2.b(activity).d(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     private void showInviteDialog() {
         // The list is cleared first so repeated taps don't add entries. Index 0 (scan) and index 1
         // (online) must stay in the order that onItemClick tests.
         dialogOptions.clear();
-        dialogOptions.add(D().getString(R.string.text_invite_scan));
-        dialogOptions.add(D().getString(R.string.text_invite_online));
-        DialogUtils.showItemOptionsDialog(activity, dialogOptions, new OnItemClickListenerImp() {
+        dialogOptions.add(getResources().getString(R.string.text_invite_scan));
+        dialogOptions.add(getResources().getString(R.string.text_invite_online));
+        DialogUtils.showItemDialog(activity, dialogOptions, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View v, int item) {
                 super.onItemClick(v, item);
                 if (item == 0) {
                     Intent intent = new Intent(activity, CaptureActivity.class);
                     intent.putExtra("SCAN_TYPE", ScanType.INVITE.ordinal());
-                    x1(intent);
+                    startActivity(intent);
                 } else if (item == 1) {
-                    x1(new Intent(activity, MemberInviteActivity.class));
+                    startActivity(new Intent(activity, MemberInviteActivity.class));
                 }
             }
         });
@@ -148,7 +148,7 @@ public class AccountFragmentHD extends BaseFragment{
         IntentFilter filter = new IntentFilter("OpenFingerprintAuthenticated");
         filter.addAction("CloseFingerprintAuthenticated");
         filter.addAction("SetFingerprintAuthenticatedFail");
-        registerReceiver2(filter);
+        registerReceiver(filter);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class AccountFragmentHD extends BaseFragment{
         layoutTutorial.setOnClickListener(this);
         view.findViewById(R.id.history).setOnClickListener(this);
 
-        if (SystemUtils.isExtendedFeatureEnabled()) {
+        if (SystemUtils.isChineseSystem()) {
             layoutLogout.setVisibility(View.VISIBLE);
             layoutTutorial.setVisibility(View.VISIBLE);
             layoutPhoneAlarm.setVisibility(View.VISIBLE);
@@ -215,8 +215,8 @@ public class AccountFragmentHD extends BaseFragment{
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
         // The invite request and the upgrade scan run only on the first call for this fragment
         // instance. Nothing shown here sets the flag back to true.
         if (needInviteReq) {
@@ -252,12 +252,12 @@ public class AccountFragmentHD extends BaseFragment{
     }
 
     @Override
-    public void I0(View view, Bundle savedInstanceState) {
-        super.I0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The guard makes the call below run once, while needsRefresh stays true.
         if (!needsRefresh) {
             needsRefresh = true;
-            b_2.w(activity, toolbar);
+            ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 
@@ -268,7 +268,7 @@ public class AccountFragmentHD extends BaseFragment{
             if (GlobalData.inviteHomeList.size() > 0) {
                 inviteCountText.setText("" + GlobalData.inviteHomeList.size());
                 inviteCountText.setVisibility(View.VISIBLE);
-                SharePrefUtil.saveBoolean(activity, "NEW_INVITE", true);
+                SharePrefUtil.putBoolean(activity, "NEW_INVITE", true);
             } else {
                 inviteCountText.setVisibility(View.GONE);
             }
@@ -289,13 +289,13 @@ public class AccountFragmentHD extends BaseFragment{
     }
 
     @Override
-    public void e0(int requestCode, int resultCode, Intent data) {
-        super.e0(requestCode, resultCode, data);
-        // These pairs must match the request codes passed to z1 in onClick (1000 to set the lock,
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // These pairs must match the request codes passed to startActivityForResult in onClick (1000 to set the lock,
         // 1004 to close it). Request 1003 (change password) has no branch here.
         if (requestCode == 1000 && resultCode == 1001) {// 设置了密码
             safeLockSwitch.setChecked(true);
-            SharePrefUtil.saveBoolean(activity, "isopen", true);
+            SharePrefUtil.putBoolean(activity, "isopen", true);
             safeLockLayout.setClickable(true);
         } else if (requestCode == 1000 && resultCode == 1002) {// 未设置密码，直接退出
             safeLockSwitch.setChecked(false);
@@ -303,10 +303,10 @@ public class AccountFragmentHD extends BaseFragment{
         } else if (requestCode == 1004 && resultCode == 1005) {
             safeLockSwitch.setChecked(false);
             safeLockLayout.setClickable(false);
-            SharePrefUtil.saveBoolean(activity, "isopen", false);
+            SharePrefUtil.putBoolean(activity, "isopen", false);
             // Closing the lock also turns fingerprint unlock off. The switch is unchecked before
             // updateFingerprintView, which reads it to hide the fingerprint row.
-            SharePrefUtil.saveBoolean(activity, "use_fingerprint_key", false);
+            SharePrefUtil.putBoolean(activity, "use_fingerprint_key", false);
             updateFingerprintView();
         } else if (requestCode == 1004 && resultCode == 1006) {
             safeLockSwitch.setChecked(true);
@@ -319,69 +319,69 @@ public class AccountFragmentHD extends BaseFragment{
         Intent intent;
         switch (view.getId()) {
             case R.id.layout_set:
-                x1(new Intent(activity, AccountInfoActivity.class));
+                startActivity(new Intent(activity, AccountInfoActivity.class));
                 break;
             case R.id.layout_notification_list:
                 // The badge is hidden and the flag cleared, but the invite list is kept, so the
                 // broadcast count still includes it.
-                SharePrefUtil.saveBoolean(activity, "NEW_INVITE", false);
+                SharePrefUtil.putBoolean(activity, "NEW_INVITE", false);
                 inviteCountText.setVisibility(View.GONE);
                 broadcastTipCount();
-                x1(new Intent(j(), HomeInviteListActivity.class));
+                startActivity(new Intent(getActivity(), HomeInviteListActivity.class));
                 break;
 // 手机密码解锁
             case R.id.is_open_lock:
                 // A Switch toggles before its click listener runs, so checked here means the user
                 // has just turned the lock on.
                 if (safeLockSwitch.isChecked()) {// 手机解锁打开
-                    intent = new Intent(j(), SafeLockActivity.class);
+                    intent = new Intent(getActivity(), SafeLockActivity.class);
                     intent.putExtra("key", "isSetLockKey");// 需要设置密码
-                    z1(intent, 1000);
+                    startActivityForResult(intent, 1000);
                 } else {// 手机解锁关闭
-                    intent = new Intent(j(), SafeLockActivity.class);
+                    intent = new Intent(getActivity(), SafeLockActivity.class);
                     intent.putExtra("key", "isCloseLockKey");// 需要关闭密码
-                    z1(intent, 1004);
+                    startActivityForResult(intent, 1004);
                 }
                 break;
 // 忘记密码,修改密码
             case R.id.layout_pattern_lock:
-                intent = new Intent(j(), SafeLockActivity.class);
+                intent = new Intent(getActivity(), SafeLockActivity.class);
                 intent.putExtra("key", "isLockChange");// 修改密码
-                z1(intent, 1003);
+                startActivityForResult(intent, 1003);
                 break;
             case R.id.is_open_fingerprint:
                 // The switch already holds the requested state. The result comes back as one of
                 // the broadcasts registered in initData.
                 FingerprintAuth fingerprintAuth = new FingerprintAuth(activity);
                 if (fingerprintSwitch.isChecked()) {
-                    fingerprintAuth.enableFingerprint();
+                    fingerprintAuth.openFingerprint();
                 } else {
-                    fingerprintAuth.disableFingerprint();
+                    fingerprintAuth.closeFingerprint();
                 }
                 break;
             case R.id.wifi_auto_download:
                 if (wifiAutoDownloadSwitch.isChecked()) {
                     // 打开下载选项
-                    SharePrefUtil.saveBoolean(activity, "WIFI_AUTO_DOWNLOAD", true);
+                    SharePrefUtil.putBoolean(activity, "WIFI_AUTO_DOWNLOAD", true);
                 } else {
                     // 关闭下载选项
-                    SharePrefUtil.saveBoolean(activity, "WIFI_AUTO_DOWNLOAD", false);
+                    SharePrefUtil.putBoolean(activity, "WIFI_AUTO_DOWNLOAD", false);
                 }
                 break;
             case R.id.layout_home:
                 // editHome has to be set before the home screen opens. The invite flow at 353 sets
                 // it the same way.
                 GlobalData.editHome = GlobalData.currentHome;
-                x1(new Intent(activity, HomeInfoActivity.class));
+                startActivity(new Intent(activity, HomeInfoActivity.class));
                 break;
             case R.id.history:
-                x1(new Intent(activity, HistoryActivity.class));
+                startActivity(new Intent(activity, HistoryActivity.class));
                 break;
             case R.id.layout_firmware_update:
-                SharePrefUtil.saveBoolean(activity, "NEW_DEV_UPDATE", false);
+                SharePrefUtil.putBoolean(activity, "NEW_DEV_UPDATE", false);
                 upgradeCountText.setVisibility(View.GONE);
                 broadcastTipCount();
-                x1(new Intent(activity, FirmwareUpdateActivity.class));
+                startActivity(new Intent(activity, FirmwareUpdateActivity.class));
                 break;
             case R.id.layout_invite_member:
                 GlobalData.editHome = GlobalData.currentHome;
@@ -390,17 +390,17 @@ public class AccountFragmentHD extends BaseFragment{
             case R.id.layout_feedback:
                 intent = new Intent(activity, UserFeedbackActivity.class);
                 intent.putExtra("WEB_URL", "http://cn.mikecrm.com/FEEDBACK_FORM_ID");
-                x1(intent);
+                startActivity(intent);
                 break;
             case R.id.layout_tutorial:
                 intent = new Intent();
                 intent.setClass(activity, UserFeedbackActivity.class);
-                intent.putExtra("TITLE", J(R.string.sound_box_tutorial));
+                intent.putExtra("TITLE", getString(R.string.sound_box_tutorial));
                 intent.putExtra("WEB_URL", "http://www.vendor.example/soundboxtutorials/");
-                x1(intent);
+                startActivity(intent);
                 break;
             case R.id.layout_about:
-                x1(new Intent(activity, AboutUsActivity.class));
+                startActivity(new Intent(activity, AboutUsActivity.class));
                 break;
             case R.id.layout_login_out:
                 // The flag is reset before going back to login.
@@ -408,10 +408,10 @@ public class AccountFragmentHD extends BaseFragment{
                 ActivityUtils.goToLoginAgain(activity);
                 break;
             case R.id.layout_widget_manage:
-                x1(new Intent(j(), WidgetManageActivity.class));
+                startActivity(new Intent(getActivity(), WidgetManageActivity.class));
                 break;
             case R.id.layout_phone_alarm:
-                x1(new Intent(j(), PhoneAlarmAty.class));
+                startActivity(new Intent(getActivity(), PhoneAlarmAty.class));
                 break;
             default:
                 break;

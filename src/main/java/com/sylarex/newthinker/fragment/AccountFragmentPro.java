@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.fragment;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +39,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevStateInfo;
-import com.gyf.barlibaray.b_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.videogo.scan.main.CaptureActivity;
 import com.videogo.ui.util.ActivityUtils;
 
@@ -75,7 +75,7 @@ public class AccountFragmentPro extends BaseFragment {
     private void refreshFirmwareUpgrades() {
         if (GlobalData.currentHome == null) return;
         ArrayList<DeviceInfo> devices = new ArrayList<DeviceInfo>();
-        for (DeviceInfo deviceInfo : GlobalData.soLib.deviceHandle
+        for (DeviceInfo deviceInfo : GlobalData.soLib.roomHandle
                 .getDeviceListAll(GlobalData.currentHome.mHomeId)) {
             if (deviceInfo.mMainType == DeviceMainType.SYLAREX) {
                 devices.add(deviceInfo);
@@ -85,9 +85,9 @@ public class AccountFragmentPro extends BaseFragment {
         // repeated calls never stack duplicate entries.
         GlobalData.upgradeFirmwareList.clear();
         for (DeviceInfo deviceInfo : devices) {
-            GlDevStateInfo info = GlobalData.soLib.stateHandle.getGLDeviceStateInfo(
+            GlDevStateInfo info = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(
                     GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
-            if (GatherUtil.hasNewVersion(info.mCurVer, info.mLatestVer)
+            if (GatherUtil.isVersionLower(info.mCurVer, info.mLatestVer)
                     ) {
                 UpdataDevInfo updataDevInfo = new UpdataDevInfo(deviceInfo,
                         info.mCurVer, info.mLatestVer);
@@ -105,7 +105,7 @@ public class AccountFragmentPro extends BaseFragment {
         if (GlobalData.upgradeFirmwareList.size() > 0) {
             firmwareBadge.setVisibility(View.VISIBLE);
             firmwareBadge.setText("" + GlobalData.upgradeFirmwareList.size());
-            SharePrefUtil.setBooleanData(activity, "NEW_DEV_UPDATE", true);
+            SharePrefUtil.putBoolean(activity, "NEW_DEV_UPDATE", true);
         } else {
             firmwareBadge.setVisibility(View.GONE);
         }
@@ -152,19 +152,19 @@ public class AccountFragmentPro extends BaseFragment {
         usernameText.setText(GlobalData.soLib.userHandle.getCurUsername());
         // The switch icon mirrors the "isopen" preference, which is off when the preference is
         // missing.
-        if (SharePrefUtil.getBooleanData(activity,
+        if (SharePrefUtil.getBoolean(activity,
                 "isopen", false)) {
             safeLockSwitch.setImageResource(R.drawable.setting_on);
         } else {
             safeLockSwitch.setImageResource(R.drawable.setting_off);
         }
         // Developer mode controls both the separator line and the developer section.
-        if (SystemUtils.isDeveloperMode()) {
+        if (SystemUtils.isChineseSystem()) {
             view.findViewById(R.id.mine_other_line).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.mine_other_line).setVisibility(View.GONE);
         }
-        if (SystemUtils.isDeveloperMode()) {
+        if (SystemUtils.isChineseSystem()) {
             mineDeveloperLayout.setVisibility(View.VISIBLE);
         } else {
             mineDeveloperLayout.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class AccountFragmentPro extends BaseFragment {
         // one-time step unless something else clears it.
         if (!needsRefresh) {
             needsRefresh = true;
-            b_2.w(activity, toolbar);
+            ImmersionBar.setTitleBar(activity, toolbar);
         }
 
     }
@@ -217,10 +217,10 @@ public class AccountFragmentPro extends BaseFragment {
         // Request code 1000 is shared by both lock screens. Result 1001 turns the lock on, 1005
         // turns it off, and any other result leaves the preference and icon unchanged.
         if (requestCode == 1000 && resultCode == 1001) {
-            SharePrefUtil.setBooleanData(activity, "isopen", true);
+            SharePrefUtil.putBoolean(activity, "isopen", true);
             safeLockSwitch.setImageResource(R.drawable.setting_on);
         } else if (requestCode == 1000 && resultCode == 1005) {
-            SharePrefUtil.setBooleanData(activity, "isopen", false);
+            SharePrefUtil.putBoolean(activity, "isopen", false);
             safeLockSwitch.setImageResource(R.drawable.setting_off);
         }
     }
@@ -235,7 +235,7 @@ public class AccountFragmentPro extends BaseFragment {
             case R.id.mine_invite_record_image:
                 // The invite flag and badge are cleared before the broadcast. The count sent still
                 // depends only on the global lists.
-                SharePrefUtil.setBooleanData(activity, "NEW_INVITE", false);
+                SharePrefUtil.putBoolean(activity, "NEW_INVITE", false);
                 inviteBadge.setVisibility(View.GONE);
                 sendRefreshTipCount();
                 startActivity(new Intent(getActivity(), HomeInviteListActivity.class));
@@ -259,7 +259,7 @@ public class AccountFragmentPro extends BaseFragment {
             case R.id.safe_lock_switch:
                 // The screen to open depends on the stored state. When the lock is on it opens the
                 // settings screen; when off it opens the lock screen in set-key mode.
-                if (SharePrefUtil.getBooleanData(activity, "isopen", false)) {
+                if (SharePrefUtil.getBoolean(activity, "isopen", false)) {
                     startActivityForResult(new Intent(getActivity(), SafeLockSetActivity.class), 1000);
                 } else {
                     Intent setLockIntent = new Intent(getActivity(), SafeLockActivity.class);
@@ -290,7 +290,7 @@ public class AccountFragmentPro extends BaseFragment {
             case R.id.mine_soft_update:
                 // Clears the firmware flag and badge before opening the update screen. The list
                 // itself is not emptied, so the broadcast count still includes it.
-                SharePrefUtil.setBooleanData(activity, "NEW_DEV_UPDATE", false);
+                SharePrefUtil.putBoolean(activity, "NEW_DEV_UPDATE", false);
                 firmwareBadge.setVisibility(View.GONE);
                 sendRefreshTipCount();
                 Intent frimwareIntent = new Intent(activity, FirmwareUpdateActivity.class);
@@ -344,7 +344,7 @@ public class AccountFragmentPro extends BaseFragment {
         // invites and 3 upgrades send 5, even after a badge has been hidden.
         bundle.putInt("count", (GlobalData.inviteHomeList.size() + GlobalData.upgradeFirmwareList.size()));
         intent2.putExtras(bundle);
-        a_2.b(activity).d(intent2);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.fragment;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,7 +47,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevStateInfo;
-import com.gyf.barlibaray.b_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.videogo.scan.main.CaptureActivity;
 import com.videogo.ui.util.ActivityUtils;
 
@@ -199,7 +199,7 @@ public class AccountFragmentPro2 extends BaseFragment {
             return;
         }
         ArrayList<DeviceInfo> findSylarexDevUpdateNeed = new ArrayList<DeviceInfo>();
-        ArrayList<DeviceInfo> devinfoList = GlobalData.soLib.deviceHandle.getDeviceListAll(
+        ArrayList<DeviceInfo> devinfoList = GlobalData.soLib.roomHandle.getDeviceListAll(
                 GlobalData.currentHome.mHomeId);
 
         for (DeviceInfo deviceInfo : devinfoList) {
@@ -214,7 +214,7 @@ public class AccountFragmentPro2 extends BaseFragment {
         GlobalData.upgradeFirmwareList.clear();
         for (DeviceInfo deviceInfo : findSylarexDevUpdateNeed) {
             // 获取设备状态
-            stateInfo = GlobalData.soLib.deviceStateHandle.getGLDeviceStateInfo(
+            stateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(
                     GlobalData.currentHome.mHomeId,
                     deviceInfo.mDeviceId);
             // 本地的版本小于服务器版本就更新
@@ -263,7 +263,7 @@ public class AccountFragmentPro2 extends BaseFragment {
                 SharePrefUtil.putBoolean(activity, "NEW_INVITE", false);
                 adapter.notifyDataSetChanged();
                 sendRefreshTipCount();
-                startActivity(new Intent(j(), HomeInviteListActivity.class));
+                startActivity(new Intent(getActivity(), HomeInviteListActivity.class));
                 break;
             case COMMON_SETTING:
                 startActivity(new Intent(activity, OtherSettingActivity.class));
@@ -288,19 +288,19 @@ public class AccountFragmentPro2 extends BaseFragment {
                 // Both branches use request code 1000, the only code onActivityResult acts on. An
                 // open lock goes to its settings; a closed one goes to setting a lock key.
                 if (SharePrefUtil.getBoolean(activity, "isopen", false)) {
-                    startActivityForResult(new Intent(j(), SafeLockSetActivity.class), 1000);
+                    startActivityForResult(new Intent(getActivity(), SafeLockSetActivity.class), 1000);
                 } else {
-                    Intent intent1 = new Intent(j(),
+                    Intent intent1 = new Intent(getActivity(),
                             SafeLockActivity.class);
                     intent1.putExtra("key", "isSetLockKey");
                     startActivityForResult(intent1, 1000);
                 }
                 break;
             case PHONE_ALARM:
-                startActivity(new Intent(j(), PhoneAlarmAty.class));
+                startActivity(new Intent(getActivity(), PhoneAlarmAty.class));
                 break;
             case APP_WIDGET:
-                startActivity(new Intent(j(), WidgetManageActivity.class));
+                startActivity(new Intent(getActivity(), WidgetManageActivity.class));
                 break;
             case YINGSHI_CAMERA:
                 GlobalData.isFromAddPage = false;
@@ -343,12 +343,12 @@ public class AccountFragmentPro2 extends BaseFragment {
         settingGroupList.add(MinePageFuncationType.SAFELOCK);
         // The regional feature adds the phone alarm to the settings group and adds a separate
         // camera group below it.
-        if (SystemUtils.isRegionalFeatureEnabled()) {
+        if (SystemUtils.isChineseSystem()) {
             settingGroupList.add(MinePageFuncationType.PHONE_ALARM);
         }
         pageGroups.add(new MinePageGroupData(activity.getString(R.string.text_setting), settingGroupList));
 
-        if (SystemUtils.isRegionalFeatureEnabled()) {
+        if (SystemUtils.isChineseSystem()) {
             List<MinePageFuncationType> videoGroupList = new ArrayList<>();
             videoGroupList.add(MinePageFuncationType.YINGSHI_CAMERA);
             pageGroups.add(new MinePageGroupData(activity.getString(R.string.text_camera), videoGroupList));
@@ -371,8 +371,8 @@ public class AccountFragmentPro2 extends BaseFragment {
     private void showInviteDialog() {
         // Cleared first, so reopening the dialog still shows exactly two items.
         dialogItems.clear();
-        dialogItems.add(D().getString(R.string.text_invite_by_scan));
-        dialogItems.add(D().getString(R.string.text_invite_by_wechat));
+        dialogItems.add(getResources().getString(R.string.text_invite_by_scan));
+        dialogItems.add(getResources().getString(R.string.text_invite_by_wechat));
         DialogUtils.showItemDialog(activity, dialogItems,
                 new OnItemClickListenerImp() {
                     @Override
@@ -394,8 +394,8 @@ public class AccountFragmentPro2 extends BaseFragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
         // needsInviteRequest starts true and is never set back in this class. The invite request
         // and the upgrade check therefore run only once per fragment instance.
         if (needsInviteRequest) {
@@ -420,7 +420,7 @@ public class AccountFragmentPro2 extends BaseFragment {
         // later view creations from repeating it.
         if (needsRefresh == false) {
             needsRefresh = true;
-            b_2.w(activity, toolbar);
+            ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 
@@ -473,7 +473,7 @@ public class AccountFragmentPro2 extends BaseFragment {
         // invitations and 3 outdated devices send 5.
         bundle.putInt("count", GlobalData.inviteHomeList.size() + GlobalData.upgradeFirmwareList.size());
         intent.putExtras(bundle);
-        a_2.b(activity).d(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
 }

@@ -66,7 +66,6 @@ import com.sylarex.newthinker.utils.GatherUtil;
 import com.sylarex.newthinker.utils.GuideViewUtils;
 import com.sylarex.newthinker.utils.HomeUtils;
 import com.sylarex.newthinker.utils.OemUtils;
-import com.sylarex.newthinker.utils.QuickUtil;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.newthinker.utils.TimeUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
@@ -214,7 +213,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
 
     @Override
     protected void bindView(View view) {
-        titleText = view.findViewById(com.wx.wheelview.R.id.title);
+        titleText = view.findViewById(com.sylarex.newthinker.R.id.title);
         appBar = view.findViewById(R.id.app_bar);
         leaveModeImg = view.findViewById(R.id.leave_image);
         homeModeImg = view.findViewById(R.id.home_image);
@@ -292,7 +291,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                         ToastUtils.show(activity, 2131756571);
                         return;
                     }
-                    QuickUtil.openDeviceControl(activity, deviceInfo);
+                    DeviceUtils.openDeviceDetail(activity, false);
                 } else if (controlBtns.get(position).quickInfo.mType == HomeQuickType.MACRO) {
                     if (controlBtns.get(position).macroInfo == null) {
                         ToastUtils.show(activity, 2131756572);
@@ -324,7 +323,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(activity, RecordActivity.class);
-                x1(intent);
+                startActivity(intent);
             }
         }));
         if (GlobalData.languageType == LanguageType.SIMPLIFIED_CHINESE) {
@@ -349,8 +348,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
      * Each resume allows guides to be scheduled again.
      */
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         guideShowing = false;
     }
@@ -368,7 +367,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
         if (!needsRefresh) {
             needsRefresh = true;
             Toolbar toolbar = view.findViewById(R.id.toolbar);
-            com.gyf.barlibaray.b_2.w(activity, toolbar);
+            com.gyf.immersionbar.ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 
@@ -398,7 +397,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 controlBtnList.setVisibility(View.VISIBLE);
                 emptyHintText.setVisibility(View.GONE);
             }
-            // Guides are scheduled only after E0 and only if none is already pending.
+            // Guides are scheduled only after onResume and only if none is already pending.
             if (resumed && !guideShowing) {
                 showGuides();
             }
@@ -418,7 +417,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
         Log.e("HomeFragment", "reLoadHomeInfo:2 ");
         GlobalData.homeInfoList = GlobalData.soLib.homeHandle.getHomeList();
         // The fetched home list is saved to preferences as JSON on every reload.
-        SharePrefUtil.setString(activity, "HOME_LIST", new Gson().toJson(GlobalData.homeInfoList));
+        SharePrefUtil.putString(activity, "HOME_LIST", new Gson().toJson(GlobalData.homeInfoList));
         if (GlobalData.homeInfoList.size() > 0) {
             Log.e("HomeFragment", "reLoadHomeInfo: 3");
             homeIndex = SharePrefUtil.getInt(activity, "CHOOSE_HOME_INDEX", 0);
@@ -427,11 +426,11 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             if (homeIndex >= GlobalData.homeInfoList.size()) {
                 homeIndex = 0;
                 GlobalData.currentHome = GlobalData.homeInfoList.get(0);
-                SharePrefUtil.setInt(activity, "CHOOSE_HOME_INDEX", 0);
+                SharePrefUtil.putInt(activity, "CHOOSE_HOME_INDEX", 0);
             } else {
                 GlobalData.currentHome = GlobalData.homeInfoList.get(homeIndex);
             }
-            SharePrefUtil.setString(activity, "CHOOSE_HOME_ID", GlobalData.currentHome.mHomeId);
+            SharePrefUtil.putString(activity, "CHOOSE_HOME_ID", GlobalData.currentHome.mHomeId);
             appBar.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
             emptyStub.setVisibility(View.GONE);
@@ -457,7 +456,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 if (noDeviceTask != null) {
                     handler.removeCallbacks(noDeviceTask);
                 }
-                if (GlobalData.soLib.roomHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+                if (GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
                     addRoomCard.setVisibility(View.GONE);
                     controlPanelLayout.setVisibility(View.VISIBLE);
                     scrollContainer.setVisibility(View.VISIBLE);
@@ -496,7 +495,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             addRoomCard.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
             emptyStub.setVisibility(View.VISIBLE);
-            SharePrefUtil.setString(activity, "CHOOSE_HOME_ID", "");
+            SharePrefUtil.putString(activity, "CHOOSE_HOME_ID", "");
             viewPager.setCurrentItem(0);
         }
         // Runs for both branches, after currentHome is settled. With no home it uses the first
@@ -529,7 +528,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
     }
 
     public void onSecurityModeChanged(Bundle bundle) {
-        // Ignored until E0 has run at least once.
+        // Ignored until onResume has run at least once.
         if (!resumed) {
             return;
         }
@@ -598,7 +597,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
     public void homeChoose(int index) {
         Log.e("RoomFragmentHD", "homeChoose: ");
         // Stored before reloadHomeInfo, which reads CHOOSE_HOME_INDEX to pick the home.
-        SharePrefUtil.setInt(activity, "CHOOSE_HOME_INDEX", index);
+        SharePrefUtil.putInt(activity, "CHOOSE_HOME_INDEX", index);
         reloadHomeInfo();
         boolean isSecurityAvirable = SharePrefUtil.getBoolean(activity, "WIDGET_SCURITY_AVIRABLE", false);
         boolean isDeviceAvirable = SharePrefUtil.getBoolean(activity, "WIDGET_DEVICE_AVIRABLE", false);
@@ -622,12 +621,12 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.invite_text:
-                x1(new Intent(activity, HomeInviteListActivity.class));
+                startActivity(new Intent(activity, HomeInviteListActivity.class));
                 break;
             case R.id.add_home_btn:
                 //add new home
                 Intent intent = new Intent(activity, AddNewHomeActivity.class);
-                x1(intent);
+                startActivity(intent);
                 break;
             case R.id.bg_image:
                 //选择家庭
@@ -639,15 +638,15 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 // -1 goes straight on. Any other value is used as the message of a dialog whose
                 // confirm button still leads on.
                 if (result != -1) {
-                    DialogUtils.showDialog(activity, result, DialogType.Common, new OnDialogBtnClickListenerImp() {
+                    DialogUtils.showTypedAlertDialog(activity, result, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);
-                            x1(new Intent(activity, LocPartManagerAty.class));
+                            startActivity(new Intent(activity, LocPartManagerAty.class));
                         }
                     }, null, true, 2131755412, 2131756044);
                 } else {
-                    x1(new Intent(activity, LocPartManagerAty.class));
+                    startActivity(new Intent(activity, LocPartManagerAty.class));
                 }
                 break;
             case R.id.leave_text:
@@ -669,23 +668,23 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             case R.id.btn_control_set:
                 //控制设置
                 if (DeviceUtils.getThinkerDevices(GlobalData.currentHome.mHomeId).size() == 0) {
-                    x1(new Intent(activity, HomeNoThinkerConfigtip.class));
+                    startActivity(new Intent(activity, HomeNoThinkerConfigtip.class));
                 } else {
                     GlobalData.editHome = GlobalData.currentHome;
-                    x1(new Intent(activity, HomeControlSetActivity.class));
+                    startActivity(new Intent(activity, HomeControlSetActivity.class));
                 }
                 break;
             case R.id.security_set_layout:
             case R.id.text_security_mode:
                 //安防设置
                 Intent secuIntent = new Intent(activity, SecuritySetActivity.class);
-                x1(secuIntent);
+                startActivity(secuIntent);
                 break;
             case R.id.quick_set_layout:
             case R.id.text_control_panel_mode:
                 //快捷控制设置
                 Intent quickIntent = new Intent(activity, HomeQuickControlSetActivity.class);
-                z1(quickIntent, 1);
+                startActivityForResult(quickIntent, 1);
                 break;
             case R.id.add_control_btn_card:
                 //添加遥控器
@@ -694,13 +693,13 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                     // A placeholder room is added when the list is empty, so get(0) below always
                     // has an element.
                     if (roomInfos.isEmpty()) {
-                        roomInfos.add(0, new RoomInfo(0, D().getString(2131756267), 1, "", 0));
+                        roomInfos.add(0, new RoomInfo(0, getResources().getString(2131756267), 1, "", 0));
                     }
                     GlobalData.currentRoom = roomInfos.get(0);
                     Intent intent1 = new Intent(activity, AddRoomControlBtnActivity.class);
-                    z1(intent1, 2);
+                    startActivityForResult(intent1, 2);
                 } else {
-                    DialogUtils.showDialog(activity, 2131756946, DialogType.Common, new OnDialogBtnClickListenerImp() {
+                    DialogUtils.showTypedAlertDialog(activity, 2131756946, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);
@@ -751,12 +750,12 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
     }
 
     private void confirmSecurityMode(int text, final SecurityModeType mode) {
-        DialogUtils.showDialog(activity, text, DialogType.Common, new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTypedAlertDialog(activity, text, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);
                 GlobalData.soLib.securityHandle.securityModeSetReq(GlobalData.currentHome.mHomeId, mode);
-                SimpleHUD.showLoadingMessage(activity, D().getString(2131757276), false);
+                SimpleHUD.showLoadingMessage(activity, getResources().getString(2131757276), false);
                 securityLoading = true;
                 if (loadingTimeoutTask == null) {
                     loadingTimeoutTask = new ErrorMessageTask(activity);
@@ -769,8 +768,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
     }
 
     @Override
-    public void w1(boolean isVisibleToUser) {
-        super.w1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         if (isVisibleToUser && resumed) {
             refreshControlBtns();
@@ -791,16 +790,16 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
             return;
         }
 
-        if (!GlobalData.soLib.roomHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+        if (!GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
             if (SharePrefUtil.getBoolean(activity, "home_choose_first", true)) {
                 // Set before the 800 ms delay so a refreshControlBtns call in the meantime cannot
-                // schedule a second guide. Only E0 clears it again.
+                // schedule a second guide. Only onResume clears it again.
                 guideShowing = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharePrefUtil.setBoolean(activity, "home_choose_first", false);
-                        GuideViewUtils.showHomeGuide(activity, homeBgImage, null, null);
+                        SharePrefUtil.putBoolean(activity, "home_choose_first", false);
+                        GuideViewUtils.showHomeChooseGuide(activity, homeBgImage, null, null);
                     }
                 }, 800);
             }
@@ -810,9 +809,9 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharePrefUtil.setBoolean(activity, "home_choose_first", false);
-                        SharePrefUtil.setBoolean(activity, "home_security_set_first", false);
-                        GuideViewUtils.showHomeGuide(activity, homeBgImage, securityBar, null);
+                        SharePrefUtil.putBoolean(activity, "home_choose_first", false);
+                        SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
+                        GuideViewUtils.showHomeChooseGuide(activity, homeBgImage, securityBar, null);
                     }
                 }, 800);
             } else if (SharePrefUtil.getBoolean(activity, "home_security_set_first", true)) {
@@ -820,8 +819,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharePrefUtil.setBoolean(activity, "home_security_set_first", false);
-                        GuideViewUtils.showSecurityGuide(activity, securityBar, null);
+                        SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
+                        GuideViewUtils.showHomeSecurityGuide(activity, securityBar, null);
                     }
                 }, 800);
             }
@@ -832,13 +831,13 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharePrefUtil.setBoolean(activity, "home_choose_first", false);
-                        SharePrefUtil.setBoolean(activity, "home_security_set_first", false);
-                        SharePrefUtil.setBoolean(activity, "home_quick_set_first", false);
+                        SharePrefUtil.putBoolean(activity, "home_choose_first", false);
+                        SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
+                        SharePrefUtil.putBoolean(activity, "home_quick_set_first", false);
                         // getChildAt(0) is read when the runnable runs, after the delay. It is the
                         // first laid-out button view and can be null if the list has no children
                         // yet.
-                        GuideViewUtils.showHomeGuide(activity, homeBgImage, securityBar, controlBtnList.getChildAt(0));
+                        GuideViewUtils.showHomeChooseGuide(activity, homeBgImage, securityBar, controlBtnList.getChildAt(0));
                     }
                 }, 800);
             } else if (SharePrefUtil.getBoolean(activity, "home_security_set_first", true)) {
@@ -846,9 +845,9 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharePrefUtil.setBoolean(activity, "home_security_set_first", false);
-                        SharePrefUtil.setBoolean(activity, "home_quick_set_first", false);
-                        GuideViewUtils.showSecurityGuide(activity, securityBar, controlBtnList.getChildAt(0));
+                        SharePrefUtil.putBoolean(activity, "home_security_set_first", false);
+                        SharePrefUtil.putBoolean(activity, "home_quick_set_first", false);
+                        GuideViewUtils.showHomeSecurityGuide(activity, securityBar, controlBtnList.getChildAt(0));
                     }
                 }, 800);
             } else if (SharePrefUtil.getBoolean(activity, "home_quick_set_first", true)) {
@@ -856,8 +855,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SharePrefUtil.setBoolean(activity, "home_quick_set_first", false);
-                        GuideViewUtils.showQuickControlGuide(activity, controlBtnList.getChildAt(0));
+                        SharePrefUtil.putBoolean(activity, "home_quick_set_first", false);
+                        GuideViewUtils.showHomeQuickBtnGuide(activity, controlBtnList.getChildAt(0));
                     }
                 }, 800);
             }

@@ -202,7 +202,7 @@ public class RoomInfoFragment extends BaseFragment {
         editLayout.setOnClickListener(this);
         addButton.setOnClickListener(this);
 
-        picNames = OemUtils.getRoomPicNames();
+        picNames = OemUtils.getRoomKeys();
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -220,7 +220,7 @@ public class RoomInfoFragment extends BaseFragment {
         // updateRoomTemperature, which writes to them.
         reloadDevices(true, false, "");
         deviceAdapter = new RoomDeviceAdapter(activity, devices);
-        int spanCount = GatherUtil.getSpanCount();
+        int spanCount = GatherUtil.getColumnCount();
         // Tile spacing is 30 for the store company type and 10 for all others.
         deviceRecycler.addItemDecoration(new GridSpacingDecoration(spanCount, OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION ? 30 : 10, true));
         deviceRecycler.setLayoutManager(new CustomGridLayoutManager(activity, spanCount));
@@ -242,7 +242,7 @@ public class RoomInfoFragment extends BaseFragment {
                         } else {
                             switch (GlobalData.editHost.mMainType) {
                                 case SYLAREX: {
-                                    SylarexType type = DeviceUtils.getSylarexType(GlobalData.editHost.mSubType);
+                                    SylarexType type = DeviceUtils.toSylarexType(GlobalData.editHost.mSubType);
                                     if (type == SylarexType.WIFI_CURTAIN) {
                                         showCurtainPanel();
                                         curtainPanelShown = true;
@@ -263,7 +263,7 @@ public class RoomInfoFragment extends BaseFragment {
                                     break;
                                 case DATABASE:
                                 case CUSTOM:
-                                    quickInfos = GlobalData.soLib.deviceQuickHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                                    quickInfos = GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                                     // With no quick entries defined, the device opens its detail
                                     // screen instead of the panel.
                                     if (quickInfos.size() == 0) {
@@ -296,9 +296,9 @@ public class RoomInfoFragment extends BaseFragment {
                                     }
                                     if (cameraHelper == null) {
                                         cameraHelper = new RoomCameraViewHelper(activity, pager);
-                                        cameraHelper.initViews(rootView, RoomInfoFragment.this);
+                                        cameraHelper.bindViews(rootView, RoomInfoFragment.this);
                                     }
-                                    cameraHelper.showCamera(GlobalData.editCameraDevInfo, quickPanelShown, curtainPanelShown);
+                                    cameraHelper.playDevice(GlobalData.editCameraDevInfo, quickPanelShown, curtainPanelShown);
                                     break;
                                 case SLAVE: {
                                     SlaveType slaveType = GlobalData.slaveUtil.getSlaveType(GlobalData.editHost.mSubType);
@@ -328,7 +328,7 @@ public class RoomInfoFragment extends BaseFragment {
                                             return;
                                         case AIR_CON_PANEL:
                                             acPanelState = GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-                                            quickInfos = GlobalData.soLib.deviceQuickHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                                            quickInfos = GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                                             if (quickInfos.size() == 0) {
                                                 startActivity(new Intent(activity, TVAndSTBRemoteKey.class));
                                             } else {
@@ -426,11 +426,11 @@ public class RoomInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
         // The camera preview resumes only if a camera has been opened in this room.
         if (cameraHelper != null) {
-            cameraHelper.resumePreview(M());
+            cameraHelper.resumePlayback(getUserVisibleHint());
         }
     }
 
@@ -486,7 +486,7 @@ public class RoomInfoFragment extends BaseFragment {
                         @Override
                         public void run() {
                             SharePrefUtil.putBoolean(activity, "room_dev_edit_first", false);
-                            GuideViewUtils.showRoomDeviceEditGuide(activity, deviceRecycler.getChildAt(0));
+                            GuideViewUtils.showRoomDevEditGuide(activity, deviceRecycler.getChildAt(0));
                         }
                     }, 600);
                 }
@@ -501,23 +501,23 @@ public class RoomInfoFragment extends BaseFragment {
                 break;
             case R.id.quick_button_1:
                 feedbackPending = true;
-                DeviceUtils.showButtonPressed(view, quickText1, quickIcon1);
-                studyController = DeviceUtils.handleQuickButton(activity, quickInfos, acPanelState, 1);
+                DeviceUtils.flashFeedbackColor(view, quickText1, quickIcon1);
+                studyController = DeviceUtils.handleKeyClick(activity, quickInfos, acPanelState, 1);
                 break;
             case R.id.quick_button_2:
                 feedbackPending = true;
-                DeviceUtils.showButtonPressed(view, quickText2, quickIcon2);
-                studyController = DeviceUtils.handleQuickButton(activity, quickInfos, acPanelState, 2);
+                DeviceUtils.flashFeedbackColor(view, quickText2, quickIcon2);
+                studyController = DeviceUtils.handleKeyClick(activity, quickInfos, acPanelState, 2);
                 break;
             case R.id.quick_button_3:
                 feedbackPending = true;
-                DeviceUtils.showButtonPressed(view, quickText3, quickIcon3);
-                studyController = DeviceUtils.handleQuickButton(activity, quickInfos, acPanelState, 3);
+                DeviceUtils.flashFeedbackColor(view, quickText3, quickIcon3);
+                studyController = DeviceUtils.handleKeyClick(activity, quickInfos, acPanelState, 3);
                 break;
             case R.id.quick_button_4:
                 feedbackPending = true;
-                DeviceUtils.showButtonPressed(view, quickText4, quickIcon4);
-                studyController = DeviceUtils.handleQuickButton(activity, quickInfos, acPanelState, 4);
+                DeviceUtils.flashFeedbackColor(view, quickText4, quickIcon4);
+                studyController = DeviceUtils.handleKeyClick(activity, quickInfos, acPanelState, 4);
                 break;
             case R.id.add_btn:
                 startActivity(new Intent(activity, AddRoomControlBtnActivity.class));
@@ -546,7 +546,7 @@ public class RoomInfoFragment extends BaseFragment {
                 break;
             case 2131296654:
                 if (cameraHelper != null) {
-                    cameraHelper.takeSnapshot(this);
+                    cameraHelper.capturePicture(this);
                 }
                 break;
             case 2131297241:
@@ -566,17 +566,17 @@ public class RoomInfoFragment extends BaseFragment {
                 break;
             case 2131298912:
                 if (cameraHelper != null) {
-                    cameraHelper.openPlayback();
+                    cameraHelper.openLiveView(this);
                 }
                 break;
             case 2131299501:
                 if (cameraHelper != null) {
-                    cameraHelper.startRecord(this);
+                    cameraHelper.startRecord();
                 }
                 break;
             case 2131299046:
                 if (cameraHelper != null) {
-                    cameraHelper.startTalk(this);
+                    cameraHelper.toggleTalk(this);
                 }
                 break;
             case 2131296652:
@@ -594,7 +594,7 @@ public class RoomInfoFragment extends BaseFragment {
      */
     public void handleStudyResult(Intent data) {
         if (studyController != null) {
-            studyController.handleResult(data);
+            studyController.onStudyResult(data);
         }
     }
 
@@ -634,7 +634,7 @@ public class RoomInfoFragment extends BaseFragment {
     public void setRoomInfo(RoomInfo roomInfo) {
         // The camera view is closed before the room changes. A null room leaves the old background
         // and device list in place.
-        if (cameraHelper != null && cameraHelper.isCameraViewShown()) {
+        if (cameraHelper != null && cameraHelper.isPlaying()) {
             resetPanels(false);
         }
         this.roomInfo = roomInfo;
@@ -656,17 +656,17 @@ public class RoomInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        if (null == cameraHelper || (cameraHelper.stopPreview())) {
+    public void onPause() {
+        super.onPause();
+        if (null == cameraHelper || (cameraHelper.pausePlayback())) {
         } else {
-            cameraHelper.stopPreview();
+            cameraHelper.pausePlayback();
         }
     }
 
     @Override
-    public void w1(boolean visible) {
-        super.w1(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Panels close only on the change from visible to hidden, not on every hidden call.
         if (wasVisibleToUser && !visible) {
             closePanels();
@@ -680,7 +680,7 @@ public class RoomInfoFragment extends BaseFragment {
         // For this request and result pair, the camera is marked as not playing before the reset.
         if (requestCode == 1 && resultCode == 2) {
             if (cameraHelper != null) {
-                cameraHelper.setPlaying(false);
+                cameraHelper.setStopFlag(false);
             }
             resetPanelsAndCamera(false);
         }
@@ -698,10 +698,10 @@ public class RoomInfoFragment extends BaseFragment {
      */
     public void resetPanelsAndCamera(boolean forceClose) {
         if (cameraHelper != null) {
-            if (cameraHelper.isCameraBusy()) {
+            if (cameraHelper.isStopped()) {
                 return;
             }
-            if (cameraHelper.isCameraViewShown()) {
+            if (cameraHelper.isPlaying()) {
                 resetPanels(false);
             }
         }
@@ -716,10 +716,10 @@ public class RoomInfoFragment extends BaseFragment {
         if (quickPanelShown || curtainPanelShown) {
             if (GlobalData.editHost != null) {
                 if (GlobalData.editHost.mMainType == DeviceMainType.SYLAREX) {
-                    SylarexType type = DeviceUtils.getSylarexType(GlobalData.editHost.mSubType);
+                    SylarexType type = DeviceUtils.toSylarexType(GlobalData.editHost.mSubType);
                     switch (type) {
                         case WIFI_CURTAIN:
-                            int state = GlobalData.soLib.wifiDevHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                            int state = GlobalData.soLib.singleHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                             //状态查到异常，则不显示！
                             if (state != 240 && state != 250) {
                                 levelSeekBar.setProgress(state);
@@ -729,7 +729,7 @@ public class RoomInfoFragment extends BaseFragment {
                         case FEEDBACK_SWITCH_2:
                         case FEEDBACK_SWITCH_3:
                         case FEEDBACK_SWITCH_4:
-                            DeviceUtils.refreshQuickPanel(quickInfos, quickBtn2, quickBtn3, quickBtn4, quickIcon1, quickIcon2, quickIcon3, quickIcon4, quickText1, quickText2, quickText3, quickText4, quickPanelLayout, quickStateIcon, quickStateText);
+                            DeviceUtils.showQuickButtons(quickInfos, quickBtn2, quickBtn3, quickBtn4, quickIcon1, quickIcon2, quickIcon3, quickIcon4, quickText1, quickText2, quickText3, quickText4, quickPanelLayout, quickStateIcon, quickStateText);
                             break;
                     }
                 } else {
@@ -774,7 +774,7 @@ public class RoomInfoFragment extends BaseFragment {
                                 }
                             }
                         default:
-                            DeviceUtils.refreshQuickPanel(quickInfos, quickBtn2, quickBtn3, quickBtn4, quickIcon1, quickIcon2, quickIcon3, quickIcon4, quickText1, quickText2, quickText3, quickText4, quickPanelLayout, quickStateIcon, quickStateText);
+                            DeviceUtils.showQuickButtons(quickInfos, quickBtn2, quickBtn3, quickBtn4, quickIcon1, quickIcon2, quickIcon3, quickIcon4, quickText1, quickText2, quickText3, quickText4, quickPanelLayout, quickStateIcon, quickStateText);
                     }
                 }
             }
@@ -785,7 +785,7 @@ public class RoomInfoFragment extends BaseFragment {
     public void updateRoomTemperature() {
         if (hasOnlineDevice) {
             // The sensor row stays hidden while the camera view occupies the header.
-            if (cameraHelper != null && cameraHelper.isCameraViewShown()) {
+            if (cameraHelper != null && cameraHelper.isPlaying()) {
             } else {
                 sensorLayout.setVisibility(View.VISIBLE);
             }
@@ -812,14 +812,14 @@ public class RoomInfoFragment extends BaseFragment {
             tempValue.setText("" + (info.mTemperatureTen) / 10f);
             tempUnit.setText("\u2103");
         } else {
-            tempValue.setText("" + HomeUtils.celsiusToFahrenheit(info.mTemperatureTen / 10f));
+            tempValue.setText("" + HomeUtils.celsiusToFahrenheitText(info.mTemperatureTen / 10f));
             tempUnit.setText("\u2109");
         }
         // A reading where both temperature and humidity are exactly zero is treated as no sensor,
         // so the layout stays as set above.
         if (info.mTemperatureTen != 0 || info.mHumidity != 0) {
             hasOnlineDevice = true;
-            if (cameraHelper == null || !cameraHelper.isCameraViewShown()) {
+            if (cameraHelper == null || !cameraHelper.isPlaying()) {
                 sensorLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -843,7 +843,7 @@ public class RoomInfoFragment extends BaseFragment {
         }
         quickPanelShown = true;
         startRefreshTimer();
-        DeviceUtils.refreshQuickPanel(quickInfos, quickBtn2, quickBtn3, quickBtn4, quickIcon1, quickIcon2, quickIcon3, quickIcon4, quickText1, quickText2, quickText3, quickText4, quickPanelLayout, quickStateIcon, quickStateText);
+        DeviceUtils.showQuickButtons(quickInfos, quickBtn2, quickBtn3, quickBtn4, quickIcon1, quickIcon2, quickIcon3, quickIcon4, quickText1, quickText2, quickText3, quickText4, quickPanelLayout, quickStateIcon, quickStateText);
         deviceAdapter.setClickPosition(position);
     }
 
@@ -891,7 +891,7 @@ public class RoomInfoFragment extends BaseFragment {
      * the show methods keeping only one panel marked as shown.
      */
     private void closePanels() {
-        if (cameraHelper != null && !cameraHelper.isCameraViewShown()) {
+        if (cameraHelper != null && !cameraHelper.isPlaying()) {
             cameraHelper.hideCameraPanel();
         }
         if (quickPanelShown && quickPanelStub != null) {
@@ -913,10 +913,10 @@ public class RoomInfoFragment extends BaseFragment {
      */
     private void resetPanels(boolean isFromClose) {
         if (cameraHelper != null) {
-            if (cameraHelper.isCameraBusy() && !isFromClose) {
+            if (cameraHelper.isStopped() && !isFromClose) {
                 return;
             }
-            cameraHelper.closeCameraView();
+            cameraHelper.stopPlay();
         }
         if (hasOnlineDevice) {
             sensorLayout.setVisibility(View.VISIBLE);
@@ -980,7 +980,7 @@ public class RoomInfoFragment extends BaseFragment {
                 curtainPanel.setVisibility(View.VISIBLE);
                 // The Wi-Fi curtain value is applied here without the 240/250 filter used on state
                 // updates.
-                levelSeekBar.setProgress(GlobalData.soLib.wifiDevHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId));
+                levelSeekBar.setProgress(GlobalData.soLib.singleHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId));
                 break;
             case SLAVE:
                 SlaveStateInfo slaveInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
@@ -1016,7 +1016,7 @@ public class RoomInfoFragment extends BaseFragment {
                 if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.show(activity, R.string.text_dev_outline);
                 }
-                GlobalData.soLib.wifiDevHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, position);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, position);
                 break;
             case SLAVE:
                 SlaveStateInfo slaveInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
@@ -1088,7 +1088,7 @@ public class RoomInfoFragment extends BaseFragment {
             for (DeviceInfo info : devices) {
                 switch (info.mMainType) {
                     case SYLAREX:
-                        switch (DeviceUtils.getSylarexType(info.mSubType)) {
+                        switch (DeviceUtils.toSylarexType(info.mSubType)) {
                             case THINKER_MINI:
                             case THINKER:
                             case THINKER_PRO:

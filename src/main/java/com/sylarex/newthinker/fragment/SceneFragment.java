@@ -41,8 +41,8 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.MacroInfo;
 import com.gl.OrderInfo;
-import com.gyf.barlibaray.ImmersionBar;
-import com.wx.wheelview.R;
+import com.gyf.immersionbar.ImmersionBar;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +93,8 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
         addHomeButton.setOnClickListener(this);
 
         backgroundImage = view.findViewById(2131297424);
-        ((TextView) view.findViewById(2131298094)).setTextColor(D().getColor(2131099831));
-        Glide.with(this).m().load(2131230891).into(backgroundImage);
+        ((TextView) view.findViewById(2131298094)).setTextColor(getResources().getColor(2131099831));
+        Glide.with(this).asDrawable().load(2131230891).into(backgroundImage);
 
         adapter = new SceneListApapter(activity, macroList, this);
 
@@ -108,7 +108,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
         // off again.
         touchCallBack = new ItemTouchCallBack() {
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // This body runs once per step a dragged card passes. toPosition keeps the last
                 // target, and each step moves the item in macroList and in the adapter together.
                 toPosition = target.getAdapterPosition();
@@ -120,8 +120,8 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.A(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
                 // Only when actionState is 0 (ItemTouchHelper's idle value) is the new order sent.
                 // Intermediate steps send nothing.
                 if (actionState == 0) {
@@ -151,7 +151,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
                     if (editType == SceneEditType.SCENE_DEL) {
                         // Delete mode needs confirmation. Both buttons leave edit mode, but only
                         // the first sends the delete requests.
-                        DialogUtils.showDialog(activity, 2131756163, DialogType.Common,
+                        DialogUtils.showTypedAlertDialog(activity, 2131756163, DialogType.Common,
                                 new OnDialogBtnClickListenerImp() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -185,7 +185,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         // Without a current home or a center, the no-home panel is shown. loaded stays false so
         // the first later load will not raise the guide.
-        if (GlobalData.currentHome == null || !GlobalData.soLib.centerHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+        if (GlobalData.currentHome == null || !GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
             Log.e("SceneFragment", "initFindViewById: 无主机");
             GlobalData.controlCenter = null;
             noHomeLayout.setVisibility(View.VISIBLE);
@@ -242,12 +242,12 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
         // Clearing guideShowing lets the guide be considered again after each resume.
         resumed = true;
         guideShowing = false;
-        if (M()) {
+        if (getUserVisibleHint()) {
             reloadScenes();
         }
     }
@@ -256,18 +256,18 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
      * 仅首次设置沉浸式标题栏
      */
     @Override
-    public void I0(View view, Bundle savedInstanceState) {
-        super.I0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // needsRefresh stays true after this, so the bar setup runs only on the first call.
         if (needsRefresh == false) {
             needsRefresh = true;
-            ImmersionBar.w(activity, toolbar);
+            ImmersionBar.setTitleBar(activity, toolbar);
         }
     }
 
     public void reloadScenes() {
 
-        // Reloads are dropped while hidden. w1 reloads again when the page becomes visible.
+        // Reloads are dropped while hidden. setUserVisibleHint reloads again when the page becomes visible.
         if (!isFragmentVisible) {
             return;
         }
@@ -278,7 +278,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         // The center can disappear after bindView. Then the list is emptied and loaded is reset,
         // as in bindView.
-        if (!GlobalData.soLib.centerHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+        if (!GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
             GlobalData.controlCenter = null;
             noHomeLayout.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
@@ -356,11 +356,11 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (v.getId() == 2131298844) {
             // With no thinker in the home, the config tip opens. Otherwise the current home
             // becomes editHome first.
-            if (DeviceUtils.getThinkerList(GlobalData.currentHome.mHomeId).size() == 0) {
-                x1(new Intent(activity, HomeNoThinkerConfigtip.class));
+            if (DeviceUtils.getThinkerDevices(GlobalData.currentHome.mHomeId).size() == 0) {
+                startActivity(new Intent(activity, HomeNoThinkerConfigtip.class));
             } else {
                 GlobalData.editHome = GlobalData.currentHome;
-                x1(new Intent(activity, HomeControlSetActivity.class));
+                startActivity(new Intent(activity, HomeControlSetActivity.class));
             }
         }
     }
@@ -398,7 +398,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
         } else {
             // The chosen scene is handed over through GlobalData.macroInfo.
             GlobalData.macroInfo = macroList.get(position);
-            x1(new Intent(activity, SceneInfoDetailAty.class));
+            startActivity(new Intent(activity, SceneInfoDetailAty.class));
         }
     }
 
@@ -419,7 +419,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
         // Outside edit mode this opens the add screen. In delete or sort mode it only leaves edit
         // mode.
         if (editType == SceneEditType.SCENE_NOTHING) {
-            x1(new Intent(activity, AddDefaultSceneAty.class));
+            startActivity(new Intent(activity, AddDefaultSceneAty.class));
         } else {
             exitEditMode();//退出编辑模式
 
@@ -428,8 +428,8 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void w1(boolean isVisible) {
-        super.w1(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         // This must be set before reloadScenes, which returns at once while not visible.
         isFragmentVisible = isVisible;
         if (isVisible) {
@@ -452,7 +452,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
         List<String> items = new ArrayList<>();
         items.add(activity.getString(2131755672));
         items.add(activity.getString(2131755673));
-        DialogUtils.showListDialog(activity, items, new OnItemClickListenerImp() {
+        DialogUtils.showItemDialog(activity, items, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
@@ -523,7 +523,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
      * 判断是否显示主页场景引导图
      */
     private void showSceneGuide() {
-        if (!M()) {
+        if (!getUserVisibleHint()) {
             return;
         }
         Log.e("SceneFragment", "showSceneGuide: ");
@@ -541,7 +541,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
                         // The 800 ms delay gives the toolbar and list time to lay out before the
                         // guide points at them.
                         SharePrefUtil.putBoolean(activity, "scence_add_first", false);
-                        GuideViewUtils.showAddSceneGuide(activity, toolbar.getRightBtn(), null, null);
+                        GuideViewUtils.showSceneAddGuide(activity, toolbar.getRightBtn(), null, null);
                     }
                 }, 800);
             }
@@ -558,7 +558,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
                         SharePrefUtil.putBoolean(activity, "scence_add_first", false);
                         SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
                         // getChildAt(0) is the first card currently laid out in the grid.
-                        GuideViewUtils.showAddSceneGuide(activity, toolbar.getRightBtn(), recyclerView.getChildAt(0), null);
+                        GuideViewUtils.showSceneAddGuide(activity, toolbar.getRightBtn(), recyclerView.getChildAt(0), null);
                     }
                 }, 800);
             } else {
@@ -571,7 +571,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
                         @Override
                         public void run() {
                             SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
-                            GuideViewUtils.showExecuteSceneGuide(activity, recyclerView.getChildAt(0), null);
+                            GuideViewUtils.showSceneExecuteGuide(activity, recyclerView.getChildAt(0), null);
                         }
                     }, 800);
                 }
@@ -590,7 +590,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
                         SharePrefUtil.putBoolean(activity, "scence_add_first", false);
                         SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
                         SharePrefUtil.putBoolean(activity, "scence_edit_first", false);
-                        GuideViewUtils.showAddSceneGuide(activity, toolbar.getRightBtn(), recyclerView.getChildAt(0), toolbar.getEditBtn());
+                        GuideViewUtils.showSceneAddGuide(activity, toolbar.getRightBtn(), recyclerView.getChildAt(0), toolbar.getEditBtn());
                     }
                 }, 800);
             } else {
@@ -602,7 +602,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
                         public void run() {
                             SharePrefUtil.putBoolean(activity, "scence_excute_first", false);
                             SharePrefUtil.putBoolean(activity, "scence_edit_first", false);
-                            GuideViewUtils.showExecuteSceneGuide(activity, recyclerView.getChildAt(0), toolbar.getEditBtn());
+                            GuideViewUtils.showSceneExecuteGuide(activity, recyclerView.getChildAt(0), toolbar.getEditBtn());
                         }
                     }, 800);
                 } else {
@@ -615,7 +615,7 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
                             @Override
                             public void run() {
                                 SharePrefUtil.putBoolean(activity, "scence_edit_first", false);
-                                GuideViewUtils.showEditSceneGuide(activity, toolbar.getEditBtn());
+                                GuideViewUtils.showSceneEditGuide(activity, toolbar.getEditBtn());
                             }
                         }, 800);
                     }

@@ -79,13 +79,13 @@ public class SecurityActionFragment extends BaseFragment {
     public void loadSecurityActions() {
         actionList.clear();
         // The list is rebuilt from GlobalData.securityActions on each call.
-        actionList.addAll(GatherUtil.toMarcoActionInfos(activity, GlobalData.securityActions));
+        actionList.addAll(GatherUtil.buildMacroActionInfos(activity, GlobalData.securityActions));
         headerFooterWrapper.notifyDataSetChanged();
     }
 
     @Override
-    public void e0(int requestCode, int resultCode, Intent data) {
-        super.e0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Reloads after any result, whatever the request or result code.
         loadSecurityActions();
     }
@@ -100,7 +100,7 @@ public class SecurityActionFragment extends BaseFragment {
             }
             // Editing needs a chosen mode type. Without one, only a dialog is shown.
             if (GlobalData.editSecurityModeType == null) {
-                DialogUtils.showDialog(activity, 2131757019, DialogType.Common, new OnDialogBtnClickListenerImp(), null, false, 2131756158, 2131756044);
+                DialogUtils.showTypedAlertDialog(activity, 2131757019, DialogType.Common, new OnDialogBtnClickListenerImp(), null, false, 2131756158, 2131756044);
                 return;
             }
 
@@ -109,7 +109,7 @@ public class SecurityActionFragment extends BaseFragment {
             GlobalData.editActions.addAll(GlobalData.securityActions);
             Intent editI = new Intent(activity, SceneActionListActivity.class);
             editI.putExtra("fromSecurity", true);
-            z1(editI, 10);
+            startActivityForResult(editI, 10);
         }
     }
 }

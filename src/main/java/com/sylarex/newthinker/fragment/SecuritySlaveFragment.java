@@ -115,7 +115,7 @@ public class SecuritySlaveFragment extends BaseFragment {
         if (v.getId() == R.id.addSlaveLinear) {
             // Non-admin users only see a toast and never reach the chooser.
             if (!GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
-                ToastUtils.showToast(activity, R.string.text_notice_admin_add);
+                ToastUtils.show(activity, R.string.text_notice_admin_add);
             } else {
                 // With no security mode being edited, the user is sent to pick one instead of
                 // opening the device chooser.

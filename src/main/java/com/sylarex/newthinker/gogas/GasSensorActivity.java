@@ -86,7 +86,7 @@ public class GasSensorActivity extends BaseActivity implements SwitchButton.OnSl
     }
 
     private void initData() {
-        GasGuardState state = GlobalData.soLib.gasGuardHandle.getGasGuardState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GasGuardState state = GlobalData.soLib.singleHandle.getGasGuardState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // mGasValue is shown as a percentage, so 12 gives "12%".
         progressArc.setProgress(state.mGasValue);
         valueText.setText(state.mGasValue + "%");
@@ -147,7 +147,7 @@ public class GasSensorActivity extends BaseActivity implements SwitchButton.OnSl
         thumbSwitch.setEnabled(!toOpen);
 
         if (toOpen) {
-            GlobalData.soLib.gasGuardHandle.gasGuardCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, false);
+            GlobalData.soLib.singleHandle.gasGuardCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, false);
         }
     }
 }

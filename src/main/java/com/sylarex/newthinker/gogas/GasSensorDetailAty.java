@@ -30,7 +30,7 @@ import com.gl.DevConnectState;
 import com.gl.GlDevStateInfo;
 import com.gl.RoomInfo;
 import com.gl.SubDevInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -173,11 +173,11 @@ public class HandleManager {
         AndroidThreadLauncher threadLauncher = new AndroidThreadLauncher();
         AndroidThreadLauncher threadLauncher2 = new AndroidThreadLauncher();
         AndroidThreadLauncher threadLauncher3 = new AndroidThreadLauncher();
-        serverIp = SharePrefUtil.f(context, "ServerIP", "");
+        serverIp = SharePrefUtil.getString(context, "ServerIP", "");
         // The cast to short keeps only the low 16 bits, so a stored port of 40000 arrives as
         // -25536.
-        short serverPortUdp = (short) SharePrefUtil.d(context, "ServerPortUDP", 0);
-        serverPortTcp = (short) SharePrefUtil.d(context, "ServerPortTCP", 0);
+        short serverPortUdp = (short) SharePrefUtil.getInt(context, "ServerPortUDP", 0);
+        serverPortTcp = (short) SharePrefUtil.getInt(context, "ServerPortTCP", 0);
         Log.e("SoLibraryInit", "serverIP:" + serverIp + "  serverPortUDP:" + serverPortUdp + " serverPortTCP:"
                 + serverPortTcp + " companyType:" + GlobalData.companyType);
         Locale local;

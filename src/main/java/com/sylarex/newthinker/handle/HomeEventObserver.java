@@ -128,9 +128,9 @@ public class HomeEventObserver extends HomeHandleObserver {
         if(executor==null){
             executor = Executors.newSingleThreadExecutor();
         }
-        // The destination is the server IP from serverHandle; targetIp is not used. The port is
+        // The destination is the server IP from api; targetIp is not used. The port is
         // the one passed in.
-        executor.execute(new TcpSocketClient(data,  GlobalData.soLib.serverHandle.getServerInfo().getIp(), port));
+        executor.execute(new TcpSocketClient(data,  GlobalData.soLib.api.getServerInfo().getIp(), port));
     }
 
     @Override

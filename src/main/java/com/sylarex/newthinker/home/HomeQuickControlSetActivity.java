@@ -82,14 +82,14 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
         // The store version uses a 3-column grid and the others use 4. The decoration's span count
         // must equal the GridLayoutManager column count below, or the spacing is worked out for
         // the wrong grid.
-        if (OemUtils.d() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             iconNum = 3;
         } else {
             iconNum = 4;
         }
         recyclerView.addItemDecoration(new GridSpacingDecoration(iconNum, 30, true));
         int colNum;
-        if (OemUtils.d() != CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() != CompanyType.SYLAREX_STORE_VERSION) {
             colNum = 4;
         } else {
             colNum = 3;
@@ -101,7 +101,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
         adapter = new HomeQuickControlBtnAdapter(context, controlBtnInfos);
         recyclerView.setAdapter(adapter);
         recyclerView.setLongPressDragEnabled(true);
-        if (OemUtils.d() == CompanyType.SYLAREX_STORE_VERSION) {
+        if (OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
             findViewById(R.id.Rlayout).setBackgroundColor(context.getResources().getColor(R.color
                     .black_text_new_store));
         } else {
@@ -150,7 +150,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
      */
     private void getData() {
         List<ControlBtnInfo> quickControlBtns =
-                DeviceUtils.u(GlobalData.currentHome, true, true);
+                DeviceUtils.buildControlBtnList(GlobalData.currentHome, true, true);
         controlBtnInfos.clear();
         quickInfos.clear();
         controlBtnInfos.addAll(quickControlBtns);
@@ -162,7 +162,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
         actionNames.clear();
         actionNames.add(getResources().getString(R.string.text_device));
         actionNames.add(getResources().getString(R.string.text_scene));
-        DialogUtils.h(context, actionNames, new
+        DialogUtils.showItemDialog(context, actionNames, new
                 OnItemClickListenerImp() {
 
                     @Override
@@ -185,9 +185,9 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
         controlBtnInfos.clear();
         quickInfos.clear();
         quickInfos.addAll(GlobalData.editHomeQuickInfoList);
-        List<DeviceInfo> deviceInfoList = GlobalData.soLib.c.getDeviceListAll
+        List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll
                 (GlobalData.currentHome.mHomeId);
-        List<MacroInfo> macroInfos = GlobalData.soLib.b.macroListLoad
+        List<MacroInfo> macroInfos = GlobalData.soLib.macroHandle.macroListLoad
                 (GlobalData.currentHome.mHomeId);
         for (HomeQuickInfo mHomeQuickInfo : GlobalData.editHomeQuickInfoList) {
             switch (mHomeQuickInfo.mType) {
@@ -226,11 +226,11 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
         if (isChanged) {
             // More than 40 entries blocks the save with a toast and keeps the screen open.
             if (quickInfos.size() > 40) {
-                ToastUtils.a(context, R.string.text_quick_btn_override_20);
+                ToastUtils.show(context, R.string.text_quick_btn_override_20);
                 return;
             }
             // The cast holds because quickInfos is created as an ArrayList and never reassigned.
-            GlobalData.soLib.d.homeQuickSet(GlobalData.currentHome.mHomeId, (ArrayList<HomeQuickInfo>) quickInfos);
+            GlobalData.soLib.homeHandle.homeQuickSet(GlobalData.currentHome.mHomeId, (ArrayList<HomeQuickInfo>) quickInfos);
         }
         // RESULT_OK is set whether or not anything was saved. The extra tells the caller which
         // case applies.
@@ -243,7 +243,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
     private void showDeleteDialog() {
         actionNames.clear();
         actionNames.add(getResources().getString(R.string.text_delete));
-        DialogUtils.h(context, actionNames, new
+        DialogUtils.showItemDialog(context, actionNames, new
                 OnItemClickListenerImp() {
 
                     @Override
@@ -264,7 +264,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
 
     private void showExitConfirmDialog() {
         // Confirming finishes without saving, so pending edits are dropped.
-        DialogUtils.e(context, this.getResources().getString(R.string.text_ask_save), new
+        DialogUtils.showMessageDialog(context, this.getResources().getString(R.string.text_ask_save), new
                 OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

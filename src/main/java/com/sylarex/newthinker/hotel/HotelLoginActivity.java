@@ -39,7 +39,7 @@ import com.gl.AppType;
 import com.gl.CompanyType;
 import com.gl.LoginInfo;
 import com.gl.PhoneSystemType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 public class HotelLoginActivity extends BaseActivity {
 
@@ -165,7 +165,7 @@ public class HotelLoginActivity extends BaseActivity {
                         ToastUtils.show(context, R.string.text_password_little_then_6);
                     } else {
                         if (TextUtils.isEmpty(devToken) && TextUtils.isEmpty(oemId)) {
-                            DialogUtils.showDialog(context, R.string.text_not_asscent_notice, DialogType.Common, new DialogInterface.OnClickListener() {
+                            DialogUtils.showTypedAlertDialog(context, R.string.text_not_asscent_notice, DialogType.Common, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     doLogin();
@@ -201,7 +201,7 @@ public class HotelLoginActivity extends BaseActivity {
 
         initView();
         initTitleBar(titleBar);
-        GatherUtil.onOpenHotelLogin();
+        GatherUtil.setHotelServer();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class HotelLoginActivity extends BaseActivity {
     }
 
     private void returnToLogin() {
-        GatherUtil.onLeaveHotelLogin(this);
+        GatherUtil.loadServerInfo(this);
         startActivity(new Intent(context, SylaRexLoginActivity.class));
         finish();
     }
@@ -257,8 +257,8 @@ public class HotelLoginActivity extends BaseActivity {
                     if (captchaImage == null) {
                         captchaImage = (ImageView) findViewById(R.id.code_image);
                     }
-                    String cloudUrl = "https://captcha.vendor.example/thinker/imgcode/img.php?username=" + account + OemUtils.getUrlSuffix();
-                    Glide.with(context).load(cloudUrl).diskCacheStrategy(DiskCacheStrategy.a).b0(true).into(captchaImage);
+                    String cloudUrl = "https://captcha.vendor.example/thinker/imgcode/img.php?username=" + account + OemUtils.getCorpParam();
+                    Glide.with(context).load(cloudUrl).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(captchaImage);
                     break;
                 case ERR:
                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -280,24 +280,24 @@ public class HotelLoginActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        mImmersionBar.B(true, 0.2f);
-        mImmersionBar.h();
+        mImmersionBar.statusBarDarkFont(true, 0.2f);
+        mImmersionBar.init();
     }
 
     private void doLogin() {
 
-        String machineNumber = UUIDUtils.getMachineNumber();
-        String imei = UUIDUtils.getImei();
-        String mac = UUIDUtils.getMacAddress();
+        String machineNumber = UUIDUtils.getSysVersion();
+        String imei = UUIDUtils.getMachine();
+        String mac = UUIDUtils.getVersion();
         int countryCode = SharePrefUtil.getInt(context, "COUNTRY_CODE", 0);
 
-        if (!NetWortUtil.isNetworkAvailable(context)) {
+        if (!NetWortUtil.hasMobileOrWifiConnected(context)) {
             ToastUtils.show(context, R.string.text_net_cannot_user);
             return;
         }
         LoginInfo info = new LoginInfo(account, password, verifyCode, devToken,
                 PhoneSystemType.SYS_ANDROID, CompanyType.SYLAREX, false,
-                APKUtils.getAppVersion(context), machineNumber,
+                APKUtils.getVersionName(context), machineNumber,
                 imei, mac, String.valueOf(countryCode), oemId, AppType.SYLAREX_SMART);
         GlobalData.soLib.userHandle.userLogin(info);
         SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_Logining), false);

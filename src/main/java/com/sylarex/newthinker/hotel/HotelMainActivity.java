@@ -165,18 +165,18 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.radio_tab_settings:
-                mImmersionBar.A(false);
-                mImmersionBar.h();
+                mImmersionBar.statusBarDarkFont(false);
+                mImmersionBar.init();
                 viewPager.setCurrentItem(2);
                 break;
             case R.id.radio_tab_scene:
-                mImmersionBar.A(false);
-                mImmersionBar.h();
+                mImmersionBar.statusBarDarkFont(false);
+                mImmersionBar.init();
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.radio_tab_home:
-                mImmersionBar.A(false);
-                mImmersionBar.h();
+                mImmersionBar.statusBarDarkFont(false);
+                mImmersionBar.init();
                 viewPager.setCurrentItem(0);
                 break;
             default:
@@ -237,7 +237,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
 
         //保存日志
         boolean isAutoSaveLog = SharePrefUtil.getBoolean(context, "AUTO_SAVE_LOG", false);
-        GlobalData.soLib.appHandle.setRunLogOutput(isAutoSaveLog);
+        GlobalData.soLib.api.setRunLogOutput(isAutoSaveLog);
         // initView runs after setContentView, because it looks up views in that layout.
         initView();
 
@@ -386,7 +386,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
                 }
                 // The flag stays set, because nothing here clears it when the list is empty.
                 if (GlobalData.inviteHomeList.size() > 0) {
-                    SharePrefUtil.setBoolean(context, "NEW_INVITE", true);
+                    SharePrefUtil.putBoolean(context, "NEW_INVITE", true);
                 }
                 break;
             case "homeQuickDownloadOk":
@@ -411,7 +411,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
                 // leaves it playing.
                 if (GlobalData.alarmList.isEmpty()) {
                     alarmBtn.setVisibility(View.GONE);
-                    if (alarmSoundManager.isRunning()) {
+                    if (alarmSoundManager.isPlaying()) {
                         alarmSoundManager.stop();
                     }
                 }
@@ -454,8 +454,8 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
                     ConnectivityManager.TYPE_WIFI代表wifi；
                     无网络时networkInfo为null。
                 */
-                GlobalData.soLib.appHandle.networkStop();
-                GlobalData.soLib.appHandle.networkContinue();
+                GlobalData.soLib.api.networkStop();
+                GlobalData.soLib.api.networkContinue();
                 int type = networkInfo.getType();
                 switch (type) {
                     case ConnectivityManager.TYPE_WIFI:

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.broadcast.local.AppBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.sylarex.newthinker.camera.IotcCamera;
 import com.sylarex.newthinker.camera.MonitorExt;
 import com.sylarex.newthinker.utils.CameraUtils;
@@ -103,7 +103,7 @@ public class CameraHandler extends Handler {
           ToastUtils.show(appContext, 2131757702);
           break;
         case 5:
-          AppBroadcaster.getInstance(appContext).sendBroadcast(new Intent("WRONG_PASSWORD"));
+          LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("WRONG_PASSWORD"));
           break;
         case 6:
           ToastUtils.show(appContext, 2131757275);
@@ -141,7 +141,7 @@ public class CameraHandler extends Handler {
               // code shows one generic toast.
               case 400035:
               case 400036: {
-                AppBroadcaster.getInstance(appContext).sendBroadcast(new Intent("WRONG_PASSWORD"));
+                LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("WRONG_PASSWORD"));
               }
               break;
               default:

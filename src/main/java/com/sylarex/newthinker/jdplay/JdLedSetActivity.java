@@ -11,7 +11,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.judian.support.jdplay.sdk.JdLedCtrlContract;
 import com.judian.support.jdplay.sdk.JdLedCtrlPresenter;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 public class JdLedSetActivity extends BaseActivity implements JdLedCtrlContract.View {
 
@@ -105,7 +105,7 @@ public class JdLedSetActivity extends BaseActivity implements JdLedCtrlContract.
   @Override
   public void onOperationFail(int i, String s) {
     SimpleHUD.dismiss();
-    ToastUtils.showText(context, s + " errCode:" + i);
+    ToastUtils.show(context, s + " errCode:" + i);
   }
 
   @Override

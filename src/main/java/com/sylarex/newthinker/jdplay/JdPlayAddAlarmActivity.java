@@ -19,7 +19,7 @@ import com.sylarex.newthinker.view.CustomAlertDialog;
 import com.judian.support.jdplay.entity.AlarmEntity;
 import com.judian.support.jdplay.sdk.JdAlarmContract;
 import com.judian.support.jdplay.sdk.JdAlarmPresenter;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -324,7 +324,7 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
                                     nameEdit.setText(nick);
                                     nameEdit.setSelection(nick.length());
                                 } else {
-                                    ToastUtils.showToast(context, 2131756892);
+                                    ToastUtils.show(context, 2131756892);
                                 }
                             }
                         }, null, true, 2131756158, 2131756044);

@@ -20,7 +20,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.judian.support.jdplay.api.data.resource.EglSong;
 import com.judian.support.jdplay.sdk.JdPlayControlContract;
 import com.judian.support.jdplay.sdk.JdPlayControlPresenter;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class JdPlayAddAlarmSongActivity extends BaseActivity {
             @Override
             public void rightClick() {
                 if (selectedIndex < 0) {
-                    ToastUtils.showToastText(context, "未选择歌曲");
+                    ToastUtils.show(context, "未选择歌曲");
                 } else {
                     Intent intent = new Intent();
                     // Name and path of the selected entry are returned under the keys that
@@ -91,13 +91,13 @@ public class JdPlayAddAlarmSongActivity extends BaseActivity {
     public void onSearch(View view) {
         String keyword = searchEdit.getText().toString();
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.showToastText(context, "搜索关键字不能为空");
+            ToastUtils.show(context, "搜索关键字不能为空");
         } else {
             SimpleHUD.showLoadingMessage(context, "正在搜索歌曲，请稍后...", true);
             JdPlayControlPresenter.getInstance(getApplication()).searchMusic(keyword, new JdPlayControlContract.JdSearchCallBack() {
                 @Override
                 public void onFail(String s) {
-                    ToastUtils.showToastText(context, s);
+                    ToastUtils.show(context, s);
                     SimpleHUD.dismiss();
                 }
 

@@ -77,7 +77,7 @@ public class JdPlayAddDeviceActivity extends BaseActivity implements JdDeviceLis
         new JdDeviceListPresenter(context, this);
         // Read once at creation. Devices bound later are not marked until the screen is opened
         // again.
-        boundDevices = GlobalData.soLib.c.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        boundDevices = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
 
         showTipDialog();
     }
@@ -124,7 +124,7 @@ public class JdPlayAddDeviceActivity extends BaseActivity implements JdDeviceLis
                 Log.e("JdPlayAddDeviceActivity", "onItemClick: selectDeviceUUID = " + jdDevices.get(position).getUuid());
                 // An already bound device only gets a toast; no dialog opens.
                 if (isDeviceBound(jdDevices.get(position))) {
-                    ToastUtils.showToast(context, 2131757915);
+                    ToastUtils.show(context, 2131757915);
                 } else {
                     DialogUtils.showTypedAlertDialog(context, 2131755804, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
@@ -140,7 +140,7 @@ public class JdPlayAddDeviceActivity extends BaseActivity implements JdDeviceLis
                                     "", "",
                                     GlobalData.currentRoom.mRoomId,
                                     GlobalData.currentRoom.mOrder);
-                            GlobalData.soLib.c.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, deviceBaseInfo);
+                            GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, deviceBaseInfo);
                             Intent intent = new Intent();
                             intent.putExtra("dev_uid", jdDevices.get(position).getUuid());
                             intent.setAction("JdPlayDeviceAddOk");

@@ -103,7 +103,7 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
                             Intent addDeviceIntent = new Intent(context, JdPlayAddAlarmActivity.class);
                             startActivityForResult(addDeviceIntent, 1101);
                         } else {
-                            ToastUtils.showText(context, getString(R.string.text_homeAdminOperateTip));
+                            ToastUtils.show(context, getString(R.string.text_homeAdminOperateTip));
                         }
                     } else {
                         View effectView = view.findViewById(R.id.alarm_effect);
@@ -116,7 +116,7 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
                                 intent.putExtra("Alarm", (Serializable) otherAlarms.get(position));
                                 startActivityForResult(intent, 1102);
                             } else {
-                                ToastUtils.showResource(context, R.string.text_homeAdminOperateTip);
+                                ToastUtils.show(context, R.string.text_homeAdminOperateTip);
                             }
                         } else {
                             // The entity is flipped locally before the update is sent. Every

@@ -139,7 +139,7 @@ public class JdPlayControlActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFail(String msg) {
                 SimpleHUD.dismiss();
-                ToastUtils.showToast(context, msg);
+                ToastUtils.show(context, msg);
             }
         });
     }
@@ -296,7 +296,7 @@ public class JdPlayControlActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFail(String msg) {
                         SimpleHUD.dismiss();
-                        ToastUtils.showToast(context, msg);
+                        ToastUtils.show(context, msg);
                     }
                 });
             }
@@ -322,7 +322,7 @@ public class JdPlayControlActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFail(String msg) {
                         SimpleHUD.dismiss();
-                        ToastUtils.showToast(context, msg);
+                        ToastUtils.show(context, msg);
                     }
                 });
             }
@@ -511,10 +511,10 @@ public class JdPlayControlActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // A new "JdPlaySubStateOk" intent is built on every resume, not just the first, and handed
-        // to a_2's d.
+        // A new "JdPlaySubStateOk" intent is built on every resume, not just the first, and sent
+        // as a local broadcast.
         Intent info = new Intent("JdPlaySubStateOk");
-        a.c.a.a_2.b(context).d(info);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(info);
     }
 
     // Formats a millisecond value as mm:ss; minutes are not wrapped at 60.

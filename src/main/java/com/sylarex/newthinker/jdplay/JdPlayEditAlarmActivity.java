@@ -20,7 +20,7 @@ import com.sylarex.newthinker.view.CustomAlertDialog;
 import com.judian.support.jdplay.entity.AlarmEntity;
 import com.judian.support.jdplay.sdk.JdAlarmContract;
 import com.judian.support.jdplay.sdk.JdAlarmPresenter;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -398,7 +398,7 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
                         super.onClick(dialog, buttonType);
                         String strValue = editDialog.getEditString();
                         if (TextUtils.isEmpty(strValue)) {
-                            ToastUtils.showToastRes(context, 2131756892);
+                            ToastUtils.show(context, 2131756892);
                         } else {
                             eventEdit.setText(strValue);
                             eventEdit.setSelection(strValue.length());

@@ -26,7 +26,7 @@ import com.judian.support.jdplay.sdk.JdMusicResourceContract;
 import com.judian.support.jdplay.sdk.JdMusicResourcePresenter;
 import com.judian.support.jdplay.sdk.JdPlayControlContract;
 import com.judian.support.jdplay.sdk.JdPlayControlPresenter;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,18 +93,18 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
             toolbar.setVisibility(View.GONE);
             Fragment categoryFragment = new MiguWebviewFragment();
             FragmentManager manager = getSupportFragmentManager();
-            manager.i().setCustomAnimations(R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_out);
-            FragmentTransaction ft = manager.i();
-            ft.b(R.id.frame_layout_root, categoryFragment);
-            ft.i();
+            manager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_out);
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(R.id.frame_layout_root, categoryFragment);
+            ft.commit();
         } else if (playType ==  JdPlayType.TISHU) {
             toolbar.setVisibility(View.GONE);
             Fragment categoryFragment = new LrtsFragment();
             FragmentManager manager = getSupportFragmentManager();
-            manager.i().setCustomAnimations(R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_out);
-            FragmentTransaction ft = manager.i();
-            ft.b(R.id.frame_layout_root, categoryFragment);
-            ft.i();
+            manager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_out);
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(R.id.frame_layout_root, categoryFragment);
+            ft.commit();
         }
 
     }
@@ -238,7 +238,7 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
     @Override
     public void onOperationFail(int erroCode, String errMsg) {
         Log.e("JdPlayMusicResourseActi", "onOperationFail: erroCode = " + erroCode + " ; errMsg = " + errMsg);
-        ToastUtils.showToast(context, R.string.text_operation_fail);
+        ToastUtils.show(context, R.string.text_operation_fail);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
         // A null or empty result only shows a toast. The earlier resourceList and any fragment
         // already shown stay unchanged.
         if (list == null || list.size() == 0) {
-            ToastUtils.showToast(context, R.string.text_not_data);
+            ToastUtils.show(context, R.string.text_not_data);
         } else {
 
             // The list is replaced, not appended to, whatever the values of isRefresh and isFin.
@@ -264,10 +264,10 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
                 bundle.putParcelable("BCategory", bCategory);
                 categoryFragment.setArguments(bundle);
                 FragmentManager manager = getSupportFragmentManager();
-                manager.i().setCustomAnimations(R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_out);
-                FragmentTransaction ft = manager.i();
-                ft.b(R.id.frame_layout_root, categoryFragment);
-                ft.i();
+                manager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_exit, R.anim.fragment_slide_right_out);
+                FragmentTransaction ft = manager.beginTransaction();
+                ft.add(R.id.frame_layout_root, categoryFragment);
+                ft.commit();
             }
         }
 

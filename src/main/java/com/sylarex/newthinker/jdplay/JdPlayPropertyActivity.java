@@ -28,7 +28,7 @@ import com.sylarex.newthinker.view.CustomAlertDialog;
 import com.sylarex.newthinker.view.CustomItemDialog;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.RoomInfo;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 import com.judian.support.jdplay.api.JdDeviceManager;
 import com.judian.support.jdplay.api.data.JdDeviceInfo;
 import com.judian.support.jdplay.entity.AlarmEntity;
@@ -592,7 +592,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showText(context, msg);
+                ToastUtils.show(context, msg);
             }
         });
     }

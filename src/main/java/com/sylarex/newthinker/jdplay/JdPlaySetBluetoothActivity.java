@@ -13,7 +13,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.judian.support.jdplay.sdk.JdBlueToothContract;
 import com.judian.support.jdplay.sdk.JdBluetoothPresenter;
 import com.judian.support.jdplay.sdk.JdPlayControlPresenter;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * 蓝牙名称、密码设置界面
@@ -50,24 +50,24 @@ public class JdPlaySetBluetoothActivity extends BaseActivity
                 // Trimmed, so a name made only of spaces counts as empty and is never sent.
                 bluetoothName = nameEdit.getText().toString().trim();
                 if (!"switchmode_bt".equals(mode)) {
-                    ToastUtils.b(context, "当前不在蓝牙模式，请切换到蓝牙模式后操作");
+                    ToastUtils.show(context, "当前不在蓝牙模式，请切换到蓝牙模式后操作");
                     return;
                 } else if (!TextUtils.isEmpty(bluetoothName)) {
                     bluetoothPresenter.setBluetoothName(bluetoothName);
                 } else {
-                    ToastUtils.a(context, 2131755310);
+                    ToastUtils.show(context, 2131755310);
                 }
                 break;
             case R.id.pwd_clear_text:
                 // Same trimming and mode rule as the name branch.
                 String pwd = pwdEdit.getText().toString().trim();
                 if (!"switchmode_bt".equals(mode)) {
-                    ToastUtils.b(context, "当前不在蓝牙模式，请切换到蓝牙模式后操作");
+                    ToastUtils.show(context, "当前不在蓝牙模式，请切换到蓝牙模式后操作");
                     return;
                 } else if (!TextUtils.isEmpty(pwd)) {
                     bluetoothPresenter.setBuetoothPwd(pwd);
                 } else {
-                    ToastUtils.a(context, 2131755311);
+                    ToastUtils.show(context, 2131755311);
                 }
                 break;
             default:
@@ -97,7 +97,7 @@ public class JdPlaySetBluetoothActivity extends BaseActivity
             public void onOperationFail(int errCode, String errMsg)
             {
                 SimpleHUD.dismiss();
-                ToastUtils.b(context, errMsg);
+                ToastUtils.show(context, errMsg);
 
             }
 
@@ -124,14 +124,14 @@ public class JdPlaySetBluetoothActivity extends BaseActivity
             public void onSetNameSuccess()
             {
                 SimpleHUD.dismiss();
-                ToastUtils.a(context, R.string.text_setting_success);
+                ToastUtils.show(context, R.string.text_setting_success);
             }
 
             @Override
             public void onSetPwdSuccess()
             {
                 SimpleHUD.dismiss();
-                ToastUtils.a(context, R.string.text_setting_success);
+                ToastUtils.show(context, R.string.text_setting_success);
             }
 
             @Override

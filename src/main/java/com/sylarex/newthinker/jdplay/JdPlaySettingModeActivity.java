@@ -16,7 +16,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.judian.support.jdplay.sdk.JdDeviceModeContract;
 import com.judian.support.jdplay.sdk.JdDeviceModePresenter;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

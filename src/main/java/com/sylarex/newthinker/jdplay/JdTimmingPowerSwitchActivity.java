@@ -16,7 +16,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.judian.support.jdplay.entity.AlarmEntity;
 import com.judian.support.jdplay.sdk.JdAlarmContract;
 import com.judian.support.jdplay.sdk.JdAlarmPresenter;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Toggles seven days and hands the same array back under "WeekSel".

@@ -23,7 +23,7 @@ import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.interfaceimp.GestureTouchListener;
 import com.judian.support.jdplay.api.data.JdSong;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

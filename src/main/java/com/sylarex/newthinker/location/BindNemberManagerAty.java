@@ -25,7 +25,7 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.MemberInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

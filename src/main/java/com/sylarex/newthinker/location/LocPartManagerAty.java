@@ -70,9 +70,9 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                 // The checked state is now the newly requested one, so it maps directly to ON or
                 // OFF.
                 if(alarmCheckBox.isChecked()){
-                    GlobalData.soLib.locationHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.SET_ALARM_ON);
+                    GlobalData.soLib.deviceHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.SET_ALARM_ON);
                 }else {
-                    GlobalData.soLib.locationHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.SET_ALARM_OFF);
+                    GlobalData.soLib.deviceHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.SET_ALARM_OFF);
                 }
                 break;
         }
@@ -168,7 +168,7 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
         /**
          * 查询设备定位状态
          */
-        GlobalData.soLib.locationHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.CHECK);
+        GlobalData.soLib.deviceHandle.toDeviceLocationState(GlobalData.currentHome.mHomeId, LocationStateAction.CHECK);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                 alarmCheckBox.setChecked(autoAlarm);
                 break;
             case "fromDeviceLocationStateLocationError":
-                DialogUtils.showDialog(context, R.string.text_bind_loc_error_no_info, DialogType.Common,
+                DialogUtils.showTypedAlertDialog(context, R.string.text_bind_loc_error_no_info, DialogType.Common,
                         new OnDialogBtnClickListenerImp(), null, false, R.string.text_dialog_cancel,
                         R.string.text_confirm);
                 // The adapter's part state is set to true, and then every row is redrawn.

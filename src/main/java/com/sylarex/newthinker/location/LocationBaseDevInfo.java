@@ -102,7 +102,7 @@ public class LocationBaseDevInfo extends BaseActivity {
                         }).show();
                 break;
             case R.id.btn_delete_host:
-                DialogUtils.showDialog(context, R.string.text_location_area_delete, DialogType.Common,
+                DialogUtils.showTypedAlertDialog(context, R.string.text_location_area_delete, DialogType.Common,
                         new OnDialogBtnClickListenerImp() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -210,7 +210,7 @@ public class LocationBaseDevInfo extends BaseActivity {
         stateText = (TextView) findViewById(R.id.text_dev_state);
         ipText = (TextView) findViewById(R.id.text_dev_ip);
         macText = (TextView) findViewById(R.id.text_dev_mac);
-        TextView timezoneTextTv = (TextView) findViewById(com.wx.wheelview.R.id.time);
+        TextView timezoneTextTv = (TextView) findViewById(com.sylarex.newthinker.R.id.time);
         roomText = (TextView) findViewById(R.id.text_room);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_view);
         findViewById(R.id.rl_name).setOnClickListener(this);

@@ -116,15 +116,15 @@ public class MoreRegisterAty extends BaseActivity {
                         // phone account is returned at once.
                         if (phoneFragment.registerType == RegisterType.EMAIL) {
                             dialog = new Builder(context);
-                            dialog.s(R.string.notice);
-                            dialog.i(R.string.remeber_your_username);
-                            dialog.o(R.string.str_confirm, new DialogInterface.OnClickListener() {
+                            dialog.setTitle(R.string.notice);
+                            dialog.setMessage(R.string.remeber_your_username);
+                            dialog.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     returnWithUserName();
                                 }
                             });
-                            dialog.a().show();
+                            dialog.create().show();
                         } else {
                             returnWithUserName();
                         }

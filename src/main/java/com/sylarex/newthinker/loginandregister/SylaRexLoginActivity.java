@@ -202,7 +202,7 @@ public class SylaRexLoginActivity extends BaseActivity {
         String machine = UUIDUtils.getMachine();
         String version = UUIDUtils.getVersion();
         int countryCode = SharePrefUtil.getInt(context, "COUNTRY_CODE", 0);
-        if (!NetWortUtil.isNetworkAvailable(context)) {
+        if (!NetWortUtil.hasMobileOrWifiConnected(context)) {
             ToastUtils.show(context, R.string.tip_no_net);
             return;
         }
@@ -309,8 +309,8 @@ public class SylaRexLoginActivity extends BaseActivity {
     @Override
     protected void onStart(){
         super.onStart();
-        mImmersionBar.B(true, 0.2f);
-        mImmersionBar.h();
+        mImmersionBar.statusBarDarkFont(true, 0.2f);
+        mImmersionBar.init();
     }
 
     /**
@@ -339,9 +339,9 @@ public class SylaRexLoginActivity extends BaseActivity {
                         if (captchaImage == null) {
                             captchaImage = findViewById(R.id.iv_validate_code_image);
                         }
-                        String captchaUrl = "https://www.app-vendor.example/thinker/imgcode/img.php?username=" + account + OemUtils.getUrlSuffix();
+                        String captchaUrl = "https://www.app-vendor.example/thinker/imgcode/img.php?username=" + account + OemUtils.getCorpParam();
                         Glide.with(context).load(captchaUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.a).skipMemoryCache(true).into(captchaImage);
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(captchaImage);
                         break;
 
                     case OK:
@@ -508,7 +508,7 @@ public class SylaRexLoginActivity extends BaseActivity {
                         return;
                     }
                     if (TextUtils.isEmpty(deviceToken) && TextUtils.isEmpty(fcmToken)) {
-                        DialogUtils.showDialog(context,
+                        DialogUtils.showTypedAlertDialog(context,
                                 R.string.tip_having_disable_notify_permission,
                                 DialogType.Common,
                                 new DialogInterface.OnClickListener() {

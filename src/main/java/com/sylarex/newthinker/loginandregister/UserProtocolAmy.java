@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.sylarex.newthinker.base.BaseActivity;
-import com.umeng.umzid.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Shows the user agreement text after rewriting it. Every occurrence of oldG becomes newG, then

@@ -92,7 +92,7 @@ public class AddMutiControlActivity extends BaseActivity {
      * the broadcasts handled in onMyReceive, which also cancels the timeout.
      */
     private void showDeleteDialog() {
-        if (GlobalData.soLib.stateHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState
+        if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState
                 == DevConnectState.OFFLINE) {
             ToastUtils.show(context, R.string.text_device_offline);
             return;

@@ -77,7 +77,7 @@ public class MutiControlSetActivity extends BaseActivity {
 			}
 		}));
 		// Asynchronous request; the list fills when "LightMultCtrlGetOk" arrives.
-		GlobalData.soLib.m.deviceLightMultCtrlGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+		GlobalData.soLib.deviceHandle.deviceLightMultCtrlGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class MutiControlSetActivity extends BaseActivity {
 				break;
 			case "LightMultCtrlSetOk":
 				// After a successful set, fetch again so the rows reflect the device.
-				GlobalData.soLib.m.deviceLightMultCtrlGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+				GlobalData.soLib.deviceHandle.deviceLightMultCtrlGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 				break;
 		}
 	}

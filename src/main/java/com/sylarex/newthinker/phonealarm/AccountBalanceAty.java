@@ -71,7 +71,7 @@ public class AccountBalanceAty extends BaseActivity {
         findViewById(R.id.tv_recharge_record).setOnClickListener(this);
         findViewById(R.id.tv_expenses_record).setOnClickListener(this);
         // The balance arrives later as a "voiceAlarmBalanceResponse" broadcast.
-        GlobalData.soLib.g.voiceAlarmBalance(true, 50, (byte) 1);
+        GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
     }
 
     @Override
@@ -83,13 +83,13 @@ public class AccountBalanceAty extends BaseActivity {
                 // Reset on every tap so an earlier result does not carry over after the home list
                 // changes.
                 hasAdminHome = false;
-                List<HomeInfo> homeInfoList = GlobalData.soLib.d.getHomeList();
+                List<HomeInfo> homeInfoList = GlobalData.soLib.homeHandle.getHomeList();
                 // A null home list is treated like having no admin home.
                 if (homeInfoList != null) {
                     for (HomeInfo homeInfo : homeInfoList) {
                         // TextUtils.equals tolerates null on either side and treats two nulls as
                         // equal.
-                        if (TextUtils.equals(homeInfo.mAdmin, GlobalData.soLib.v.getCurUsername())) {
+                        if (TextUtils.equals(homeInfo.mAdmin, GlobalData.soLib.userHandle.getCurUsername())) {
                             hasAdminHome = true;
                             break;
                         }

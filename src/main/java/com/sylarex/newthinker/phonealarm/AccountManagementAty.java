@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
@@ -22,7 +22,7 @@ import java.util.List;
 public class AccountManagementAty extends BaseActivity {
 
     private CommonViewPager viewPager;
-    private k pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
     private AlarmExpensesResultFrg resultFragment;
 
     private List<Fragment> fragments = new ArrayList<Fragment>();
@@ -47,7 +47,7 @@ public class AccountManagementAty extends BaseActivity {
         fragments.add(new RechargeAndExpensesRecordFragment(viewPager, 2));
         fragments.add(new AlarmExpensesFrg(viewPager, resultFragment));
         fragments.add(resultFragment);
-        pagerAdapter = new k(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

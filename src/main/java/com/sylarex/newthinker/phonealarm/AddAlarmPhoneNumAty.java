@@ -73,7 +73,7 @@ public class AddAlarmPhoneNumAty extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_get_verifycde:
                 phoneNumber = phoneEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(phoneNumber) || !LoginAndRegistUtils.c(phoneNumber)) {
+                if (TextUtils.isEmpty(phoneNumber) || !LoginAndRegistUtils.isPhoneNumber(phoneNumber)) {
                     Toast.makeText(context, R.string.invalid_phone_number, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -85,7 +85,7 @@ public class AddAlarmPhoneNumAty extends BaseActivity {
                 // Every request shows the loading HUD and posts the 3 s timeout. onMyReceive
                 // removes both on any reply.
                 handler.postDelayed(loadingTimeoutTask, 3000);
-                GlobalData.soLib.g.userGetVerifyCode(phoneNumber, VerifyCodeActionType.VOICE_ALARM, GlobalData.languageType, GlobalData.companyType);
+                GlobalData.soLib.userHandle.userGetVerifyCode(phoneNumber, VerifyCodeActionType.VOICE_ALARM, GlobalData.languageType, GlobalData.companyType);
                 break;
             case R.id.btn_sure:
                 String codeText = phoneEdit.getText().toString().trim();
@@ -105,7 +105,7 @@ public class AddAlarmPhoneNumAty extends BaseActivity {
                 }
                 SimpleHUD.showLoadingMessage(context, getString(R.string.smartthinker_load_loading_1), true);
                 handler.postDelayed(loadingTimeoutTask, 3000);
-                GlobalData.soLib.g.userVerifyVc(phoneNumber, codeId, VerifyCodeActionType.VOICE_ALARM, GlobalData.companyType);
+                GlobalData.soLib.userHandle.userVerifyVc(phoneNumber, codeId, VerifyCodeActionType.VOICE_ALARM, GlobalData.companyType);
                 break;
         }
     }
@@ -170,7 +170,7 @@ public class AddAlarmPhoneNumAty extends BaseActivity {
                         handler.postDelayed(loadingTimeoutTask, 3000);
                         // The session from the verify reply is sent along with the insert of the
                         // number.
-                        GlobalData.soLib.g.toServerPhoneAlarmPhoneSet(GlobalData.editHome.mHomeId, ActionFullType.INSERT, phoneNumber, GlobalData.verifyPasswordVcAckInfo.getSession());
+                        GlobalData.soLib.userHandle.toServerPhoneAlarmPhoneSet(GlobalData.editHome.mHomeId, ActionFullType.INSERT, phoneNumber, GlobalData.verifyPasswordVcAckInfo.getSession());
                         break;
                     case USERCMD_STATE_ERR:
                         Toast.makeText(context, R.string.net_503, Toast.LENGTH_SHORT).show();

@@ -66,7 +66,7 @@ public class AliChargeTask extends AsyncTask<String, Integer, String> {
             // 动态文本请求数据部分
             builder.addPart(
                     "session",
-                    new StringBody(MD5Generator.generate(GlobalData.soLib.serverHandle
+                    new StringBody(MD5Generator.generate(GlobalData.soLib.userHandle
                             .userGetRemoteSession()), ContentType.MULTIPART_FORM_DATA));
             builder.addPart("username", new StringBody(GlobalData.soLib.userHandle.getCurUsername(), ContentType.MULTIPART_FORM_DATA));
             // order_id is read from OrderInfoUtil2_0.orderId when the task runs, so it must be set

@@ -96,7 +96,7 @@ public class PhoneAlarmManagerAty extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (actionType == 1) {
-                    GlobalData.soLib.serverHandle.toServerPhoneAlarmPhoneSet(GlobalData.editHome.mHomeId, ActionFullType.DELETE, phone, new byte[16]);
+                    GlobalData.soLib.userHandle.toServerPhoneAlarmPhoneSet(GlobalData.editHome.mHomeId, ActionFullType.DELETE, phone, new byte[16]);
                 }
                 dialog.dismiss();
             }
@@ -126,7 +126,7 @@ public class PhoneAlarmManagerAty extends BaseActivity {
                     // With numbers present, the positive button confirms switching the alarm on.
                     // With none it opens the add-number screen instead.
                     if (phoneList.size() > 0) {
-                        GlobalData.soLib.serverHandle.toServerPhoneAlarmSwitch(homeId, ActionType.MODIFY, true);
+                        GlobalData.soLib.userHandle.toServerPhoneAlarmSwitch(homeId, ActionType.MODIFY, true);
                     } else {
                         startActivity(new Intent(context, AddAlarmPhoneNumAty.class));
                     }
@@ -200,15 +200,15 @@ public class PhoneAlarmManagerAty extends BaseActivity {
         }
         // Initial fetch of the number list and of the switch state. The switch only shows the
         // server value once the switch broadcast arrives.
-        GlobalData.soLib.serverHandle.toServerPhoneAlarmPhoneGet(homeId);
-        GlobalData.soLib.serverHandle.toServerPhoneAlarmSwitch(homeId, ActionType.CHECK, true);
+        GlobalData.soLib.userHandle.toServerPhoneAlarmPhoneGet(homeId);
+        GlobalData.soLib.userHandle.toServerPhoneAlarmSwitch(homeId, ActionType.CHECK, true);
         alarmSwitch.setOnClickListener(this);
 
         refreshLayout.setColorSchemeResources(R.color.white);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GlobalData.soLib.serverHandle.toServerPhoneAlarmPhoneGet(homeId);
+                GlobalData.soLib.userHandle.toServerPhoneAlarmPhoneGet(homeId);
                 // If 3 s pass without a reply, the spinner stops and the refresh-failure toast is
                 // shown.
                 handler.postDelayed(refreshTimeoutTask, 3000);
@@ -237,7 +237,7 @@ public class PhoneAlarmManagerAty extends BaseActivity {
                         }
                     } else {
                         // Switching off is sent at once, with no confirmation.
-                        GlobalData.soLib.serverHandle.toServerPhoneAlarmSwitch(homeId, ActionType.MODIFY, false);
+                        GlobalData.soLib.userHandle.toServerPhoneAlarmSwitch(homeId, ActionType.MODIFY, false);
                     }
                 } else {
                     // Non-admins cannot change the switch, so it is reset to the last server
@@ -322,7 +322,7 @@ public class PhoneAlarmManagerAty extends BaseActivity {
                 // timeout and the spinner shown.
                 refreshLayout.setRefreshing(true);
                 handler.postDelayed(refreshTimeoutTask, 5000);
-                GlobalData.soLib.serverHandle.toServerPhoneAlarmPhoneGet(homeId);
+                GlobalData.soLib.userHandle.toServerPhoneAlarmPhoneGet(homeId);
                 break;
             default:
                 break;

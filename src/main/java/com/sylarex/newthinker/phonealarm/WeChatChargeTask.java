@@ -55,7 +55,7 @@ public class WeChatChargeTask extends AsyncTask<String, Integer, byte[]> {
         builder.setCharset(StandardCharsets.UTF_8);
         builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         // The session is sent only as its MD5 digest.
-        String session = MD5Generator.generate(GlobalData.soLib.serverHandle
+        String session = MD5Generator.generate(GlobalData.soLib.userHandle
                 .userGetRemoteSession());
         String userName = GlobalData.soLib.userHandle.getCurUsername();
         Log.e("WeChatPayUtils", " userName:" + userName

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import local.broadcast.support.AppBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.GLWifiFbSwitchDetail;
@@ -37,7 +37,7 @@ import com.gl.DevConnectState;
 import com.gl.GlDevStateInfo;
 import com.gl.PlugCtrlBackInfo;
 import com.gl.PlugCtrlState;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class PlugSettingMainActivity extends FragmentActivity implements View.On
     public RelativeLayout pageLayout;
     private ViewPager viewPager;
     private ViewPagerIndicator viewPagerIndicator;
-    private AppBroadcaster broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver broadcastReceiver;
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -74,7 +74,7 @@ public class PlugSettingMainActivity extends FragmentActivity implements View.On
         // onMyReceive acts only on these four actions; a new action needs both an addAction here
         // and a case there.
         setBroadcastRegister(filter);
-        devStateInfo = GlobalData.soLib.stateHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        devStateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         plugState = GlobalData.soLib.plugHandle.getPlugState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // initView must run before initViewPager and refreshPlugImages, since both use the view
         // fields it fills.
@@ -309,7 +309,7 @@ public class PlugSettingMainActivity extends FragmentActivity implements View.On
      * The receiver is kept in a field so onDestroy can unregister the same instance.
      */
     private void setBroadcastRegister(IntentFilter filtermain) {
-        broadcastManager = AppBroadcaster.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

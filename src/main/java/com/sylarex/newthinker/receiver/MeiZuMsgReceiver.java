@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.receiver;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public class MeiZuMsgReceiver extends MzPushMessageReceiver {
                             if(TextUtils.equals(loginType, "logout")) {
                                 // Same logout signal the XG receiver sends, so both push channels
                                 // force a new login the same way.
-                                a_2.a(context).a(new Intent("needLoginAgain"));
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("needLoginAgain"));
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.receiver;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +87,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             if(!json.isNull("event")) {
                 String loginType = json.getString("event");
                 if(TextUtils.equals(loginType, "logout")) {
-                    a_2.a(context).a(new Intent("needLoginAgain"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("needLoginAgain"));
                 }
             }
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     // Once "device_id" is present, "home_id" is required; if it is missing, a
                     // JSONException is thrown and caught below.
                     String homeId = byteDatajson.getString("home_id");
-                    for (DeviceInfo mDeviceInfo : GlobalData.soLib.homeHandle.getDeviceListAll(homeId)) {
+                    for (DeviceInfo mDeviceInfo : GlobalData.soLib.roomHandle.getDeviceListAll(homeId)) {
                     }
                 }
             } catch (JSONException e) {

@@ -46,7 +46,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         if (GlobalData.soLib == null) {
             GlobalData.soLib = HandleManager.getInstance(context);
         }
-        if (GlobalData.soLib.api.hasLogin()) {
+        if (GlobalData.soLib.userHandle.hasLogin()) {
             String homeId = SharePrefUtil.getString(context, "CHOOSE_HOME_ID", "");
             if (!TextUtils.isEmpty(homeId)) {
                 GlobalData.soLib.securityHandle.securityModeSetReq(homeId, SecurityModeType.values()[securityMode]);
@@ -97,7 +97,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
                     String content = gson.toJson(params);
                     Request request = OkHttpUtil.buildRequest(content);
                     Call call = httpClient.newCall(request);
-                    call.S().a().r();
+                    call.execute().body().string();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -40,7 +40,7 @@ import com.gl.KeyInfo;
 import com.gl.KeyType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 // Clearing the flag on cancel re-arms the response guard; the host is then asked
                 // to leave study mode.
                 studyResponded = false;
-                GlobalData.soLib.studyHandle.thinkerCancelStudy(GlobalData.currentHome.mHomeId, hostDevice.mDeviceId);
+                GlobalData.soLib.thinkerHandle.thinkerCancelStudy(GlobalData.currentHome.mHomeId, hostDevice.mDeviceId);
                 progressTool.showSuccess();
             }
 
@@ -133,7 +133,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                         }
                     }
                     String deviceValue = gson.toJson(list);
-                    SharePrefUtil.setString(context, spKey, deviceValue);
+                    SharePrefUtil.putString(context, spKey, deviceValue);
                     context.startService(new Intent(context, DeviceCtrlService.class));
                 }
             }
@@ -322,7 +322,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 // thinkerKeySetOk arrives first. removeCallbacks there clears every pending post
                 // of it.
                 handler.postDelayed(timeoutTask, 3000L);
-                GlobalData.soLib.thinkerHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE,
+                GlobalData.soLib.rcHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE,
                     GlobalData.editKeyInfo, "");
                 break;
             case R.id.study:
@@ -344,7 +344,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                         if (hostDevice != null) {
                             // The dialog is shown before the host is told to enter study mode.
                             showStudyDialog();
-                            GlobalData.soLib.studyHandle.thinkerEnterStudy(
+                            GlobalData.soLib.thinkerHandle.thinkerEnterStudy(
                                 GlobalData.currentHome.mHomeId, hostDevice.mDeviceId);
                             // The flag is cleared when study mode is entered, so the response to
                             // this session gets through the guard in onMyReceive.
@@ -388,15 +388,15 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                         switch (position) {
                             case 0:
                                 studyType = 1;
-                                val = GlobalData.soLib.thinkerHandle.createCode(CodeCreateType.RF315M);
+                                val = GlobalData.soLib.rcHandle.createCode(CodeCreateType.RF315M);
                                 break;
                             case 1:
                                 studyType = 2;
-                                val = GlobalData.soLib.thinkerHandle.createCode(CodeCreateType.RF433M);
+                                val = GlobalData.soLib.rcHandle.createCode(CodeCreateType.RF433M);
                                 break;
                             default:
                                 studyType = 2;
-                                val = GlobalData.soLib.thinkerHandle.createCode(CodeCreateType.LIVO);
+                                val = GlobalData.soLib.rcHandle.createCode(CodeCreateType.LIVO);
                                 break;
                         }
                         if (isEditMode) {
@@ -404,12 +404,12 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                             GlobalData.editKeyInfo.mName = nameInput.getText().toString().trim();
                             GlobalData.editKeyInfo.mIcon = keyType;
                             GlobalData.editKeyInfo.mStudyType = studyType;
-                            GlobalData.soLib.thinkerHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, GlobalData.editKeyInfo, val);
+                            GlobalData.soLib.rcHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, GlobalData.editKeyInfo, val);
                         } else {
                             SimpleHUD.showLoadingMessage(context, getResources().getString(2131755879), false);
                             // A new key is sent with id 0 and the current icon type and name.
                             KeyInfo keyInfo = new KeyInfo(0, studyType, 0, keyType, name);
-                            GlobalData.soLib.thinkerHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, keyInfo, val);
+                            GlobalData.soLib.rcHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, keyInfo, val);
                         }
                     }
                 }).show();
@@ -466,11 +466,11 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                             GlobalData.editKeyInfo.mName = nameInput.getText().toString().trim();
                             GlobalData.editKeyInfo.mIcon = keyType;
                             GlobalData.editKeyInfo.mStudyType = studyType;
-                            GlobalData.soLib.thinkerHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, GlobalData.editKeyInfo, val);
+                            GlobalData.soLib.rcHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, GlobalData.editKeyInfo, val);
                         } else {
                             SimpleHUD.showLoadingMessage(context, getResources().getString(2131755879), false);
                             KeyInfo keyInfo = new KeyInfo(0, studyType, 0, keyType, nameInput.getText().toString().trim());
-                            GlobalData.soLib.thinkerHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, keyInfo, val);
+                            GlobalData.soLib.rcHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, keyInfo, val);
                         }
                         break;
                     case 1:
@@ -490,10 +490,10 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 // With action type 1, quick entries tied to the edited key's id are removed as
                 // well.
                 if (actionType == 1) {
-                    ArrayList<DeviceQuickInfo> infos = GlobalData.soLib.thinkerHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                    ArrayList<DeviceQuickInfo> infos = GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                     for (DeviceQuickInfo info : infos) {
                         if (info.mKey == GlobalData.editKeyInfo.mKeyId) {
-                            GlobalData.soLib.thinkerHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, info);
+                            GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, info);
                         }
                     }
                 }
@@ -524,7 +524,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
             timeoutTask = new ErrorMessageTask(context);
         }
         handler.postDelayed(timeoutTask, 3000L);
-        GlobalData.soLib.thinkerHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE,
+        GlobalData.soLib.rcHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE,
             GlobalData.editKeyInfo, "");
     }
 }

@@ -41,7 +41,7 @@ import com.gl.DbTvKeyType;
 import com.gl.DeviceMainType;
 import com.gl.KeyType;
 import com.gl.RcStateInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
         final byte keyCode = (byte) keyCodes[code];
         IrDataFetcher irFetcher = new IrDataFetcher(context, keyCode, GlobalData.editHost, rcState, new IrDataFetcher.IrDataCallback() {
             @Override
-            public void onSucceeded(final String matchName, final byte[] keyData) {
+            public void onSuccess(final String matchName, final byte[] keyData) {
                 ChannelCode channelCode = new ChannelCode(keyCode, keyData);
                 channelCodes.add(channelCode);
                 // channelCount and channelCodes are reset in sendChannelString, so the request
@@ -104,10 +104,10 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
             }
 
             @Override
-            public void onFailed(String errorMsg) {
+            public void onFailure(String errorMsg) {
             }
         });
-        irFetcher.start();
+        irFetcher.fetch();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.sylarex.newthinker.remotebtnkey.keygrid.KeyGridAdapter;
 import com.sylarex.newthinker.sectionrecyclerview.SectionSpanSizeLookup;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.KeyType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

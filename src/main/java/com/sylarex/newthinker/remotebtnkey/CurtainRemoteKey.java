@@ -21,7 +21,7 @@ import com.gl.DevConnectState;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
 import com.gl.SlaveStateInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class CurtainRemoteKey extends BaseActivity {
             }
         });
 
-        slaveState = GlobalData.soLib.slaveStateHandle.getSlaveState(GlobalData.currentHome.mHomeId,
+        slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
         // Offline devices keep the default text and seek bar. Later thinkerSubStateOk broadcasts
         // update both whether or not the device is online.
@@ -231,7 +231,7 @@ public class CurtainRemoteKey extends BaseActivity {
         switch (action) {
             case "thinkerSubStateOk":
                 // This local shadows the slaveState field, which keeps the value read in initView.
-                SlaveStateInfo slaveState = GlobalData.soLib.slaveStateHandle.getSlaveState
+                SlaveStateInfo slaveState = GlobalData.soLib.slaveHandle.getSlaveState
                         (GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 Log.e(TAG, "onMyReceive: " + slaveState.mCurtainState);
                 positionText.setText(slaveState.mCurtainState + "%");

@@ -25,7 +25,7 @@ import com.gl.SylarexType;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
 import com.gl.RcStateInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * 学习单个遥控按键的界面
@@ -86,10 +86,10 @@ public class LearnRemoteKeyAty extends BaseActivity {
             option.showImage = true;
             progressTool.setOption(option);
         }
-        DeviceInfo dev = DeviceUtils.getDeviceInfo(rcState.mHostDeviceId);
+        DeviceInfo dev = DeviceUtils.findDeviceById(rcState.mHostDeviceId);
         String text;
         if (null != dev && dev.mMainType == DeviceMainType.SYLAREX &&
-                DeviceUtils.getSylarexType(dev.mSubType) == SylarexType.SMART_PI) {
+                DeviceUtils.toSylarexType(dev.mSubType) == SylarexType.SMART_PI) {
             text = String.format(getResources().getString(2131755732), dev.mName);
         } else {
             text = String.format(getResources().getString(2131755733), dev.mName);

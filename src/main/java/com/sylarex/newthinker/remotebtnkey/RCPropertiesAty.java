@@ -41,7 +41,7 @@ import com.gl.RcStateInfo;
 import com.gl.RoomInfo;
 import com.gl.SlaveStateInfo;
 import com.gl.SubDevInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,16 +111,16 @@ public class RCPropertiesAty extends BaseActivity {
         sendDevView = (TextView) findViewById(R.id.send_dev_text);
         CommonToolbar toolbar = (CommonToolbar) findViewById(R.id.title);
         deleteButton = (Button) findViewById(R.id.delete_btn);
-        isAdmin = GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
+        isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         nameView.setText(GlobalData.editHost.mName);
-        currentRoom = DeviceUtils.n(context, GlobalData.currentHome.mHomeId);
+        currentRoom = DeviceUtils.getEditHostRoom(context, GlobalData.currentHome.mHomeId);
         roomView.setText(currentRoom.mName);
         showDeviceType();
         // 刷新状态 get匹配ID
-        GlobalData.soLib.i.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.deviceHandle.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // This read returns what is already held while the state check above is still pending.
         // Newer values arrive through thinkerSubStateOk.
-        rcState = GlobalData.soLib.j.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // get文件ID
         fileIdView.setText(String.valueOf(rcState.mFileId));
         // 自定义设备 显示载波配置信息
@@ -128,7 +128,7 @@ public class RCPropertiesAty extends BaseActivity {
             showCarrier(rcState);
         }
         //获取是否有中心主机
-        boolean isHave = GlobalData.soLib.c.isHomeHaveCenter(GlobalData.currentHome.mHomeId);
+        boolean isHave = GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId);
         Log.e("RCPropertiesAty", "initView: " + isHave);
         updateHostDevice(rcState);
         if (hostDevice != null) {
@@ -161,19 +161,19 @@ public class RCPropertiesAty extends BaseActivity {
                 Log.e("RCProoerties", "------------------------------thinkerSubSetOk+++++++++++++++SET++++++++++++++++++++++");
                 // After a successful set, a fresh state check is requested and the cached state is
                 // read at once. The reply comes back later as thinkerSubStateOk and is shown then.
-                GlobalData.soLib.i.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-                rcState = GlobalData.soLib.j.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.deviceHandle.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 if (GlobalData.editHost.mMainType == DeviceMainType.CUSTOM) {
                     showCarrier(rcState);
                 }
                 showSendDevice(rcState);
                 break;
             case "thinkerSubSetFail":
-                ToastUtils.a(context, 2131757090);
+                ToastUtils.show(context, 2131757090);
                 break;
             case "thinkerSubStateOk":
                 Log.e("RCProoerties", "------------------------------thinkerSubStateOk+++++++++++++++++++++++++++++++++++++");
-                rcState = GlobalData.soLib.j.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 Log.e("RCProoerties", "+++++++++++++++stateInfo.mCtrlId  = " + rcState.mCtrlId);
                 if (GlobalData.editHost.mMainType == DeviceMainType.CUSTOM) {
                     showCarrier(rcState);
@@ -200,8 +200,8 @@ public class RCPropertiesAty extends BaseActivity {
                 }
                 // Deleting needs the host online. This reads hostDevice, which is set only when
                 // updateHostDevice found a match.
-                if (GlobalData.soLib.i.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, hostDevice.mDeviceId).mState == DevConnectState.OFFLINE) {
-                    ToastUtils.a(context, 2131756621);
+                if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, hostDevice.mDeviceId).mState == DevConnectState.OFFLINE) {
+                    ToastUtils.show(context, 2131756621);
                     return;
                 }
                 showDeleteDialog();
@@ -233,20 +233,20 @@ public class RCPropertiesAty extends BaseActivity {
                 showSelectDialog(adapter1, 2);
                 break;
             case R.id.name_line_layout:
-                nameDialog = DialogUtils.g(context, 2131756653, nameView.getText().toString(), new OnDialogBtnClickListenerImp() {
+                nameDialog = DialogUtils.showEditDialog(context, 2131756653, nameView.getText().toString(), new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         super.onClick(dialogInterface, i);
                         String name = nameDialog.getEditString();
                         if (TextUtils.isEmpty(name)) {
-                            ToastUtils.a(context, 2131756892);
+                            ToastUtils.show(context, 2131756892);
                             return;
                         }
                         // The limit is on encoded bytes, not characters. With Android's UTF-8
                         // default, 8 Chinese characters take 24 bytes and pass, while 9 take 27
                         // and are rejected.
                         if (name.getBytes().length > 24) {
-                            ToastUtils.a(context, 2131757055);
+                            ToastUtils.show(context, 2131757055);
                             return;
                         }
                         dataChanged = true;
@@ -257,17 +257,17 @@ public class RCPropertiesAty extends BaseActivity {
                         // The current control id, file id and carrier from rcState are sent
                         // unchanged, so this request only renames the device.
                         SubDevInfo subInfo = new SubDevInfo(subDevInfo.mSubId, subDevInfo.mMainType, subDevInfo.mSubType, rcState.mCtrlId, rcState.mFileId, rcState.mCarrier, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
-                        GlobalData.soLib.h.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subInfo);
+                        GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subInfo);
                     }
                 }, null, true, 2131756158, 2131756044);
 
                 break;
             case R.id.room_line_layout:
                 if (roomList == null) {
-                    roomList = GlobalData.soLib.c.getRoomList(GlobalData.currentHome.mHomeId);
+                    roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
                     // When this check on the fetched list holds, a room with id 0 is put at the
                     // front. The list is then kept for later clicks.
-                    if (GatherUtil.m(roomList)) {
+                    if (GatherUtil.hasUnassignedDevices(roomList)) {
                         RoomInfo roomInfo = new RoomInfo(0, getResources().getString(2131756267), 1, "", 0);
                         roomList.add(0, roomInfo);
                     }
@@ -314,13 +314,13 @@ public class RCPropertiesAty extends BaseActivity {
     }
 
     private void showDeleteDialog() {
-        DialogUtils.d(context, 2131756312, DialogType.Common, new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTypedAlertDialog(context, 2131756312, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 super.onClick(dialogInterface, i);
                 // 发删除设备请求
                 SubDevInfo subDevInfo = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, 0, 0, CarrierType.CARRIER_38, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
-                GlobalData.soLib.h.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, subDevInfo);
+                GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, subDevInfo);
                 // 码库设备（非空调） 清除本地保存的码库文件数据
                 if (GlobalData.editHost.mMainType == DeviceMainType.DATABASE
                         && GlobalData.editHost.mSubType != DatabaseType.AC.ordinal()) {
@@ -328,7 +328,7 @@ public class RCPropertiesAty extends BaseActivity {
                     // zero-padded to six digits, so 12345 gives the key suffix "012345".
                     if (rcState.mFileId >= 10000) {
                         String substr = String.format(Locale.ENGLISH, "%06d", rcState.mFileId);
-                        SharePrefUtil.a(context, "DB_IR_2019_FILE_DATA_" + substr);
+                        SharePrefUtil.remove(context, "DB_IR_2019_FILE_DATA_" + substr);
                     }
                 }
                 // Both flags are set before finish() so that its broadcast goes out and carries
@@ -452,7 +452,7 @@ public class RCPropertiesAty extends BaseActivity {
         // only fires if no reply comes within 3000 ms.
         handler.postDelayed(timeoutTask, 3000);
         // 更新设备
-        GlobalData.soLib.h.thinkerSubSetReqHost(GlobalData.currentHome.mHomeId, rcState.mHostDeviceId, currentRoom.mRoomId, ActionFullType.UPDATE, subDevInfo, false);
+        GlobalData.soLib.thinkerHandle.thinkerSubSetReqHost(GlobalData.currentHome.mHomeId, rcState.mHostDeviceId, currentRoom.mRoomId, ActionFullType.UPDATE, subDevInfo, false);
     }
 
     private void showSelectDialog(CommonAdapter adapter, final int type) {
@@ -467,7 +467,7 @@ public class RCPropertiesAty extends BaseActivity {
                         GlobalData.editHost.mRoomId = currentRoom.mRoomId;
                         dataChanged = true;
                         // 修改设备 房间id
-                        GlobalData.soLib.c.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId, GlobalData.editHost);
+                        GlobalData.soLib.roomHandle.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId, GlobalData.editHost);
                         break;
                     case 2:
                         // 载波
@@ -507,7 +507,7 @@ public class RCPropertiesAty extends BaseActivity {
         // followed by relay slaves whose md5 equals the host's.
         deviceList.clear();
         deviceList.add(hostDev);
-        List<DeviceInfo> deviceInfoList = GlobalData.soLib.c.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : deviceInfoList) {
             if (info.mMainType == DeviceMainType.SLAVE) {
                 switch (GlobalData.slaveUtil.getSlaveType(info.mSubType)) {
@@ -591,7 +591,7 @@ public class RCPropertiesAty extends BaseActivity {
     private void updateHostDevice(RcStateInfo info) {
         Log.e("RCProoerties", "+++++++++++++++setCtrlHost+++++++++++++++++++++++++++++++++++++");
 
-        List<DeviceInfo> infoList = GlobalData.soLib.c.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> infoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         // The first SYLAREX or relay device whose id equals the host id wins and stops the
         // search. If none matches, hostDevice and the host text stay as they were.
         for (DeviceInfo infoTemp : infoList) {
@@ -631,7 +631,7 @@ public class RCPropertiesAty extends BaseActivity {
         if (device != null) {
             switch (device.mMainType) {
                 case SYLAREX:
-                    GlDevStateInfo glInfo = GlobalData.soLib.i.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, device.mDeviceId);
+                    GlDevStateInfo glInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, device.mDeviceId);
                     switch (glInfo.mState) {
                         case OFFLINE:
                             stateView.setText(2131757058);
@@ -652,7 +652,7 @@ public class RCPropertiesAty extends BaseActivity {
                 case SLAVE:
                     // Relay slaves report online state through the slave state, not the device
                     // state used for SYLAREX hosts.
-                    SlaveStateInfo slaveInfo = GlobalData.soLib.h.getSlaveState(GlobalData.currentHome.mHomeId, device.mDeviceId);
+                    SlaveStateInfo slaveInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, device.mDeviceId);
                     switch (slaveInfo.mOnline) {
                         case OFFLINE:
                             stateView.setText(2131757058);

@@ -18,7 +18,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.CustomType;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,8 @@ public class RcLightRemoteKey extends BaseActivity {
         adminIsMe = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         // The key list read next may come before this request is answered; the thinkerKeyGetOk
         // broadcast reloads it.
-        GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         //类型为一键灯光类型
         if (CustomType.values()[GlobalData.editHost.mSubType] == CustomType.ONE_KEY) {
             findViewById(R.id.wifiview2).setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class RcLightRemoteKey extends BaseActivity {
     public void onMyReceive(Intent intent) {
         switch (intent.getAction()) {
             case "thinkerKeyGetOk":
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "thinkerKeySetOk":
                 if (keyController != null) {
@@ -200,7 +200,7 @@ public class RcLightRemoteKey extends BaseActivity {
                     // state to end.
                     keyController.onStudyTimeout();
                 }
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "onThinkerStudyResponse":
                 if (keyController != null) {
@@ -208,7 +208,7 @@ public class RcLightRemoteKey extends BaseActivity {
                 }
                 break;
             case "keyInfoChanged":
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "deviceInfoChange":
                 // A deleted device closes this screen; any other change only refreshes the title.

@@ -24,7 +24,7 @@ import com.gl.DbTvKeyType;
 import com.gl.DeviceQuickInfo;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ShortcutAty extends BaseActivity {
         shortcutContainer.removeAllViews();
         // The list is fetched fresh for the current home and the edited device. onClick later
         // indexes this same snapshot.
-        quickInfos = GlobalData.soLib.j.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        quickInfos = GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         String[] cmdStr = null;
         for (int i = 0; i < quickInfos.size(); i++) {
             Drawable drawable = null;
@@ -467,7 +467,7 @@ public class ShortcutAty extends BaseActivity {
                     switch (CustomType.values()[GlobalData.editHost.mSubType]) {
                         case CUSTOM:
                             KeyInfo curKey = null;
-                            ArrayList<KeyInfo> keyInfos = GlobalData.soLib.j.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                            ArrayList<KeyInfo> keyInfos = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                             // The loop does not break, so if several keys share the id the last
                             // one in the list wins. When nothing matches, curKey stays null.
                             for (KeyInfo key : keyInfos) {
@@ -785,7 +785,7 @@ public class ShortcutAty extends BaseActivity {
             // The tag is the slot position set in addItemViews. It matches the index into
             // quickInfos from the last reload.
             int index = (Integer) v.getTag();
-            GlobalData.soLib.j.roomDeviceQuickSet(
+            GlobalData.soLib.roomHandle.roomDeviceQuickSet(
                     GlobalData.currentHome.mHomeId,
                     GlobalData.editHost.mDeviceId,
                     ActionFullType.DELETE,

@@ -24,7 +24,7 @@ import com.gl.CustomType;
 import com.gl.DatabaseType;
 import com.gl.DeviceMainType;
 import com.gl.SlaveType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * TV、机顶盒、空调、风扇等遥控按键界面
@@ -210,7 +210,7 @@ public class TVAndSTBRemoteKey extends BaseActivity {
                 if (customRemoteFrg != null) {
                     SimpleHUD.dismiss();
                     ToastUtils.show(context, 2131757092);
-                    GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                    GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 }
                 break;
             case "deviceInfoChange":

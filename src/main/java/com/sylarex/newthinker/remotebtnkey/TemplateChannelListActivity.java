@@ -25,7 +25,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.view.CustomAlertDialog;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.ChannelInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public class TemplateChannelListActivity extends BaseActivity implements Channel
     @Override
     public void rightClick() {
         // The whole current list is sent. Result 2 then makes the directory screen close as well.
-        GlobalData.soLib.thinkerHandle.setChannelList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (ArrayList<ChannelInfo>) channels);
+        GlobalData.soLib.rcHandle.setChannelList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (ArrayList<ChannelInfo>) channels);
         setResult(2);
         finish();
     }

@@ -81,7 +81,7 @@ public class AddAutoSceneActivity extends BaseActivity implements CompoundButton
 
         authorityLayout.setOnClickListener(this);
         securityLayout.setOnClickListener(this);
-        authorityText.setText(SceneUtils.getMembersText(context, authorityMembers));
+        authorityText.setText(SceneUtils.describeMemberRange(context, authorityMembers));
         // sceneType is still 0 here, so the first icon is shown.
         iconView.setBackgroundResource(iconResIds[sceneType]);
         defaultNames = getResources().getStringArray(2130903057);
@@ -180,7 +180,7 @@ public class AddAutoSceneActivity extends BaseActivity implements CompoundButton
         if (requestCode == 1102) {
             if (resultCode == RESULT_OK) {
                 authorityMembers = data.getStringExtra("AUTHORITY_MEMBERS");
-                authorityText.setText(SceneUtils.getMembersText(context, authorityMembers));
+                authorityText.setText(SceneUtils.describeMemberRange(context, authorityMembers));
             }
         }
         if (requestCode == 1103) {

@@ -89,7 +89,7 @@ public class AddDefaultSceneAty extends BaseActivity {
                 // Tapping a disabled entry only shows its reason and keeps this screen open. The
                 // dialog's button handler does nothing beyond the default.
                 if (!sceneInfos.get(position).isEnable) {
-                    DialogUtils.showDialog(context, sceneInfos.get(position).mDescription,
+                    DialogUtils.showMessageDialog(context, sceneInfos.get(position).mDescription,
                             new OnDialogBtnClickListenerImp() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -150,7 +150,7 @@ public class AddDefaultSceneAty extends BaseActivity {
         acDevices.clear();
         sceneInfos.clear();
         disabledSceneInfos.clear();
-        List<DeviceInfo> allDevices = GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> allDevices = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : allDevices) {
             switch (info.mMainType) {
                 case SLAVE: {

@@ -241,7 +241,7 @@ public class AddSceneActionCondition extends BaseActivity {
             public void rightClick() {
                 // Submitting is refused when the home has no control center.
                 if (GlobalData.currentHome.mCtrlCenter == null) {
-                    ToastUtils.showToast(context, 2131756899);
+                    ToastUtils.show(context, 2131756899);
                     return;
                 }
                 // It is also refused when the control center is reported offline. When
@@ -250,7 +250,7 @@ public class AddSceneActionCondition extends BaseActivity {
                 if (GlobalData.controlCenter != null
                         && GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId,
                         GlobalData.controlCenter.mDeviceId).mState == DevConnectState.OFFLINE) {
-                    ToastUtils.showToast(context, 2131756188);
+                    ToastUtils.show(context, 2131756188);
                     return;
                 }
                 SimpleHUD.showLoadingMessage(context, getResources().getString(2131755879), true);
@@ -278,10 +278,10 @@ public class AddSceneActionCondition extends BaseActivity {
                 finish();
                 break;
             case "macroSetFail":
-                ToastUtils.showToast(context, 2131755880);
+                ToastUtils.show(context, 2131755880);
                 break;
             case "macroSetFull":
-                ToastUtils.showToast(context, 2131757345);
+                ToastUtils.show(context, 2131757345);
                 break;
             default:
                 break;

@@ -39,7 +39,7 @@ import com.gl.ConditionType;
 import com.gl.PlugConditionInfo;
 import com.gl.SecurityModeType;
 import com.gl.SwitchCtrlInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                     deleteBtn.setVisibility(View.VISIBLE);
                     // Index 0 stands for the state reported as true here. saveCondition writes it
                     // back with selectedIndex == 0, so both places must keep the same order.
-                    if (GlobalData.soLib.macroHandle.getDoorMotionState(GlobalData.editConInfo.mValue)) {
+                    if (GlobalData.soLib.conditionUtil.getDoorMotionState(GlobalData.editConInfo.mValue)) {
                         selectedIndex = 0;
                     } else {
                         selectedIndex = 1;
@@ -124,7 +124,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
             case SWITCH_PANNEL: // 墙面开关
                 if (editMode) {
                     deleteBtn.setVisibility(View.VISIBLE);
-                    int socketIndex = GlobalData.soLib.macroHandle.getMacroBoradRoad(GlobalData.editConInfo.mValue);
+                    int socketIndex = GlobalData.soLib.conditionUtil.getMacroBoradRoad(GlobalData.editConInfo.mValue);
                     // Board roads are numbered from 1, while list positions start at 0. Road 1
                     // becomes index 0, and saveCondition adds the 1 back before encoding.
                     selectedIndex = socketIndex - 1;
@@ -134,7 +134,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
             case WIFI_SOCKET: // wifi插座
                 if (editMode) {
                     deleteBtn.setVisibility(View.VISIBLE);
-                    PlugConditionInfo plugConditionInfo = GlobalData.soLib.macroHandle.getWiFiSocketConditionInfo(GlobalData.editConInfo.mValue);
+                    PlugConditionInfo plugConditionInfo = GlobalData.soLib.conditionUtil.getWiFiSocketConditionInfo(GlobalData.editConInfo.mValue);
                     if (plugConditionInfo.mIsPowerMode) {
                         selectedIndex = plugConditionInfo.mIsPowerStart ? 1 : 2;
                     } else {
@@ -178,8 +178,8 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
             deleteBtn.setVisibility(View.VISIBLE);
             // The stored value holds both the number and the above/below choice; they are read
             // back separately here.
-            valueText.setText(GlobalData.soLib.macroHandle.getTempHumValue(GlobalData.editConInfo.mValue) + "");
-            if (GlobalData.soLib.macroHandle.getTempHumBigger(GlobalData.editConInfo.mValue)) {
+            valueText.setText(GlobalData.soLib.conditionUtil.getTempHumValue(GlobalData.editConInfo.mValue) + "");
+            if (GlobalData.soLib.conditionUtil.getTempHumBigger(GlobalData.editConInfo.mValue)) {
                 tempAboveCheck.setChecked(true);
                 tempAboveCheck.setClickable(false);
             } else {
@@ -349,7 +349,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                 if (triggerInfo.mMd5.equals(devInfo.md5) && triggerInfo.mSubId == devInfo.mSubId) {
                     // The road is 1-based; a value of 0 or above the list size would index outside
                     // slaveList.
-                    int index = GlobalData.soLib.macroHandle.getMacroBoradRoad(triggerInfo.mValue);
+                    int index = GlobalData.soLib.conditionUtil.getMacroBoradRoad(triggerInfo.mValue);
                     if (editMode) {
                         if (selectedIndex != index - 1) {
                             slaveList.get(index - 1).hasAdd = true;
@@ -658,10 +658,10 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                     // In edit mode the shared editConInfo is changed in place, and nothing is
                     // appended to mTriggers or mAdditions.
                     GlobalData.editConInfo.mType = humTempType;
-                    GlobalData.editConInfo.mValue = GlobalData.soLib.macroHandle.getTempHumValueString((byte) value, tempAboveCheck.isChecked());
+                    GlobalData.editConInfo.mValue = GlobalData.soLib.conditionUtil.getTempHumValueString((byte) value, tempAboveCheck.isChecked());
                 } else {
                     ConditionInfo info = new ConditionInfo(humTempType, devInfo.md5, devInfo.mSubId,
-                            GlobalData.soLib.macroHandle.getTempHumValueString((byte) value, tempAboveCheck.isChecked()), 0, 0, 0, 0, duration, 0, SecurityModeType.NONE);
+                            GlobalData.soLib.conditionUtil.getTempHumValueString((byte) value, tempAboveCheck.isChecked()), 0, 0, 0, 0, duration, 0, SecurityModeType.NONE);
                     if (triggerMode) {
                         GlobalData.macroFullInfo.mTriggers.add(info);
                     } else {
@@ -675,10 +675,10 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
             case DOOR_SINER: // 门窗感应
                 if (editMode) {
                     GlobalData.editConInfo.mDuration = duration;
-                    GlobalData.editConInfo.mValue = GlobalData.soLib.macroHandle.getDoorMotionValueString(selectedIndex == 0);
+                    GlobalData.editConInfo.mValue = GlobalData.soLib.conditionUtil.getDoorMotionValueString(selectedIndex == 0);
                 } else {
                     ConditionInfo info = new ConditionInfo(ConditionType.DEVICE, devInfo.md5, devInfo.mSubId,
-                            GlobalData.soLib.macroHandle.getDoorMotionValueString(selectedIndex == 0), 0, 0, 0, 0, duration, 0, SecurityModeType.NONE);
+                            GlobalData.soLib.conditionUtil.getDoorMotionValueString(selectedIndex == 0), 0, 0, 0, 0, duration, 0, SecurityModeType.NONE);
                     if (triggerMode) {
                         GlobalData.macroFullInfo.mTriggers.add(info);
                     } else {
@@ -692,10 +692,10 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                 if (editMode) {
                     // selectedIndex + 1 turns the 0-based position back into the 1-based road,
                     // e.g. the third entry is saved as road 3.
-                    GlobalData.editConInfo.mValue = GlobalData.soLib.macroHandle.getMacroBoradValueString((byte) (selectedIndex + 1));
+                    GlobalData.editConInfo.mValue = GlobalData.soLib.conditionUtil.getMacroBoradValueString((byte) (selectedIndex + 1));
                 } else {
                     ConditionInfo info = new ConditionInfo(ConditionType.DEVICE, devInfo.md5, devInfo.mSubId,
-                            GlobalData.soLib.macroHandle.getMacroBoradValueString((byte) (selectedIndex + 1)), 0, 0, 0, 0, duration, 0, SecurityModeType.NONE);
+                            GlobalData.soLib.conditionUtil.getMacroBoradValueString((byte) (selectedIndex + 1)), 0, 0, 0, 0, duration, 0, SecurityModeType.NONE);
                     // Panel, remote and switch conditions always go into mTriggers, whatever
                     // triggerMode says.
                     GlobalData.macroFullInfo.mTriggers.add(info);
@@ -728,10 +728,10 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                         break;
                 }
                 if (editMode) {
-                    GlobalData.editConInfo.mValue = GlobalData.soLib.macroHandle.getWiFiSocketConditionValue(p);
+                    GlobalData.editConInfo.mValue = GlobalData.soLib.conditionUtil.getWiFiSocketConditionValue(p);
                 } else {
                     ConditionInfo info = new ConditionInfo(ConditionType.DEVICE, devInfo.md5, devInfo.mSubId,
-                            GlobalData.soLib.macroHandle.getWiFiSocketConditionValue(p), 0, 0, 0, 0, duration, 0, SecurityModeType.NONE);
+                            GlobalData.soLib.conditionUtil.getWiFiSocketConditionValue(p), 0, 0, 0, 0, duration, 0, SecurityModeType.NONE);
                     if (triggerMode) {
                         GlobalData.macroFullInfo.mTriggers.add(info);
                     } else {
@@ -746,7 +746,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
     }
 
     @Override
-    public void onDurationPicked(String code, String value, String unitStr) {
+    public void onTimeSelected(String code, String value, String unitStr) {
         // The picked value is stored directly as duration and labelled with the hour text. For
         // example, "2" shows 2, the hour text and the later text, while "0" leaves the label
         // empty.
@@ -764,7 +764,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
     }
 
     @Override
-    public void onExtraPicked(String s, String s1, String s2, String s3) {
+    public void onValidTimeSelected(String s, String s1, String s2, String s3) {
 
     }
 

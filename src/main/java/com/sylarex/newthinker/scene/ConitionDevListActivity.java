@@ -28,7 +28,7 @@ import com.gl.ConditionType;
 import com.gl.SylarexType;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class ConitionDevListActivity extends BaseActivity {
             List<String> list = new ArrayList<>();
             list.add(activity.getString(2131756465));
             list.add(activity.getString(2131757355));
-            DialogUtils.showListDialog(activity, list,
+            DialogUtils.showItemDialog(activity, list,
                     new OnItemClickListenerImp() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -244,7 +244,7 @@ public class ConitionDevListActivity extends BaseActivity {
                                 if (info.isRcMode) {
                                     if (info.type == ConditionDevType.RC_REMOTE) {
                                         ConditionInfo conditionInfo = new ConditionInfo(ConditionType.DEVICE,
-                                                info.md5, info.mSubId, GlobalData.soLib.macroBoardHandle.getMacroBoradValueString((byte) 3),
+                                                info.md5, info.mSubId, GlobalData.soLib.conditionUtil.getMacroBoradValueString((byte) 3),
                                                 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
                                         GlobalData.macroFullInfo.mTriggers.add(conditionInfo);
                                         setResult(11);
@@ -266,7 +266,7 @@ public class ConitionDevListActivity extends BaseActivity {
             // Mini control centers build the list locally; others request the linkage info first
             if (GlobalData.controlCenter.mSubType == SylarexType.THINKER_MINI.ordinal() ||
                     GlobalData.controlCenter.mSubType == SylarexType.THINKER_MINI_86.ordinal()) {
-                SceneUtils.loadConditionDevs(context, isTrigger, conditionDevs, handler);
+                SceneUtils.loadConditionDevices(context, isTrigger, conditionDevs, handler);
             } else {
                 GlobalData.soLib.deviceHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
             }
@@ -319,7 +319,7 @@ public class ConitionDevListActivity extends BaseActivity {
             // Reply to toDeviceCenterLinkGet; only now can the list be built for non-mini control
             // centers.
             case "fromDeviceCenterLinkGetOk":
-                SceneUtils.loadConditionDevs(context, isTrigger, conditionDevs, handler);
+                SceneUtils.loadConditionDevices(context, isTrigger, conditionDevs, handler);
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ import com.gl.ConditionType;
 import com.gl.ConnectModuleConditionInfo;
 import com.gl.SecurityModeType;
 import com.gl.SwitchActionType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class ConnectModuleConditionSetAty extends BaseActivity implements Common
 	}
 
 	@Override
-	public void onTimeReset(String year, String month, String day, String title) {
+	public void onValidTimeSelected(String year, String month, String day, String title) {
 
 	}
 
@@ -176,7 +176,7 @@ public class ConnectModuleConditionSetAty extends BaseActivity implements Common
 		if (isEdit) {
 			Log.e("ThiConditionSetAty", "initView: isEdit");
 			// Edit mode replaces the blank info with the parsed stored value.
-			conditionInfo = GlobalData.soLib.u.getConnectModuleInfo(GlobalData.editConInfo.mValue);
+			conditionInfo = GlobalData.soLib.conditionUtil.getConnectModuleInfo(GlobalData.editConInfo.mValue);
 			// The first field that is not INVALID, checked from mA to mH, decides the item wheel
 			// position. Any value other than ON selects state index 1. If all fields are INVALID,
 			// the final branch still selects item 7 with state index 1.
@@ -303,7 +303,7 @@ public class ConnectModuleConditionSetAty extends BaseActivity implements Common
 				conditionInfo.mH = selectedStateOn ? SwitchActionType.ON : SwitchActionType.OFF;
 				break;
 		}
-		String conditionValue = GlobalData.soLib.u.getConnectModuleValue(conditionInfo);
+		String conditionValue = GlobalData.soLib.conditionUtil.getConnectModuleValue(conditionInfo);
 		Log.e("ThiConditionSetAty", "rightClick: conditionValue = " + conditionValue);
 		// Edit mode changes GlobalData.editConInfo in place instead of adding a new ConditionInfo.
 		// Outside trigger mode, duration is still 0 here.

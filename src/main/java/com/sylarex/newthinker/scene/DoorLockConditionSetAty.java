@@ -38,7 +38,7 @@ import com.gl.ConditionInfo;
 import com.gl.ConditionType;
 import com.gl.DoorLockPhysicalPassword;
 import com.gl.SecurityModeType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class DoorLockConditionSetAty extends BaseActivity implements HeaderView.
     private SparseBooleanArray usedPasswordIds;
 
     private void getData() {
-        List<DoorLockPhysicalPassword> temp = GlobalData.soLib.r.getPhysicalPasswordList(GlobalData.currentHome.mHomeId, devInfo.devId);
+        List<DoorLockPhysicalPassword> temp = GlobalData.soLib.slaveDoorLock.getPhysicalPasswordList(GlobalData.currentHome.mHomeId, devInfo.devId);
         passwords.clear();
         // Buckets passwords by type ordinal 0..3 while keeping the source order within each type;
         // for example, ordinals [2,0,2,1] become [0,1,2,2]. The decoration compares neighbours'
@@ -180,7 +180,7 @@ public class DoorLockConditionSetAty extends BaseActivity implements HeaderView.
     }
 
     @Override
-    public void getHeaderOffsets(int itemPosition, int headerHeight, Rect outRect) {
+    public void getItemOffsets(int itemPosition, int headerHeight, Rect outRect) {
         // Negative positions, such as RecyclerView.NO_POSITION (-1), get no offset.
         if (itemPosition < 0 || passwords == null) {
             return;
@@ -193,7 +193,7 @@ public class DoorLockConditionSetAty extends BaseActivity implements HeaderView.
     }
 
     @Override
-    public void drawHeaderDivider(int position, int left, int right, View child, Canvas c, Paint paint) {
+    public void onDrawItem(int position, int left, int right, View child, Canvas c, Paint paint) {
         if (passwords == null || position < 0) {
             return;
         }

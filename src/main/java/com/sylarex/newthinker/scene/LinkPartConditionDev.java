@@ -125,7 +125,7 @@ public class LinkPartConditionDev extends BaseActivity implements TimeWheelCallb
         this.event = event;
         // The stored value string comes from the location handle for this type and event pair. It
         // is only sent back when the condition is saved.
-        value = GlobalData.soLib.locationHandle.getLocationValueString(type, event);
+        value = GlobalData.soLib.conditionUtil.getLocationValueString(type, event);
         adapter.setPositionAndEvent(position, this.event);
         if (isEdit) {
             headerWrapper.notifyDataSetChanged();
@@ -238,7 +238,7 @@ public class LinkPartConditionDev extends BaseActivity implements TimeWheelCallb
         }
         // Devices must be loaded before the adapter is built, because rows from 5 up index into
         // this list.
-        this.devices = GlobalData.soLib.homeHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
+        this.devices = GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
         adapter = new LinkSlaveAdapter(context, (ArrayList) devices);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new ItemSpacingDecoration2(2,25));
@@ -258,7 +258,7 @@ public class LinkPartConditionDev extends BaseActivity implements TimeWheelCallb
             @Override
             public void onItemClick(View view, int position2) {
                 if (position2 == devices.size() + 5) {
-                    DialogUtils.showDialog(context, R.string.tip_camera_remove,
+                    DialogUtils.showTypedAlertDialog(context, R.string.tip_camera_remove,
                             DialogType.Common, new OnDialogBtnClickListenerImp() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int rank) {
@@ -313,7 +313,7 @@ public class LinkPartConditionDev extends BaseActivity implements TimeWheelCallb
     }
 
     @Override
-    public void onDataChanged(String hour, String min, String sec, String date) {
+    public void onValidTimeSelected(String hour, String min, String sec, String date) {
 
     }
 }

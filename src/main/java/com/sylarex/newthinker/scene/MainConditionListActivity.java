@@ -89,9 +89,9 @@ public class MainConditionListActivity extends BaseActivity {
     private ConditionDevInfo findDevInfo(ConditionInfo info) {
         if (null == devices) {
             if (info.mType == ConditionType.LOCATION) {
-                devices = GlobalData.soLib.homeHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
+                devices = GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
             } else {
-                devices = GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+                devices = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
             }
         }
 
@@ -102,14 +102,14 @@ public class MainConditionListActivity extends BaseActivity {
                 break;
             }
         }
-        return SceneUtils.getConditionDevInfo(context, ret, isTrigger, true);
+        return SceneUtils.createConditionDevInfo(context, ret, isTrigger, true);
     }
 
     /**
      * Removes by the index captured when the dialog was opened, and only after the user confirms.
      */
     private void confirmRemove(int tipId, final int position) {
-        DialogUtils.showDialog(context, tipId,
+        DialogUtils.showTypedAlertDialog(context, tipId,
                 DialogType.Common, new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int rank) {
@@ -196,7 +196,7 @@ public class MainConditionListActivity extends BaseActivity {
                         startActivityForResult(intent2, 10);
                         break;
                     case LOCATION:
-                        byte type = GlobalData.soLib.locationHandle.getLocationType(GlobalData.editConInfo.mValue);
+                        byte type = GlobalData.soLib.conditionUtil.getLocationType(GlobalData.editConInfo.mValue);
                         // Type 2 is tied to one device and is removed if that device is gone.
                         // Other location types only need at least one location part in the home.
                         if (type == 2) {
@@ -205,12 +205,12 @@ public class MainConditionListActivity extends BaseActivity {
                                 return;
                             }
                         } else {
-                            if (GlobalData.soLib.homeHandle.getLocationPartList(GlobalData.currentHome.mHomeId).size() == 0) {
+                            if (GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId).size() == 0) {
                                 confirmRemove(R.string.text_link_device_remove, position);
                                 return;
                             }
                         }
-                        boolean event = GlobalData.soLib.locationHandle.getLocationEvent(GlobalData.editConInfo.mValue);
+                        boolean event = GlobalData.soLib.conditionUtil.getLocationEvent(GlobalData.editConInfo.mValue);
                         Intent conditionIntent = new Intent(context, LinkPartConditionDev.class);
                         conditionIntent.putExtra("trigger", isTrigger);
                         conditionIntent.putExtra("isEdit", true);
@@ -224,7 +224,7 @@ public class MainConditionListActivity extends BaseActivity {
                         if (info != null) {
                             switch (info.type) {
                                 case GAS_GUARD:
-                                    DialogUtils.showDialog(context, R.string.tip_camera_remove,
+                                    DialogUtils.showTypedAlertDialog(context, R.string.tip_camera_remove,
                                             DialogType.Common, new OnDialogBtnClickListenerImp() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int rank) {

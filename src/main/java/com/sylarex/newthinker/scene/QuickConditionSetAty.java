@@ -28,7 +28,7 @@ import com.gl.ConditionType;
 import com.gl.DeviceMainType;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class QuickConditionSetAty extends BaseActivity implements CommonToolbar.
                 switch (GlobalData.macroFullInfo.mIcon) {
                     case 24:
                         item = new ConditionInfo(ConditionType.DEVICE, deviceAllInfo.dev.mMd5,
-                                deviceAllInfo.dev.mSubId, GlobalData.soLib.slaveHandle.getDoorMotionValueString(true),
+                                deviceAllInfo.dev.mSubId, GlobalData.soLib.conditionUtil.getDoorMotionValueString(true),
                                 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
                         if (additionTiming == null) {
                             additionTiming = new ConditionInfo(ConditionType.VALID_TIME, "", 0, "", 0, 127,
@@ -212,7 +212,7 @@ public class QuickConditionSetAty extends BaseActivity implements CommonToolbar.
                         break;
                     case 25:
                         item = new ConditionInfo(ConditionType.DEVICE, deviceAllInfo.dev.mMd5,
-                                deviceAllInfo.dev.mSubId, GlobalData.soLib.slaveHandle.getDoorMotionValueString(true),
+                                deviceAllInfo.dev.mSubId, GlobalData.soLib.conditionUtil.getDoorMotionValueString(true),
                                 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
                         if (additionTiming == null) {
                             additionTiming = new ConditionInfo(ConditionType.VALID_TIME, "", 0, "", 0, 127,
@@ -221,12 +221,12 @@ public class QuickConditionSetAty extends BaseActivity implements CommonToolbar.
                         break;
                     case 26:
                         item = new ConditionInfo(ConditionType.DEVICE, deviceAllInfo.dev.mMd5,
-                                deviceAllInfo.dev.mSubId, GlobalData.soLib.slaveHandle.getDoorMotionValueString(false),
+                                deviceAllInfo.dev.mSubId, GlobalData.soLib.conditionUtil.getDoorMotionValueString(false),
                                 0, 0, 0, 0, selectedCount, 0, SecurityModeType.NONE);
                         break;
                     default:
                         item = new ConditionInfo(ConditionType.DEVICE, deviceAllInfo.dev.mMd5,
-                                deviceAllInfo.dev.mSubId, GlobalData.soLib.slaveHandle.getDoorMotionValueString(true),
+                                deviceAllInfo.dev.mSubId, GlobalData.soLib.conditionUtil.getDoorMotionValueString(true),
                                 0, 0, 0, 0, selectedCount, 0, SecurityModeType.NONE);
                         break;
                 }
@@ -260,7 +260,7 @@ public class QuickConditionSetAty extends BaseActivity implements CommonToolbar.
     }
 
     @Override
-    public void onTimeRangePicked(String startHour, String startMin, String endHour, String endMin) {
+    public void onValidTimeSelected(String startHour, String startMin, String endHour, String endMin) {
         // Hour and minute strings must be numeric, or Integer.valueOf throws
         // NumberFormatException. "08" and "30" give 8 * 60 + 30 = 510.
         int startMinuteTmp = Integer.valueOf(startHour) * 60 + Integer.valueOf(startMin);
@@ -271,7 +271,7 @@ public class QuickConditionSetAty extends BaseActivity implements CommonToolbar.
     }
 
     @Override
-    public void onCountPicked(String type, String value, String description) {
+    public void onTimeSelected(String type, String value, String description) {
         // A picked count of 0 leaves the label empty instead of restoring the initial "0" text. A
         // count of 3 shows "3", the times unit, then the count suffix.
         selectedCount = Integer.valueOf(value);

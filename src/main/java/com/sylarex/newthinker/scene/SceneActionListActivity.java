@@ -246,9 +246,9 @@ public class SceneActionListActivity extends BaseActivity implements TimeWheelCa
                             // Differs from the position-1 value only in the sixth argument, true
                             // here and false there.
                             SwitchCtrlInfo ctrlInfo = new SwitchCtrlInfo(false, true, false, false, false, true, false, false, false);
-                            value = GlobalData.soLib.actionHandle.getWiFiSocketActionValue(ctrlInfo);
+                            value = GlobalData.soLib.actionUtil.getWiFiSocketActionValue(ctrlInfo);
                         } else {
-                            value = GlobalData.soLib.actionHandle.getManipulatorActionValue(true);
+                            value = GlobalData.soLib.actionUtil.getManipulatorActionValue(true);
                         }
                         break;
                     case 1:
@@ -257,9 +257,9 @@ public class SceneActionListActivity extends BaseActivity implements TimeWheelCa
                             return;
                         }else if (ctrType == 2) {
                             SwitchCtrlInfo ctrlInfo = new SwitchCtrlInfo(false, true, false, false, false, false, false, false, false);
-                            value = GlobalData.soLib.actionHandle.getWiFiSocketActionValue(ctrlInfo);
+                            value = GlobalData.soLib.actionUtil.getWiFiSocketActionValue(ctrlInfo);
                         } else {
-                            value = GlobalData.soLib.actionHandle.getManipulatorActionValue(false);
+                            value = GlobalData.soLib.actionUtil.getManipulatorActionValue(false);
                         }
                         break;
                     default:
@@ -339,7 +339,7 @@ public class SceneActionListActivity extends BaseActivity implements TimeWheelCa
                         case FEEDBACK_SWITCH_4:
                             // Rock-back switches open the negation chooser; others open the plain
                             // switch screen.
-                            FeedbackSwicthActionInfo actionInfo = GlobalData.soLib.actionHandle.
+                            FeedbackSwicthActionInfo actionInfo = GlobalData.soLib.actionUtil.
                                     getFeedbackSwicthActionInfo(actions.get(position).actionInfo.mValue);
                             if (actionInfo.mRockBack) {
                                 startActionActivity(Fb1NegationStateChoose.class, device, isEdit, editPosition, 3);
@@ -354,7 +354,7 @@ public class SceneActionListActivity extends BaseActivity implements TimeWheelCa
                             // Passed as ctrType: 1 for fresh-air controls, 2 for heating controls,
                             // 0 for anything else.
                             int switchType;
-                            AcManageCtrlInfo inFo = GlobalData.soLib.actionHandle.getAcManageActionInfo(actions.get(position).actionInfo.mValue);
+                            AcManageCtrlInfo inFo = GlobalData.soLib.actionUtil.getAcManageActionInfo(actions.get(position).actionInfo.mValue);
                             switch (inFo.mCtrlType) {
                                 case FRESH_MODE:
                                 case FRESH_POWER:
@@ -411,7 +411,7 @@ public class SceneActionListActivity extends BaseActivity implements TimeWheelCa
                             showValueChoiceDialog(dataList, 3, isEdit, device);
                             break;
                         default:
-                            FeedbackSwicthActionInfo actionInfo1 = GlobalData.soLib.actionHandle.
+                            FeedbackSwicthActionInfo actionInfo1 = GlobalData.soLib.actionUtil.
                                     getFeedbackSwicthActionInfo(actions.get(position).actionInfo.mValue);
                             if (actionInfo1.mRockBack) {
                                 startActionActivity(Fb1NegationStateChoose.class, device, isEdit, editPosition, 3);
@@ -440,7 +440,7 @@ public class SceneActionListActivity extends BaseActivity implements TimeWheelCa
                 } else {
                     Log.e("SceneActionListActivity", "startChooseDevAty: eeeee");
                     SimpleHUD.showLoadingMessage(context, getString(R.string.text_getting), true);
-                    GlobalData.soLib.centerLinkHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
+                    GlobalData.soLib.deviceHandle.toDeviceCenterLinkGet(GlobalData.currentHome.mHomeId, GlobalData.controlCenter.mDeviceId);
                 }
             }
         }
@@ -486,7 +486,7 @@ public class SceneActionListActivity extends BaseActivity implements TimeWheelCa
     }
 
     @Override
-    public void onDateTimeSelected(String h, String m, String s, String x) {
+    public void onValidTimeSelected(String h, String m, String s, String x) {
 
     }
 

@@ -87,7 +87,7 @@ public class SceneAutoExecuteSettingArty extends BaseActivity implements SwipeRe
                 // Macros already in the action list cannot be picked again. Tapping one only shows
                 // a notice dialog.
                 if (macroList.get(position).isAdded) {
-                    DialogUtils.showCommonDialog(context, 2131757346, DialogType.Common, new OnDialogBtnClickListenerImp(),
+                    DialogUtils.showTypedAlertDialog(context, 2131757346, DialogType.Common, new OnDialogBtnClickListenerImp(),
                             null, false, 2131756158, 2131756044);
                 } else {
                     // The selection is drawn before the dialog opens, and it is stored as an id
@@ -205,7 +205,7 @@ public class SceneAutoExecuteSettingArty extends BaseActivity implements SwipeRe
                 break;
 
             case "macroGetFail":
-                ToastUtils.showToast(context, 2131757090);
+                ToastUtils.show(context, 2131757090);
                 refreshLayout.setRefreshing(false);
                 break;
             default:

@@ -43,7 +43,7 @@ import com.githang.groundrecycleradapter.GroupRecyclerAdapter;
 import com.gl.ActionFullType;
 import com.gl.DevConnectState;
 import com.gl.SecurityModeType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +256,7 @@ public class SceneInfoDetailAty extends BaseActivity {
         }
         // Kept in fields so the member and security choosers start from the current values.
         members = GlobalData.macroFullInfo.mMembers;
-        membersView.setText(SceneUtils.describeUsers(context, members));
+        membersView.setText(SceneUtils.describeMemberRange(context, members));
         securityType = GlobalData.macroFullInfo.mSecurityType;
         updateSecurityText(securityType);
         adapter.updataData();
@@ -436,7 +436,7 @@ public class SceneInfoDetailAty extends BaseActivity {
         } else if (requestCode == 1102 && resultCode == RESULT_OK) {
             members = data.getStringExtra("AUTHORITY_MEMBERS");
             GlobalData.macroFullInfo.mMembers = members;
-            membersView.setText(SceneUtils.describeUsers(context, members));
+            membersView.setText(SceneUtils.describeMemberRange(context, members));
         } else if (requestCode == 1103 && resultCode == RESULT_OK) {
             // The chooser returns an enum ordinal; NONE is used when the extra is missing.
             securityType = SecurityModeType.values()[data.getIntExtra("SECURITY_TYPE", SecurityModeType.NONE.ordinal())];

@@ -15,7 +15,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.ConditionInfo;
 import com.gl.ConditionType;
 import com.gl.SecurityModeType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Screen for choosing a security mode as a scene condition. Each mode row saves and closes on a

@@ -174,12 +174,12 @@ public class SwitchConditionSetActivity extends BaseActivity implements TimeWhee
         }
 
         //初始化数据
-        noteNameA = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 1);
+        noteNameA = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 1);
         // Names are fetched for channels 1 to 4 whatever the gang count, so hidden rows still get
         // labels.
-        noteNameB = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 2);
-        noteNameC = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 3);
-        noteNameD = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 4);
+        noteNameB = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 2);
+        noteNameC = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 3);
+        noteNameD = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, devInfo.devId, 4);
         // Listeners are attached before any performClick below. performClick runs only a listener
         // that is already set, so attaching them later would make every restore step here do
         // nothing.
@@ -199,7 +199,7 @@ public class SwitchConditionSetActivity extends BaseActivity implements TimeWhee
         toolbar.setMainTitle(devInfo.title);
 
         // Only trigger conditions get a delay row; otherwise delayText stays null.
-        // time_select_layout, and with it the wheel that calls onDurationSelected, exists only
+        // time_select_layout, and with it the wheel that calls onTimeSelected, exists only
         // after this stub is inflated.
         if (isTrigger) {
             findViewById(R.id.condition_delay_layout).setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class SwitchConditionSetActivity extends BaseActivity implements TimeWhee
                 // channel, and row clicks keep at most one of them true. The four on flags carry
                 // its state, with unselected channels forced to false.
                 SwitchCtrlInfo switchCtrlInfo = new SwitchCtrlInfo(false, isFirstA, isFirstB, isFirstC, isFirstD, isAon, isBon, isCon, isDon);
-                String value = GlobalData.soLib.u.getFBSConditionValue(switchCtrlInfo);
+                String value = GlobalData.soLib.conditionUtil.getFBSConditionValue(switchCtrlInfo);
 
                 // Edit mode mutates GlobalData.editConInfo in place and keeps its other fields.
                 // Only a new condition is appended: to mTriggers when isTrigger, to mAdditions
@@ -257,7 +257,7 @@ public class SwitchConditionSetActivity extends BaseActivity implements TimeWhee
         // has no effect unless its row became selected.
         if (isEdit) {
             confirmButton.setVisibility(View.VISIBLE);
-            SwitchCtrlInfo switchCtrlInfo = GlobalData.soLib.u.getFBSConditionInfo(GlobalData.editConInfo.mValue);
+            SwitchCtrlInfo switchCtrlInfo = GlobalData.soLib.conditionUtil.getFBSConditionInfo(GlobalData.editConInfo.mValue);
             if (switchCtrlInfo.mACtrl) {
                 rowChannelA.performClick();
                 if (switchCtrlInfo.mAOn) {
@@ -809,7 +809,7 @@ public class SwitchConditionSetActivity extends BaseActivity implements TimeWhee
 
 
     @Override
-    public void onDurationSelected(String hour, String minute, String second) {
+    public void onTimeSelected(String hour, String minute, String second) {
         // The round trip through Integer drops leading zeros: "05" becomes "5" and "00" becomes
         // "0". Non-numeric input throws NumberFormatException. Only the minute is used:
         // delaySeconds takes the minute number (5 for "05"), and hour and second are ignored.
@@ -829,6 +829,6 @@ public class SwitchConditionSetActivity extends BaseActivity implements TimeWhee
     }
 
     @Override
-    public void onWheelDismissed(String hour, String minute, String second, String Duration) {
+    public void onValidTimeSelected(String hour, String minute, String second, String Duration) {
     }
 }

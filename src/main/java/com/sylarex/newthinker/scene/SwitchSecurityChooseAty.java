@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.SecurityModeType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Picker that returns a security mode to its caller as an enum ordinal in the "SECURITY_TYPE"

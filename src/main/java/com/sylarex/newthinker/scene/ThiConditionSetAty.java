@@ -18,7 +18,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.ConditionInfo;
 import com.gl.ConditionType;
 import com.gl.SecurityModeType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -164,8 +164,8 @@ public class ThiConditionSetAty extends BaseActivity implements CommonToolbar.Ri
                     typeIndex = 0;
                     typeWheel.setSelection(0);
                     valueWheel.setWheelData(temperatureItems);
-                    isBigger = GlobalData.soLib.u.getTempHumBigger(GlobalData.editConInfo.mValue);
-                    value = GlobalData.soLib.u.getTempHumValue(GlobalData.editConInfo.mValue);
+                    isBigger = GlobalData.soLib.conditionUtil.getTempHumBigger(GlobalData.editConInfo.mValue);
+                    value = GlobalData.soLib.conditionUtil.getTempHumValue(GlobalData.editConInfo.mValue);
                     // Temperature uses a step of 1, so the index equals the value.
                     valueWheel.setSelection((byte) value);
                     Log.e("ThiConditionSetAty", "initView: value = " + value + " ; selection = " + value);
@@ -174,8 +174,8 @@ public class ThiConditionSetAty extends BaseActivity implements CommonToolbar.Ri
                     typeIndex = 1;
                     typeWheel.setSelection(1);
                     valueWheel.setWheelData(humidityItems);
-                    isBigger = GlobalData.soLib.u.getTempHumBigger(GlobalData.editConInfo.mValue);
-                    value = GlobalData.soLib.u.getTempHumValue(GlobalData.editConInfo.mValue);
+                    isBigger = GlobalData.soLib.conditionUtil.getTempHumBigger(GlobalData.editConInfo.mValue);
+                    value = GlobalData.soLib.conditionUtil.getTempHumValue(GlobalData.editConInfo.mValue);
 
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -190,8 +190,8 @@ public class ThiConditionSetAty extends BaseActivity implements CommonToolbar.Ri
                     typeIndex = 2;
                     typeWheel.setSelection(2);
                     valueWheel.setWheelData(illuminanceItems);
-                    isBigger = GlobalData.soLib.u.getIlluminanceBigger(GlobalData.editConInfo.mValue);
-                    value = (byte) GlobalData.soLib.u.getIlluminanceValue(GlobalData.editConInfo.mValue);
+                    isBigger = GlobalData.soLib.conditionUtil.getIlluminanceBigger(GlobalData.editConInfo.mValue);
+                    value = (byte) GlobalData.soLib.conditionUtil.getIlluminanceValue(GlobalData.editConInfo.mValue);
 
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -248,17 +248,17 @@ public class ThiConditionSetAty extends BaseActivity implements CommonToolbar.Ri
                 type = ConditionType.TEMPERATURE;
                 // The value is passed as a byte. Temperature and humidity thresholds reach at most
                 // 100, which fits in a byte's range of -128 to 127.
-                valueString = GlobalData.soLib.u.getTempHumValueString((byte) value, comparisonIndex == 0);
+                valueString = GlobalData.soLib.conditionUtil.getTempHumValueString((byte) value, comparisonIndex == 0);
                 break;
             case 1:
                 type = ConditionType.HUMIDITY;
-                valueString = GlobalData.soLib.u.getTempHumValueString((byte) value, comparisonIndex == 0);
+                valueString = GlobalData.soLib.conditionUtil.getTempHumValueString((byte) value, comparisonIndex == 0);
                 break;
             default:
                 type = ConditionType.ILLUMINANCE;
                 // The illuminance threshold is passed as an int, because values up to 2000 do not
                 // fit in a byte.
-                valueString = GlobalData.soLib.u.getIlluminanceValueString(value, comparisonIndex == 0);
+                valueString = GlobalData.soLib.conditionUtil.getIlluminanceValueString(value, comparisonIndex == 0);
                 break;
         }
 

@@ -23,7 +23,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.ConditionInfo;
 import com.gl.ConditionType;
 import com.gl.SecurityModeType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
                     default:
                         // A window whose start equals its end is rejected.
                         if (selectedHour * 60 + selectedMinute == endHour * 60 + endMinute) {
-                            ToastUtils.showToast(context,R.string.text_same_time);
+                            ToastUtils.show(context,R.string.text_same_time);
                             return;
                         }
                         final int start = selectedHour * 60 + selectedMinute;
@@ -242,7 +242,7 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
                         final int timerVal = selectedHour * 60 + selectedMinute;
                         // 检测是否存在相同时间的定时器
                         if (hasTimerAt(timerVal)) {
-                            ToastUtils.showToast(context,R.string.text_add_timer_error_has_same);
+                            ToastUtils.show(context,R.string.text_add_timer_error_has_same);
                             return;
                         }
                         // 若存在有效时间限制，则需判断该定时器是否超出有效时间范围
@@ -383,7 +383,7 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
                     .append(TimeUtils.formatMinutesAsClock(timerVal))
                     .append(getResources().getString(R.string.text_conflict));
         }
-        ToastUtils.showTextToast(context, toastMsg.toString());
+        ToastUtils.show(context, toastMsg.toString());
     }
 
     @Override

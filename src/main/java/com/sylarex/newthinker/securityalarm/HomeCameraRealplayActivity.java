@@ -47,7 +47,7 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.ui.util.DataManager;
 import com.videogo.ui.util.VerifyCodeInput;
 import com.videogo.ui.util.YingShiCameraUtils;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.Locale;
 
@@ -128,7 +128,7 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
             case 1:
                 if (ezDeviceInfo != null && ezDeviceInfo.getStatus() != 1) {
                     ysCameraUtils.stopRealPlay();
-                    ToastUtils.showText(context, getString(2131755620));
+                    ToastUtils.show(context, getString(2131755620));
                 } else if (ezDeviceInfo != null) {
                     ysCameraUtils.startRealPlay();
                     surfaceView.setVisibility(View.VISIBLE);
@@ -172,9 +172,9 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
         switch (GlobalData.editCameraDevInfo.mSubType) {
             case 0:
                 if (monitor != null) {
-                    // PtzUtils.move takes the previous PTZ state and returns the new one, so the
+                    // PtzUtils.sendPtzCommand takes the previous PTZ state and returns the new one, so the
                     // result must be stored for the next call.
-                    ptzState = PtzUtils.move(GatherUtil.directionToIndex(direction), ptzState, camera);
+                    ptzState = PtzUtils.sendPtzCommand(GatherUtil.directionToIndex(direction), ptzState, camera);
                 }
                 break;
 
@@ -194,7 +194,7 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
                 if (monitor != null) {
                     // Releasing the rocker sends the centre direction, which ends the movement
                     // started in direction().
-                    ptzState = PtzUtils.move(GatherUtil.directionToIndex(RockerView.Direction.DIRECTION_CENTER), ptzState, camera);
+                    ptzState = PtzUtils.sendPtzCommand(GatherUtil.directionToIndex(RockerView.Direction.DIRECTION_CENTER), ptzState, camera);
                 }
                 break;
 
@@ -275,7 +275,7 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
                                 cameraUtils.connectCamera(camera);
                                 GlobalData.editCameraDevInfo.mCamPwd = input;
                                 // 通知服务器该设备中密码更新
-                                GlobalData.soLib.c.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId, GlobalData.editCameraDevInfo);
+                                GlobalData.soLib.roomHandle.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId, GlobalData.editCameraDevInfo);
                                 super.onClick(dialog, which);
                             }
                         }, null, true, 2131756158, 2131756044);
@@ -505,7 +505,7 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
                 switch (GlobalData.editCameraDevInfo.mSubType) {
                     case 0:
                         // The camera is centred before the snapshot is taken.
-                        PtzUtils.center(camera, context);
+                        PtzUtils.prepareCapture(camera, context);
                         if (camera != null) {
                             CameraUtils cu = CameraUtils.getInstance(context.getApplication());
                             cu.takeSnapshot(camera, context);

@@ -47,7 +47,7 @@ public class AutoCurtainSetAty extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131296867:
-                GlobalData.soLib.curtainHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, devId, 100);
+                GlobalData.soLib.thinkerHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, devId, 100);
                 break;
             case 2131296866:
                 // ask for confirmation before sending command -6
@@ -56,12 +56,12 @@ public class AutoCurtainSetAty extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
                         waiting = true;
-                        GlobalData.soLib.curtainHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, devId, -6);
+                        GlobalData.soLib.thinkerHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, devId, -6);
                     }
                 }, null, true, 2131756158, 2131756044);
                 break;
             case 2131296873:
-                GlobalData.soLib.curtainHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, devId, 0);
+                GlobalData.soLib.thinkerHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, devId, 0);
                 break;
             default:
                 break;

@@ -192,7 +192,7 @@ public class CenterAirSlaveCtrAty extends BaseActivity {
             return;
         }
         deviceList.clear();
-        List<DeviceInfo> infos = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> infos = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         // Sub types are one above ctrType. For example, ctrType 0 matches sub type 1 and ctrType 2
         // matches sub type 3.
         int subType = ctrType + 1;
@@ -290,40 +290,40 @@ public class CenterAirSlaveCtrAty extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131298919:
-                controller.onLeftClick();
+                controller.showTemperatureOptions();
                 break;
             case 2131299018:
-                controller.onRightNavClick();
+                controller.showModeOptions();
                 break;
             case 2131297994:
-                controller.toggleCheck();
+                controller.showAutoOptions();
                 break;
             case 2131299104:
-                controller.switchOn();
+                controller.showSwitchOptions();
                 break;
             case 2131299065:
-                controller.onUpDownClick();
+                controller.hide();
                 break;
             case 2131299105:
-                controller.decreaseTemperature(selectedDevices, GlobalData.currentHome);
+                controller.applyTemperatureFromDevices(selectedDevices, GlobalData.currentHome);
                 break;
             case 2131298338:
-                controller.increaseTemperature(selectedDevices, GlobalData.currentHome);
+                controller.applySecondOption(selectedDevices, GlobalData.currentHome);
                 break;
             case 2131298339:
-                controller.decreaseSpeed(selectedDevices, GlobalData.currentHome);
+                controller.applyThirdOption(selectedDevices, GlobalData.currentHome);
                 break;
             case 2131298340:
-                controller.increaseSpeed(selectedDevices, GlobalData.currentHome);
+                controller.applyFourthOption(selectedDevices, GlobalData.currentHome);
                 break;
             case 2131298341:
-                controller.previousMode(selectedDevices, GlobalData.currentHome);
+                controller.applyFifthOption(selectedDevices, GlobalData.currentHome);
                 break;
             case 2131298342:
-                controller.nextMode(selectedDevices, GlobalData.currentHome);
+                controller.applyTemperatureFromDevicesAlt(selectedDevices, GlobalData.currentHome);
                 break;
             case 2131298343:
-                controller.switchMode(selectedDevices, GlobalData.currentHome);
+                controller.applyLastOptionAndHide(selectedDevices, GlobalData.currentHome);
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.SirenInfo;
 import com.gl.SirenSetType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
 
@@ -49,7 +49,7 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
         songNameView.setText(2131756553);
         // Asks the host for its siren settings. The reply arrives as thinkerSirenCheckOk and is
         // read from GlobalData.sirenInfoList.
-        GlobalData.soLib.sirenHandle.thinkerSirenCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.thinkerHandle.thinkerSirenCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         volumeSeekBar.setOnSeekBarChangeListener(this);
         findViewById(2131297551).setOnClickListener(this);
 
@@ -210,7 +210,7 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
         }
         info = new SirenInfo(type, songPos+1, seekBar.getProgress() - 0);
         Log.e("ChooseSongAty", "onStopTrackingTouch: info.mVolume = "+ info.mVolume);
-        GlobalData.soLib.sirenHandle.thinkerSirenSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, info);
+        GlobalData.soLib.thinkerHandle.thinkerSirenSetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, info);
         // If no siren broadcast arrives within 5000 ms, timeoutTask shows a message. Any received
         // broadcast cancels it.
         handler.postDelayed(timeoutTask, 5000);

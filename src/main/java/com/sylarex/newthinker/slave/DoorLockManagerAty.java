@@ -32,7 +32,7 @@ import com.sylarex.newthinker.view.BatteryView;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.SlaveStateInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class DoorLockManagerAty extends BaseActivity {
      */
     private void queryAppPwdVersion() {
         SimpleHUD.showLoadingMessage(context, context.getString(2131757276), true);
-        GlobalData.soLib.r.toDeviceDoorLockAppPwdVer(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "");
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdVer(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "");
     }
 
     /**
@@ -77,7 +77,7 @@ public class DoorLockManagerAty extends BaseActivity {
      * other value selects the second set and disables the button. Battery is set in both cases.
      */
     private void refreshLockState() {
-        SlaveStateInfo info = GlobalData.soLib.h.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        SlaveStateInfo info = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (info.mDoorLockV2State == 0) {
             lockStatusText.setText(2131756926);
             lockImage.setImageResource(2131231420);
@@ -99,9 +99,9 @@ public class DoorLockManagerAty extends BaseActivity {
      * Others get a dialog whose listener adds no action.
      */
     private void showMemberManageDialog() {
-        if (GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
+        if (GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
             String msg = context.getString(2131757179);
-            DialogUtils.e(context, msg, new OnDialogBtnClickListenerImp() {
+            DialogUtils.showMessageDialog(context, msg, new OnDialogBtnClickListenerImp() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     super.onClick(dialog, which);
@@ -110,7 +110,7 @@ public class DoorLockManagerAty extends BaseActivity {
             }, null, true, 2131756560, 2131756044);
         } else {
             String msg = context.getString(2131757161);
-            DialogUtils.e(context, msg, new OnDialogBtnClickListenerImp() {
+            DialogUtils.showMessageDialog(context, msg, new OnDialogBtnClickListenerImp() {
 
             }, null, false, 2131756158, 2131756044);
         }
@@ -178,7 +178,7 @@ public class DoorLockManagerAty extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // The last tile (3) opens history for every user. Tiles 0-2 need the home admin.
                 if (position != 3) {
-                    if (GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
+                    if (GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
                         // Stored before branching so a later "deviceDoorLockAppPwdVerOk" opens the
                         // member list for this tile.
                         selectedIndex = position;
@@ -193,7 +193,7 @@ public class DoorLockManagerAty extends BaseActivity {
                             showMemberManageDialog();
                         }
                     } else {
-                        ToastUtils.a(context, 2131756946);
+                        ToastUtils.show(context, 2131756946);
                     }
                 } else {
                     startActivity(new Intent(context, DoorLockHistoryAty.class));
@@ -222,7 +222,7 @@ public class DoorLockManagerAty extends BaseActivity {
         switch (v.getId()) {
             case R.id.actionBtn:
                 // The click is dropped when this returns true.
-                if (FastDoubleClickUtils.a()) {
+                if (FastDoubleClickUtils.isFastDoubleClick()) {
                     return;
                 }
                 if (hasAppPwd) {

@@ -20,7 +20,7 @@ import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.DialogUtils;
 import com.gl.DeviceInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class Fb1ListAty extends BaseActivity {
     public void initView() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         road = getIntent().getIntExtra("road", 1);
-        deviceList = DeviceUtils.y(GlobalData.editHost, 1);
+        deviceList = DeviceUtils.getLinkedDevices(GlobalData.editHost, 1);
         CommonAdapter<DeviceInfo> adapter = new CommonAdapter<DeviceInfo>(context, 2131493319, deviceList) {
             @Override
             public void convert(ViewHolder holder, DeviceInfo item, int position) {
@@ -118,7 +118,7 @@ public class Fb1ListAty extends BaseActivity {
                     menuLabels.add(getResources().getString(2131757565));
                     menuLabels.add(getResources().getString(2131756914));
                 }
-                DialogUtils.h(context, menuLabels, new OnItemClickListenerImp() {
+                DialogUtils.showItemDialog(context, menuLabels, new OnItemClickListenerImp() {
                     @Override
                     public void onItemClick(View view, int position1) {
                         // Index 0 opens PanelFb1ActionAty and any other index opens

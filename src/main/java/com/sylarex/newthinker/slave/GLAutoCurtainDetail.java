@@ -31,7 +31,7 @@ import com.gl.RoomInfo;
 import com.gl.SlaveStateInfo;
 import com.gl.SlaveType;
 import com.gl.SubDevInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,12 +63,12 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
      * toast and returns before super.onClick.
      */
     private void initDialog() {
-        renameDialog = DialogUtils.g(context, 2131756653, nameText.getText().toString(), new OnDialogBtnClickListenerImp() {
+        renameDialog = DialogUtils.showEditDialog(context, 2131756653, nameText.getText().toString(), new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String newName = renameDialog.getEditString();
                 if (TextUtils.isEmpty(newName)) {
-                    ToastUtils.a(GLAutoCurtainDetail.this.context, 2131756892);
+                    ToastUtils.show(GLAutoCurtainDetail.this.context, 2131756892);
                     return;
                 }
 
@@ -76,7 +76,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                 // CJK characters (24 bytes) pass; 9 (27 bytes) fail.
                 byte[] bytes = newName.getBytes();
                 if (bytes.length > 24) {
-                    ToastUtils.a(GLAutoCurtainDetail.this.context, 2131757055);
+                    ToastUtils.show(GLAutoCurtainDetail.this.context, 2131757055);
                     return;
                 }
                 // The local model and label are updated before the UPDATE request is sent, without
@@ -90,7 +90,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                         GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, 0,
                         0, CarrierType.CARRIER_20, GlobalData.editHost.mName, new ArrayList<>(), "", 0);
                 //子设备
-                GlobalData.soLib.h.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDev);
                 super.onClick(dialog, which);
             }
@@ -98,7 +98,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
     }
 
     private void showDeleteDialog(int msgId) {
-        DialogUtils.d(context, msgId, DialogType.Common, new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTypedAlertDialog(context, msgId, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);
@@ -106,7 +106,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                         GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, 0,
                         0, CarrierType.CARRIER_38, GlobalData.editHost.mName, new ArrayList<>(), "", 0);
                 //子设备
-                GlobalData.soLib.h.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId, ActionFullType.DELETE, subDev);
                 // Must be set before finish(), which reads it to send the broadcast.
                 changed = true;
@@ -121,8 +121,8 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
     private void refreshHostName() {
         // The host is found by matching mHostDeviceId among all devices of the home. With no
         // match, hostText keeps its previous text.
-        slaveState = GlobalData.soLib.h.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-        List<DeviceInfo> hostList = GlobalData.soLib.c.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        List<DeviceInfo> hostList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : hostList) {
             if (info.mDeviceId == slaveState.mHostDeviceId) {
                 hostText.setText(info.mName);
@@ -159,7 +159,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
         refreshHostName();
         toolbar.setMainTitle(2131756318);
         nameText.setText(GlobalData.editHost.mName);
-        currentRoom = DeviceUtils.n(context, GlobalData.currentHome.mHomeId);
+        currentRoom = DeviceUtils.getEditHostRoom(context, GlobalData.currentHome.mHomeId);
         roomText.setText(currentRoom.mName);
         // OFFLINE and NEED_BIND_AGAIN have their own labels; every other state shows the third
         // label.
@@ -171,7 +171,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
             statusText.setText(2131755226);
         }
         // Read once at setup; a role change while the screen is open is not picked up.
-        isAdmin = GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
+        isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         toolbar.setRightClick(this);
 
         findViewById(R.id.roomLayout).setOnClickListener(this);
@@ -191,11 +191,11 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                 if (!isAdmin) {
                     return;
                 }
-                // Fetched once per screen. When GatherUtil.m(roomList) is true, a RoomInfo with id
+                // Fetched once per screen. When GatherUtil.hasUnassignedDevices(roomList) is true, a RoomInfo with id
                 // 0 is inserted at index 0.
                 if (roomList == null) {
-                    roomList = GlobalData.soLib.c.getRoomList(GlobalData.currentHome.mHomeId);
-                    if (GatherUtil.m(roomList)) {
+                    roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
+                    if (GatherUtil.hasUnassignedDevices(roomList)) {
                         RoomInfo notSet = new RoomInfo(0, getResources().getString(2131756267), 1, "", 0);
                         roomList.add(0, notSet);
                     }
@@ -226,7 +226,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                         roomText.setText(currentRoom.mName);
                         GlobalData.editHost.mRoomId = currentRoom.mRoomId;
                         changed = true;
-                        GlobalData.soLib.c.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId, GlobalData.editHost);
+                        GlobalData.soLib.roomHandle.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId, GlobalData.editHost);
                     }
                 }).show();
                 break;
@@ -242,9 +242,9 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                 }
                 // Checks the host's state (slaveState.mHostDeviceId), not the sub-device's. Delete
                 // is refused while the host is OFFLINE.
-                if (GlobalData.soLib.i.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, slaveState.mHostDeviceId).mState
+                if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, slaveState.mHostDeviceId).mState
                         == DevConnectState.OFFLINE) {
-                    ToastUtils.a(context, 2131756621);
+                    ToastUtils.show(context, 2131756621);
                     return;
                 }
                 showDeleteDialog(2131756312);

@@ -149,7 +149,7 @@ public class GLSlaveDetail extends BaseActivity {
         hostNameText = (TextView) findViewById(R.id.text_host_name);
         deviceNameText = (TextView) findViewById(R.id.text_name);
         deviceNameText.setText(GlobalData.editHost.mName);
-        isHomeAdmin = GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
+        isHomeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         // Non-admins get no delete button and no click handling on the room and name rows. onClick
         // checks isHomeAdmin again for each of these rows.
         if (isHomeAdmin) {
@@ -159,12 +159,12 @@ public class GLSlaveDetail extends BaseActivity {
             findViewById(R.id.relative_locale).setOnClickListener(this);
             findViewById(R.id.relative_name).setOnClickListener(this);
         }
-        currentRoom = DeviceUtils.n(context, GlobalData.currentHome.mHomeId);
+        currentRoom = DeviceUtils.getEditHostRoom(context, GlobalData.currentHome.mHomeId);
         roomText.setText(currentRoom.mName);
         // Nothing device-specific is drawn yet. initData runs only when the thinkerSubStateOk
         // reply arrives, so slaveState stays null until then. Every view that reads it is inflated
         // inside initData.
-        GlobalData.soLib.i.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.deviceHandle.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
     // 删除或安全模式确认弹框
@@ -179,7 +179,7 @@ public class GLSlaveDetail extends BaseActivity {
                     setMacroSafeMode(safeMode);
                 } else {
                     SubDevInfo subDevInfo = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, (byte) 0, (byte) 0, CarrierType.CARRIER_38, GlobalData.editHost.mName, new ArrayList<String>(), GlobalData.editHost.mMd5, 0);
-                    GlobalData.soLib.h.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, subDevInfo);
+                    GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.DELETE, subDevInfo);
 
                     // dataChanged and deviceDeleted must be set before finish(), because the
                     // overridden finish() reads them to send deviceInfoChange with isDevDel =
@@ -204,7 +204,7 @@ public class GLSlaveDetail extends BaseActivity {
                 }
             }
         };
-        DialogUtils.d(context, text, DialogType.Common, agreeListener, cancelListener, true, R.string.text_confirm, R.string.text_cancel);
+        DialogUtils.showTypedAlertDialog(context, text, DialogType.Common, agreeListener, cancelListener, true, R.string.text_confirm, R.string.text_cancel);
     }
 
 
@@ -217,8 +217,8 @@ public class GLSlaveDetail extends BaseActivity {
                 }
                 // The delete request goes through the host, so an offline host stops the action
                 // before any confirmation dialog.
-                if (GlobalData.soLib.j.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mOnline == DevConnectState.OFFLINE) {
-                    ToastUtils.a(context, R.string.text_host_offline);
+                if (GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mOnline == DevConnectState.OFFLINE) {
+                    ToastUtils.show(context, R.string.text_host_offline);
                     return;
                 }
                 showDeleteDialog(R.string.text_device_delete_confirm, false, false);
@@ -228,7 +228,7 @@ public class GLSlaveDetail extends BaseActivity {
                     return;
                 }
                 // 获取当前家庭所有房间信息
-                if (roomList == null && GatherUtil.m(roomList = GlobalData.soLib.c.getRoomList(GlobalData.currentHome.mHomeId))) {
+                if (roomList == null && GatherUtil.hasUnassignedDevices(roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId))) {
                     RoomInfo allDev = new RoomInfo(0, getResources().getString(R.string.text_all_device), 1, "", 0);
                     roomList.add(0, allDev);
                 }
@@ -262,7 +262,7 @@ public class GLSlaveDetail extends BaseActivity {
 
                         dataChanged = true;
 
-                        GlobalData.soLib.c.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId, GlobalData.editHost);
+                        GlobalData.soLib.roomHandle.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId, GlobalData.editHost);
                     }
                 }).show();
                 break;
@@ -355,7 +355,7 @@ public class GLSlaveDetail extends BaseActivity {
         // else flips mMacroPanelSafeMode while a request is pending.
         slaveState.mMacroPanelSafeMode = enable;
         refreshMacroPanel(false);
-        GlobalData.soLib.h.toDeviceMacroPanelMode(GlobalData.currentHome.mHomeId
+        GlobalData.soLib.thinkerHandle.toDeviceMacroPanelMode(GlobalData.currentHome.mHomeId
                 , GlobalData.editHost.mDeviceId, slaveState.mMacroPanelSafeMode);
         SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_set_safe_mode), false);
         // fromDeviceMacroPanelModeOk and fromDeviceMacroPanelModeFail remove this task. Otherwise
@@ -370,7 +370,7 @@ public class GLSlaveDetail extends BaseActivity {
         // redraw from cache followed by a fresh state request.
         if (82 == resultCode && requestCode == 83) {
             initData();
-            GlobalData.soLib.i.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            GlobalData.soLib.deviceHandle.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         }
     }
 
@@ -399,7 +399,7 @@ public class GLSlaveDetail extends BaseActivity {
         switch (intent.getAction()) {
             case "thinkerMacroPanelSetOk":
                 // 设置宏键成功后拉取宏键信息
-                GlobalData.soLib.h.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.thinkerHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "thinkerMacroPanelCheckOk":
                 // Copies the first switchCount entries into the slots pre-filled by
@@ -415,7 +415,7 @@ public class GLSlaveDetail extends BaseActivity {
                 // A missing extra counts as true, so the toast shows unless the sender passes
                 // needSync = false.
                 if (intent.getBooleanExtra("needSync", true)) {
-                    ToastUtils.a(context, R.string.text_panel_same_action);
+                    ToastUtils.show(context, R.string.text_panel_same_action);
                 }
                 break;
             case "thinkerSubStateOk":
@@ -427,7 +427,7 @@ public class GLSlaveDetail extends BaseActivity {
                 SimpleHUD.dismiss();
                 handler.removeCallbacks(timeoutTask);
                 // 重新获取设备状态
-                GlobalData.soLib.i.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.deviceHandle.deviceSingleStateCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 initData();
                 break;
             case "fromDeviceMacroPanelModeOk":
@@ -442,7 +442,7 @@ public class GLSlaveDetail extends BaseActivity {
                 // it back before redrawing. The pending timeout is removed so it cannot invert it
                 // a second time.
                 slaveState.mMacroPanelSafeMode = !slaveState.mMacroPanelSafeMode;
-                ToastUtils.a(context, R.string.text_none);
+                ToastUtils.show(context, R.string.text_none);
                 SimpleHUD.dismiss();
                 handler.removeCallbacks(safeModeTimeoutTask);
                 refreshMacroPanel(false);
@@ -457,7 +457,7 @@ public class GLSlaveDetail extends BaseActivity {
             return;
         }
         slaveType = GlobalData.slaveUtil.getSlaveType(GlobalData.editHost.mSubType);
-        slaveState = GlobalData.soLib.h.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         refreshHostName();
         // RF315M devices get the tip view whatever their sub type is.
         if (GlobalData.editHost.mMainType == DeviceMainType.RF315M) {
@@ -577,7 +577,7 @@ public class GLSlaveDetail extends BaseActivity {
     }
 
     private void refreshHostName() {
-        List<DeviceInfo> rcInfoList = GlobalData.soLib.c.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> rcInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : rcInfoList) {
             // The host is found by matching mHostDeviceId across all devices in the home. If none
             // matches, the previous text is left as it was.
@@ -618,11 +618,11 @@ public class GLSlaveDetail extends BaseActivity {
                 batteryText.setText(slaveState.mRelayBattery * 10 + "%");
             }
             // Preference value 0 selects ℃. Any other value takes the ℉ branch.
-            int temUnit = SharePrefUtil.d(context, "TEM_UNIT", 0);
+            int temUnit = SharePrefUtil.getInt(context, "TEM_UNIT", 0);
             if (temUnit == 0) {
                 temperatureText.setText(temperature + "℃");
             } else {
-                String tempStr = HomeUtils.b(temperature);
+                String tempStr = HomeUtils.celsiusToFahrenheitText(temperature);
                 temperatureText.setText(tempStr + "℉");
             }
             humidityText.setText(slaveState.mRelayHumidity + "%");
@@ -748,10 +748,10 @@ public class GLSlaveDetail extends BaseActivity {
             findViewById(R.id.relative_switch_note_3).setOnClickListener(this);
             findViewById(R.id.relative_switch_note_4).setOnClickListener(this);
 
-            String text1 = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
-            String text2 = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
-            String text3 = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
-            String text4 = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
+            String text1 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
+            String text2 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
+            String text3 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
+            String text4 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
             // An empty stored note name falls back to the generic button note label.
             if (TextUtils.isEmpty(text1)) {
                 switchNote1Text.setText(R.string.text_button_note);
@@ -868,10 +868,10 @@ public class GLSlaveDetail extends BaseActivity {
             findViewById(R.id.relative_switch_note_3).setOnClickListener(this);
             findViewById(R.id.relative_switch_note_4).setOnClickListener(this);
 
-            String text1 = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
-            String text2 = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
-            String text3 = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
-            String text4 = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
+            String text1 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
+            String text2 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
+            String text3 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
+            String text4 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
             if (TextUtils.isEmpty(text1)) {
                 switchNote1Text.setText(R.string.text_button_note);
             } else {
@@ -1307,13 +1307,13 @@ public class GLSlaveDetail extends BaseActivity {
             statusText.setText(R.string.text_device_offline);
         } else {
             statusText.setText(R.string.text_device_online);
-            int temUnit = SharePrefUtil.d(context, "TEM_UNIT", 0);
+            int temUnit = SharePrefUtil.getInt(context, "TEM_UNIT", 0);
             if (temUnit == 0) {
                 // This shares the relay fields. Temperature is in tenths, the unit preference
                 // chooses ℃ or ℉, and illuminance is shown with a LUX suffix.
                 temperatureText.setText(slaveState.mRelayTemperatureTen / 10F + "℃");
             } else {
-                temperatureText.setText(HomeUtils.b(slaveState.mRelayTemperatureTen / 10F) + "℉");
+                temperatureText.setText(HomeUtils.celsiusToFahrenheitText(slaveState.mRelayTemperatureTen / 10F) + "℉");
             }
             humidityText.setText(slaveState.mRelayHumidity + "%");
             illuminanceText.setText(slaveState.mIlluminance + "LUX");
@@ -1321,23 +1321,23 @@ public class GLSlaveDetail extends BaseActivity {
     }
 
     private void showRenameDialog(String defaultText, final boolean isNoteSet, final byte btnId, final TextView noteText) {
-        editDialog = DialogUtils.g(context, R.string.text_device_rename_tip, defaultText,
+        editDialog = DialogUtils.showEditDialog(context, R.string.text_device_rename_tip, defaultText,
                 new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String newConfig = editDialog.getEditString();
                         if (TextUtils.isEmpty(newConfig)) {
-                            ToastUtils.a(context, R.string.text_content_null);
+                            ToastUtils.show(context, R.string.text_content_null);
                             return;
                         }
                         // The limit counts encoded bytes in the platform default charset, which is
                         // UTF-8 on Android, not characters. Eight three-byte CJK characters (24
                         // bytes) pass, and nine (27 bytes) are rejected.
                         if (newConfig.getBytes().length > 24) {
-                            ToastUtils.a(context, R.string.text_too_long_device_name);
+                            ToastUtils.show(context, R.string.text_too_long_device_name);
                             return;
                         }
-                        ArrayList<String> switchNoteList = GlobalData.soLib.c.getSwitchNoteList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                        ArrayList<String> switchNoteList = GlobalData.soLib.roomHandle.getSwitchNoteList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                         if (isNoteSet) {
                             noteText.setText(newConfig);
                             // btnId is 1-based, so it maps to list index btnId - 1. If the stored
@@ -1357,7 +1357,7 @@ public class GLSlaveDetail extends BaseActivity {
                         // The request carries the whole sub device record. Name and note list are
                         // both sent every time, whichever one was edited.
                         SubDevInfo subDevInfo = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, (byte) 0, (byte) 0, CarrierType.CARRIER_20, GlobalData.editHost.mName, switchNoteList, GlobalData.editHost.mMd5, 0);
-                        GlobalData.soLib.h.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDevInfo);
+                        GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDevInfo);
                         // thinkerSubSetOk removes this 5 second task. If no reply comes,
                         // ErrorMessageTask runs instead.
                         handler.postDelayed(timeoutTask, 5 * 1000);
@@ -1448,7 +1448,7 @@ public class GLSlaveDetail extends BaseActivity {
             macroPanelLayout.setVisibility(View.GONE);
             macroRecycler.setVisibility(View.VISIBLE);
             if (isCheckInfo) {
-                GlobalData.soLib.h.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.thinkerHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
             }
         }
     }
@@ -1457,7 +1457,7 @@ public class GLSlaveDetail extends BaseActivity {
         List<String> choicesList = new ArrayList<>();
         choicesList.add(context.getString(R.string.text_ac_panel_reset));
         choicesList.add(context.getString(R.string.text_ac_associate_edit));
-        DialogUtils.h(context, choicesList, new OnItemClickListenerImp() {
+        DialogUtils.showItemDialog(context, choicesList, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View v, int pos) {
                 super.onItemClick(v, pos);
@@ -1472,7 +1472,7 @@ public class GLSlaveDetail extends BaseActivity {
     }
 
     private void showResetConfirm() {
-        DialogUtils.c(context, context.getString(R.string.text_ac_panel_reset)
+        DialogUtils.showAlertDialog(context, context.getString(R.string.text_ac_panel_reset)
                 , context.getString(R.string.text_ac_panel_reset_confirm)
                 , new OnDialogBtnClickListenerImp() {
                     @Override
@@ -1491,7 +1491,7 @@ public class GLSlaveDetail extends BaseActivity {
                                 GlobalData.editHost.mName,
                                 new ArrayList<String>(),
                                 GlobalData.editHost.mMd5, 0);
-                        GlobalData.soLib.h.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
+                        GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId,
                                 ActionFullType.UPDATE,
                                 subDevInfo);
@@ -1513,7 +1513,7 @@ public class GLSlaveDetail extends BaseActivity {
         // Binding is allowed only when this device's md5 equals the control center's. Otherwise a
         // dialog explains, and nothing is started.
         if (!TextUtils.equals(GlobalData.editHost.mMd5, GlobalData.controlCenter.mMd5)) {
-            DialogUtils.d(context, R.string.text_panel_same_room, DialogType.Common, new OnDialogBtnClickListenerImp() {
+            DialogUtils.showTypedAlertDialog(context, R.string.text_panel_same_room, DialogType.Common, new OnDialogBtnClickListenerImp() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     super.onClick(dialog, which);
@@ -1525,7 +1525,7 @@ public class GLSlaveDetail extends BaseActivity {
         // start.
         GlobalData.boundAcPanel = GlobalData.editHost;
         AddDevType curType = AddDevType.AirCondition;
-        List<DeviceInfo> deviceList = AddDevUtils.c(curType.ordinal());
+        List<DeviceInfo> deviceList = AddDevUtils.getAddableDevices(curType.ordinal());
         Intent intent = new Intent();
         // With one candidate the host choice screen is skipped and that device becomes the target.
         // When the list has one entry or fewer, it must not be empty, because get(0) would throw.

@@ -19,7 +19,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.SlaveStateInfo;
 import com.gl.TempAndHumInfo;
 import com.gl.TempHumInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Shows the current temperature or humidity of the edited host and lets the user shift its
@@ -102,7 +102,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
         }
         slaveType = getIntent().getExtras().getBoolean("slaveType");
         if (slaveType) {
-            slaveState = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
             if (isHumidity) {
                 baseValue = ((float) slaveState.mRelayHumidity);
             } else {
@@ -111,7 +111,7 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
                 baseValue = ((float) slaveState.mRelayTemperatureTen) / 10.0f;
             }
         } else {
-            tempHumInfo = GlobalData.soLib.deviceHandle.getThinkerTempAndHum(GlobalData.currentHome.getHomeId(), GlobalData.editHost.mDeviceId);
+            tempHumInfo = GlobalData.soLib.thinkerHandle.getThinkerTempAndHum(GlobalData.currentHome.getHomeId(), GlobalData.editHost.mDeviceId);
             if (isHumidity) {
                 baseValue = ((float) tempHumInfo.mHumidity);
             } else {

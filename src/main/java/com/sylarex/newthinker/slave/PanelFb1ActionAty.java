@@ -25,7 +25,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.MacroPanelInfo;
 import com.gl.MacroPanelType;
 import com.gl.SwitchCtrlInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class PanelFb1ActionAty extends BaseActivity {
                 }
 
                 // The flags become the value string passed as the panel info's last argument.
-                String val = GlobalData.soLib.switchHandle.getFeedbackSwicthActionValue(switchCtrlInfo);
+                String val = GlobalData.soLib.actionUtil.getFeedbackSwicthActionValue(switchCtrlInfo);
                 // Created once and reused, so the removeCallbacks in onMyReceive cancels the same
                 // runnable that was posted.
                 if (timeoutTask == null) {

@@ -31,7 +31,7 @@ import com.gl.MacroPanelType;
 import com.gl.RoomHandle;
 import com.gl.SlaveType;
 import com.gl.SwitchCtrlInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -166,7 +166,7 @@ public class PanelFb1NegationStateAty extends BaseActivity {
                         break;
                     }
                 }
-                String value = GlobalData.soLib.actionHandle.getFeedbackSwicthActionValue(ctrlInfo);
+                String value = GlobalData.soLib.actionUtil.getFeedbackSwicthActionValue(ctrlInfo);
                 // The timeout task is created once and reused for every send.
                 if (loadingTimeoutTask == null) {
                     loadingTimeoutTask = new ErrorMessageTask(context);

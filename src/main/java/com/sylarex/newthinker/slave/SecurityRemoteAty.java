@@ -41,7 +41,7 @@ import com.gl.MacroPanelType;
 import com.gl.RoomInfo;
 import com.gl.SlaveStateInfo;
 import com.gl.SubDevInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,7 +250,7 @@ public class SecurityRemoteAty extends BaseActivity {
                 }
                 // Deletion is refused while the remote's host is offline. The check reads the
                 // host's connect state, not the remote's.
-                SlaveStateInfo hostState = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                SlaveStateInfo hostState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId,
                         hostState.mHostDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, 2131756621);
@@ -413,7 +413,7 @@ public class SecurityRemoteAty extends BaseActivity {
      * Finds the host by device id. If no device matches, the host text is left unchanged.
      */
     private void refreshHostName() {
-        SlaveStateInfo hostState = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        SlaveStateInfo hostState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         ArrayList<DeviceInfo> localList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo item : localList) {
             if (item.mDeviceId == hostState.mHostDeviceId) {
@@ -427,7 +427,7 @@ public class SecurityRemoteAty extends BaseActivity {
      * setChecked does not fire the click listener, so syncing the switch here sends no request.
      */
     private void refreshSafeModeState() {
-        slaveState = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (!slaveState.mSafeRCMode) {
             GlobalData.soLib.thinkerHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         }

@@ -30,7 +30,7 @@ import com.gl.ActionFullType;
 import com.gl.SlaveDurationNotify;
 import com.gl.SlaveType;
 import com.gl.SwitchCtrlInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
                         if (isAdmin) {
                             openNotifyTimer(position, false);
                         } else {
-                            ToastUtils.showText(context, getString(R.string.text_dont_have_permission));
+                            ToastUtils.show(context, getString(R.string.text_dont_have_permission));
                         }
                     } else {//打开或关闭单个定时通知事件
                         View onoff = child.findViewById(R.id.on_off);
@@ -229,28 +229,28 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
                         case MOTION_SENSOR:
                             // The same boolean state check drives every binary sensor. True picks
                             // the triggered wording and false picks the normal one.
-                            if (GlobalData.soLib.conditionHandle.getDoorMotionState(item.mValue)) {
+                            if (GlobalData.soLib.conditionUtil.getDoorMotionState(item.mValue)) {
                                 condition.append(SlaveNotificationSetActivity.this.context.getString(R.string.text_someOne));
                             } else {
                                 condition.append(SlaveNotificationSetActivity.this.context.getString(R.string.text_noOne));
                             }
                             break;
                         case WATER_LEAK_SENSOR:
-                            if (GlobalData.soLib.conditionHandle.getDoorMotionState(item.mValue)) {
+                            if (GlobalData.soLib.conditionUtil.getDoorMotionState(item.mValue)) {
                                 condition.append(SlaveNotificationSetActivity.this.context.getString(R.string.text_wate_leakage));
                             } else {
                                 condition.append(SlaveNotificationSetActivity.this.context.getString(R.string.text_wate_leakage_normal));
                             }
                             break;
                         case SMOKE_SENSOR:
-                            if (GlobalData.soLib.conditionHandle.getDoorMotionState(item.mValue)) {
+                            if (GlobalData.soLib.conditionUtil.getDoorMotionState(item.mValue)) {
                                 condition.append(SlaveNotificationSetActivity.this.context.getString(R.string.text_smoke_alarm));
                             } else {
                                 condition.append(SlaveNotificationSetActivity.this.context.getString(R.string.text_smoke_alarm_normal));
                             }
                             break;
                         case SHAKE_SENSOR:
-                            if (GlobalData.soLib.conditionHandle.getDoorMotionState(item.mValue)) {
+                            if (GlobalData.soLib.conditionUtil.getDoorMotionState(item.mValue)) {
                                 condition.append(SlaveNotificationSetActivity.this.context.getString(R.string.text_str_shake_alarm));
                             } else {
                                 condition.append(SlaveNotificationSetActivity.this.context.getString(R.string.text_str_shake_alarm_nor));
@@ -259,7 +259,7 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
                         case DOOR_SENSOR:
                         case DOOR_LOCK:
                         case DOOR_LOCK_V2:
-                            if (GlobalData.soLib.conditionHandle.getDoorMotionState(item.mValue)) {
+                            if (GlobalData.soLib.conditionUtil.getDoorMotionState(item.mValue)) {
                                 condition.append(SlaveNotificationSetActivity.this.context.getString(R.string.text_open));
                             } else {
                                 condition.append(SlaveNotificationSetActivity.this.context.getString(R.string.text_close));
@@ -316,7 +316,7 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
          * word, in that order. With no controlled channel the result is empty.
          */
         private String getFbsStatusText(String status) {
-            SwitchCtrlInfo info = GlobalData.soLib.conditionHandle.getFBSConditionInfo(status);
+            SwitchCtrlInfo info = GlobalData.soLib.conditionUtil.getFBSConditionInfo(status);
             StringBuffer sb = new StringBuffer();
             if (info.mACtrl) {
                 sb.append("A");

@@ -20,7 +20,7 @@ import com.sylarex.newthinker.utils.ErrorMessageTask;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.SirenInfo;
 import com.gl.SirenSetType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -55,7 +55,7 @@ public class PlugCycleAlarmActivity extends BaseActivity {
                 // The reply comes back as the "onPlugCycleArmListGet" broadcast, and that handler
                 // does not stop the spinner, so it is always hidden 3000 ms later, whether or not
                 // a reply came.
-                GlobalData.soLib.deviceHandle.plugCycleArmListGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.plugHandle.plugCycleArmListGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -66,7 +66,7 @@ public class PlugCycleAlarmActivity extends BaseActivity {
         });
         // This is the initial fetch. The receiver was registered in onCreate before initView ran,
         // so this reply can be delivered.
-        GlobalData.soLib.deviceHandle.plugCycleArmListGet(GlobalData.currentHome.mHomeId,
+        GlobalData.soLib.plugHandle.plugCycleArmListGet(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
         recyclerView.addOnItemTouchListener(new GestureTouchListener(new GestureDetector(context,
                 new GestureDetector.SimpleOnGestureListener() {
@@ -112,7 +112,7 @@ public class PlugCycleAlarmActivity extends BaseActivity {
                                 info2 = new PlugCycleArmInfo(info2.getSwitchId(), (byte) onOff,
                                         info2.getOnTimer(), info2.getOffTimer(), info2.getFinalState(),
                                         info2.getWeek(), info2.getStartTime(), info2.getEndTime(), info2.getName());
-                                GlobalData.soLib.deviceHandle.plugCycleArmSet(GlobalData.currentHome.mHomeId,
+                                GlobalData.soLib.plugHandle.plugCycleArmSet(GlobalData.currentHome.mHomeId,
                                         GlobalData.editHost.mDeviceId, info2);
 
                             }
@@ -162,17 +162,17 @@ public class PlugCycleAlarmActivity extends BaseActivity {
             case "onPlugCycleArmSet":
                 switch (GlobalData.cycleArmSetAck) {
                     case CYCLE_ARM_SET_SUCCEED:
-                        ToastUtils.showToast(context, R.string.tip_success);
+                        ToastUtils.show(context, R.string.tip_success);
                         // On success the list is fetched again so the row matches the device. Full
                         // and fail only show a toast and leave the row unchanged.
-                        GlobalData.soLib.deviceHandle.plugCycleArmListGet(GlobalData.currentHome.mHomeId,
+                        GlobalData.soLib.plugHandle.plugCycleArmListGet(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId);
                         break;
                     case CYCLE_ARM_SET_FULL:
-                        ToastUtils.showToast(context, R.string.tip_full);
+                        ToastUtils.show(context, R.string.tip_full);
                         break;
                     case CYCLE_ARM_SET_FAIL:
-                        ToastUtils.showToast(context, R.string.tip_fail);
+                        ToastUtils.show(context, R.string.tip_fail);
                         break;
                     default:
                         break;

@@ -193,7 +193,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
                                 if (isAdmin) {
                                     openEditActivity(position, false);
                                 } else {
-                                    ToastUtils.showToastText(context, getString(R.string.text_no_permission));
+                                    ToastUtils.show(context, getString(R.string.text_no_permission));
                                 }
                             } else {
                                 View selectedView = root.findViewById(R.id.showInfo);
@@ -214,9 +214,9 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
                                                 info2.getTimerState(), info2.getTimerWeek(), info2.getTimerDelayOnoff(),
                                                 info2.getTimerName(), info2.getTimerTime(), info2.getTimerDelayTime());
                                         PlugTimerActionInfo actionInfo = new PlugTimerActionInfo(PlugTimerAction.PLUG_TIMER_ACTION_CHANGE, info2);
-                                        GlobalData.soLib.deviceHandle.plugTimerAction(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, actionInfo);
+                                        GlobalData.soLib.plugHandle.plugTimerAction(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, actionInfo);
                                     }else {
-                                        ToastUtils.showToast(context, R.string.text_no_permission);
+                                        ToastUtils.show(context, R.string.text_no_permission);
                                     }
                                 }
                             }
@@ -232,7 +232,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
                 openEditActivity(0, false);
             }
         });
-        GlobalData.soLib.deviceHandle.getPlugTimerList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.plugHandle.getPlugTimerList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
     }
 
@@ -273,7 +273,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
                             case PLUG_TIMER_ACTION_CHANGE:
                                 // Add and change fetch the whole list again. Delete removes only
                                 // the first row with the matching id, locally and without a fetch.
-                                GlobalData.soLib.deviceHandle.getPlugTimerList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                                GlobalData.soLib.plugHandle.getPlugTimerList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                                 break;
                             case PLUG_TIMER_ACTION_DEL:
                                 for (int i = 0; i < timerList.size(); i++) {
@@ -290,7 +290,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
                         break;
                     case TIMER_STATE_FULL:
                         // Other states give no feedback.
-                        ToastUtils.showToast(context, R.string.tip_timer_full);
+                        ToastUtils.show(context, R.string.tip_timer_full);
                         break;
                     default:
                         break;
@@ -304,7 +304,7 @@ public class PlugSettingTimeActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onRefresh() {
         // The spinner stops on the list reply, or after 3000 ms if no reply arrives.
-        GlobalData.soLib.deviceHandle.getPlugTimerList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.plugHandle.getPlugTimerList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

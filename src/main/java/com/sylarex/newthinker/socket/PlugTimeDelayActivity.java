@@ -95,7 +95,7 @@ public class PlugTimeDelayActivity extends BaseActivity
                 if (isAdmin) {
                     startActivity(new Intent(context, DoubleClickStartDelayAty.class));
                 } else {
-                    ToastUtils.showMessage(context, getString(R.string.text_admin_onl));
+                    ToastUtils.show(context, getString(R.string.text_admin_onl));
                 }
                 break;
             default:
@@ -237,7 +237,7 @@ public class PlugTimeDelayActivity extends BaseActivity
                     if (GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId))
                         new PlugDelayTimeChooseDialog(PlugTimeDelayActivity.this.context, PlugTimeDelayActivity.this).showDialog();
                     else
-                        ToastUtils.showMessage(PlugTimeDelayActivity.this.context, getString(R.string.text_admin_onl));
+                        ToastUtils.show(PlugTimeDelayActivity.this.context, getString(R.string.text_admin_onl));
                 }
             });
 

@@ -67,11 +67,11 @@ public class PowerStatisticsAty extends BaseActivity {
     }
 
     private void requestElectricConsume(byte mode, short y, byte m, byte d) {
-        if (NetWortUtil.isNetworkAvailable(this)) {
+        if (NetWortUtil.hasMobileOrWifiConnected(this)) {
             GlobalData.soLib.plugHandle.plugElectricConsumeCheck(
                     GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, mode, y, m, d);
         } else {
-            ToastUtils.showToast(this, R.string.text_net_err);
+            ToastUtils.show(this, R.string.text_net_err);
         }
     }
 

@@ -91,8 +91,8 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
                         short rawoffset = (short) num;
                         TimezoneActionInfo action = new TimezoneActionInfo(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId, TimezoneAction.TIMEZONE_ACTION_SET, rawoffset, (short) 0);
-                        // The screen closes only when onDevTimezoneActionSet arrives, not here.
-                        GlobalData.soLib.deviceCtrlHandle.devTimezoneAction(action);
+                        // The screen closes only when onDevTimezoneAction arrives, not here.
+                        GlobalData.soLib.deviceHandle.devTimezoneAction(action);
 
                     }
                 }));
@@ -232,19 +232,19 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_timezone_property);
-        // setRequested becomes true on creation. Any onDevTimezoneActionSet received while this
+        // setRequested becomes true on creation. Any onDevTimezoneAction received while this
         // screen is registered therefore shows the toast and closes it.
         setRequested = true;
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("onDevTimezoneActionSet");
+        intentFilter.addAction("onDevTimezoneAction");
         setBroadcastRegister(intentFilter);
     }
 
     @Override
     public void onMyReceive(Intent intent) {
-        if (intent.getAction().equals("onDevTimezoneActionSet")) {
+        if (intent.getAction().equals("onDevTimezoneAction")) {
             if (setRequested) {
-                ToastUtils.showToast(context, R.string.text_set_ok);
+                ToastUtils.show(context, R.string.text_set_ok);
                 // Result code 84 goes back to the caller instead of RESULT_OK.
                 setResult(84);
                 finish();

@@ -72,7 +72,7 @@ public class SocketBindingActivity extends BaseActivity {
         if (resultCode == RESULT_OK && GlobalData.bindingSocket != null) {
             Log.e("SocketBindingActivity", "onActivityResult: ");
             viewPager.setCurrentItem(1);
-            stepThreeFrg.onSocketSelected();
+            stepThreeFrg.refreshPowerState();
         }
     }
 
@@ -111,7 +111,7 @@ public class SocketBindingActivity extends BaseActivity {
         switch (intent.getAction()) {
             // Forwarded to step three, which waits for the device control reply.
             case "deviceStateCtrlOk":
-                stepThreeFrg.onDeviceStateCtrlOk();
+                stepThreeFrg.verifyBindResult();
                 break;
         }
     }

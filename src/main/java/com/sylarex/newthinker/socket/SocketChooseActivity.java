@@ -100,7 +100,7 @@ public class SocketChooseActivity extends BaseActivity {
 
     public void loadDevices() {
         devices.clear();
-        for (DeviceInfo device : GlobalData.soLib.deviceListHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+        for (DeviceInfo device : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
             // Only SYLAREX devices whose subtype is PLUG_POWER are offered.
             if (device.mMainType == DeviceMainType.SYLAREX && DeviceUtils.toSylarexType(device.mSubType) == SylarexType.PLUG_POWER) {
                 devices.add(device);

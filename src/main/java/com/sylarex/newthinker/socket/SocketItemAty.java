@@ -39,7 +39,7 @@ import com.gl.RoomInfo;
 import com.gl.SubDevInfo;
 import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,7 +252,7 @@ public class SocketItemAty extends BaseActivity {
             }
         });
         loadDeviceState();
-        currentRoom = DeviceUtils.getDeviceRoom(context, GlobalData.currentHome.mHomeId);
+        currentRoom = DeviceUtils.getEditHostRoom(context, GlobalData.currentHome.mHomeId);
         roomNameText.setText(currentRoom.mName);
 
 
@@ -338,7 +338,7 @@ public class SocketItemAty extends BaseActivity {
                 }).show();
                 break;
             case R.id.deleteDevBtn:
-                DialogUtils.showCommonDialog(context, R.string.text_delet_dev_tips, DialogType.Common,
+                DialogUtils.showTypedAlertDialog(context, R.string.text_delet_dev_tips, DialogType.Common,
                         new OnDialogBtnClickListenerImp() {
 
                             @Override

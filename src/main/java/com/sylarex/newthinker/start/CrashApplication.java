@@ -90,7 +90,7 @@ public class CrashApplication extends MultiDexApplication {
             public void onSuccess(String deviceToken) {
                 Log.e("DEBUG","注册友盟Token成功 deviceToken:" + deviceToken);
                 // The token is stored under "devToken".
-                SharePrefUtil.saveString(CrashApplication.this, "devToken", deviceToken);
+                SharePrefUtil.putString(CrashApplication.this, "devToken", deviceToken);
             }
 
             @Override

@@ -24,7 +24,7 @@ import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 import com.sylarex.newthinker.utils.OemUtils;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.gl.CompanyType;
-import com.gyf.barlibaray.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
         setContentView(R.layout.aty_first_use_guide);
 
         // The first-use flag is cleared on entry, before either branch runs.
-        SharePrefUtil.saveBoolean(context, "isfisttimeuse", false);
+        SharePrefUtil.putBoolean(context, "isfisttimeuse", false);
 
         // only these brands show the guide pages; others go straight into the app
         if (OemUtils.getCompanyType() == CompanyType.SYLAREX || OemUtils.getCompanyType() == CompanyType.ZONVE) {
@@ -119,9 +119,9 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
     private void enterApp() {
         // is logined?
         Intent intent = new Intent();
-        boolean has_login = GlobalData.soLib.api.hasLogin();
+        boolean has_login = GlobalData.soLib.userHandle.hasLogin();
         if (has_login) {
-            GlobalData.lastUserName = GlobalData.soLib.api.getCurUsername();
+            GlobalData.lastUserName = GlobalData.soLib.userHandle.getCurUsername();
             intent.setClass(context, MainActivity.class);
         } else {
             intent.putExtra("fromStart", true);

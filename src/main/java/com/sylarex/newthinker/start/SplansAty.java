@@ -23,16 +23,16 @@ import com.sylarex.newthinker.activity.SafeLockActivity;
 import com.sylarex.newthinker.appwidget.service.DeviceCtrlService;
 import com.sylarex.newthinker.appwidget.service.SceneCtrlService;
 import com.sylarex.newthinker.appwidget.service.SecurityService;
-import com.sylarex.newthinker.callback.ServerInfoListener;
+import com.sylarex.newthinker.listener.ServerInfoListener;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.handle.SoLib;
+import com.sylarex.newthinker.handle.HandleManager;
 import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 import com.sylarex.newthinker.utils.FileUtils;
 import com.sylarex.newthinker.utils.GatherUtil;
 import com.sylarex.newthinker.utils.OemUtils;
 import com.sylarex.newthinker.utils.SharePrefUtil;
-import com.sylarex.newthinker.utils.PingTask;
-import com.sylarex.newthinker.utils.ServerInfoTask;
+import com.sylarex.newthinker.utils.ConfigLoadTask;
+import com.sylarex.newthinker.utils.ServerFetchTask;
 import com.gl.CompanyType;
 import com.gl.LanguageType;
 import com.gl.UserSettingInfo;
@@ -52,8 +52,8 @@ public class SplansAty extends AppCompatActivity {
     private boolean serverResolved;
     //是否已经跳转走了，防止多次
     private boolean navigating;
-    private ServerInfoTask serverInfoTask;
-    private PingTask pingTask;
+    private ServerFetchTask serverInfoTask;
+    private ConfigLoadTask pingTask;
 
     public void initView() {
         // These three company types skip the splash layout and background.
@@ -62,7 +62,7 @@ public class SplansAty extends AppCompatActivity {
             final LinearLayout container = (LinearLayout) findViewById(R.id.splash_container);
             Glide.with(this)
                     .load(R.drawable.bg_start)
-                    .a(true)
+                    .skipMemoryCache(true)
                     .into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
@@ -70,21 +70,21 @@ public class SplansAty extends AppCompatActivity {
                 }
             });
         }
-        GatherUtil.initGather(this);
-        GatherUtil.startGather();
-        if (OemUtils.useFirebasePush(this)) {
-            FirebaseMessaging.getInstance().a(true);
+        GatherUtil.setupScreenSize(this);
+        GatherUtil.updateLanguageType();
+        if (OemUtils.isGooglePlayAvailable(this)) {
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         } else {
             GatherUtil.initGather(getApplicationContext());
         }
-        FileUtils.initFiles(this);
+        FileUtils.init(this);
         startLoading();
     }
 
     private void startLoading() {
         ServerInfoCallback callback = new ServerInfoCallback();
-        serverInfoTask = new ServerInfoTask(getApplicationContext(), callback);
-        pingTask = new PingTask(getApplicationContext(), callback);
+        serverInfoTask = new ServerFetchTask(getApplicationContext(), callback);
+        pingTask = new ConfigLoadTask(getApplicationContext(), callback);
         pingTask.execute(" ");
         serverInfoTask.execute("");
         // 最长等待 2 秒后跳转
@@ -101,8 +101,8 @@ public class SplansAty extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     JSONObject jsonObject = new JSONObject(Objects.requireNonNull(data.getStringExtra("country")));
-                    SharePrefUtil.putValue(this,"COUNTRY_CODE", jsonObject.optInt("code"));
-                    SharePrefUtil.putValue(this,"COUNTRY_NAME", jsonObject.optString("name"));
+                    SharePrefUtil.putInt(this,"COUNTRY_CODE", jsonObject.optInt("code"));
+                    SharePrefUtil.putString(this,"COUNTRY_NAME", jsonObject.optString("name"));
                     // The locale is lower-cased first. "cn" maps to simplified Chinese, "hk" and
                     // "tw" to traditional, and anything else, including an empty value, to
                     // English.
@@ -188,13 +188,13 @@ public class SplansAty extends AppCompatActivity {
         splashTimer.cancel();
         // soLib must be set before the delayed jump and before onActivityResult, because both use
         // it.
-        GlobalData.soLib = SoLib.getInstance(this);
+        GlobalData.soLib = HandleManager.getInstance(this);
         //解除异步任务的回调
         if (serverInfoTask != null) {
-            serverInfoTask.setCallback(null);
+            serverInfoTask.setListener(null);
         }
         if (pingTask != null) {
-            pingTask.setCallback(null);
+            pingTask.setListener(null);
         }
         //标记已经跳转，防止异步回调再走一次
         navigating = true;
@@ -215,14 +215,14 @@ public class SplansAty extends AppCompatActivity {
                         overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_enter_1);
                         finish();
                     } else {
-                        if (GlobalData.soLib.loginHandle.hasLogin()) {
-                            SharePrefUtil.putValue(SplansAty.this, "HAS_LOGIN", true);
+                        if (GlobalData.soLib.userHandle.hasLogin()) {
+                            SharePrefUtil.putBoolean(SplansAty.this, "HAS_LOGIN", true);
                             if (OemUtils.getCompanyType() == CompanyType.GRATIA) {
                                 GlobalData.soLib.userHandle.userSettingInfoUpdateReq(new UserSettingInfo(LanguageType.ENGLISH, "", ""));
                             }
                             // 调起widget服务
                             startWidgetServices();
-                            GlobalData.lastUserName = GlobalData.soLib.loginHandle.getCurUsername();
+                            GlobalData.lastUserName = GlobalData.soLib.userHandle.getCurUsername();
                             jumpIntent.setClass(SplansAty.this, MainActivity.class);
                             startActivity(jumpIntent);
                             overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_enter_1);
@@ -270,9 +270,9 @@ public class SplansAty extends AppCompatActivity {
                 }
                 try {
                     JSONObject object = new JSONObject(result);
-                    SharePrefUtil.putValue(SplansAty.this, "ServerIP", object.getString("host"));
-                    SharePrefUtil.putValue(SplansAty.this, "ServerPortUDP", object.getInt("port"));
-                    SharePrefUtil.putValue(SplansAty.this, "ServerPortTCP", object.getInt("tcp_port"));
+                    SharePrefUtil.putString(SplansAty.this, "ServerIP", object.getString("host"));
+                    SharePrefUtil.putInt(SplansAty.this, "ServerPortUDP", object.getInt("port"));
+                    SharePrefUtil.putInt(SplansAty.this, "ServerPortTCP", object.getInt("tcp_port"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -24,16 +24,16 @@ public class ThinkerConfigActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fm.i();
+		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.anim.right_to_half_anim, R.anim.half_to_left_anim,
 				R.anim.right_to_half_anim, R.anim.half_to_left_anim);
 		Fragment fragment = new ThinkerConfigStepTwoFrg();
 		Bundle args = new Bundle();
 		args.putInt("devType", devType);
-		fragment.p1(args);
-		fragmentTransaction.r(R.id.frg, fragment);
+		fragment.setArguments(args);
+		fragmentTransaction.replace(R.id.frg, fragment);
 		fragmentTransaction.addToBackStack(null);
-		fragmentTransaction.i();
+		fragmentTransaction.commit();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class AddDevUtils {
                 // Any state other than OFFLINE breaks out and continues to the routing below.
                 switch (hostStateInfo.mOnline) {
                     case OFFLINE:
-                        ToastUtils.showToast(context, R.string.text_host_offline);
+                        ToastUtils.show(context, R.string.text_host_offline);
                         // The dialog text is chosen by which AddDevType range devType falls in.
                         if (devType > AddDevType.Extension.ordinal() && devType < AddDevType.OtherSecurity.ordinal()) {
                             DialogUtils.showTypedAlertDialog(context, R.string.text_sure_to_unbind_zigbee, DialogType.Common, new OnDialogBtnClickListenerImp() {
@@ -77,7 +77,7 @@ public class AddDevUtils {
 
         // && binds tighter than ||, so this reads: (STB without database support) or any type
         // after IPTV. Those go to the generic custom binding; all others open cls[devType].
-        if (!SystemUtils.isStbDatabaseSupported() && devType == AddDevType.STB.ordinal() || devType > AddDevType.IPTV.ordinal()) {
+        if (!SystemUtils.isChineseSystem() && devType == AddDevType.STB.ordinal() || devType > AddDevType.IPTV.ordinal()) {
             String name = "";
             CustomType customType;
             // devType must be a valid AddDevType ordinal, or values()[devType] throws
@@ -168,7 +168,7 @@ public class AddDevUtils {
      */
     public static List<DeviceInfo> getAddableDevices(int subDeviceType) {
         List<DeviceInfo> devList = new ArrayList<>();
-        List<DeviceInfo> allDevList = GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> allDevList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo deviceInfo : allDevList) {
             switch (deviceInfo.mMainType) {
                 case SYLAREX:
@@ -216,7 +216,7 @@ public class AddDevUtils {
         if (deviceInfo.mRoomId == 0) {
             return builder.append("(").append(context.getResources().getString(R.string.text_global)).append(")").toString();
         }
-        List<RoomInfo> roomList = GlobalData.soLib.homeHandle.getRoomList(GlobalData.currentHome.mHomeId);
+        List<RoomInfo> roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
         for (RoomInfo roomInfo : roomList) {
             if (deviceInfo.mRoomId == roomInfo.mRoomId) {
                 builder.append("(");
@@ -304,7 +304,7 @@ public class AddDevUtils {
      * unknown id gives false.
      */
     private static boolean isDatabaseDevice(int deviceId) {
-        List<DeviceInfo> deviceInfoList = GlobalData.soLib.homeHandle.getDeviceListAll(
+        List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(
                 GlobalData.currentHome.mHomeId);
 
         boolean isDatabase = false;

@@ -70,7 +70,7 @@ public class CameraUtils {
                 // Saves under <external files dir>/Snapshot/<uid>/, the same folder
                 // openSnapshotGallery lists.
                 camera.setSnapshot(activity, activity.getExternalFilesDir(null) + "/Snapshot/" + camera.uid + "/" + createSnapshotFileName());
-                ToastUtils.showToast(activity, R.string.text_save_ok);
+                ToastUtils.show(activity, R.string.text_save_ok);
             }
         }
     }
@@ -88,7 +88,7 @@ public class CameraUtils {
             // File.list() returns null when the folder does not exist. Both null and empty show
             // the "no cache" toast.
             if (filelist == null || filelist.length <= 0) {
-                ToastUtils.showToast(activity, R.string.text_no_cache);
+                ToastUtils.show(activity, R.string.text_no_cache);
                 return;
             }
             Intent intent2 = new Intent(activity, GridViewGalleryActivity.class);

@@ -46,7 +46,7 @@ public class ChannelFetchTask extends AsyncTask<String, Integer, String> {
             if (fetchType == 1) {
                 requestUrl = catalogUrl;
             }
-            str = OkHttpUtil.getClient().q(OkHttpUtil.getRequest(requestUrl)).S().a().r();
+            str = OkHttpUtil.getClient().newCall(OkHttpUtil.getRequest(requestUrl)).execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
             // "Fail" is the sentinel onPostExecute checks. A response body of exactly "Fail" is

@@ -134,17 +134,17 @@ public class DialogUtils {
         // or when showNeg is true with no negListener. showNeg has no effect once negListener is
         // set.
         Builder backDialog = new Builder(c);
-        backDialog.t(title);
-        backDialog.j(message);
+        backDialog.setTitle(title);
+        backDialog.setMessage(message);
         if (listener != null) {
-            backDialog.o(posStr, listener);
+            backDialog.setPositiveButton(posStr, listener);
         }
         if (negListener != null) {
-            backDialog.k(negStr, negListener);
+            backDialog.setNegativeButton(negStr, negListener);
         } else if (showNeg) {
-            backDialog.k(negStr, null);
+            backDialog.setNegativeButton(negStr, null);
         }
-        final Dialog realDialog = backDialog.a();
+        final Dialog realDialog = backDialog.create();
         realDialog.show();
     }
 
@@ -162,23 +162,23 @@ public class DialogUtils {
         // alert title.
         if (type == DialogType.WarningDialog) {
             // dialog type warning dialog title will be warning
-            backDialog.s(R.string.t_warning);
-            backDialog.i(message);
+            backDialog.setTitle(R.string.t_warning);
+            backDialog.setMessage(message);
         } else {
-            backDialog.s(R.string.t_alert);
-            backDialog.i(message);
+            backDialog.setTitle(R.string.t_alert);
+            backDialog.setMessage(message);
         }
         if (listener != null) {
-            backDialog.o(posStr, listener);
+            backDialog.setPositiveButton(posStr, listener);
         }
         if (negListener != null) {
-            backDialog.k(negStr, negListener);
+            backDialog.setNegativeButton(negStr, negListener);
         } else if (showNegBtn) {
             // Unlike showAlertDialog and showMessageDialog, a new OnDialogBtnClickListenerImp is
             // passed here instead of null when only showNegBtn asks for the button.
-            backDialog.k(negStr, new OnDialogBtnClickListenerImp());
+            backDialog.setNegativeButton(negStr, new OnDialogBtnClickListenerImp());
         }
-        final Dialog realDialog = backDialog.a();
+        final Dialog realDialog = backDialog.create();
         realDialog.show();
     }
 
@@ -192,17 +192,17 @@ public class DialogUtils {
                                          int posStr,
                                          int negStr) {
         Builder backDialog = new Builder(c);
-        backDialog.s(R.string.t_alert);
-        backDialog.j(message);
+        backDialog.setTitle(R.string.t_alert);
+        backDialog.setMessage(message);
         if (listener != null) {
-            backDialog.o(posStr, listener);
+            backDialog.setPositiveButton(posStr, listener);
         }
         if (negListener != null) {
-            backDialog.k(negStr, negListener);
+            backDialog.setNegativeButton(negStr, negListener);
         } else if (showNegBtn) {
-            backDialog.k(negStr, null);
+            backDialog.setNegativeButton(negStr, null);
         }
-        final Dialog realDialog = backDialog.a();
+        final Dialog realDialog = backDialog.create();
         realDialog.show();
     }
 

@@ -26,7 +26,7 @@ public class EmojiUtils {
                         // One emoji anywhere rejects the whole inserted chunk ("" replaces it) and
                         // shows a toast. Returning null keeps the input unchanged.
                         if(emojiMatcher.find()){
-                            ToastUtils.showToast(context, R.string.text_input_emoji_limit);
+                            ToastUtils.show(context, R.string.text_input_emoji_limit);
                             return "";
                         }
                         return null;

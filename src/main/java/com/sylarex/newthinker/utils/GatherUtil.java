@@ -82,7 +82,7 @@ public class GatherUtil {
         final OkHttpClient client = new OkHttpClient.Builder().build();
         final Request.Builder builder = new Request.Builder();
         builder.url("https://app-config.example/cloudcode/app_setting_v2.php");
-        builder.c();
+        builder.get();
         Request request = builder.build();
         Call call = client.newCall(request);
         // The request runs asynchronously, so both callbacks run on an OkHttp worker thread and
@@ -385,7 +385,7 @@ public class GatherUtil {
     public static List<MarcoActionInfo> bindActionDevices(List<ActionInfo> actionInfoList) {
         // Every input action produces exactly one entry, in the same order. deviceInfo stays null
         // when nothing matches or the type is not JDPLAY, DEVICE or MTS.
-        List<DeviceInfo> allDeviceList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> allDeviceList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         List<MarcoActionInfo> marcoActionInfos = new ArrayList<>();
         for (ActionInfo actionInfo : actionInfoList) {
             MarcoActionInfo marcoActionInfo = new MarcoActionInfo();
@@ -604,11 +604,11 @@ public class GatherUtil {
         // Room id 0 is skipped, and devices in every other room are subtracted from the home
         // total. For example, 10 devices with rooms holding 4 and 3 leaves 3, so the result is
         // true.
-        int devicesSize = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).size();
+        int devicesSize = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).size();
         for (RoomInfo roomInfo : roomInfos) {
             if (roomInfo.mRoomId != 0) {
                 devicesSize = devicesSize
-                        - GlobalData.soLib.deviceHandle
+                        - GlobalData.soLib.roomHandle
                         .getDeviceListByRoom(GlobalData.currentHome.mHomeId,
                                 roomInfo.mRoomId).size();
             }
@@ -626,7 +626,7 @@ public class GatherUtil {
         short serverPoolUDP = (short) SharePrefUtil.getInt(mContext, "ServerPortUDP", 0);
         short serverPoolTCP = (short) SharePrefUtil.getInt(mContext, "ServerPortTCP", 0);
         ServerInfo serverInfo = new ServerInfo(serverIP, serverPoolUDP, serverPoolTCP);
-        GlobalData.soLib.serverHandle.setServerInfo(serverInfo);
+        GlobalData.soLib.api.setServerInfo(serverInfo);
         // Marks that the stored server is in use, as opposed to the fixed server set in
         // setHotelServer.
         GlobalData.isHotelSystem = false;
@@ -638,7 +638,7 @@ public class GatherUtil {
      */
     public static void setHotelServer() {
         ServerInfo serverInfo = new ServerInfo("203.0.113.10", (short) 8608, (short) 8618);
-        GlobalData.soLib.serverHandle.setServerInfo(serverInfo);
+        GlobalData.soLib.api.setServerInfo(serverInfo);
         // Marks the fixed server as active; loadServerInfo sets this flag back to false.
         GlobalData.isHotelSystem = true;
     }

@@ -31,7 +31,7 @@ public class HomeUtils {
         }
 
         boolean isCtrlCenterExist = false;
-        List<DeviceInfo> deviceList = GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> deviceList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo deviceInfo : deviceList) {
             // A match needs both the SYLAREX main type and one of the four THINKER subtypes, plus
             // an md5 equal to mCtrlCenter.

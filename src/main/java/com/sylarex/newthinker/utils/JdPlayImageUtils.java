@@ -42,16 +42,16 @@ public class JdPlayImageUtils {
         imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder dib = new DisplayImageOptions.Builder();
-        dib.C(R.drawable.gl_default_img_fail);
-        dib.A(R.drawable.gl_default_img_fail);
-        dib.B(R.drawable.gl_default_img_fail);
-        dib.z(true);
-        dib.v(true);
+        dib.showImageOnLoading(R.drawable.gl_default_img_fail);
+        dib.showImageForEmptyUri(R.drawable.gl_default_img_fail);
+        dib.showImageOnFail(R.drawable.gl_default_img_fail);
+        dib.considerExifParams(true);
+        dib.cacheInMemory(true);
         // Power-of-two subsampling and RGB_565, at 2 bytes per pixel with no alpha, keep decoded
         // bitmaps small.
         dib.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
         dib.bitmapConfig(Bitmap.Config.RGB_565);
-        dib.x(true);
+        dib.cacheOnDisk(true);
 
         DisplayImageOptions dio = dib.build();
 

@@ -135,7 +135,7 @@ public class LibRcCodeUtil {
         if (fid >= 10000) {
             IrDataFetcher irDataFetcher = new IrDataFetcher(c, keyIndex, deviceInfo, stateInfo,new IrDataFetcher.IrDataCallback() {
                 @Override
-                public void onData(String jsonData, byte[] bytesData) {
+                public void onSuccess(String jsonData, byte[] bytesData) {
                     DbAcCtrlInfo acCtrlStateInfo = new DbAcCtrlInfo(
                             stateInfo.mAcPowerState,
                             stateInfo.mAcMode,
@@ -147,7 +147,7 @@ public class LibRcCodeUtil {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     ToastUtils.show(c, "Error: " + error);
                 }
             });
@@ -210,12 +210,12 @@ public class LibRcCodeUtil {
         if (fid >= 10000) {
             IrDataFetcher irDataFetcher = new IrDataFetcher(c, keyIndex, deviceInfo, stateInfo,new IrDataFetcher.IrDataCallback() {
                 @Override
-                public void onData(String jsonData, byte[] bytesData) {
+                public void onSuccess(String jsonData, byte[] bytesData) {
                     GlobalData.soLib.thinkerHandle.thinkerCtrlDbIrReq(homeId, deviceInfo.mDeviceId, bytesData, (byte) keyIndex);
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                 }
             });
             irDataFetcher.fetch();
@@ -600,7 +600,7 @@ public class LibRcCodeUtil {
         // 如果库存不存在
         if (fid == 0) {
             // 发送空串
-            GlobalData.soLib.acPanelHandle.toAcPanelCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+            GlobalData.soLib.slaveHandle.toAcPanelCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                     stateInfo, "");
         } else {
             final RcStateInfo rcStateInfo = new RcStateInfo(
@@ -640,14 +640,14 @@ public class LibRcCodeUtil {
                 );
                 IrDataFetcher irDataFetcher = new IrDataFetcher(c, keyIndex, deviceInfo,rcStateInfo, new IrDataFetcher.IrDataCallback() {
                     @Override
-                    public void onData(String jsonData, byte[] bytesData) {
+                    public void onSuccess(String jsonData, byte[] bytesData) {
                         SimpleHUD.dismiss();
-                        GlobalData.soLib.acPanelHandle.toAcPanelCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                        GlobalData.soLib.slaveHandle.toAcPanelCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                                 stateInfo, jsonData);
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         SimpleHUD.dismiss();
                     }
                 });
@@ -661,14 +661,14 @@ public class LibRcCodeUtil {
                         public void onSuccess() {
                             byte[] bytes = getAirRealCode(c, rcStateInfo, keyIndex,acSaveState);
                             String s = bytesToHexString(bytes).replace(" ", "").toUpperCase();
-                            GlobalData.soLib.acPanelHandle.toAcPanelCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                            GlobalData.soLib.slaveHandle.toAcPanelCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                                     stateInfo, s);
                         }
                     }).download(slaveInfo.mFileId);
                 } else {
                     byte[] bytes = getAirRealCode(c, rcStateInfo, keyIndex,acSaveState);
                     String s = bytesToHexString(bytes).replace(" ", "").toUpperCase();
-                    GlobalData.soLib.acPanelHandle.toAcPanelCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                    GlobalData.soLib.slaveHandle.toAcPanelCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                             stateInfo, s);
                 }
 

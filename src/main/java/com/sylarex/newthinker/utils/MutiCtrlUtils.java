@@ -30,7 +30,7 @@ public class MutiCtrlUtils {
         if (isFeedback) {
             // The stored note name is looked up with a 1-based road number, so road 0 asks for
             // note 1.
-            String roadName = GlobalData.soLib.c.getSwitchNoteName(GlobalData.currentHome.mHomeId, info.mDeviceId, road + 1);
+            String roadName = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, info.mDeviceId, road + 1);
             if (TextUtils.isEmpty(roadName)) {
                 // Fallback label when no name is stored: the road text plus a letter from 'A'
                 // (65), e.g. road 2 gives the text followed by "C".
@@ -46,7 +46,7 @@ public class MutiCtrlUtils {
     public static List<MutiCtrlDeviceAllInfo> getMultiCtrlDeviceList(Context context, boolean isScene) {
         List<MutiCtrlDeviceAllInfo> deviceList = new ArrayList<>();
         // 筛选出所有控灯设备
-        List<DeviceInfo> infoList = GlobalData.soLib.c.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> infoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : infoList) {
             switch (info.mMainType) {
                 case SLAVE: {
@@ -126,7 +126,7 @@ public class MutiCtrlUtils {
                     // rows get their room name set again. A row with no matching room keeps its
                     // previous room value.
                     if (deviceList.size() > 0) {
-                        List<RoomInfo> roomList = GlobalData.soLib.c.getRoomList(GlobalData.currentHome.mHomeId);
+                        List<RoomInfo> roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
                         // The "all devices" entry with room id 0 is put first, so a device whose
                         // room id is 0 always gets that label before any other room with the same
                         // id.

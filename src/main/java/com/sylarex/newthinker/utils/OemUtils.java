@@ -148,7 +148,7 @@ public class OemUtils {
             if (GlobalData.isHotelSystem) {
                 mainDevList.add(AddDevType.Thinker485);
             }
-            if (SystemUtils.c()) {
+            if (SystemUtils.isChineseSystem()) {
                 mainDevList.add(AddDevType.ThinkerMini86);
             }
             mainDevList.add(AddDevType.SmartPI);
@@ -170,12 +170,12 @@ public class OemUtils {
             }
             mainDevList.add(AddDevType.BgmMusic);
             mainDevList.add(AddDevType.DoorBell);
-            if (SystemUtils.b()) {
+            if (SystemUtils.isChineseSystem()) {
                 mainDevList.add(AddDevType.MtAirSwitch);
                 mainDevList.add(AddDevType.HotelMusicPanel);
             }
             mainDevList.add(AddDevType.UVDisinfection);
-            if (APKUtils.b(context)) {
+            if (APKUtils.isApkInDebug(context)) {
                 mainDevList.add(AddDevType.WiFiSwitch);
                 mainDevList.add(AddDevType.WiFiCurtain);
             }
@@ -196,7 +196,7 @@ public class OemUtils {
             }
             bleDevList.add(AddDevType.FbCurtain);
             bleDevList.add(AddDevType.DoorLock);
-            if (SystemUtils.b()) {
+            if (SystemUtils.isChineseSystem()) {
                 bleDevList.add(AddDevType.DoorLockV2);
             }
             bleDevList.add(AddDevType.MacroPanel_1);
@@ -214,11 +214,11 @@ public class OemUtils {
             bleDevList.add(AddDevType.ShakeSensor);
             bleDevList.add(AddDevType.ThiSensor);
             bleDevList.add(AddDevType.Manipulator);
-            if(APKUtils.b(context)){
+            if(APKUtils.isApkInDebug(context)){
                 bleDevList.add(AddDevType.RegulateSwitch);
                 bleDevList.add(AddDevType.ConnectModule);
             }
-            if(SystemUtils.b()){
+            if(SystemUtils.isChineseSystem()){
                 bleDevList.add(AddDevType.CardModule);
             }
             all.add(bleDevList);
@@ -372,11 +372,11 @@ public class OemUtils {
 
     // 是否是特殊的品牌
     public static boolean isSpecialBrand() {
-        // QUEECLINK always counts. Any other company depends on SystemUtils.c().
+        // QUEECLINK always counts. Any other company depends on SystemUtils.isChineseSystem().
         if (getCompanyType() == CompanyType.QUEECLINK) {
             return true;
         } else {
-            return SystemUtils.c();
+            return SystemUtils.isChineseSystem();
         }
     }
 

@@ -237,7 +237,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
 
                 monitor.setVisibility(View.VISIBLE);
 
-                camera = DeviceUtils.getIotcCamera(deviceInfo.mCamUID);
+                camera = DeviceUtils.findCameraById(deviceInfo.mCamUID);
                 if (camera == null) {
                     ToastUtils.show(activity, 2131755624);
                     return;
@@ -246,8 +246,8 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                     cameraUtils = CameraUtils.getInstance(activity.getApplication());
                 }
                 CameraHandler cameraHandler = CameraHandler.getInstance(activity.getApplication());
-                cameraHandler.bind(camera, monitor, 0, loadingBar);
-                cameraHandler.setActive(true);
+                cameraHandler.setup(camera, monitor, 0, loadingBar);
+                cameraHandler.setNeedClearBackground(true);
                 cameraListener = new CameraEventListener(cameraHandler);
                 cameraUtils.setHandler(cameraHandler);
                 camera.registerIOTCListener(cameraListener);
@@ -312,7 +312,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ysDeviceInfo = DeviceUtils.getEZDeviceInfo(deviceInfo.mCamUID);
+                        ysDeviceInfo = DeviceUtils.findEzDeviceBySerial(deviceInfo.mCamUID);
                         if (ysDeviceInfo == null) {
                             playHandler.sendEmptyMessage(1012);
                             return;
@@ -384,7 +384,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 @Override
                 public void run() {
                     SharePrefUtil.putBoolean(activity, "camera_control_first", false);
-                    GuideViewUtils.showControlGuide(activity, controlButton);
+                    GuideViewUtils.showCameraControlGuide(activity, controlButton);
                 }
             }, 800);
         }
@@ -431,7 +431,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
             // The Ezviz surface is hidden first and shown again only after startRealPlay. An
             // offline or unknown device stays hidden.
             surfaceView.setVisibility(View.GONE);
-            CameraHandler.getInstance(activity.getApplication()).setActive(true).setProgressBar(loadingBar);
+            CameraHandler.getInstance(activity.getApplication()).setNeedClearBackground(true).setLoadBar(loadingBar);
             switch (GlobalData.editCameraDevInfo.mSubType) {
                 case 0:
                     /*===============TUTK摄像机===================*/
@@ -512,7 +512,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
         this.deviceInfo = deviceInfo;
         // On a network other than Wi-Fi, playback starts only after the user confirms in the
         // dialog. The cancel button's listener does not start it.
-        if (NetWortUtil.isWifiConnected(activity)) {
+        if (NetWortUtil.isWifiActive(activity)) {
             startPlay(hideControlBtn, isLocalDevice);
         } else {
             DialogUtils.showTypedAlertDialog(activity, 2131757575, DialogType.Common, new OnDialogBtnClickListenerImp() {
@@ -816,7 +816,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                     @Override
                     public void run() {
                         SharePrefUtil.putBoolean(activity, "camera_menu_first", false);
-                        GuideViewUtils.showMenuGuide(activity, menuImage);
+                        GuideViewUtils.showCameraMenuGuide(activity, menuImage);
                     }
                 }, 600);
             }
@@ -837,7 +837,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
         // Sets stopped so that the pausePlayback triggered by leaving for the recording screen
         // takes effect.
         stopped = true;
-        DeviceUtils.startRecord(activity, camera);
+        DeviceUtils.showCameraMenu(activity, camera);
     }
 
     @Override
@@ -853,7 +853,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
         CameraHandler cameraHandler = CameraHandler.getInstance(activity.getApplication());
         // Channel 1 is bound without a camera or monitor, because Ezviz renders into the surface
         // and not into the monitor.
-        cameraHandler.bind(null, null, 1, loadingBar);
+        cameraHandler.setup(null, null, 1, loadingBar);
         ysCameraUtils.setHandler(cameraHandler);
         ysCameraUtils.selectChannelAndPlay(activity);
         ysCameraUtils.setTouchListener(surfaceView);

@@ -57,7 +57,7 @@ public class SceneUtils {
 
     public static SpannableStringBuilder describeColorBulbAction(MarcoActionInfo marcoInfo, Context mContext) {
         StringBuffer stringBuffer = new StringBuffer();
-        ColorBulbState colorBulbState = GlobalData.soLib.actionHandle.getColorBulbActionInfo(marcoInfo.actionInfo.mValue);
+        ColorBulbState colorBulbState = GlobalData.soLib.actionUtil.getColorBulbActionInfo(marcoInfo.actionInfo.mValue);
         // A bulb that is off gets a single text. Preset modes show the bracketed mode name plus a
         // shared suffix. Any other mode shows a colour label and the brightness number.
         if (colorBulbState.mOnOff) {
@@ -108,9 +108,9 @@ public class SceneUtils {
         String powerStr = "";
         DbAcCtrlInfo acCtrlInfo;
         if (marcoInfo.actionInfo != null) {
-            acCtrlInfo = GlobalData.soLib.actionHandle.getDBACValue(marcoInfo.actionInfo.mValue);
+            acCtrlInfo = GlobalData.soLib.actionUtil.getDBACValue(marcoInfo.actionInfo.mValue);
         } else {
-            acCtrlInfo = GlobalData.soLib.actionHandle.getDBACValue(marcoInfo.timerAction.mValue);
+            acCtrlInfo = GlobalData.soLib.actionUtil.getDBACValue(marcoInfo.timerAction.mValue);
         }
         // A power state of exactly 0 selects the detailed description of mode and temperature; any
         // other value gives one fixed text. Modes 0 to 4 have labels. Other modes add no label,
@@ -147,7 +147,7 @@ public class SceneUtils {
 
     public static String describeAcPanelState(MarcoActionInfo marcoInfo, Context mContext) {
         String powerStr = "";
-        AcPanelStateInfo acPanelInfo = GlobalData.soLib.actionHandle.acPanelState(marcoInfo.actionInfo.mValue);
+        AcPanelStateInfo acPanelInfo = GlobalData.soLib.actionUtil.acPanelState(marcoInfo.actionInfo.mValue);
         if (acPanelInfo.mPower) {
             StringBuffer panelStateSp = new StringBuffer();
             panelStateSp.append(mContext.getResources().getString(2131757080));
@@ -173,7 +173,7 @@ public class SceneUtils {
     }
 
     public static String getCurtainStateText(MarcoActionInfo marcoInfo, Context mContext) {
-        byte state = GlobalData.soLib.actionHandle.getCurtainState(marcoInfo.actionInfo.mValue);
+        byte state = GlobalData.soLib.actionUtil.getCurtainState(marcoInfo.actionInfo.mValue);
         StringBuilder textStr = new StringBuilder();
         // The state is a byte appended as a signed decimal, so 50 gives the prefix followed by
         // "50%".
@@ -231,7 +231,7 @@ public class SceneUtils {
                     case PLUG_FOUR: {
                         // Only road A of a socket is described. A socket action that does not
                         // control A gives an empty description.
-                        SwitchCtrlInfo socketInfo = GlobalData.soLib.actionHandle.getWiFiSocketActionInfo(marcoInfo.actionInfo.mValue);
+                        SwitchCtrlInfo socketInfo = GlobalData.soLib.actionUtil.getWiFiSocketActionInfo(marcoInfo.actionInfo.mValue);
                         if (socketInfo.mACtrl) {
                             if (socketInfo.mAOn) {
                                 return SpannableStringBuilder.valueOf(mContext.getResources().getString(2131757064));
@@ -247,7 +247,7 @@ public class SceneUtils {
                         return SpannableStringBuilder.valueOf(getCurtainStateText(marcoInfo, mContext));
                     case AC_MANAGE: {
                         StringBuilder stringBuilder = new StringBuilder();
-                        AcManageCtrlInfo acManageCtrlInfo = GlobalData.soLib.actionHandle.getAcManageActionInfo(marcoInfo.actionInfo.mValue);
+                        AcManageCtrlInfo acManageCtrlInfo = GlobalData.soLib.actionUtil.getAcManageActionInfo(marcoInfo.actionInfo.mValue);
                         // The control type selects which single field is shown. Any type not
                         // listed, the default case, is read as frost protection on or off.
                         switch (acManageCtrlInfo.mCtrlType) {
@@ -416,7 +416,7 @@ public class SceneUtils {
     private static CharSequence describeSirenAction(MarcoActionInfo marcoInfo, Context mContext){
         // The siren duration in seconds is read from the action value and placed between a prefix
         // and a seconds unit.
-        short sec = GlobalData.soLib.actionHandle.getSirenSecond(marcoInfo.actionInfo.mValue);
+        short sec = GlobalData.soLib.actionUtil.getSirenSecond(marcoInfo.actionInfo.mValue);
         StringBuffer stringBuffer = new StringBuffer();
         String textStr = stringBuffer.append(mContext.getResources().getString(2131755897)).append(sec).append(mContext.getResources().getString(2131757371)).toString();
         Log.e("getSirenAction", "getSirenAction: "+ textStr);
@@ -444,10 +444,10 @@ public class SceneUtils {
                         case TEMPERATURE:
                             DeviceInfo deviceInfo1 = findConditionDevice(condition);
                             if (deviceInfo1 != null) {
-                                if (GlobalData.soLib.conditionHandle.getTempHumBigger(condition.mValue)) {
-                                    stringBuffer.append(deviceInfo1.mName).append(mContext.getResources().getString(2131757612)).append(mContext.getResources().getString(2131755979)).append(GlobalData.soLib.conditionHandle.getTempHumValue(condition.mValue)).append("℃");
+                                if (GlobalData.soLib.conditionUtil.getTempHumBigger(condition.mValue)) {
+                                    stringBuffer.append(deviceInfo1.mName).append(mContext.getResources().getString(2131757612)).append(mContext.getResources().getString(2131755979)).append(GlobalData.soLib.conditionUtil.getTempHumValue(condition.mValue)).append("℃");
                                 } else {
-                                    stringBuffer.append(deviceInfo1.mName).append(mContext.getResources().getString(2131757612)).append(mContext.getResources().getString(2131757508)).append(GlobalData.soLib.conditionHandle.getTempHumValue(condition.mValue)).append("℃");
+                                    stringBuffer.append(deviceInfo1.mName).append(mContext.getResources().getString(2131757612)).append(mContext.getResources().getString(2131757508)).append(GlobalData.soLib.conditionUtil.getTempHumValue(condition.mValue)).append("℃");
                                 }
                                 isUsed = true;
                             }
@@ -455,10 +455,10 @@ public class SceneUtils {
                         case HUMIDITY:
                             DeviceInfo deviceInfo = findConditionDevice(condition);
                             if (deviceInfo != null) {
-                                if (GlobalData.soLib.conditionHandle.getTempHumBigger(condition.mValue)) {
-                                    stringBuffer.append(deviceInfo.mName).append(mContext.getResources().getString(2131756633)).append(mContext.getResources().getString(2131755979)).append(GlobalData.soLib.conditionHandle.getTempHumValue(condition.mValue)).append("%");
+                                if (GlobalData.soLib.conditionUtil.getTempHumBigger(condition.mValue)) {
+                                    stringBuffer.append(deviceInfo.mName).append(mContext.getResources().getString(2131756633)).append(mContext.getResources().getString(2131755979)).append(GlobalData.soLib.conditionUtil.getTempHumValue(condition.mValue)).append("%");
                                 } else {
-                                    stringBuffer.append(deviceInfo.mName).append(mContext.getResources().getString(2131756633)).append(mContext.getResources().getString(2131757508)).append(GlobalData.soLib.conditionHandle.getTempHumValue(condition.mValue)).append("%");
+                                    stringBuffer.append(deviceInfo.mName).append(mContext.getResources().getString(2131756633)).append(mContext.getResources().getString(2131757508)).append(GlobalData.soLib.conditionUtil.getTempHumValue(condition.mValue)).append("%");
                                 }
                                 isUsed = true;
                             }
@@ -466,10 +466,10 @@ public class SceneUtils {
                         case ILLUMINANCE:
                             DeviceInfo deviceInfo2 = findConditionDevice(condition);
                             if (deviceInfo2 != null) {
-                                if (GlobalData.soLib.conditionHandle.getIlluminanceBigger(condition.mValue)) {
-                                    stringBuffer.append(deviceInfo2.mName).append(mContext.getResources().getString(2131756748)).append(mContext.getResources().getString(2131755979)).append(GlobalData.soLib.conditionHandle.getIlluminanceValue(condition.mValue)).append("LUX");
+                                if (GlobalData.soLib.conditionUtil.getIlluminanceBigger(condition.mValue)) {
+                                    stringBuffer.append(deviceInfo2.mName).append(mContext.getResources().getString(2131756748)).append(mContext.getResources().getString(2131755979)).append(GlobalData.soLib.conditionUtil.getIlluminanceValue(condition.mValue)).append("LUX");
                                 } else {
-                                    stringBuffer.append(deviceInfo2.mName).append(mContext.getResources().getString(2131756748)).append(mContext.getResources().getString(2131757508)).append(GlobalData.soLib.conditionHandle.getIlluminanceValue(condition.mValue)).append("LUX");
+                                    stringBuffer.append(deviceInfo2.mName).append(mContext.getResources().getString(2131756748)).append(mContext.getResources().getString(2131757508)).append(GlobalData.soLib.conditionUtil.getIlluminanceValue(condition.mValue)).append("LUX");
                                 }
                                 isUsed = true;
                             }
@@ -492,7 +492,7 @@ public class SceneUtils {
                                             case PLUG_FOUR:
                                             case PLUG:
                                             case PLUG_POWER:
-                                                PlugConditionInfo socketConditionInfo = GlobalData.soLib.conditionHandle.getWiFiSocketConditionInfo(condition.mValue);
+                                                PlugConditionInfo socketConditionInfo = GlobalData.soLib.conditionUtil.getWiFiSocketConditionInfo(condition.mValue);
                                                 stringBuffer.append(deviceIt.mName);
                                                     // In power mode the power start or power stop text
                                                     // is used. Otherwise the on or off text follows road
@@ -526,7 +526,7 @@ public class SceneUtils {
                                         SlaveType slaveType = GlobalData.slaveUtil.getSlaveType(deviceIt.mSubType);
                                         switch (slaveType) {
                                             case DOOR_SENSOR:
-                                                if (GlobalData.soLib.conditionHandle.getDoorMotionState(condition.mValue)) {
+                                                if (GlobalData.soLib.conditionUtil.getDoorMotionState(condition.mValue)) {
                                                     stringBuffer.append(deviceIt.mName).append(mContext.getResources().getString(2131756391));
                                                 } else {
                                                     stringBuffer.append(deviceIt.mName).append(mContext.getResources().getString(2131756386));
@@ -553,32 +553,32 @@ public class SceneUtils {
                                                 }
                                                 break;
                                             case MOTION_SENSOR:
-                                                if (GlobalData.soLib.conditionHandle.getDoorMotionState(condition.mValue)) {
+                                                if (GlobalData.soLib.conditionUtil.getDoorMotionState(condition.mValue)) {
                                                     stringBuffer.append(deviceIt.mName).append(mContext.getResources().getString(2131756579));
                                                 } else {
                                                     stringBuffer.append(deviceIt.mName).append(mContext.getResources().getString(2131756974));
                                                 }
                                                 break;
                                             case SMOKE_SENSOR:
-                                                if (GlobalData.soLib.conditionHandle.getDoorMotionState(condition.mValue)) {
+                                                if (GlobalData.soLib.conditionUtil.getDoorMotionState(condition.mValue)) {
                                                     stringBuffer.append(deviceIt.mName).append(mContext.getResources().getString(2131756582));
                                                 } else {
                                                     stringBuffer.append(deviceIt.mName).append(mContext.getResources().getString(2131756984));
                                                 }
                                                 break;
                                             case WATER_LEAK_SENSOR:
-                                                if (GlobalData.soLib.conditionHandle.getDoorMotionState(condition.mValue)) {
+                                                if (GlobalData.soLib.conditionUtil.getDoorMotionState(condition.mValue)) {
                                                     stringBuffer.append(deviceIt.mName).append(mContext.getResources().getString(2131756583));
                                                 } else {
                                                     stringBuffer.append(deviceIt.mName).append(mContext.getResources().getString(2131756995));
                                                 }
                                                 break;
                                             case SECURITY_RC:
-                                                byte road = GlobalData.soLib.conditionHandle.getMacroBoradRoad(condition.mValue);
+                                                byte road = GlobalData.soLib.conditionUtil.getMacroBoradRoad(condition.mValue);
                                                 // The flag comes from the cached slave state of the
                                                 // current home, so GlobalData.currentHome must be
                                                 // set before triggers are described.
-                                                boolean isRcMode = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceIt.mDeviceId).mMacroPanelSafeMode;
+                                                boolean isRcMode = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceIt.mDeviceId).mMacroPanelSafeMode;
                                                 // When mMacroPanelSafeMode is set, only road 3 is
                                                 // described and every other road sets ignoredRc.
                                                 // When it is clear, roads 1, 2 and 3 each get their
@@ -592,7 +592,7 @@ public class SceneUtils {
                                                 break;
                                             case MACRO_KEY_1:
                                             case MACRO_KEY_4:
-                                                byte bordRoad = GlobalData.soLib.conditionHandle.getMacroBoradRoad(condition.mValue);
+                                                byte bordRoad = GlobalData.soLib.conditionUtil.getMacroBoradRoad(condition.mValue);
                                                 // Roads are numbered from 1 and shown as letters:
                                                 // road 1 gives 'A' and road 4 gives 'D'.
                                                 char road1 = (char) ((byte) (bordRoad - 1) + 'A');
@@ -608,7 +608,7 @@ public class SceneUtils {
                                                     // NumberFormatException when the value is not a
                                                     // decimal number.
                                                     if (Integer.parseInt(condition.mValue) < Integer.parseInt("1000")) {//按键触发
-                                                        byte bordRoad1 = GlobalData.soLib.conditionHandle.getMacroBoradRoad(condition.mValue);
+                                                        byte bordRoad1 = GlobalData.soLib.conditionUtil.getMacroBoradRoad(condition.mValue);
                                                         char road2 = (char) ((byte) (bordRoad1 - 1) + 'A');
                                                         stringBuffer.append(deviceIt.mName).append(mContext.getResources().getString(2131756801)).append(" ").append(road2).append(" ").append(mContext.getResources().getString(2131757195));
                                                     } else {
@@ -626,8 +626,8 @@ public class SceneUtils {
                             }
                             break;
                         case LOCATION:
-                            byte location = GlobalData.soLib.conditionHandle.getLocationType(condition.mValue);
-                            boolean state = GlobalData.soLib.conditionHandle.getLocationEvent(condition.mValue);
+                            byte location = GlobalData.soLib.conditionUtil.getLocationType(condition.mValue);
+                            boolean state = GlobalData.soLib.conditionUtil.getLocationEvent(condition.mValue);
                             // Location types 0, 1 and 3 are described without a device lookup.
                             // Type 2 is described only when the chosen device is found. Any other
                             // type leaves isUsed false, so the next trigger is tried.
@@ -720,7 +720,7 @@ public class SceneUtils {
                     detial = new Fb1ConditionAddDetial();
                 }
                 detial.isATriggerAdd = true;
-                if (GlobalData.soLib.conditionHandle.getDoorMotionState(conditionInfo.mValue)) {
+                if (GlobalData.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue)) {
                     detial.aOn = true;
                 } else {
                     detial.aOff = true;
@@ -733,7 +733,7 @@ public class SceneUtils {
                     detial = new Fb1ConditionAddDetial();
                 }
                 detial.isALimitAdd = true;
-                if (GlobalData.soLib.conditionHandle.getDoorMotionState(conditionInfo.mValue)) {
+                if (GlobalData.soLib.conditionUtil.getDoorMotionState(conditionInfo.mValue)) {
                     detial.bOn = true;
                 } else {
                     detial.bOff = true;
@@ -764,7 +764,7 @@ public class SceneUtils {
                 if (detial == null) {
                     detial = new Fb1ConditionAddDetial();
                 }
-                SwitchCtrlInfo controlInfo = GlobalData.soLib.conditionHandle.getFBSConditionInfo(conditionInfo.mValue);
+                SwitchCtrlInfo controlInfo = GlobalData.soLib.conditionUtil.getFBSConditionInfo(conditionInfo.mValue);
                 // Only the first controlled road of each condition is recorded, checked in the
                 // order A, B, C, D. A condition that controls both A and B marks only A.
                 if (controlInfo.mACtrl) {
@@ -811,7 +811,7 @@ public class SceneUtils {
                 if (detial == null) {
                     detial = new Fb1ConditionAddDetial();
                 }
-                SwitchCtrlInfo controlInfo = GlobalData.soLib.conditionHandle.getFBSConditionInfo(conditionInfo.mValue);
+                SwitchCtrlInfo controlInfo = GlobalData.soLib.conditionUtil.getFBSConditionInfo(conditionInfo.mValue);
                 if (controlInfo.mACtrl) {
                     // Limits set the same aOn to dOff flags as triggers. After both loops those
                     // flags hold the combined states from both lists, and only the is*TriggerAdd
@@ -855,7 +855,7 @@ public class SceneUtils {
      */
     private static String describeFb1Condition(Context mContext, DeviceInfo doControlDevInfo, ConditionInfo condition) {
         StringBuffer fb1Description = new StringBuffer();
-        SwitchCtrlInfo controlInfo = GlobalData.soLib.conditionHandle.getFBSConditionInfo(condition.mValue);
+        SwitchCtrlInfo controlInfo = GlobalData.soLib.conditionUtil.getFBSConditionInfo(condition.mValue);
         fb1Description.append(doControlDevInfo.mName);
         if (controlInfo.mACtrl) {
             fb1Description.append("A");
@@ -908,7 +908,7 @@ public class SceneUtils {
                 // Only triggers are counted, once per matching trigger. Two triggers on the same
                 // socket give 2 even when they set the same slot.
                 detial.socketTriggerAddNum += 1;
-                PlugConditionInfo socketConditionInfo = GlobalData.soLib.conditionHandle.getWiFiSocketConditionInfo(conditionInfo.mValue);
+                PlugConditionInfo socketConditionInfo = GlobalData.soLib.conditionUtil.getWiFiSocketConditionInfo(conditionInfo.mValue);
 
                 if (socketConditionInfo.mSwitchCtrlInfo.mAOn) {
                     if (socketConditionInfo.mIsPowerMode) {
@@ -935,7 +935,7 @@ public class SceneUtils {
                 if (detial == null) {
                     detial = new Fb1ConditionAddDetial();
                 }
-                PlugConditionInfo socketConditionInfo = GlobalData.soLib.conditionHandle.getWiFiSocketConditionInfo(conditionInfo.mValue);
+                PlugConditionInfo socketConditionInfo = GlobalData.soLib.conditionUtil.getWiFiSocketConditionInfo(conditionInfo.mValue);
                 if (socketConditionInfo.mSwitchCtrlInfo.mAOn) {
                     if (socketConditionInfo.mIsPowerMode) {
                         if (socketConditionInfo.mIsPowerStart) {
@@ -964,7 +964,7 @@ public class SceneUtils {
      */
     public static StringBuffer describeFeedbackSwitch(String value, Context mContext) {
         StringBuffer stringBuffer = new StringBuffer();
-        SwitchCtrlInfo switchInfo = GlobalData.soLib.actionHandle.getFeedbackSwicthActionInfo(value);
+        SwitchCtrlInfo switchInfo = GlobalData.soLib.actionUtil.getFeedbackSwicthActionInfo(value);
         // With mRockBack set, the selected road letters are listed with one shared suffix and
         // per-road on/off is not shown; with no road selected a separate text is used. Without
         // mRockBack, each controlled road is followed by its own state, for example "A" and the on
@@ -1029,9 +1029,9 @@ public class SceneUtils {
         // Timer actions carry their value in timerAction when actionInfo is null, so one of the
         // two must be set.
         if (marcoInfo.actionInfo != null) {
-            key = GlobalData.soLib.actionHandle.getRCKey(marcoInfo.actionInfo.mValue);
+            key = GlobalData.soLib.actionUtil.getRCKey(marcoInfo.actionInfo.mValue);
         } else {
-            key = GlobalData.soLib.actionHandle.getRCKey(marcoInfo.timerAction.mValue);
+            key = GlobalData.soLib.actionUtil.getRCKey(marcoInfo.timerAction.mValue);
         }
         StringBuffer stringBuffer = new StringBuffer();
         // key is used as a direct enum index, so it must lie between 0 and the number of
@@ -1083,9 +1083,9 @@ public class SceneUtils {
     public static String describeTvOrStbKey(MarcoActionInfo marcoInfo, boolean isTv, Context mContext) {
         byte key;
         if (marcoInfo.actionInfo != null) {
-            key = GlobalData.soLib.actionHandle.getRCKey(marcoInfo.actionInfo.mValue);
+            key = GlobalData.soLib.actionUtil.getRCKey(marcoInfo.actionInfo.mValue);
         } else {
-            key = GlobalData.soLib.actionHandle.getRCKey(marcoInfo.timerAction.mValue);
+            key = GlobalData.soLib.actionUtil.getRCKey(marcoInfo.timerAction.mValue);
         }
         StringBuffer stringBuffer = new StringBuffer();
         if (isTv) {
@@ -1264,7 +1264,7 @@ public class SceneUtils {
 
     public static String getPhysicalPasswordName(Context mContext, ConditionInfo namecon, DeviceInfo device) {
         StringBuilder stringBuffer = new StringBuilder();
-        List<DoorLockPhysicalPassword> passwordList = GlobalData.soLib.doorLockHandle.getPhysicalPasswordList(GlobalData.currentHome.mHomeId, device.mDeviceId);
+        List<DoorLockPhysicalPassword> passwordList = GlobalData.soLib.slaveDoorLock.getPhysicalPasswordList(GlobalData.currentHome.mHomeId, device.mDeviceId);
         for (DoorLockPhysicalPassword userPassword : passwordList) {
             // The condition's unlock password id picks the entry. A blank note is shown as "ID:"
             // and the number, for example "ID:5".
@@ -1295,9 +1295,9 @@ public class SceneUtils {
             List<KeyInfo> keyInfoList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, marcoInfo.deviceInfo.mDeviceId);
             byte key;
             if (marcoInfo.actionInfo != null) {
-                key = GlobalData.soLib.actionHandle.getRCKey(marcoInfo.actionInfo.mValue);
+                key = GlobalData.soLib.actionUtil.getRCKey(marcoInfo.actionInfo.mValue);
             } else {
-                key = GlobalData.soLib.actionHandle.getRCKey(marcoInfo.timerAction.mValue);
+                key = GlobalData.soLib.actionUtil.getRCKey(marcoInfo.timerAction.mValue);
             }
             // User-defined remotes show the stored name of the key whose id matches. The first
             // match is returned at once; no match gives the fallback text.
@@ -1316,9 +1316,9 @@ public class SceneUtils {
             }
             byte key;
             if (marcoInfo.actionInfo != null) {
-                key = GlobalData.soLib.actionHandle.getRCKey(marcoInfo.actionInfo.mValue);
+                key = GlobalData.soLib.actionUtil.getRCKey(marcoInfo.actionInfo.mValue);
             } else {
-                key = GlobalData.soLib.actionHandle.getRCKey(marcoInfo.timerAction.mValue);
+                key = GlobalData.soLib.actionUtil.getRCKey(marcoInfo.timerAction.mValue);
             }
             // Key codes for non-custom remotes are one-based against KeyType: key 1 gives
             // KeyType.values()[0]. Key 0, a negative byte, or a value past the last constant gives
@@ -1588,7 +1588,7 @@ public class SceneUtils {
                 } else {
                     stringBuffer.append(actionNum).append(mContext.getString(2131757701));
                 }
-                AcManageCtrlInfo acManageCtrlInfo = GlobalData.soLib.actionHandle.getAcManageActionInfo(action.actionInfo.mValue);
+                AcManageCtrlInfo acManageCtrlInfo = GlobalData.soLib.actionUtil.getAcManageActionInfo(action.actionInfo.mValue);
                 // Heating control types and any unlisted type share the last label.
                 switch (acManageCtrlInfo.mCtrlType) {
                     case AIR_CON_POWER:
@@ -1778,7 +1778,7 @@ public class SceneUtils {
                                 info.subType = deviceInfo.mSubType;
                                 // This reads the cached slave state of the current home, so
                                 // GlobalData.currentHome must be set.
-                                SlaveStateInfo stateInfo = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
+                                SlaveStateInfo stateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
                                 // When the cached state shows mSafeRCMode clear, a check request
                                 // is sent to the host. isRcMode still records the cached value at
                                 // build time, so a changed state shows only on a later build.
@@ -1791,7 +1791,7 @@ public class SceneUtils {
                         case MACRO_KEY_1:
                         case MACRO_KEY_4:
                             if (isTimerCondition || isAction) {
-                                SlaveStateInfo stateInfo = GlobalData.soLib.thinkerHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
+                                SlaveStateInfo stateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
                                 info = new ConditionDevInfo();
                                 info.mMainType = deviceInfo.mMainType;
                                 info.md5 = deviceInfo.mMd5;
@@ -2327,8 +2327,8 @@ public class SceneUtils {
     }
 
     public static String describeMtAction(MarcoActionInfo marcoInfo, Context mContext) {
-        boolean isOn = GlobalData.soLib.actionHandle.getMTSActionInfoIsOn(marcoInfo.actionInfo.mValue);
-        ArrayList<Integer> roadList = GlobalData.soLib.actionHandle.getMTSActionInfoRoadList(marcoInfo.actionInfo.mValue);
+        boolean isOn = GlobalData.soLib.actionUtil.getMTSActionInfoIsOn(marcoInfo.actionInfo.mValue);
+        ArrayList<Integer> roadList = GlobalData.soLib.actionUtil.getMTSActionInfoRoadList(marcoInfo.actionInfo.mValue);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(mContext.getString(2131756868));
         // Roads are joined by commas with no trailing comma: [1, 3] gives "1,3". An empty list
@@ -2391,13 +2391,13 @@ public class SceneUtils {
             case CURTAIN:
                 // The curtain position is a byte appended as a signed decimal, so 50 ends in
                 // "50%".
-                byte curtainState = GlobalData.soLib.actionHandle.getCurtainState(marcoInfo.actionInfo.mValue);
+                byte curtainState = GlobalData.soLib.actionUtil.getCurtainState(marcoInfo.actionInfo.mValue);
                 stringBuffer.append(mContext.getResources().getString(2131757056));
                 stringBuffer.append(curtainState);
                 stringBuffer.append("%");
                 break;
             case DIMMER_SWITCH:
-                LightSwitchState lightSwitchState = GlobalData.soLib.actionHandle.getLightSwitchActionInfo(marcoInfo.actionInfo.mValue);
+                LightSwitchState lightSwitchState = GlobalData.soLib.actionUtil.getLightSwitchActionInfo(marcoInfo.actionInfo.mValue);
                 // When the action switches the dimmer on or off, only that label is shown.
                 // Otherwise the brightness is shown as a percent, so 60 ends in "60%".
                 if (lightSwitchState.mCtrlOnOff) {
@@ -2409,7 +2409,7 @@ public class SceneUtils {
                 stringBuffer.append("%");
                 break;
             case MANIPULATOR:
-                if (GlobalData.soLib.actionHandle.getManipulatorActionOnOff(marcoInfo.actionInfo.mValue)) {
+                if (GlobalData.soLib.actionUtil.getManipulatorActionOnOff(marcoInfo.actionInfo.mValue)) {
                     stringBuffer.append(mContext.getResources().getString(2131757686));
                 } else {
                     stringBuffer.append(mContext.getResources().getString(2131757684));

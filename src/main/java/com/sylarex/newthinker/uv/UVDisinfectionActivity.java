@@ -27,7 +27,7 @@ import com.gl.DevConnectState;
 import com.gl.GlDevStateInfo;
 import com.gl.PlugCtrlState;
 import com.google.gson.Gson;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.math.BigDecimal;
 import java.util.Locale;
@@ -387,7 +387,7 @@ public class UVDisinfectionActivity extends BaseActivity {
                 // Each of these replies reloads the state from the library and redraws the screen.
                 initData();
                 break;
-            case "deviceStateCtrlFailed":
+            case "deviceStateCtrlFail":
                 SimpleHUD.dismiss();
                 handler.removeCallbacks(timeoutTask);
                 ToastUtils.show(context, 2131757090);

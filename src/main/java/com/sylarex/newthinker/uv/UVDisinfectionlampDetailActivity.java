@@ -33,7 +33,7 @@ import com.gl.GlDevStateInfo;
 import com.gl.SubDevInfo;
 import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 
@@ -309,7 +309,7 @@ public class UVDisinfectionlampDetailActivity extends BaseActivity {
                     if (timezoneSync == null) {
                         timezoneSync = new TimezoneHelper(handler, timeText);
                     }
-                    timezoneSync.update(GlobalData.actInfo.mTimezone);
+                    timezoneSync.setTimezone(GlobalData.actInfo.mTimezone);
                 }
                 break;
 

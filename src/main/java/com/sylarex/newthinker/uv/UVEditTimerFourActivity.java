@@ -29,7 +29,7 @@ import com.gl.PlugTimerAction;
 import com.gl.PlugTimerActionInfo;
 import com.gl.PlugTimerInfo;
 import com.google.gson.Gson;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
@@ -65,7 +65,7 @@ public class UVEditTimerFourActivity extends BaseActivity implements TimeWheelCa
 
     private void saveTimer() {
         if (!isAdmin) {
-            ToastUtils.showText(context, getString(R.string.text_admin_can_do));
+            ToastUtils.show(context, getString(R.string.text_admin_can_do));
             return;
         }
 
@@ -121,7 +121,7 @@ public class UVEditTimerFourActivity extends BaseActivity implements TimeWheelCa
 
 
     @Override
-    public void onTimeChanged(String hourOfDay, String minute, String second) {
+    public void onTimeSelected(String hourOfDay, String minute, String second) {
         //监听时间变化
         int nHourVal = Integer.valueOf(hourOfDay);
         int nMinVal = Integer.valueOf(minute);
@@ -133,7 +133,7 @@ public class UVEditTimerFourActivity extends BaseActivity implements TimeWheelCa
     }
 
     @Override
-    public void onTimerFieldsChanged(String h, String m, String day, String month) {
+    public void onValidTimeSelected(String h, String m, String day, String month) {
 
     }
 

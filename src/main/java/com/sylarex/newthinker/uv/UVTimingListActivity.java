@@ -100,7 +100,7 @@ public class UVTimingListActivity extends BaseActivity implements SwipeRefreshLa
                         if (isHomeAdmin) {
                             openTimerEditor(itemCount, false);
                         } else {
-                            ToastUtils.showText(context, getString(R.string.text_not_admin_home));
+                            ToastUtils.show(context, getString(R.string.text_not_admin_home));
                         }
                     } else {
                         View toggle = childView.findViewById(R.id.switch_open);
@@ -130,7 +130,7 @@ public class UVTimingListActivity extends BaseActivity implements SwipeRefreshLa
                                 GlobalData.soLib.plugHandle.plugTimerAction(GlobalData.currentHome.mHomeId,
                                         GlobalData.editHost.mDeviceId, plugTimerActionInfo);
                             } else {
-                                ToastUtils.showStringRes(context, R.string.text_not_admin_home);
+                                ToastUtils.show(context, R.string.text_not_admin_home);
                             }
                         }
                     }
@@ -146,7 +146,7 @@ public class UVTimingListActivity extends BaseActivity implements SwipeRefreshLa
                     // The index is ignored when isEdit is false.
                     openTimerEditor(0, false);
                 } else {
-                    ToastUtils.showText(context, getString(R.string.text_not_admin_home));
+                    ToastUtils.show(context, getString(R.string.text_not_admin_home));
                 }
             }
         });
@@ -220,7 +220,7 @@ public class UVTimingListActivity extends BaseActivity implements SwipeRefreshLa
                         break;
                     // The device has no room for another timer.
                     case TIMER_STATE_FULL:
-                        ToastUtils.showStringRes(context, R.string.text_timer_full);
+                        ToastUtils.show(context, R.string.text_timer_full);
                         break;
                     default:
                         break;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.sylarex.newthinker.enumdata.DialogType;
 import com.sylarex.newthinker.utils.ToastUtils;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.sylarex.newthinker.adapter.wheel.CenterWheelAdapter;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.decoration.ColorDividerDecoration;
 import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
 import com.sylarex.newthinker.listener.ItemClickListener;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Centred dialog showing a RecyclerView grid inside a card.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
 import com.sylarex.newthinker.listener.ItemClickListener;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Bottom dialog listing items from a caller-supplied adapter inside a card.

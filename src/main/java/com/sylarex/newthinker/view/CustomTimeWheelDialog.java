@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView;
 import com.sylarex.newthinker.adapter.wheel.CenterWheelAdapter;
 import com.sylarex.newthinker.listener.TimeWheelCallback;
 import com.sylarex.newthinker.utils.TimeUtils;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;

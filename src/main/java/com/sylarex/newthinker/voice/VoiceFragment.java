@@ -50,7 +50,7 @@ public class VoiceFragment extends Fragment implements View.OnClickListener,Reco
      */
     private Paint createStrokePaint() {
         Paint paint = new Paint();
-        paint.setColor(ContextCompat.getColor(j(), 2131099732));//画笔颜色
+        paint.setColor(ContextCompat.getColor(getActivity(), 2131099732));//画笔颜色
         paint.setStrokeWidth(0f);// 画笔宽度
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.SQUARE);
@@ -69,14 +69,14 @@ public class VoiceFragment extends Fragment implements View.OnClickListener,Reco
         paint.setStyle(Paint.Style.FILL);
         // Keeps the resource colour's RGB and replaces its alpha with 0x40 (64/255, about 25%
         // opacity), e.g. 0xFF112233 becomes 0x40112233.
-        paint.setColor((ContextCompat.getColor(j(), 2131099732) & 0x00FFFFFF) | 0x40000000);
+        paint.setColor((ContextCompat.getColor(getActivity(), 2131099732) & 0x00FFFFFF) | 0x40000000);
         paint.setAntiAlias(true);
         return paint;
     }
     private Paint createFillPaint() {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(ContextCompat.getColor(j(), 2131099732));
+        paint.setColor(ContextCompat.getColor(getActivity(), 2131099732));
         paint.setAntiAlias(true);
         return paint;
     }
@@ -85,16 +85,16 @@ public class VoiceFragment extends Fragment implements View.OnClickListener,Reco
      * animation.
      */
     private void setupRecyclerViews() {
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(q(), 2130772024);
-        recordList.setLayoutManager(new LinearLayoutManager(j()));
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getContext(), 2130772024);
+        recordList.setLayoutManager(new LinearLayoutManager(getActivity()));
         recordList.setHasFixedSize(true);
-        recordAdapter = new VoiceFragmentAdapter(j(), records);
+        recordAdapter = new VoiceFragmentAdapter(getActivity(), records);
         recordList.setAdapter(recordAdapter);
 
-        tipsList.setLayoutManager(new LinearLayoutManager(j()));
+        tipsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         tipsList.setHasFixedSize(true);
         tipsList.setLayoutAnimation(animation);
-        tipsAdapter = new VoiceTipsFragmentAdapter(j(), tips);
+        tipsAdapter = new VoiceTipsFragmentAdapter(getActivity(), tips);
         tipsList.setAdapter(tipsAdapter);
         tipsList.setVisibility(View.VISIBLE);
     }
@@ -108,8 +108,8 @@ public class VoiceFragment extends Fragment implements View.OnClickListener,Reco
         rippleView.setBackgroundRippleRatio(1.4);
         rippleView.setRecordingListener(this);
         rippleView.setRecordDrawable(
-                ContextCompat.getDrawable(j(), 2131233909),
-                ContextCompat.getDrawable(q(), 2131233909));
+                ContextCompat.getDrawable(getActivity(), 2131233909),
+                ContextCompat.getDrawable(getContext(), 2131233909));
         rippleView.setIconSize(10);//size是图标的size
         renderer = new WaveRenderer(
                 createFillPaint(),
@@ -163,7 +163,7 @@ public class VoiceFragment extends Fragment implements View.OnClickListener,Reco
             // Both backing lists are emptied and both adapters notified, so the lists show nothing
             // if the view is shown again.
             case R.id.fragment_voice_close:
-                v().i().p(this).i();
+                getParentFragmentManager().beginTransaction().remove(this).commit();
                 records.clear();tips.clear();
                 recordAdapter.notifyDataSetChanged();
                 tipsAdapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class VoiceFragment extends Fragment implements View.OnClickListener,Reco
             // Tapping the ripple hides the tips, shows the record list and flips recording based
             // on the view's current state.
             case R.id.fragment_voice_ripple_view:
-                Toast.makeText(j(),"0.0",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"0.0",Toast.LENGTH_SHORT).show();
                 tips.clear();
                 tipsAdapter.notifyDataSetChanged();
                 tipsList.setVisibility(View.GONE);
@@ -202,11 +202,11 @@ public class VoiceFragment extends Fragment implements View.OnClickListener,Reco
      */
     @Override //当使用ripple按钮开始录音时的回调
     public void onRecordingStarted() {
-        Toast.makeText(j(),"开始了",Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(),"开始了",Toast.LENGTH_SHORT).show();
     }
 
     @Override //当使用ripple按钮停止录音时的回调
     public void onRecordingStopped() {
-        Toast.makeText(j(),"停止了",Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(),"停止了",Toast.LENGTH_SHORT).show();
     }
 }

@@ -34,7 +34,7 @@ public class VoiceLanguageSetAty extends BaseActivity {
         // The stored int is used as an index into values(), so it must be a valid ordinal. The
         // default 0 selects the first constant. Reordering LanguageType changes what saved values
         // mean.
-        int mLanguageType = SharePrefUtil.getIntValue(context, "LANGUAGE_TYPE", 0);
+        int mLanguageType = SharePrefUtil.getInt(context, "LANGUAGE_TYPE", 0);
         switch (LanguageType.values()[mLanguageType]) {
             case SIMPLIFIED_CHINESE:
                 simplifiedCheck.setVisibility(View.VISIBLE);
@@ -66,21 +66,21 @@ public class VoiceLanguageSetAty extends BaseActivity {
                 simplifiedCheck.setVisibility(View.VISIBLE);
                 traditionalCheck.setVisibility(View.GONE);
                 englishCheck.setVisibility(View.GONE);
-                SharePrefUtil.setIntValue(context, "LANGUAGE_TYPE", LanguageType.SIMPLIFIED_CHINESE.ordinal());
+                SharePrefUtil.putInt(context, "LANGUAGE_TYPE", LanguageType.SIMPLIFIED_CHINESE.ordinal());
                 break;
 
             case R.id.language_set_traditional_layout:
                 simplifiedCheck.setVisibility(View.GONE);
                 traditionalCheck.setVisibility(View.VISIBLE);
                 englishCheck.setVisibility(View.GONE);
-                SharePrefUtil.setIntValue(context, "LANGUAGE_TYPE", LanguageType.TRADITIONAL_CHINESE.ordinal());
+                SharePrefUtil.putInt(context, "LANGUAGE_TYPE", LanguageType.TRADITIONAL_CHINESE.ordinal());
                 break;
 
             case R.id.voice_language_english_layout:
                 simplifiedCheck.setVisibility(View.GONE);
                 traditionalCheck.setVisibility(View.GONE);
                 englishCheck.setVisibility(View.VISIBLE);
-                SharePrefUtil.setIntValue(context, "LANGUAGE_TYPE", LanguageType.ENGLISH.ordinal());
+                SharePrefUtil.putInt(context, "LANGUAGE_TYPE", LanguageType.ENGLISH.ordinal());
                 break;
 
         }
@@ -98,7 +98,7 @@ public class VoiceLanguageSetAty extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        SharePrefUtil.setBooleanValue(context, "LANGUAGE_FIRST_SET", false);
+        SharePrefUtil.putBoolean(context, "LANGUAGE_FIRST_SET", false);
     }
 
 }

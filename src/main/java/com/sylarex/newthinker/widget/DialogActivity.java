@@ -21,7 +21,7 @@ import com.sylarex.newthinker.enumdata.DialogType;
 import com.sylarex.newthinker.handle.HandleManager;
 import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.newthinker.securityalarm.CameraListActivity;
-import com.sylarex.newthinker.utils.AlarmController;
+import com.sylarex.newthinker.utils.AlarmHelper;
 import com.sylarex.newthinker.view.CustomAlertDialog;
 import com.gl.HomeInfo;
 
@@ -115,7 +115,7 @@ public class DialogActivity extends AppCompatActivity {
                             }
 
                             GlobalData.soLib.centerHandle.deviceCloseAlarmReq(homeId, devId);
-                            AlarmController.getInstance(DialogActivity.this).stop();
+                            AlarmHelper.getInstance(DialogActivity.this).stop();
                             dialog.cancel();
                             GlobalData.mDialogActivity = false;
                             finish();

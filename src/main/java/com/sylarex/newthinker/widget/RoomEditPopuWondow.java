@@ -154,7 +154,7 @@ public class RoomEditPopuWondow extends PopupWindow implements View.OnClickListe
      */
     public void setLocation(View parent) {
         this.setAnimationStyle(R.style.MenuAnimationFade);
-        showAtLocation(parent, Gravity.TOP | Gravity.LEFT, 50, DensityUtil.b(context, 50) + getStatusBarheight(this.context));
+        showAtLocation(parent, Gravity.TOP | Gravity.LEFT, 50, DensityUtil.dip2px(context, 50) + getStatusBarheight(this.context));
         // This replaces any position passed to setViewPagerAndPosition with the pager's current
         // page.
         mposition = this.mViewPager.getCurrentItem();
@@ -167,9 +167,9 @@ public class RoomEditPopuWondow extends PopupWindow implements View.OnClickListe
 
     public void setWindowHeight(int height) {
         ViewGroup.LayoutParams layout = this.room_g_show.getLayoutParams();
-        // The grid gets the given height minus the DensityUtil.b(context, 49) value; the rest of
+        // The grid gets the given height minus the DensityUtil.dip2px(context, 49) value; the rest of
         // the window lies outside the grid.
-        layout.height = height - DensityUtil.b(context, 49);
+        layout.height = height - DensityUtil.dip2px(context, 49);
         this.room_g_show.setLayoutParams(layout);
     }
 

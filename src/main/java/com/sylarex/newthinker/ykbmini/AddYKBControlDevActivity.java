@@ -33,7 +33,7 @@ import com.gl.DevConnectState;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevStateInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class AddYKBControlDevActivity extends BaseActivity {
      * TextUtils.equals tolerates a null md5.
      */
     private DeviceInfo findDeviceByMd5(String md5) {
-        List<DeviceInfo> devList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> devList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo device : devList) {
             if (TextUtils.equals(device.mMd5, md5)) {
                 return device;
@@ -109,8 +109,8 @@ public class AddYKBControlDevActivity extends BaseActivity {
         closeLayout.setOnClickListener(this);
 
         deviceRecycler = (RecyclerView) findViewById(2131298470);
-        devTypeSections = OemUtils.getAddDevTypeSections();
-        sectionTitles = OemUtils.getSectionTitles(context);
+        devTypeSections = OemUtils.getBasicDevTypeGroups();
+        sectionTitles = OemUtils.getLocalizedStringArray2(context);
         sectionAdapter = new SectionAdapter(context, 1, devTypeSections, sectionTitles);
         deviceRecycler.setAdapter(sectionAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
@@ -130,7 +130,7 @@ public class AddYKBControlDevActivity extends BaseActivity {
                     }
                     // The host state is read again on every tap, so a host that went offline after
                     // this screen opened still blocks adding.
-                    hostStateInfo = GlobalData.soLib.devStateHandle.getGLDeviceStateInfo(
+                    hostStateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(
                             GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                     if (hostStateInfo.mState == DevConnectState.OFFLINE) {
                         ToastUtils.show(context, 2131757059);

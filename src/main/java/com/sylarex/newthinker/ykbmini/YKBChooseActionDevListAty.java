@@ -51,7 +51,7 @@ public class YKBChooseActionDevListAty extends BaseActivity {
      */
     private void loadHostDevices() {
         devices = new ArrayList<>();
-        List<DeviceInfo> devList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> devList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo device : devList) {
             if (device.mMainType == DeviceMainType.CUSTOM || device.mMainType == DeviceMainType.DATABASE) {
                 if (device.mMd5.equals(GlobalData.editHost.mMd5)) {
@@ -74,9 +74,9 @@ public class YKBChooseActionDevListAty extends BaseActivity {
         adapter = new DeviceListAdapter(context, deviceInfos);
         recyclerView.setAdapter(adapter);
         characterParser = CharacterParser.getInstance();
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // The query is lower-cased to match the lower-cased device names compared in the
                 // filter.
                 adapter.getFilter().filter(query.toLowerCase());
@@ -84,7 +84,7 @@ public class YKBChooseActionDevListAty extends BaseActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });

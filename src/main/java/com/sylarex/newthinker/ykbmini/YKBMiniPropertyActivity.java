@@ -31,7 +31,7 @@ import com.gl.RoomInfo;
 import com.gl.SubDevInfo;
 import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,7 +281,7 @@ public class YKBMiniPropertyActivity extends BaseActivity {
                     if (timezoneHelper == null) {
                         timezoneHelper = new TimezoneHelper(handler, timeView);
                     }
-                    timezoneHelper.start(GlobalData.actInfo.mTimezone);
+                    timezoneHelper.setTimezone(GlobalData.actInfo.mTimezone);
                 }
                 break;
             case "deviceHomeSetOk":

@@ -104,7 +104,7 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
     }
 
     private void getPushCallback(int updateType) {
-        new HistoryLoadTask(mActivity, pageIndex, updateType, new HistoryLoadTask.HistoryLoadCallback() {
+        new HistoryLoadTask(activity, pageIndex, updateType, new HistoryLoadTask.HistoryLoadCallback() {
             @Override
             public void onResult(String result) {
                 SimpleHUD.dismiss();
@@ -127,11 +127,11 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
                                 JSONObject infoObj = arry.getJSONObject(i);
                                 boolean isAdd = false;
                                 String timeStr = infoObj.getString("time");
-                                String tempStr = TimeUtils.formatTimestamp(timeStr);
+                                String tempStr = TimeUtils.formatUnixTimestamp(timeStr);
                                 // With a "yyyy-MM-dd HH:mm:ss" layout, characters 0–12 are the
                                 // date and hour, so entries group per hour. Characters 11–18 are
                                 // HH:mm:ss. A shorter string throws and ends this page's parsing.
-                                String periodStr = tempStr.substring(0, 13).concat(mActivity.getString(2131757603));
+                                String periodStr = tempStr.substring(0, 13).concat(activity.getString(2131757603));
                                 timeStr = tempStr.substring(11, 19);
                                 String tempSr = infoObj.getString("msg");
                                 // The message is split after the first ']'. "[Lamp]on" gives
@@ -206,7 +206,7 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
-        adapter = new HistoryExpandAdapter(mActivity, historyList, listView);
+        adapter = new HistoryExpandAdapter(activity, historyList, listView);
         listView.setAdapter(adapter);
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
             }
         });
         // onResult dismisses this loading message.
-        SimpleHUD.showLoadingMessage(mActivity, mActivity.getString(2131757221), true);
+        SimpleHUD.showLoadingMessage(activity, activity.getString(2131757221), true);
         if (historyType == 1) {
             getPushCallback(2);
         } else {

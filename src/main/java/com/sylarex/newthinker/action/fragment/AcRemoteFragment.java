@@ -135,7 +135,7 @@ public class AcRemoteFragment extends BaseFragment {
         } else if (mode == 2) {
             remoteState.mAcTemperature--;
         }
-        view.setText(remoteState.mAcTemperature + J(R.string.text_temperature_degree));
+        view.setText(remoteState.mAcTemperature + getString(R.string.text_temperature_degree));
     }
 
     @Override
@@ -268,12 +268,12 @@ public class AcRemoteFragment extends BaseFragment {
         // Power state 1 shows dashes and blank icons; 0 shows the temperature and icons. onClick
         // uses the same two displays.
         if (remoteState.mAcPowerState == 1) {
-            temperatureView.setText("--" + J(R.string.text_temperature_degree));
+            temperatureView.setText("--" + getString(R.string.text_temperature_degree));
             directionIcon.setBackgroundDrawable(null);
             speedIcon.setBackgroundDrawable(null);
             modeIcon.setBackgroundDrawable(null);
         } else {
-            temperatureView.setText(remoteState.mAcTemperature + J(R.string.text_temperature_degree));
+            temperatureView.setText(remoteState.mAcTemperature + getString(R.string.text_temperature_degree));
             updateIcons(remoteState, modeIcon, directionIcon, speedIcon);
         }
 
@@ -291,9 +291,9 @@ public class AcRemoteFragment extends BaseFragment {
         Paint textPaint = new Paint();
 
 
-        TextView speedChange = new TextView(j());
-        speedChange.setText(j().getString(R.string.text_ac_speed));
-        speedChange.setTextColor(D().getColor(R.color.text_blue_color));
+        TextView speedChange = new TextView(getActivity());
+        speedChange.setText(getActivity().getString(R.string.text_ac_speed));
+        speedChange.setTextColor(getResources().getColor(R.color.text_blue_color));
         speedChange.setSingleLine(true);
         textPaint.setTextSize(speedChange.getTextSize());
         lineHeight = speedChange.getLineHeight();
@@ -308,9 +308,9 @@ public class AcRemoteFragment extends BaseFragment {
         speedTextLayoutParams.setMargins(textXCoordinate, textYCoordinate, 0, 0);
 
 
-        TextView directionChange = new TextView(j());
-        directionChange.setText(j().getString(R.string.text_ac_direction));
-        directionChange.setTextColor(D().getColor(R.color.text_blue_color));
+        TextView directionChange = new TextView(getActivity());
+        directionChange.setText(getActivity().getString(R.string.text_ac_direction));
+        directionChange.setTextColor(getResources().getColor(R.color.text_blue_color));
         directionChange.setSingleLine(true);
         textPaint.setTextSize(directionChange.getTextSize());
         lineHeight = directionChange.getLineHeight();
@@ -322,8 +322,8 @@ public class AcRemoteFragment extends BaseFragment {
         directionTextLayoutParams.setMargins(textXCoordinate, textYCoordinate, 0, 0);
 
 
-        TextView modeChange = new TextView(j());
-        modeChange.setText(j().getString(R.string.text_ac_mode));
+        TextView modeChange = new TextView(getActivity());
+        modeChange.setText(getActivity().getString(R.string.text_ac_mode));
         modeChange.setTextColor(Color.BLACK);
         modeChange.setSingleLine(true);
         textPaint.setTextSize(modeChange.getTextSize());
@@ -335,9 +335,9 @@ public class AcRemoteFragment extends BaseFragment {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         modeTextLayoutParams.setMargins(textXCoordinate, textYCoordinate, 0, 0);
 
-        TextView callPower = new TextView(j());
-        callPower.setText(j().getString(R.string.text_remote_power));
-        callPower.setTextColor(D().getColor(R.color.text_blue_color));
+        TextView callPower = new TextView(getActivity());
+        callPower.setText(getActivity().getString(R.string.text_remote_power));
+        callPower.setTextColor(getResources().getColor(R.color.text_blue_color));
         callPower.setSingleLine(true);
         textPaint.setTextSize(callPower.getTextSize());
         lineHeight = callPower.getLineHeight();
@@ -368,9 +368,9 @@ public class AcRemoteFragment extends BaseFragment {
         contentLayout.addView(callPower, textLayoutParams);
 
 
-        TextView temperatureDegree = new TextView(j());
-        temperatureDegree.setText(J(R.string.text_ac_temperature));
-        temperatureDegree.setTextColor(D().getColor(R.color.text_blue_color));
+        TextView temperatureDegree = new TextView(getActivity());
+        temperatureDegree.setText(getString(R.string.text_ac_temperature));
+        temperatureDegree.setTextColor(getResources().getColor(R.color.text_blue_color));
         temperatureDegree.setSingleLine(true);
         textPaint.setTextSize(temperatureDegree.getTextSize());
         lineHeight = temperatureDegree.getLineHeight();
@@ -448,7 +448,7 @@ public class AcRemoteFragment extends BaseFragment {
                 final DbAcCtrlInfo dbInfo = new DbAcCtrlInfo(remoteState.mAcPowerState,
                         remoteState.mAcMode, remoteState.mAcTemperature, remoteState.mAcSpeed,
                         remoteState.mAcDirection);
-                String infoString = GlobalData.soLib.acValueHandle.getDBACValueString(dbInfo);
+                String infoString = GlobalData.soLib.actionUtil.getDBACValueString(dbInfo);
 
                 // Two code sources are chosen by file id. Both take actionType and the library
                 // state, and each depends on the last key pressed. If no key was pressed,
@@ -505,11 +505,11 @@ public class AcRemoteFragment extends BaseFragment {
                 // redrawn from the current state).
                 if (remoteState.mAcPowerState == 1) {
                     remoteState.mAcPowerState = 0;
-                    temperatureView.setText(remoteState.mAcTemperature + J(R.string.text_temperature_degree));
+                    temperatureView.setText(remoteState.mAcTemperature + getString(R.string.text_temperature_degree));
                     updateIcons(remoteState, modeIcon, directionIcon, speedIcon);
                 } else {
                     remoteState.mAcPowerState = 1;
-                    temperatureView.setText("--" + J(R.string.text_temperature_degree));
+                    temperatureView.setText("--" + getString(R.string.text_temperature_degree));
                     directionIcon.setBackgroundDrawable(null);
                     speedIcon.setBackgroundDrawable(null);
                     modeIcon.setBackgroundDrawable(null);

@@ -56,7 +56,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
             public void rightClick() {
                 //是否点选右键表示要保存遥控值
                 AcPanelStateInfo subState = new AcPanelStateInfo(panelState.mPower, panelState.mMode, panelState.mSpeed, panelState.mTemperature, panelState.mRoomTemperature);
-                String irValue = GlobalData.soLib.rcHandle.acPanelValue(subState);
+                String irValue = GlobalData.soLib.actionUtil.acPanelValue(subState);
                 actionActivity.addIrAction(irValue, "");
                 // Result code 12 is set before finish so the caller receives it along with the
                 // added action.
@@ -140,7 +140,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
 
         // panelState may be null. In that case, and while power is off, the readouts show "--" and
         // no icons.
-        panelState = GlobalData.soLib.deviceHandle.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+        panelState = GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
         if (panelState != null && panelState.mPower) {
             temperatureText.setText(String.valueOf(panelState.mTemperature));
             roomTemperatureText.setText(String.valueOf(panelState.mRoomTemperature));

@@ -30,7 +30,7 @@ public class AddCustomRemoteFrg extends BaseFragment {
     protected void bindView(View v) {
         recyclerView = (RecyclerView) v.findViewById(2131296594);
         // getKeyList must return an ArrayList, or the cast in the adapter constructor throws.
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData
                 .addActionDev.mDeviceId);
         adapter = new CustomKeyAadapter(activity, 2131493583, (ArrayList<KeyInfo >) keyList, false);
         // The 3 here and the 3 in the GridLayoutManager are kept equal.
@@ -46,7 +46,7 @@ public class AddCustomRemoteFrg extends BaseFragment {
                 KeyInfo key = keyList.get(position);
                 // The key id is narrowed to a byte, so ids above 127 wrap; for example, 200
                 // becomes -56.
-                String value = GlobalData.soLib.rcHandle.getRCValueString((byte) key.mKeyId);
+                String value = GlobalData.soLib.actionUtil.getRCValueString((byte) key.mKeyId);
                 actionActivity.addIrAction(value, "");
                 activity.setResult(12);
                 activity.finish();
@@ -56,7 +56,7 @@ public class AddCustomRemoteFrg extends BaseFragment {
         // redraws the grid.
         if (keyList.size() == 0) {
             //请求按键列表
-            GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
+            GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.addActionDev.mDeviceId);
 
         }
 
@@ -78,7 +78,7 @@ public class AddCustomRemoteFrg extends BaseFragment {
         return v;
     }
     public void refreshKeys() {
-        this.keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData
+        this.keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData
                 .addActionDev.mDeviceId);
         adapter.setDatas((ArrayList<KeyInfo>) keyList);
         adapter.notifyDataSetChanged();

@@ -74,12 +74,12 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
         container = (RelativeLayout) view.findViewById(R.id.container);
         // Keeps the container at least screen height less 60 dp. For example, a 1920 px screen at
         // density 3 gives 1920 - 180 = 1740 px.
-        container.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT - DensityUtil.dpToPx(activity, 60));
-        GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId,
+        container.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT - DensityUtil.dip2px(activity, 60));
+        GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId,
                 GlobalData.addActionDev.mDeviceId);
         // Reads the key list held at this moment. refreshKeyList reads it again, so this copy can
         // be replaced later.
-        keyInfoList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId,
+        keyInfoList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId,
                 GlobalData.addActionDev.mDeviceId);
         loadKeyViews();
         scrollView.setOnTouchListener(this);
@@ -108,7 +108,7 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
             learnHelper.onStudyTimeout();
         }
         if (GlobalData.addActionDev != null) {
-            keyInfoList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId,
+            keyInfoList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId,
                     GlobalData.addActionDev.mDeviceId);
         }
     }
@@ -155,7 +155,7 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
                     baseView.rcKeyInfo.mKeyType, true)) {
                 // The action code is the key type's ordinal plus one, so ordinal 0 is stored as 1.
                 byte keyAct = (byte) (baseView.rcKeyInfo.mKeyType.ordinal() + 1);
-                String value = GlobalData.soLib.rcHandle.getRCValueString(keyAct);
+                String value = GlobalData.soLib.actionUtil.getRCValueString(keyAct);
                 remoteKeyAty.addIrAction(value, "");
                 activity.setResult(12);
                 activity.finish();
@@ -282,7 +282,7 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
         params.height = view.viewRect.bottom - params.topMargin;
         container.addView(view, params);
         Paint pt = new Paint();
-        view.nameTextView.setTextColor(D().getColor(R.color.pick_blue));
+        view.nameTextView.setTextColor(getResources().getColor(R.color.pick_blue));
         view.nameTextView.setText(view.viewName);
         view.nameTextView.setSingleLine(true);
         view.nameTextView.setTextSize(13);

@@ -77,7 +77,7 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
         container = (RelativeLayout) view.findViewById(R.id.container);
         // Keeps the container at least screen height less 60 dp, e.g. 1920 - 180 = 1740 px at
         // density 3.
-        container.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT - DensityUtil.dpToPx(activity, 60));
+        container.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT - DensityUtil.dip2px(activity, 60));
         loadKeyViews();
         scrollView.setOnTouchListener(this);
     }
@@ -112,9 +112,9 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
         if (baseView.rcKeyInfo != null &&
                 baseView.rcKeyInfo.keyCodeType != -1) {
             // Here the key code itself is the action value, with no offset added.
-            String value = GlobalData.soLib.rcHandle.getRCValueString(
+            String value = GlobalData.soLib.actionUtil.getRCValueString(
                     (byte) baseView.rcKeyInfo.keyCodeType);
-            RcStateInfo rcState = GlobalData.soLib.thinkerHandle.getRcState(
+            RcStateInfo rcState = GlobalData.soLib.rcHandle.getRcState(
                     GlobalData.currentHome.mHomeId,
                     GlobalData.addActionDev.mDeviceId);
             // file ids from 10000 up are fetched remotely, lower ones come from the local code library
@@ -140,7 +140,7 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
                             public void onFailure(String error) {
                                 SimpleHUD.dismiss();
                             }
-                        }).request();
+                        }).fetch();
             } else {
                 // The local lookup returns right away, so the action is added and the screen
                 // closes without waiting.
@@ -241,7 +241,7 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
         container.addView(view, params);
 
         Paint pt = new Paint();
-        view.nameTextView.setTextColor(D().getColor(R.color.pick_blue));
+        view.nameTextView.setTextColor(getResources().getColor(R.color.pick_blue));
         view.nameTextView.setText(view.viewName);
         view.nameTextView.setSingleLine(true);
         view.nameTextView.setTextSize(13);

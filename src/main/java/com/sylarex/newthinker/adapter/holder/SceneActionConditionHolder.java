@@ -131,7 +131,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                     case PLUG:
                                     case PLUG_POWER:
                                     case PLUG_FOUR:
-                                        PlugConditionInfo socketInfo = GlobalData.soLib.macroHandle.getWiFiSocketConditionInfo(info.mValue);
+                                        PlugConditionInfo socketInfo = GlobalData.soLib.conditionUtil.getWiFiSocketConditionInfo(info.mValue);
                                         // Power-mode conditions are described as starting or
                                         // stopping the electricity upload. Otherwise only channel
                                         // A's on/off state is shown.
@@ -153,7 +153,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                     case FEEDBACK_SWITCH_2:
                                     case FEEDBACK_SWITCH_3:
                                     case FEEDBACK_SWITCH_4:
-                                        SwitchCtrlInfo switchInfo = GlobalData.soLib.macroHandle.getFBSConditionInfo(info.mValue);
+                                        SwitchCtrlInfo switchInfo = GlobalData.soLib.conditionUtil.getFBSConditionInfo(info.mValue);
                                         // Each controlled channel adds its letter followed by its
                                         // on or off text, in A, B, C, D order. Channels that are
                                         // not controlled add nothing. Example: A controlled and
@@ -226,7 +226,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         // Water leak, smoke, motion and door sensors all decode
                                         // the same triggered flag with getDoorMotionState. Only
                                         // the label text differs between them.
-                                        if (GlobalData.soLib.macroHandle.getDoorMotionState(info.mValue)) {
+                                        if (GlobalData.soLib.conditionUtil.getDoorMotionState(info.mValue)) {
                                             conditionAction.setText( context.getResources().getString(R.string.text_have_water));
                                         } else {
                                             conditionAction.setText(  context.getResources().getString(R.string.text_none_water));
@@ -238,7 +238,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         }
                                         break;
                                     case SMOKE_SENSOR:
-                                        if (GlobalData.soLib.macroHandle.getDoorMotionState(info.mValue)) {
+                                        if (GlobalData.soLib.conditionUtil.getDoorMotionState(info.mValue)) {
                                             conditionAction.setText(  context.getResources().getString(R.string.text_smoke));
                                         } else {
                                             conditionAction.setText(  context.getResources().getString(R.string.smoke_none));
@@ -250,7 +250,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         }
                                         break;
                                     case MOTION_SENSOR:
-                                        if (GlobalData.soLib.macroHandle.getDoorMotionState(info.mValue)) {
+                                        if (GlobalData.soLib.conditionUtil.getDoorMotionState(info.mValue)) {
                                             conditionAction.setText( context.getResources().getString(R.string.motion_sensor_event));
                                         } else {
                                             conditionAction.setText( context.getResources().getString(R.string.motion_sensor_none));
@@ -262,7 +262,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         }
                                         break;
                                     case DOOR_SENSOR:
-                                        if (GlobalData.soLib.macroHandle.getDoorMotionState(info.mValue)) {
+                                        if (GlobalData.soLib.conditionUtil.getDoorMotionState(info.mValue)) {
                                             conditionAction.setText( context.getResources().getString(R.string.door_sensor_event));
                                         } else {
                                             conditionAction.setText( context.getResources().getString(R.string.door_sensor_none));
@@ -275,7 +275,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         break;
                                     case MACRO_KEY_1:
                                     case MACRO_KEY_4:
-                                        int slaveRoad = GlobalData.soLib.macroHandle.getMacroBoradRoad(info.mValue);
+                                        int slaveRoad = GlobalData.soLib.conditionUtil.getMacroBoradRoad(info.mValue);
                                         // Turns the 1-based road number into a letter. 65 is the
                                         // character code of 'A', so road 1 gives 'A', road 2 gives
                                         // 'B' and road 4 gives 'D'. The byte cast wraps, so only
@@ -291,7 +291,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         // Read for the current home. Only its mMacroPanelSafeMode
                                         // flag is used, below.
                                         SlaveStateInfo curSlaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
-                                        int road = GlobalData.soLib.macroHandle.getMacroBoradRoad(info.mValue);
+                                        int road = GlobalData.soLib.conditionUtil.getMacroBoradRoad(info.mValue);
                                         StringBuffer sbSecurity = new StringBuffer();
                                         sbSecurity.append(context.getResources().getString(R.string.text_pressed));
                                         switch (road) {
@@ -329,7 +329,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                         }
                                         break;
                                     case CONNECT_MODULE:
-                                        ConnectModuleConditionInfo connectModuleInfo = GlobalData.soLib.macroHandle
+                                        ConnectModuleConditionInfo connectModuleInfo = GlobalData.soLib.conditionUtil
                                                 .getConnectModuleInfo(info.mValue);
                                         String actionDescribe = SceneUtils.describeConnectModuleCondition(context, connectModuleInfo);
                                         conditionAction.setText(actionDescribe);
@@ -347,7 +347,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                             // states. A non-numeric mValue makes Integer.parseInt
                                             // throw NumberFormatException.
                                             if(Integer.parseInt(info.mValue)< Integer.parseInt("1000")){
-                                                int curRoad = GlobalData.soLib.macroHandle.getMacroBoradRoad(info.mValue);
+                                                int curRoad = GlobalData.soLib.conditionUtil.getMacroBoradRoad(info.mValue);
                                                 curRoad = 65 + (byte) (curRoad - 1);
                                                 StringBuffer sbCur = new StringBuffer().append( context.getResources().getString(R.string.text_road)).append( " ").
                                                         append( (char) curRoad).append( " ").
@@ -356,7 +356,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                             }else {
                                                 // Uses the same letter plus on/off format as the
                                                 // SYLAREX feedback switches above.
-                                                SwitchCtrlInfo switchCtrlInfo = GlobalData.soLib.macroHandle.getFBSConditionInfo(info.mValue);
+                                                SwitchCtrlInfo switchCtrlInfo = GlobalData.soLib.conditionUtil.getFBSConditionInfo(info.mValue);
                                                 StringBuilder builder = new StringBuilder();
                                                 if (switchCtrlInfo.mACtrl) {
                                                     builder.append("A");
@@ -416,14 +416,14 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                         conName.setText(deviceInfo2.mName);
                         StringBuffer sb = new StringBuffer();
                         sb.append( context.getResources().getString(R.string.text_room_humi));
-                        if (GlobalData.soLib.macroHandle.getTempHumBigger(info.mValue)) {//大于
+                        if (GlobalData.soLib.conditionUtil.getTempHumBigger(info.mValue)) {//大于
                             sb.append(context.getResources().getString( R.string.text_more));
                         } else {
                             sb.append( context.getResources().getString( R.string.text_less));
                         }
                         // Example: a "bigger" condition with value 60 reads as the room humidity
                         // text, then the more text, then "60%".
-                        sb.append(GlobalData.soLib.macroHandle.getTempHumValue(info.mValue)).append( "%");
+                        sb.append(GlobalData.soLib.conditionUtil.getTempHumValue(info.mValue)).append( "%");
 
                         conditionAction.setText(sb);
                     }
@@ -439,13 +439,13 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                         conName.setText(deviceInfo3.mName);
                         StringBuffer sb = new StringBuffer();
                         sb.append( context.getResources().getString(R.string.text_room_temp));
-                        if (GlobalData.soLib.macroHandle.getTempHumBigger(info.mValue)) {//大于
+                        if (GlobalData.soLib.conditionUtil.getTempHumBigger(info.mValue)) {//大于
                             sb.append(context.getResources().getString( R.string.text_more));
                         } else {
                             sb.append( context.getResources().getString( R.string.text_less));
                         }
                         // Same layout as humidity, with "°C" as the unit.
-                        sb.append(GlobalData.soLib.macroHandle.getTempHumValue(info.mValue)).append( "°C");
+                        sb.append(GlobalData.soLib.conditionUtil.getTempHumValue(info.mValue)).append( "°C");
                         String tempStr = sb.toString();
                         conditionAction.setText(tempStr);
                     }
@@ -461,13 +461,13 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                         conName.setText(deviceInfo4.mName);
                         StringBuffer sb = new StringBuffer();
                         sb.append( context.getResources().getString(R.string.text_illuminance));
-                        if (GlobalData.soLib.macroHandle.getIlluminanceBigger(info.mValue)) {//大于
+                        if (GlobalData.soLib.conditionUtil.getIlluminanceBigger(info.mValue)) {//大于
                             sb.append(context.getResources().getString( R.string.text_more));
                         } else {
                             sb.append( context.getResources().getString( R.string.text_less));
                         }
                         // Same layout as humidity, with "LUX" as the unit.
-                        sb.append(GlobalData.soLib.macroHandle.getIlluminanceValue(info.mValue)).append( "LUX");
+                        sb.append(GlobalData.soLib.conditionUtil.getIlluminanceValue(info.mValue)).append( "LUX");
                         conditionAction.setText(sb.toString());
                     }
                     break;
@@ -477,8 +477,8 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                     // Cleared first because only location type 2 names a device. The other
                     // location types show the event text alone.
                     conName.setText("");
-                    byte locationType = GlobalData.soLib.macroHandle.getLocationType(info.mValue);
-                    boolean locationEvent = GlobalData.soLib.macroHandle.getLocationEvent(info.mValue);
+                    byte locationType = GlobalData.soLib.conditionUtil.getLocationType(info.mValue);
+                    boolean locationEvent = GlobalData.soLib.conditionUtil.getLocationEvent(info.mValue);
                     // For types 0, 2 and 3, locationEvent true selects the enter, arrive or reach
                     // text, and false selects the leave text.
                     switch (locationType) {
@@ -551,14 +551,14 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
             // described.
             if (info.actionInfo != null && info.actionInfo.mType == MacroActionType.MACRO) {
                 actionName.setText(SceneUtils.describeActionTarget(context, info));
-                action.setText(SceneUtils.describeMarcoAction(context, info));
+                action.setText(SceneUtils.describeAction(context, info));
 
             } else if (info.deviceInfo == null) {//操作的联动无效
                 actionName.setText(R.string.text_invalid_dev);
                 action.setText(R.string.text_nothing);
             } else {
                 actionName.setText(SceneUtils.describeActionTarget(context, info));
-                action.setText(SceneUtils.describeMarcoAction(context, info));
+                action.setText(SceneUtils.describeAction(context, info));
             }
             // Delay text is set for every action, including rows whose device is invalid.
             timeDely.setText(SceneUtils.describeDelay(info, context));

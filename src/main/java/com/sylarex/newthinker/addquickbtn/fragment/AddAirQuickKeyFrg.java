@@ -59,7 +59,7 @@ public class AddAirQuickKeyFrg extends BaseFragment {
   }
 
   private void buildLayout() {
-    RcStateInfo rcState = GlobalData.soLib.roomHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+    RcStateInfo rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     // Side margin that leaves the panel at the given fraction of the width. For width 1080: (1080
     // - 1023) / 2 = 28.
     int padding = (int) ((GlobalData.REAL_SCREEN_WIDTH - GlobalData.REAL_SCREEN_WIDTH * 0.94722223f) / 2);
@@ -105,12 +105,12 @@ public class AddAirQuickKeyFrg extends BaseFragment {
 
     // A power state of 1 shows a placeholder temperature and no mode, direction or speed icons.
     if (rcState.mAcPowerState == (byte) 1) {
-      temperatureText.setText("--" + J(R.string.text_temper) );
+      temperatureText.setText("--" + getString(R.string.text_temper) );
       directionIcon.setBackgroundDrawable(null);
       speedIcon.setBackgroundDrawable(null);
       modeIcon.setBackgroundDrawable(null);
     } else {
-      temperatureText.setText(rcState.mAcTemperature + J(R.string.text_temper) );
+      temperatureText.setText(rcState.mAcTemperature + getString(R.string.text_temper) );
       setStateIcons(rcState, modeIcon, directionIcon, speedIcon);
     }
     // onClick tells these apart by v.getId(), so each inflated layout's root must carry the
@@ -122,9 +122,9 @@ public class AddAirQuickKeyFrg extends BaseFragment {
 
     Paint mPaint = new Paint();
 
-    TextView textView = new TextView(j());
-    textView.setText(j().getString(R.string.air_model));
-    textView.setTextColor(D().getColor(R.color.profile_imgstr));
+    TextView textView = new TextView(getActivity());
+    textView.setText(getActivity().getString(R.string.air_model));
+    textView.setTextColor(getResources().getColor(R.color.profile_imgstr));
     textView.setSingleLine(true);
     // The paint takes the label's own text size, so measureText returns the width the label will
     // draw at. The label is then centred under its key.
@@ -137,9 +137,9 @@ public class AddAirQuickKeyFrg extends BaseFragment {
     // Half a line below the upper-left key.
     int marginTop_text = topMargin + childMarginTop2;
 
-    TextView textView2 = new TextView(j());
-    textView2.setText(j().getString(R.string.air_dir));
-    textView2.setTextColor(D().getColor(R.color.profile_imgstr));
+    TextView textView2 = new TextView(getActivity());
+    textView2.setText(getActivity().getString(R.string.air_dir));
+    textView2.setTextColor(getResources().getColor(R.color.profile_imgstr));
     textView2.setSingleLine(true);
     mPaint.setTextSize(textView2.getTextSize());
     int lineHeight2 = textView2.getLineHeight();
@@ -150,8 +150,8 @@ public class AddAirQuickKeyFrg extends BaseFragment {
     int topMargin2 = (int) (lineHeight2 / 2f + keyHeight);
     int marginTop_text2 = topMargin2 + childMarginTop3;
 
-    TextView textView3 = new TextView(j());
-    textView3.setText(j().getString(R.string.air_power));
+    TextView textView3 = new TextView(getActivity());
+    textView3.setText(getActivity().getString(R.string.air_power));
     textView3.setTextColor(Color.BLACK);
     textView3.setSingleLine(true);
     mPaint.setTextSize(textView3.getTextSize());
@@ -163,9 +163,9 @@ public class AddAirQuickKeyFrg extends BaseFragment {
     int topMargin3 = (int) (lineHeight3 / 2f + keyHeight);
     int marginTop_text3 = topMargin3 + childMarginTop5;
 
-    TextView textView4 = new TextView(j());
-    textView4.setText(j().getString(R.string.air_speed));
-    textView4.setTextColor(D().getColor(R.color.profile_imgstr));
+    TextView textView4 = new TextView(getActivity());
+    textView4.setText(getActivity().getString(R.string.air_speed));
+    textView4.setTextColor(getResources().getColor(R.color.profile_imgstr));
     textView4.setSingleLine(true);
     mPaint.setTextSize(textView4.getTextSize());
     int lineHeight4 = textView4.getLineHeight();
@@ -214,9 +214,9 @@ public class AddAirQuickKeyFrg extends BaseFragment {
     container.addView(textView3, textView3P);
     container.addView(textView4, textView4P);
 
-    TextView textView5 = new TextView(j());
-    textView5.setText(J(R.string.text_regulate) );
-    textView5.setTextColor(D().getColor(R.color.profile_imgstr));
+    TextView textView5 = new TextView(getActivity());
+    textView5.setText(getString(R.string.text_regulate) );
+    textView5.setTextColor(getResources().getColor(R.color.profile_imgstr));
     textView5.setSingleLine(true);
     mPaint.setTextSize(textView5.getTextSize());
     int lineHeight5 = textView5.getLineHeight();

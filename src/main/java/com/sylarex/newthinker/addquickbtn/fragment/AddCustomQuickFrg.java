@@ -37,7 +37,7 @@ public class AddCustomQuickFrg extends BaseFragment {
   @Override
   protected void bindView(View view) {
     recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-    keyList = GlobalData.soLib.roomHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+    keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     adapter = new CustomKeyAadapter(activity, R.layout.item_key, keyList, false);
     // The span count here has to match the GridLayoutManager's 3, or the spacing is computed for
     // the wrong number of columns.

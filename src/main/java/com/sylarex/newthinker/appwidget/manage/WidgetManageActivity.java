@@ -29,7 +29,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.CompanyType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,18 +84,18 @@ public class WidgetManageActivity extends BaseActivity {
         deviceAdapter = new CommonAdapter<WidgetDevInfo>(context, R.layout.item_widget_dev, widgetDevices) {
             @Override
             public void convert(ViewHolder holder, WidgetDevInfo config, int position) {
-                holder.setImageResource(com.wx.wheelview.R.id.icon, WidgetUtil.getDeviceIcon(WidgetManageActivity.this.context, config.devInfo));
+                holder.setImageResource(com.sylarex.newthinker.R.id.icon, WidgetUtil.getDeviceIcon(WidgetManageActivity.this.context, config.devInfo));
                 // Both branches set the badge visibility because holders are reused. Without that,
                 // a recycled item could keep a badge from an earlier bind.
                 if(OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION){
-                    holder.setBackgroundRes(com.wx.wheelview.R.id.icon, R.drawable.widget_bg_rounded);
+                    holder.setBackgroundRes(com.sylarex.newthinker.R.id.icon, R.drawable.widget_bg_rounded);
                     int status = WidgetUtil.getOnlineStatus(WidgetManageActivity.this.context, config.devInfo);
                     // Only a status of exactly 1 shows as online. Any other value shows as
                     // offline.
                     holder.setImageResource(R.id.device_online_status, status == 1? R.drawable.icon_widget_online:R.drawable.icon_widget_offline);
                     holder.getView(R.id.device_online_status).setVisibility(View.VISIBLE);
                 }else {
-                    holder.setBackgroundRes(com.wx.wheelview.R.id.icon, R.drawable.widget_bg_circle);
+                    holder.setBackgroundRes(com.sylarex.newthinker.R.id.icon, R.drawable.widget_bg_circle);
                     holder.getView(R.id.device_online_status).setVisibility(View.GONE);
                 }
                 holder.setText(R.id.name, config.devInfo.name);
@@ -108,7 +108,7 @@ public class WidgetManageActivity extends BaseActivity {
         sceneAdapter = new CommonAdapter<CloudSceneInfo>(context, R.layout.item_widget_dev, widgetScenes) {
             @Override
             public void convert(ViewHolder holder, CloudSceneInfo config, int position) {
-                holder.setImageResource(com.wx.wheelview.R.id.icon, WidgetUtil.getSceneIcon(config));
+                holder.setImageResource(com.sylarex.newthinker.R.id.icon, WidgetUtil.getSceneIcon(config));
                 holder.setText(R.id.name, config.name);
             }
         };

@@ -36,7 +36,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class WidgetSceneSetActivity extends BaseActivity {
         // screen prunes and displays.
         homeId = SharePrefUtil.getString(context, "WIDGET_EDIT_HOME_ID", "");
         requestScenes(homeId);
-        SimpleHUD.showLoadingMessage(context, context.getString(com.judian.support.jdplay.R.string.loading), true);
+        SimpleHUD.showLoadingMessage(context, context.getString(com.sylarex.newthinker.R.string.loading), true);
     }
 
     @Override
@@ -175,13 +175,13 @@ public class WidgetSceneSetActivity extends BaseActivity {
 
         dragCallback = new ItemTouchCallBack() {
             @Override
-            public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.A(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
             }
 
             // item拖拽时将回调此方法
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder starItem, RecyclerView.ViewHolder endItem) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder starItem, RecyclerView.ViewHolder endItem) {
                 dragToPosition = endItem.getAdapterPosition();
                 // 当selectedPosition不在集合中或者拖拽to位置不在集合中的时候不进行后续操作
                 if(selectedPosition >= selectedScenes.size() || dragToPosition >= selectedScenes.size()){

@@ -55,7 +55,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
      */
     private void refreshDevice(final Context context, final int position) {
         // 获取设备的最新信息
-        new GetDeviceTask(context, WidgetUtil.getWidgetDevList(context).get(position).devInfo, new GetDeviceTask
+        new GetDeviceTask(context, WidgetUtil.getCachedWidgetDevList(context).get(position).devInfo, new GetDeviceTask
                 .Callback() {
             @Override
             //获取云端设备信息结果回调
@@ -89,7 +89,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
         if (widgetDevInfo != null && widgetDevInfo.devInfo != null) {
             // This toast is shown before any type check, so it appears even when no task is
             // started for the device.
-            ToastUtils.showToast(this, 2131757276);
+            ToastUtils.show(this, 2131757276);
             final CloudDevInfo devInfo = widgetDevInfo.devInfo;
             // Switching on a String throws NullPointerException when main_type is null.
             switch (widgetDevInfo.devInfo.main_type) {
@@ -595,7 +595,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                     break;
             }
         } else {
-            ToastUtils.showText(context, "devInfo == null");
+            ToastUtils.show(context, "devInfo == null");
         }
     }
 
@@ -610,9 +610,9 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                 JSONObject jsonObj = new JSONObject(result);
                 if (!jsonObj.isNull("ack")) {
                     if (TextUtils.equals(jsonObj.getString("ack"), "ok")) {
-                        ToastUtils.showToast(context, 2131757092);
+                        ToastUtils.show(context, 2131757092);
                     } else {
-                        ToastUtils.showToast(context, 2131757090);
+                        ToastUtils.show(context, 2131757090);
                     }
                 }
             } catch (JSONException e) {
@@ -626,7 +626,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
      */
     private void saveDeviceAndRefresh(Context context, CloudDevInfo devInfo, int position) {
         // 获取所有的 widget 设备
-        List<WidgetDevInfo> widgetDevInfos = WidgetUtil.getWidgetDevList(context);
+        List<WidgetDevInfo> widgetDevInfos = WidgetUtil.getCachedWidgetDevList(context);
         // 更新要操作的设备
         widgetDevInfos.get(position).devInfo = devInfo;
         // 保存设备
@@ -738,7 +738,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
             if (hasLogin) {
                 remoteViews.setViewVisibility(R.id.appwidget_header_btn, View.GONE);
                 remoteViews.setViewVisibility(2131296880, View.VISIBLE);
-                List<WidgetDevInfo> widgetDevInfos = WidgetUtil.getWidgetDevList(context);
+                List<WidgetDevInfo> widgetDevInfos = WidgetUtil.getCachedWidgetDevList(context);
                 // This makes each grid's RemoteViewsFactory reload its data, so the grid shows the
                 // list just saved.
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.gridView);
@@ -748,7 +748,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                     remoteViews.setViewVisibility(R.id.widget_layout, View.GONE);
                 } else {
                     // 更新设备界面
-                    WidgetUtil.updateDevView(context, widgetDevInfos.get(position), remoteViews);
+                    WidgetUtil.updateWidgetViews(context, widgetDevInfos.get(position), remoteViews);
                     remoteViews.setViewVisibility(2131296880, View.GONE);
                     remoteViews.setViewVisibility(R.id.widget_layout, View.VISIBLE);
                 }
@@ -794,7 +794,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                     // 按钮 1
                     int position2 = intent.getIntExtra("position", 0);
                     // 获取设备信息
-                    List<WidgetDevInfo> widgetDevInfos1 = WidgetUtil.getWidgetDevList(this);
+                    List<WidgetDevInfo> widgetDevInfos1 = WidgetUtil.getCachedWidgetDevList(this);
                     // The position comes from intents built at the last widget refresh. If the
                     // stored list has shrunk since then, get throws IndexOutOfBoundsException.
                     WidgetDevInfo widgetDevInfo1 = widgetDevInfos1.get(position2);
@@ -805,7 +805,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                     // 按钮 2
                     int position3 = intent.getIntExtra("position", 0);
                     // 获取设备信息
-                    List<WidgetDevInfo> widgetDevInfos2 = WidgetUtil.getWidgetDevList(this);
+                    List<WidgetDevInfo> widgetDevInfos2 = WidgetUtil.getCachedWidgetDevList(this);
                     WidgetDevInfo widgetDevInfo2 = widgetDevInfos2.get(position3);
                     // 操作设备
                     controlDevice(this, widgetDevInfo2, 1, position3);
@@ -814,7 +814,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                     // 按钮 3
                     int position4 = intent.getIntExtra("position", 0);
                     // 获取设备信息
-                    List<WidgetDevInfo> widgetDevInfos3 = WidgetUtil.getWidgetDevList(this);
+                    List<WidgetDevInfo> widgetDevInfos3 = WidgetUtil.getCachedWidgetDevList(this);
                     WidgetDevInfo widgetDevInfo3 = widgetDevInfos3.get(position4);
                     // 操作设备
                     controlDevice(this, widgetDevInfo3, 2, position4);
@@ -823,7 +823,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                     // 按钮 4
                     int position5 = intent.getIntExtra("position", 0);
                     // 获取设备信息
-                    List<WidgetDevInfo> widgetDevInfos4 = WidgetUtil.getWidgetDevList(this);
+                    List<WidgetDevInfo> widgetDevInfos4 = WidgetUtil.getCachedWidgetDevList(this);
                     WidgetDevInfo widgetDevInfo4 = widgetDevInfos4.get(position5);
                     // 操作设备
                     controlDevice(this, widgetDevInfo4, 3, position5);

@@ -12,7 +12,7 @@ import com.sylarex.newthinker.appwidget.bean.WidgetDevInfo;
 import com.sylarex.newthinker.appwidget.utils.WidgetUtil;
 import com.sylarex.newthinker.utils.OemUtils;
 import com.gl.CompanyType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.RemoteViewsService;
 import com.sylarex.newthinker.appwidget.bean.CloudSceneInfo;
 import com.sylarex.newthinker.appwidget.utils.WidgetUtil;
 import com.sylarex.newthinker.utils.SharePrefUtil;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -887,8 +887,8 @@ public class WidgetUtil {
                         // The key list is read right after the request, in the same call, without
                         // waiting for a reply. GlobalData.soLib and GlobalData.currentHome must
                         // already be set when a custom sub_type 0 device is built.
-                        GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, deviceInfo.device_id);
-                        List<KeyInfo> keyInfoList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, deviceInfo.device_id);
+                        GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, deviceInfo.device_id);
+                        List<KeyInfo> keyInfoList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, deviceInfo.device_id);
                         for (KeyInfo keyInfo : keyInfoList) {
                             // Unlike the other branches, the second argument here is an enum
                             // ordinal, not an icon resource. getKeyIcon's sub_type 0 path hands

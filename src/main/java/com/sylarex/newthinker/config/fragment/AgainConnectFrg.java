@@ -7,7 +7,7 @@ import android.view.View;
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.view.CommonViewPager;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * 重新连接

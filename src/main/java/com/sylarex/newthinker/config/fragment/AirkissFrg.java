@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.espressif.iot.esptouch.b_2;
 import com.espressif.iot.esptouch.d_2;
 import com.espressif.iot.esptouch.e;
@@ -64,7 +64,7 @@ public class AirkissFrg extends BaseFragment {
         // stays until the task result arrives.
         @Override
         public void onTick(long millisUntilFinished) {
-            SimpleHUD.setMessage(D().getString(2131756442) + millisUntilFinished / 1000 + "S");
+            SimpleHUD.setMessage(getResources().getString(2131756442) + millisUntilFinished / 1000 + "S");
         }
 
         @Override
@@ -77,7 +77,7 @@ public class AirkissFrg extends BaseFragment {
         // Longer wait that starts only after the configuration task reports success.
         @Override
         public void onTick(long millisUntilFinished) {
-            SimpleHUD.setMessage(D().getString(2131756332) + millisUntilFinished / 1000 + "S");
+            SimpleHUD.setMessage(getResources().getString(2131756332) + millisUntilFinished / 1000 + "S");
         }
 
         @Override
@@ -131,8 +131,8 @@ public class AirkissFrg extends BaseFragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
         Log.e("AirkissFrg", "onResume: ");
         // Refreshes once after returning from a settings or guide screen that set pendingConfig.
         if (pendingConfig) {
@@ -171,7 +171,7 @@ public class AirkissFrg extends BaseFragment {
         // The location check comes first. While location is off, the Wi-Fi settings check is
         // skipped.
         if (!NetWortUtil.isLocationEnabled(activity)) {
-            DialogUtils.showDialog(activity,
+            DialogUtils.showAlertDialog(activity,
                     activity.getString(2131756777),
                     activity.getString(2131756776),
                     new OnDialogBtnClickListenerImp() {
@@ -179,12 +179,12 @@ public class AirkissFrg extends BaseFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            x1(intent);
+                            startActivity(intent);
                         }
                     }, null, true, 2131756560, 2131755178);
         } else {
-            if (NetWortUtil.needsWifiSettings(wifiManager)) {
-                DialogUtils.showDialog(activity,
+            if (NetWortUtil.is5GHzWifi(wifiManager)) {
+                DialogUtils.showAlertDialog(activity,
                         activity.getString(2131755741),
                         activity.getString(2131755740),
                         new OnDialogBtnClickListenerImp() {
@@ -192,7 +192,7 @@ public class AirkissFrg extends BaseFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 super.onClick(dialog, which);
                                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                                x1(intent);
+                                startActivity(intent);
                                 // Makes the return from Wi-Fi settings reload the SSID.
                                 pendingConfig = true;
                             }
@@ -207,8 +207,8 @@ public class AirkissFrg extends BaseFragment {
      * fragment afterwards.
      */
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroy() {
+        super.onDestroy();
         shortCountdown.cancel();
         longCountdown.cancel();
         SimpleHUD.dialogDismissListener = null;
@@ -219,11 +219,11 @@ public class AirkissFrg extends BaseFragment {
         switch (v.getId()) {
             case 2131296706:
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                x1(intent);
+                startActivity(intent);
                 pendingConfig = true;
                 break;
             case 2131296663:
-                x1(new Intent(activity, PermissionGuideActivity.class));
+                startActivity(new Intent(activity, PermissionGuideActivity.class));
                 pendingConfig = true;
                 break;
             case 2131296808:
@@ -243,7 +243,7 @@ public class AirkissFrg extends BaseFragment {
                 // goes through Integer.parseInt, so it must be numeric.
                 new EsptouchTask().execute(apSsid, bssid, apPassword, "NO", "1");
 
-                SimpleHUD.showLoadingMessage(activity3, D().getString(2131757276), true, false);
+                SimpleHUD.showLoadingMessage(activity3, getResources().getString(2131757276), true, false);
                 // Starts after the HUD is shown so each tick updates the visible message.
                 shortCountdown.start();
                 break;
@@ -308,15 +308,15 @@ public class AirkissFrg extends BaseFragment {
                         return;
                     }
                     // Requires GlobalData.currentHome to be set.
-                    GlobalData.soLib.discoverHandle.startDiscoverDeviceIp(GlobalData.currentHome.mHomeId, deviceIp);
+                    GlobalData.soLib.deviceHandle.startDiscoverDeviceIp(GlobalData.currentHome.mHomeId, deviceIp);
                     //发送消息
                     Intent configOk = new Intent("EspConfigDone");
-                    a_2.b(activity3).d(configOk);
+                    LocalBroadcastManager.getInstance(activity3).sendBroadcast(configOk);
                     // Swaps from the 60 s wait to the 100 s wait and shows the HUD again for the
                     // second phase.
                     SimpleHUD.dismiss();
                     shortCountdown.cancel();
-                    SimpleHUD.showLoadingMessage(activity3, D().getString(2131757276), true, false);
+                    SimpleHUD.showLoadingMessage(activity3, getResources().getString(2131757276), true, false);
 
                     longCountdown.start();
                 } else {
@@ -346,7 +346,7 @@ public class AirkissFrg extends BaseFragment {
         if (activity3.isFinishing()) {
             return;
         }
-        DialogUtils.showDialog(activity3,
+        DialogUtils.showAlertDialog(activity3,
                 success ? activity3.getResources().getString(2131756154)
                         : activity3.getResources().getString(2131756147),
                 activity3.getString(2131757534),

@@ -139,14 +139,14 @@ public class BoxAndSocketGuideFrg extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131298080:
-                if (NetWortUtil.isWifiConnected(activity)) { //判断WIFI状态
+                if (NetWortUtil.isWifiActive(activity)) { //判断WIFI状态
                     // Moves to page 1 of SocketConfig's pager and refreshes the SSID there.
                     socketConfig.viewPager.setCurrentItem(1);
                     airkissFrg.refreshWifiInfo();
                 } else {
                     // Without Wi-Fi the page does not advance. The dialog only opens Wi-Fi
                     // settings, so the user has to tap next again.
-                    DialogUtils.showDialog(activity,
+                    DialogUtils.showAlertDialog(activity,
                             activity.getString(2131756173),
                             activity.getString(2131756176),
                             new OnDialogBtnClickListenerImp() {
@@ -154,7 +154,7 @@ public class BoxAndSocketGuideFrg extends BaseFragment {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     super.onClick(dialogInterface, i);
                                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                                    x1(intent);
+                                    startActivity(intent);
                                     dialogInterface.dismiss();
                                 }
                             }, null, true, 2131756560, 2131755178);

@@ -33,13 +33,13 @@ public class CamerSmartCongifGuideFrg extends BaseFragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -51,10 +51,10 @@ public class CamerSmartCongifGuideFrg extends BaseFragment {
             public void onClick(View v) {
                 // Advances only while on Wi-Fi. The host must be a SmartConfigCameraAndGuideAty
                 // for the cast to succeed.
-                if (NetWortUtil.isWifiConnected(activity)) { //判断WIFI状态
+                if (NetWortUtil.isWifiActive(activity)) { //判断WIFI状态
                     ((SmartConfigCameraAndGuideAty) activity).viewPager.setCurrentItem(1);
                 } else {
-                    DialogUtils.showDialog(activity,
+                    DialogUtils.showAlertDialog(activity,
                             activity.getString(2131756173),
                             activity.getString(2131756176),
                             new OnDialogBtnClickListenerImp() {
@@ -64,7 +64,7 @@ public class CamerSmartCongifGuideFrg extends BaseFragment {
                                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                                     // Opening settings does not move the page. After coming back,
                                     // the user taps next again.
-                                    x1(intent);
+                                    startActivity(intent);
                                     dialogInterface.dismiss();
                                 }
                             }, null, true, 2131756560, 2131755178);
@@ -76,7 +76,7 @@ public class CamerSmartCongifGuideFrg extends BaseFragment {
         iconView = (ImageView) contentView.findViewById(2131297216);
         titleView  = (TextView) contentView.findViewById(2131299102);
         // This guide always shows the same image and title, with no per-type choice.
-        iconView.setBackgroundDrawable(D().getDrawable(2131230854));
+        iconView.setBackgroundDrawable(getResources().getDrawable(2131230854));
 
         titleView.setText(2131757511);
     }

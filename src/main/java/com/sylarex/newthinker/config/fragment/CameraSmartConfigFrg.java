@@ -45,7 +45,7 @@ public class CameraSmartConfigFrg extends BaseFragment {
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            SimpleHUD.setMessage(D().getString(R.string.text_config_dev_tip) + millisUntilFinished / 1000 + "S");
+            SimpleHUD.setMessage(getResources().getString(R.string.text_config_dev_tip) + millisUntilFinished / 1000 + "S");
         }
 
         @Override
@@ -209,8 +209,8 @@ public class CameraSmartConfigFrg extends BaseFragment {
 
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroy() {
+        super.onDestroy();
         // The listener is a static field on SimpleHUD. Clearing it stops later dialogs from
         // calling back into this fragment.
         SimpleHUD.dialogDismissListener = null;
@@ -225,7 +225,7 @@ public class CameraSmartConfigFrg extends BaseFragment {
                 // ssid and securityType come from the last refreshWifiInfo. If Wi-Fi was off they
                 // still hold their earlier values, which start as null and 0.
                 HiSmartWifiSet.HiStartSmartConnection(ssid, key, securityType);
-                SimpleHUD.showLoadingMessage(j(), D().getString(R.string.text_config_dev_tip_setting), true, false);
+                SimpleHUD.showLoadingMessage(getActivity(), getResources().getString(R.string.text_config_dev_tip_setting), true, false);
                 countDownTimer.start();
                 break;
             default:

@@ -95,7 +95,7 @@ public class ConnectIsOKFrg extends BaseFragment {
                 // Uses the id of GlobalData.currentHome, so a current home must be set before
                 // searching.
                 GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
-                SimpleHUD.showLoadingMessage(activity, D().getString(R.string.text_config_dev_tip_setting),
+                SimpleHUD.showLoadingMessage(activity, getResources().getString(R.string.text_config_dev_tip_setting),
                         true);
                 break;
             case R.id.txt_cancel:

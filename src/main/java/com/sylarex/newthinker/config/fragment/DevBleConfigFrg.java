@@ -43,7 +43,7 @@ public class DevBleConfigFrg extends BaseFragment {
 
     Handler handler = new Handler();
     /**
-     * Only shows the error message. q0 removes this task from the handler.
+     * Only shows the error message. onDestroyView removes this task from the handler.
      */
     Runnable timeoutTask = new Runnable() {
         @Override
@@ -133,8 +133,8 @@ public class DevBleConfigFrg extends BaseFragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -143,10 +143,10 @@ public class DevBleConfigFrg extends BaseFragment {
             case R.id.btn_config:
                 // The password is trimmed, so leading and trailing spaces are never sent.
                 String password = passwordEdit.getText().toString().trim();
-                String netstring = BluetoothUtils.buildNetString(ssid, password);
+                String netstring = BluetoothUtils.buildWifiConfigJson(ssid, password);
                 activity4.bleConfigHelper.writeConfig(netstring);
                 SimpleHUD.showLoadingMessage(activity4, getString(R.string.text_config_dev_tip_setting), true);
-                // Each tap posts another 90000 ms timeout, and earlier ones stay queued until q0.
+                // Each tap posts another 90000 ms timeout, and earlier ones stay queued until onDestroyView.
                 handler.postDelayed(timeoutTask, 90000);
                 break;
             case R.id.tv_wifi_setting:
@@ -163,8 +163,8 @@ public class DevBleConfigFrg extends BaseFragment {
     }
 
     @Override
-    public void q0() {
+    public void onDestroyView() {
         handler.removeCallbacks(timeoutTask);
-        super.q0();
+        super.onDestroyView();
     }
 }

@@ -409,11 +409,11 @@ public class DevBleScanFrg extends BaseFragment {
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         // Scanning stops before release closes the helper and drops the handler.
         stopScanning();
         release();
-        super.o0();
+        super.onDestroy();
 
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.view.CommonViewPager;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * The pager and type come only through the constructor, which the ValidFragment lint check would

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.view.CommonViewPager;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Collaborators are passed through a constructor instead of fragment arguments, which the

@@ -26,7 +26,7 @@ import com.gl.DeviceBaseInfo;
 import com.gl.DeviceMainType;
 import com.gl.SylarexType;
 import com.gl.MemberInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,9 +141,9 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
         }
         // The error task fires after 5000 ms unless addDeviceOk or cancelAdd removes it first.
         handler.postDelayed(timeoutTask, 5000);
-        SimpleHUD.showLoadingMessage(activity, D().getString(2131755879), true);
+        SimpleHUD.showLoadingMessage(activity, getResources().getString(2131755879), true);
 
-        GlobalData.soLib.phoneHandle.toServerPhoneSetDeviceHome(GlobalData.currentHome.mHomeId, activity.partMd5);
+        GlobalData.soLib.deviceHandle.toServerPhoneSetDeviceHome(GlobalData.currentHome.mHomeId, activity.partMd5);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.view.CommonViewPager;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Collaborators come through a constructor, which the ValidFragment lint check would otherwise

@@ -11,7 +11,7 @@ import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.thinkerConfig.ThinkerConfigActivity;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.view.CommonViewPager;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * The pager comes through a constructor, which the ValidFragment lint check would otherwise flag.
@@ -63,7 +63,7 @@ public class WiredWirelessChooseFrg extends BaseFragment {
 		if (id == R.id.open_panel) {
 			Intent intent = new Intent(activity, ThinkerConfigActivity.class);
 			intent.putExtra("devType", ((ThinkerConfig)activity).devType.ordinal());
-			x1(intent);
+			startActivity(intent);
 			activity.finish();
 		} else if (id == R.id.close_panel) {
 			// Closing the panel continues inside the pager at page 2.

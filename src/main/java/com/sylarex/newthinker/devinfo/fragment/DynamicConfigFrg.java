@@ -32,7 +32,7 @@ public class DynamicConfigFrg extends BaseFragment {
     }
 
     public void applyDhcpConfig(){
-        ((OuterWorkSettingAty) activity).showLoadingDialog(D().getString(R.string.text_settingAutoSta), true, 20*1000);
+        ((OuterWorkSettingAty) activity).showLoadingDialog(getResources().getString(R.string.text_settingAutoSta), true, 20*1000);
         // The payload is a JSON object wrapped in quotes with its inner quotes escaped. Only proto
         // dhcp is sent, with no addresses.
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,

@@ -78,7 +78,7 @@ public class StaticConfigFrg extends BaseFragment {
         String maskString = maskEdit.getText().toString();
         String gateWayString = gatewayEdit.getText().toString();
         String dnsString = dnsEdit.getText().toString();
-        ((OuterWorkSettingAty)j()).showLoadingDialog(D().getString(R.string.text_settingAutoSta), true, 20*1000);
+        ((OuterWorkSettingAty)getActivity()).showLoadingDialog(getResources().getString(R.string.text_settingAutoSta), true, 20*1000);
         // JSON command sent as an escaped, quoted string
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                 "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"static\\\",\\\"ip\\\":\\\""+ipString+"\\\"," +

@@ -44,7 +44,7 @@ public class WiredConnectionFrg extends BaseFragment implements ViewPager.OnPage
         fragments = new ArrayList<>();
         fragments.add(new StaticConfigFrg());
         fragments.add(new DynamicConfigFrg());
-        adapter = new FragmentAdapter(p(), fragments);
+        adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         pager.setOnPageChangeListener(this);
         pager.setAdapter(adapter);
         // A limit equal to the page count keeps both form fragments alive. The page not on screen

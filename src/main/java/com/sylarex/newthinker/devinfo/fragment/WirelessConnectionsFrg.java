@@ -53,9 +53,9 @@ public class WirelessConnectionsFrg extends BaseFragment{
                 TextView encryptText = holder.getView(R.id.wifi_encrypt_text);
                 TextView percentText = holder.getView(R.id.wifi_percent_text);
                 ssidText.setText(element.ssid);
-                encryptText.setText(WirelessConnectionsFrg.this.D().getString(R.string.text_encrypt, element.encrypt));
+                encryptText.setText(WirelessConnectionsFrg.this.getResources().getString(R.string.text_encrypt, element.encrypt));
                 // Example: a percent of 75 shows the signal label followed by "75%".
-                percentText.setText(WirelessConnectionsFrg.this.D().getString(R.string.text_signal)+ element.percent + "%");
+                percentText.setText(WirelessConnectionsFrg.this.getResources().getString(R.string.text_signal)+ element.percent + "%");
             }
         };
         wifiList.setLayoutManager(new LinearLayoutManager(activity8));
@@ -125,7 +125,7 @@ public class WirelessConnectionsFrg extends BaseFragment{
     public void onClick(View v) {
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                 "\"{\\\"action\\\":\\\"GetWifiList\\\"}\"");
-        activity8.showLoadingDialog(D().getString(R.string.text_scanningAponHost), true, 20 * 1000);
+        activity8.showLoadingDialog(getResources().getString(R.string.text_scanningAponHost), true, 20 * 1000);
     }
 
     @Override

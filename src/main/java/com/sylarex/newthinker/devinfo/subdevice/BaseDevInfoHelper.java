@@ -76,12 +76,12 @@ public abstract class BaseDevInfoHelper implements DevInfoHelper {
     }
 
     @Override
-    public void onActivityResult(int reqCode, int resCode, Intent data) {
+    public void handleActivityResult(int reqCode, int resCode, Intent data) {
 
     }
 
     @Override
-    public void onBroadcastReceive(Intent intent) {
+    public void handleBroadcast(Intent intent) {
 
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseDevInfoHelper implements DevInfoHelper {
                             SubDevInfo deviceModify = new SubDevInfo(deviceInfo.mSubId, deviceInfo.mMainType, deviceInfo.mSubType,
                                     0, 0, CarrierType.CARRIER_20,
                                     deviceInfo.mName, new ArrayList<>(), deviceInfo.mMd5, 0);
-                            GlobalData.soLib.slaveHandle.thinkerSubSetReqSub(homeInfo.mHomeId, deviceInfo.mDeviceId, ActionFullType.UPDATE, deviceModify);
+                            GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(homeInfo.mHomeId, deviceInfo.mDeviceId, ActionFullType.UPDATE, deviceModify);
                             // The dialog is dismissed only on success. Rejected input keeps it
                             // open for correction.
                             super.onClick(dialog, index);
@@ -190,7 +190,7 @@ public abstract class BaseDevInfoHelper implements DevInfoHelper {
         Intent intent = new Intent();
         intent.putExtras(bundle);
         intent.setClass(activity, HumitureCalibrationAty.class);
-        // The result comes back through onActivityResult with request code 83.
+        // The result comes back through handleActivityResult with request code 83.
         activity.startActivityForResult(intent, 83);
     }
 

@@ -44,7 +44,7 @@ public class SubDevInfoHelper extends BaseDevInfoHelper {
     }
 
     @Override
-    public void updateView() {
+    public void refreshDeviceState() {
         // State is fetched again on each refresh. A state not listed below leaves the IP and sync
         // rows as they were.
         deviceState = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(homeInfo.mHomeId, deviceInfo.mDeviceId);
@@ -80,9 +80,9 @@ public class SubDevInfoHelper extends BaseDevInfoHelper {
     }
 
     @Override
-    public IntentFilter getIntentFilter() {
+    public IntentFilter createIntentFilter() {
         IntentFilter intent = new IntentFilter();
-        // Only this action is delivered to onBroadcastReceive for this helper.
+        // Only this action is delivered to handleBroadcast for this helper.
         intent.addAction("deviceHomeSetOk");
         return intent;
     }

@@ -44,7 +44,7 @@ import com.gl.HomeInfo;
 import com.gl.TempAndHumInfo;
 import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -164,7 +164,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 84 is the timezone screen opened from layout_timezone. On return the
         // timezone is queried again, and the reply arrives as the onDevTimezoneAction broadcast.
         if (84 == requestCode) {
@@ -199,7 +199,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
     }
 
     @Override
-    public void onBroadcast(Intent intent) {
+    public void handleBroadcast(Intent intent) {
         final String action = intent.getAction();
         switch (action) {
             case "thinkerSubStateOk":
@@ -213,7 +213,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
                     if (timezoneHelper == null) {
                         timezoneHelper = new TimezoneHelper(handler, timeText);
                     }
-                    timezoneHelper.updateTimezone(GlobalData.actInfo.mTimezone);
+                    timezoneHelper.setTimezone(GlobalData.actInfo.mTimezone);
                 }
                 break;
             case "onThinkerSetRouterInfoResponse":
@@ -326,7 +326,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
     }
 
     @Override
-    public void onClick2(View v) {
+    public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.btn_upgrade:
                 activity.startActivity(new Intent(activity, GsmModelAty.class));
@@ -356,7 +356,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
                 }
                 break;
             case R.id.outer_work_layout:
-                // The result comes back as request code 10 in onActivityResult.
+                // The result comes back as request code 10 in handleActivityResult.
                 activity.startActivityForResult(new Intent(activity, OuterWorkSettingAty.class), 10);
                 break;
             case R.id.layout_timezone:
@@ -403,7 +403,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
                 Log.e("config", "text_reset_config_btn: ");
                 Intent intent1 = new Intent(activity, DevResetGuideActivity.class);
                 intent1.putExtra("mSubType", deviceInfo.mSubType);
-                // The result comes back as request code 1102 in onActivityResult.
+                // The result comes back as request code 1102 in handleActivityResult.
                 activity.startActivityForResult(intent1, 1102);
                 break;
             case R.id.text_upgrade_record:

@@ -40,7 +40,7 @@ import com.gl.HomeInfo;
 import com.gl.TempAndHumInfo;
 import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Device-info helper for thinker sub-devices. All views are looked up from the host activity's
@@ -217,7 +217,7 @@ public class ThinkerDevInfo extends BaseDevInfoHelper {
                         timezoneUpdater = new TimezoneHelper(messageHandler, timeText);
                     }
 
-                    timezoneUpdater.update(GlobalData.actInfo.mTimezone);
+                    timezoneUpdater.setTimezone(GlobalData.actInfo.mTimezone);
 
                 }
                 break;
@@ -394,7 +394,7 @@ public class ThinkerDevInfo extends BaseDevInfoHelper {
     public void finish() {
         super.finish();
         if (timezoneUpdater != null) {
-            timezoneUpdater.release();
+            timezoneUpdater.stop();
         }
     }
 

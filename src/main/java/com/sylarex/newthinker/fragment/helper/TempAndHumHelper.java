@@ -48,19 +48,19 @@ public class TempAndHumHelper implements HomeInfoView {
             return;
         }
         // Homes without a center leave the texts unchanged.
-        if (GlobalData.soLib.centerHandle.isHomeHaveCenter(homeId)) {
+        if (GlobalData.soLib.homeHandle.isHomeHaveCenter(homeId)) {
             Log.e("TmpAndHumHelper", "setTmpAndHum: 2");
             TempAndHumInfo info = GlobalData.soLib.homeHandle.getHomeTempAndHum(homeId);
             // mTemperatureTen is in tenths, so 235 shows as 23.5.
             temperatureText.setText(info.mTemperatureTen / 10f + "");
             humidityText.setText((float) info.mHumidity + "");
             // TEM_UNIT 0, the default, keeps Celsius. Any other value shows
-            // HomeUtils.celsiusToFahrenheit of the same reading.
-            if (SharePrefUtil.getIntValue(temperatureText.getContext(), "TEM_UNIT", 0) == 0) {
+            // HomeUtils.celsiusToFahrenheitText of the same reading.
+            if (SharePrefUtil.getInt(temperatureText.getContext(), "TEM_UNIT", 0) == 0) {
                 temperatureText.setText((float) info.mTemperatureTen / 10 + "");
                 unitText.setText("℃");
             } else {
-                temperatureText.setText(HomeUtils.celsiusToFahrenheit((float) info.mTemperatureTen / 10) + "");
+                temperatureText.setText(HomeUtils.celsiusToFahrenheitText((float) info.mTemperatureTen / 10) + "");
                 unitText.setText("℉");
             }
         }

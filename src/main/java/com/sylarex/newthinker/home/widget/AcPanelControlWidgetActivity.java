@@ -56,7 +56,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
     private void setupView() {
         // Replaces acState with a fresh object on every call, so local edits are overwritten by
         // the next reload.
-        acState = GlobalData.soLib.h.
+        acState = GlobalData.soLib.slaveHandle.
                 getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         //更新信息
         if (acState.mPower) {
@@ -106,7 +106,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
 
         // 设置设备拟物化图标
         deviceIcon.setImageDrawable(
-                DeviceUtils.m(context, GlobalData.editHost));
+                DeviceUtils.getDeviceDrawable(context, GlobalData.editHost));
         deviceNameText.setText(GlobalData.editHost.mName);
         // 加载设置信息
         setupView();
@@ -116,17 +116,17 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         // Fetched on every click so the offline check uses the current connection state.
-        SlaveStateInfo slaveStateInfo = GlobalData.soLib.h.
+        SlaveStateInfo slaveStateInfo = GlobalData.soLib.slaveHandle.
                 getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         
         // 非返回按钮，如果设备离线，不进行其他操作
         if (slaveStateInfo.mOnline == DevConnectState.OFFLINE && v.getId() != R.id.back_btn) {
-            ToastUtils.a(context, R.string.text_disconnect);
+            ToastUtils.show(context, R.string.text_disconnect);
             return;
         }
         switch (v.getId()) {
             case R.id.back_btn:
-                DeviceUtils.L(this, false);
+                DeviceUtils.openDeviceDetail(this, false);
                 finish();
                 break;
             case R.id.jida_power_btn:
@@ -147,7 +147,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                     updateModeAndSpeedIcons(acState, modeIcon, speedIcon);
                 }
                 updateModeAndSpeedIcons(acState, modeIcon, speedIcon);
-                LibRcCodeUtil.n(context, acState, slaveStateInfo, 0, 0);
+                LibRcCodeUtil.controlAcPanel(context, acState, slaveStateInfo, 0, 0);
                 break;
             case R.id.jida_mode_btn:
                 // 模式键，切换模式
@@ -163,7 +163,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                     localState.mMode = 1;
                 }
                 updateModeAndSpeedIcons(acState, modeIcon, speedIcon);
-                LibRcCodeUtil.n(context, acState, slaveStateInfo, 1, 0);
+                LibRcCodeUtil.controlAcPanel(context, acState, slaveStateInfo, 1, 0);
                 break;
             case R.id.jida_speed_btn:
                 // 风速键，切换风速
@@ -179,7 +179,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
 
                 }
                 updateModeAndSpeedIcons(acState, modeIcon, speedIcon);
-                LibRcCodeUtil.n(context, acState, slaveStateInfo, 3, 0);
+                LibRcCodeUtil.controlAcPanel(context, acState, slaveStateInfo, 3, 0);
                 break;
             case R.id.jida_temp_plus_btn:
                 // 温度+键
@@ -192,7 +192,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                 if (acState.mTemperature < 30) {
                     acState.mTemperature += 1;
                     temperatureText.setText(String.valueOf(acState.mTemperature));
-                    LibRcCodeUtil.n(context, acState, slaveStateInfo, 2, 0);
+                    LibRcCodeUtil.controlAcPanel(context, acState, slaveStateInfo, 2, 0);
                 }
                 break;
             case R.id.jida_temp_down_btn:
@@ -204,7 +204,7 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                 if (acState.mTemperature > 16) {
                     acState.mTemperature -= 1;
                     temperatureText.setText(String.valueOf(acState.mTemperature));
-                    LibRcCodeUtil.n(context, acState, slaveStateInfo, 2, 1);
+                    LibRcCodeUtil.controlAcPanel(context, acState, slaveStateInfo, 2, 1);
                 }
                 break;
             default:

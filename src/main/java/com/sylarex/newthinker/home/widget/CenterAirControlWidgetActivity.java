@@ -83,7 +83,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
     private void findAcManageDevice() {
         // This picks the first SYLAREX AC_MANAGE device in the home whose mMd5 equals the mMd5 of
         // editHost. If none matches, acManageDevice stays null.
-        for (DeviceInfo info : GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+        for (DeviceInfo info : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
             if ((info.mMainType == DeviceMainType.SYLAREX)
                     && (DeviceUtils.toSylarexType(info.mSubType) == SylarexType.AC_MANAGE)
                     && (info.mMd5.equals(GlobalData.editHost.mMd5))) {
@@ -94,7 +94,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
     }
 
     private void setupView() {
-        AirConState airCtrlState = GlobalData.soLib.acManageHandle.getState(GlobalData.currentHome.mHomeId,
+        AirConState airCtrlState = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
         // When mPower is true the values are shown. When it is false, both temperatures read "--"
         // and both icons are cleared.
@@ -161,7 +161,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
             return;
         }
         // The state is fetched again on every click. Nothing kept from setupView is used.
-        AirConState airCtrlState = GlobalData.soLib.acManageHandle.getState(GlobalData.currentHome.mHomeId,
+        AirConState airCtrlState = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
         // While offline only close gets through. Every other button shows a toast and returns.
         if (airCtrlState.mOnline == DevConnectState.OFFLINE) {
@@ -177,7 +177,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
                 if (airCtrlState.mAirConTemperature < 30) {
                     airCtrlState.mAirConTemperature++;
                 }
-                GlobalData.soLib.acManageHandle.airConTemperature(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId,
+                GlobalData.soLib.airConHandle.airConTemperature(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId,
                         targetDevices,
                         airCtrlState.mAirConTemperature);
                 break;
@@ -185,7 +185,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
                 if (airCtrlState.mAirConTemperature > 16) {
                     airCtrlState.mAirConTemperature--;
                 }
-                GlobalData.soLib.acManageHandle.airConTemperature(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId,
+                GlobalData.soLib.airConHandle.airConTemperature(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId,
                         targetDevices,
                         airCtrlState.mAirConTemperature);
                 break;
@@ -193,7 +193,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
                 // This requests the opposite of the current power state. The views update only
                 // when the state broadcast arrives.
                 boolean isPowerOn = airCtrlState.mPower ? false : true;
-                GlobalData.soLib.acManageHandle.airConPower(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId, targetDevices,
+                GlobalData.soLib.airConHandle.airConPower(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId, targetDevices,
                         isPowerOn);
                 break;
             case R.id.iv_mode:
@@ -206,7 +206,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
                 } else {
                     modeInt++;
                 }
-                GlobalData.soLib.acManageHandle.airConMode(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId, targetDevices,
+                GlobalData.soLib.airConHandle.airConMode(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId, targetDevices,
                         AirConModeType.values()[modeInt]);
                 break;
             case R.id.iv_air_speed:
@@ -217,7 +217,7 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
                 } else {
                     speedInt++;
                 }
-                GlobalData.soLib.acManageHandle.airConSpeed(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId, targetDevices,
+                GlobalData.soLib.airConHandle.airConSpeed(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId, targetDevices,
                         AirConSpeedType.values()[speedInt]);
                 break;
             case R.id.btn_close:

@@ -60,7 +60,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
      * editHost's. If none matches, acManageInfo keeps its previous value.
      */
     private void findAcManageDevice() {
-        List<DeviceInfo> deviceInfoList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo deviceInfo : deviceInfoList) {
             if (deviceInfo.mMainType == DeviceMainType.SYLAREX
                     && DeviceUtils.toSylarexType(deviceInfo.mSubType) == SylarexType.AC_MANAGE
@@ -84,7 +84,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
         }
         AirConState airConState = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (airConState.mOnline == DevConnectState.OFFLINE) {
-            ToastUtils.showToast(context, R.string.text_device_offline);
+            ToastUtils.show(context, R.string.text_device_offline);
             return;
         }
         if (GlobalData.editHost.mSubType == 3) {
@@ -323,19 +323,19 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
             // For fresh air the three panels get fixed 50x96 dp boxes. The first sits 30 dp from
             // the left, the one with id left_info_panel sits 30 dp from the right, and the centre
             // one is centred.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 50)
-                    , DensityUtil.dp2px(context, 96));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 50)
+                    , DensityUtil.dip2px(context, 96));
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            layoutParams.leftMargin = DensityUtil.dp2px(context, 30);
+            layoutParams.leftMargin = DensityUtil.dip2px(context, 30);
             leftLayout.setLayoutParams(layoutParams);
-            layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 50)
-                    , DensityUtil.dp2px(context, 96));
+            layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 50)
+                    , DensityUtil.dip2px(context, 96));
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParams.rightMargin = DensityUtil.dp2px(context, 30);
+            layoutParams.rightMargin = DensityUtil.dip2px(context, 30);
             rightLayout.setLayoutParams(layoutParams);
-            layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 50)
-                    , DensityUtil.dp2px(context, 96));
+            layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 50)
+                    , DensityUtil.dip2px(context, 96));
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             centerLayout.setLayoutParams(layoutParams);
             findViewById(R.id.speed_layout).setVisibility(View.GONE);

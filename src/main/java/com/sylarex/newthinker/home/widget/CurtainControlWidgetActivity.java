@@ -144,7 +144,7 @@ public class CurtainControlWidgetActivity extends BaseActivity {
                 // Reads a fresh state for the online check instead of the stored snapshot.
                 SlaveStateInfo item = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 if (item.mOnline == DevConnectState.OFFLINE) {
-                    ToastUtils.showToast(context, R.string.text_device_offline);
+                    ToastUtils.show(context, R.string.text_device_offline);
                 }
                 if (GlobalData.slaveUtil.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
                     //调光灯
@@ -197,14 +197,14 @@ public class CurtainControlWidgetActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.curtain_open:
                 if (slaveState.mOnline == DevConnectState.OFFLINE) {
-                    ToastUtils.showToast(context, R.string.text_device_offline);
+                    ToastUtils.show(context, R.string.text_device_offline);
                 }
                 // 100 is the fully open end of the 0–100 scale shown on the seek bar.
                 GlobalData.soLib.thinkerHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 100);
                 break;
             case R.id.curtain_close:
                 if (slaveState.mOnline == DevConnectState.OFFLINE) {
-                    ToastUtils.showToast(context, R.string.text_device_offline);
+                    ToastUtils.show(context, R.string.text_device_offline);
                 }
                 // 0 is the fully closed end of the scale.
                 GlobalData.soLib.thinkerHandle.thinkerCtrlCurtainReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 0);
@@ -215,7 +215,7 @@ public class CurtainControlWidgetActivity extends BaseActivity {
                 break;
             case R.id.curtain_stop:
                 if (slaveState.mOnline == DevConnectState.OFFLINE) {
-                    ToastUtils.showToast(context, R.string.text_device_offline);
+                    ToastUtils.show(context, R.string.text_device_offline);
                 }
                 if (GlobalData.slaveUtil.getSlaveType(GlobalData.editHost.mSubType) == SlaveType.DIMMER_SWITCH) {
                     //调光灯

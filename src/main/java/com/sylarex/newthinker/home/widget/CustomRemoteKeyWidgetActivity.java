@@ -19,7 +19,6 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
 import com.sylarex.newthinker.utils.DeviceUtils;
-import com.sylarex.newthinker.utils.QuickUtil;
 
 /**
  * Shows the home's quick keys as a grid. Tapping a key sends its keyId as an RC command to
@@ -77,7 +76,7 @@ public class CustomRemoteKeyWidgetActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, HomeQuickKeyInfo item, int position) {
                 holder.setText(R.id.device_name, item.mName);
-                holder.setBackgroundRes(R.id.device_icon, QuickUtil.getKeyIcon(item));
+                holder.setBackgroundRes(R.id.device_icon, DeviceUtils.getKeyIcon(item.keyType));
             }
         };
         // The span count equals the number of keys, so all keys sit in one row. The list needs at

@@ -139,7 +139,7 @@ public class FbSwitchWidgetActivity extends BaseActivity {
                 if (GlobalData.editHost.mMainType == DeviceMainType.SYLAREX) {
                     if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState
                             == DevConnectState.OFFLINE) {
-                        ToastUtils.showToast(FbSwitchWidgetActivity.this,
+                        ToastUtils.show(FbSwitchWidgetActivity.this,
                                 R.string.text_device_control_unonline_error);
                     }
 
@@ -150,7 +150,7 @@ public class FbSwitchWidgetActivity extends BaseActivity {
                 } else {
                     if (GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId,
                             GlobalData.editHost.mDeviceId).mOnline == DevConnectState.OFFLINE) {
-                        ToastUtils.showToast(FbSwitchWidgetActivity.this,
+                        ToastUtils.show(FbSwitchWidgetActivity.this,
                                 R.string.text_device_control_unonline_error);
                     }
 

@@ -77,7 +77,7 @@ public class NumberKeyWidgetActivity extends BaseActivity {
     // Fetched once and kept for the activity's lifetime. Later changes to the binding are not
     // re-read here.
     if (rcState == null) {
-      rcState = GlobalData.soLib.thinkerHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+      rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
     // Sends only when a code file is bound (mFileId non-zero) or the host subtype is TV; otherwise
@@ -176,8 +176,8 @@ public class NumberKeyWidgetActivity extends BaseActivity {
     if (isCustom) {
       // The request answers asynchronously. The list read right after it is whatever is cached
       // now, and it is replaced when thinkerKeyGetOk arrives.
-      GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-      keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+      GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+      keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
       toggleText.setVisibility(View.VISIBLE);
       animatedViews.add(key1);
       animatedViews.add(key2);
@@ -293,7 +293,7 @@ public class NumberKeyWidgetActivity extends BaseActivity {
     // Switching on a String throws NullPointerException if an intent arrives without an action.
     switch (intent.getAction()) {
       case "thinkerKeyGetOk": {
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         break;
       }
       case "thinkerKeySetOk": { // 数据更新，同步列表
@@ -302,7 +302,7 @@ public class NumberKeyWidgetActivity extends BaseActivity {
           // next press sees the new key.
           keyLearnHelper.onStudyTimeout();
         }
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         break;
       }
       case "onThinkerStudyResponse": {

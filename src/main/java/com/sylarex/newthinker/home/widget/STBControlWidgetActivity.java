@@ -58,7 +58,7 @@ public class STBControlWidgetActivity extends BaseActivity {
     Log.e("STBControlWidgetActivit", "handleDataBaseKeyOperate: keyType = " + keyType);
     // Re-read on every press rather than cached. It is passed on without checking for a bound code
     // file.
-    RcStateInfo rcState = GlobalData.soLib.thinkerHandle.getRcState(GlobalData.currentHome.mHomeId,
+    RcStateInfo rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId,
         GlobalData.editHost.mDeviceId);
     LibRcCodeUtil.controlTvStb(context, keyType, GlobalData.editHost, GlobalData.currentHome.mHomeId, rcState);
   }
@@ -119,10 +119,10 @@ public class STBControlWidgetActivity extends BaseActivity {
     if (isCustom) {
       // The answer to this request arrives later as thinkerKeyGetOk. Until then keyList holds
       // whatever was cached.
-      GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+      GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
       // The list is fetched only for custom hosts; database hosts keep the empty list, which they
       // never use.
-      keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+      keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
     refreshDeviceInfo();
   }
@@ -235,7 +235,7 @@ public class STBControlWidgetActivity extends BaseActivity {
     // A broadcast without an action would throw NullPointerException in this String switch.
     switch (intent.getAction()) {
       case "thinkerKeyGetOk": {
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         break;
       }
       case "thinkerKeySetOk": { // 数据更新，同步列表
@@ -243,7 +243,7 @@ public class STBControlWidgetActivity extends BaseActivity {
           // A key-set confirmation ends any pending study wait before the list is reloaded.
           keyLearnHelper.onStudyTimeout();
         }
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         break;
       }
       case "onThinkerStudyResponse": {

@@ -18,7 +18,7 @@ import com.gl.KeyType;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.android.agoo.huawei.R;
+import com.sylarex.newthinker.R;
 
 /**
  * 音响机遥控界面
@@ -85,8 +85,8 @@ public class SoundBoxControlWidgetActivity extends BaseActivity {
         // The list is read right after the request is sent, so this first read returns whatever is
         // already held locally. The "thinkerKeyGetOk" broadcast replaces keyList once the answer
         // arrives.
-        GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
         setupView();
     }
@@ -168,7 +168,7 @@ public class SoundBoxControlWidgetActivity extends BaseActivity {
             // Only the reference is swapped, so a send already in progress keeps the list it was
             // given.
             case "thinkerKeyGetOk":
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             // Any pending study on the controller is ended first, then the list is read again so
             // the next press uses the newly stored key.
@@ -176,7 +176,7 @@ public class SoundBoxControlWidgetActivity extends BaseActivity {
                 if (remoteKeyController != null) {
                     remoteKeyController.onStudyTimeout();
                 }
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "onThinkerStudyResponse":
                 if (remoteKeyController != null) {

@@ -96,8 +96,8 @@ public class TVControlWidgetActivity extends BaseActivity {
         // others keyList stays empty and is never used.
         isCustomRemote = GlobalData.editHost.mMainType == DeviceMainType.CUSTOM;
         if (isCustomRemote) {
-            GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-            keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+            keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         }
         showDeviceInfo();
     }
@@ -250,7 +250,7 @@ public class TVControlWidgetActivity extends BaseActivity {
         super.onMyReceive(intent);
         switch (intent.getAction()) {
             case "thinkerKeyGetOk":
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "thinkerKeySetOk":
                 // Any pending study is ended before the list is reloaded, so the controller never
@@ -258,7 +258,7 @@ public class TVControlWidgetActivity extends BaseActivity {
                 if (remoteKeyController != null) {
                     remoteKeyController.onStudyTimeout();
                 }
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case "onThinkerStudyResponse":
                 if (remoteKeyController != null) {
@@ -287,7 +287,7 @@ public class TVControlWidgetActivity extends BaseActivity {
     private void sendInfraredKey(int key) {
         // The remote state is read again on every press rather than cached, so each code is built
         // from the current state.
-        RcStateInfo stateInfo = GlobalData.soLib.thinkerHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        RcStateInfo stateInfo = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         LibRcCodeUtil.controlTvStb(context, key, GlobalData.editHost, GlobalData.currentHome.mHomeId, stateInfo);
     }
 

@@ -73,7 +73,7 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
                         == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, 2131756329);
                 }
-                GlobalData.soLib.curtainHandle.curtainCtrl(GlobalData.currentHome.mHomeId,
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId,
                     GlobalData.editHost.mDeviceId, (byte) curtainPosition);
             }
 
@@ -94,7 +94,7 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
         deviceName.setText(GlobalData.editHost.mName);
         // The state value is used directly as a percentage, both for the text and for the seek
         // bar.
-        int curtainState = GlobalData.soLib.curtainHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId,
+        int curtainState = GlobalData.soLib.singleHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
         percentText.setText(curtainState + "%");
         curtainSeekBar.setProgress(curtainState);
@@ -125,21 +125,21 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
                         == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, 2131756329);
                 }
-                GlobalData.soLib.curtainHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 0);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 0);
                 break;
             case 2131296768:
                 if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState
                         == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, 2131756329);
                 }
-                GlobalData.soLib.curtainHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 100);
+                GlobalData.soLib.singleHandle.curtainCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, (byte) 100);
                 break;
             case 2131298974:
                 if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mState
                         == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, 2131756329);
                 }
-                GlobalData.soLib.curtainHandle.curtainStop(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                GlobalData.soLib.singleHandle.curtainStop(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
             case 2131296582:
                 DeviceUtils.openDeviceDetail(this, false);
@@ -158,7 +158,7 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
                 // Broadcasts for other devices are ignored. A missing "deviceId" extra reads as 0,
                 // and the view then updates only if editHost's id is 0.
                 if (intent.getIntExtra("deviceId", 0) == GlobalData.editHost.mDeviceId) {
-                    int curtainState = GlobalData.soLib.curtainHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId,
+                    int curtainState = GlobalData.soLib.singleHandle.getWifiCurtainState(GlobalData.currentHome.mHomeId,
                             GlobalData.editHost.mDeviceId);
                     Log.e("WiFiCurtainControl", "onMyReceive: thinkerSubStateOk   mCurtainState = " + curtainState);
                     percentText.setText(curtainState + "%");

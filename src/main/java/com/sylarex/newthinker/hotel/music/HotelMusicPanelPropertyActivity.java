@@ -105,14 +105,14 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         String newName = nameDialog.getEditString();
                         if (TextUtils.isEmpty(newName)) {
-                            ToastUtils.showToast(context, 2131756892);
+                            ToastUtils.show(context, 2131756892);
                             return;
                         }
                         // The limit is in encoded bytes, not characters. With UTF-8, eight
                         // three-byte characters make 24 bytes and pass; nine make 27 and are
                         // rejected.
                         if (newName.getBytes().length > 24) {
-                            ToastUtils.showToast(context, 2131757055);
+                            ToastUtils.show(context, 2131757055);
                             return;
                         }
                         // The flag, the local copy and the label are updated before the request is

@@ -71,7 +71,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
         public void run() {
             if (context != null) {
                 SimpleHUD.showErrorMessage(context, getString(2131756918), true);
-                GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                GlobalData.soLib.deviceHandle.stopDiscoverDevice();
             }
         }
     };
@@ -154,7 +154,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                 SimpleHUD.setMessage(context.getString(2131756333));
                 // Once Bluetooth config succeeds, the panel is looked for on the network of the
                 // current home.
-                GlobalData.soLib.discoverHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+                GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
                 break;
             case "deviceDiscoverNewResp":
                 Log.e("HotelMusicPanelWifiInfo", "onMyReceive: deviceDiscoverNewResp");
@@ -170,21 +170,21 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                             waitingForDiscovery = false;
                             GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId,
                                     GlobalData.currentRoom.mRoomId, info, "home", false);
-                            GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                            GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                         } else if (info.getDiscoverEnum() == DiscoverType.MY_HOME) {
                             handler.removeCallbacks(timeoutTask);
                             SimpleHUD.dismiss();
                             DialogUtils.showTypedAlertDialog(context, 2131756350, DialogType.Common,
                                     new OnDialogBtnClickListenerImp() {
                                     }, null, false, 2131756158, 2131756044);
-                            GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                            GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                         } else if (info.getDiscoverEnum() == DiscoverType.OTHER_HOME) {
                             handler.removeCallbacks(timeoutTask);
                             SimpleHUD.dismiss();
                             DialogUtils.showTypedAlertDialog(context, 2131756344, DialogType.Common,
                                     new OnDialogBtnClickListenerImp() {
                                     }, null, false, 2131756158, 2131756044);
-                            GlobalData.soLib.discoverHandle.stopDiscoverDevice();
+                            GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                         }
                     }
                 }

@@ -31,7 +31,7 @@ public class JdPlayBaseFragment extends Fragment {
     public void hideProgressDialog() {
         // This runs on the UI thread, so background callbacks may call it. Clearing the field lets
         // the next showProgressDialog create a new dialog.
-        j().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -43,47 +43,47 @@ public class JdPlayBaseFragment extends Fragment {
     }
 
     protected void popBackOrFinish() {
-        FragmentManager manager = j().getSupportFragmentManager();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         // With an empty back stack, finish() is called instead.
         if (manager.getBackStackEntryCount() > 0) {
-            manager.G0();
+            manager.popBackStack();
         } else {
-            j().finish();
+            getActivity().finish();
         }
     }
 
     public void showToast(final String msg) {
-        j().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public void showProgressDialog(final String title, final String message) {
-        j().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Only one dialog exists at a time: calls made while one is open are ignored, even
                 // with new text. The final false makes the dialog non-cancelable by the user.
                 if (progressDialog == null) {
-                    progressDialog = ProgressDialog.show(j(), title, message, false, false);
+                    progressDialog = ProgressDialog.show(getActivity(), title, message, false, false);
                 }
             }
         });
     }
 
     public void navigateTo(Fragment fragment) {
-        FragmentTransaction transaction = j().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(2130772020, 2130772020, 2130772020, 2130772021);
-        transaction.b(2131297186, fragment);
-        transaction.g(null);
-        transaction.i();
+        transaction.add(2131297186, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -19,7 +19,7 @@ public class JdPlayBaseOnlineFragment extends JdPlayBaseFragment implements JdMu
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        presenter = new JdMusicResourcePresenter(j().getApplicationContext(), this);
+        presenter = new JdMusicResourcePresenter(getActivity().getApplicationContext(), this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Hosts a WebView page; subclasses supply the extra settings, the toolbar title and the start URL.
@@ -46,7 +46,7 @@ public abstract class JdPlayBaseWebViewMusicFragment extends JdPlayBaseOnlineFra
             }
 
             if (newProgress == 100) {
-                j().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The comparison is an exact string match. Any page other than the start
@@ -65,7 +65,7 @@ public abstract class JdPlayBaseWebViewMusicFragment extends JdPlayBaseOnlineFra
         @Override
         public void onReceivedTitle(WebView view, final String title) {
             super.onReceivedTitle(view, title);
-            j().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     toolbar.setMainTitle(title);
@@ -148,10 +148,10 @@ public abstract class JdPlayBaseWebViewMusicFragment extends JdPlayBaseOnlineFra
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         webView.removeAllViews();
         webView.destroy();
-        super.o0();
+        super.onDestroy();
     }
 
     private class PageWebViewClient extends WebViewClient {
@@ -166,7 +166,7 @@ public abstract class JdPlayBaseWebViewMusicFragment extends JdPlayBaseOnlineFra
             super.onPageStarted(view, url, favicon);
             // While a dialog is open, further page starts are ignored, so a chain of redirects
             // shows one dialog until a page finishes.
-            showProgressDialog(getString(2131757897), getString(com.judian.support.jdplay.R.string.loading));
+            showProgressDialog(getString(2131757897), getString(com.sylarex.newthinker.R.string.loading));
         }
     }
 }

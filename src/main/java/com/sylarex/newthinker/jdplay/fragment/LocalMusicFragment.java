@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 import com.judian.support.jdplay.api.data.resource.EglSong;
 import com.judian.support.jdplay.sdk.JdPlayControlContract;
 import com.judian.support.jdplay.sdk.JdPlayControlPresenter;
@@ -79,7 +79,7 @@ public class LocalMusicFragment extends JdPlayBaseFragment implements AdapterVie
         rootView = inflater.inflate(R.layout.jdplay_fragment_local_music, null);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.music_list);
         emptyView = rootView.findViewById(R.id.nodata_layout);
-        titleView = (TextView) rootView.findViewById(com.wx.wheelview.R.id.title);
+        titleView = (TextView) rootView.findViewById(com.sylarex.newthinker.R.id.title);
         backButton = (ImageView) rootView.findViewById(R.id.back_btn);
         TextView countView = (TextView) rootView.findViewById(R.id.count);
         ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress);

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.sylarex.newthinker.been.LrtsEntityInfo;
 import com.sylarex.newthinker.utils.MusicCastUtils;
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 import com.judian.support.jdplay.api.data.resource.EglSong;
 
 import java.util.List;

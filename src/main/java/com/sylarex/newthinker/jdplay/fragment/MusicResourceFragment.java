@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.judian.support.jdplay.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Menu of music sources: the local music entry opens LocalMusicFragment and the qingting entry

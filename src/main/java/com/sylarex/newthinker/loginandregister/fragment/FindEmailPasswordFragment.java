@@ -123,8 +123,8 @@ public class FindEmailPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void w1(boolean isVisibleToUser) {
-        super.w1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (OemUtils.isSpecialBrand()) {
                 emailEditText.requestFocus();

@@ -48,13 +48,13 @@ public class ForgetPasswordFragment extends BaseFragment {
     Runnable timeoutRunnable = new Runnable(){
         @Override
         public void run() {
-            SimpleHUD.showErrorMessage(j(), D().getString(R.string.text_time_out), false);
+            SimpleHUD.showErrorMessage(getActivity(), getResources().getString(R.string.text_time_out), false);
         }
     };
 
     @Override
     public void initData() {
-        inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         getCodeButton = view.findViewById(R.id.re_fr_get_code_btn);
         codeInput = view.findViewById(R.id.rg_fg_input_et);
         tipText = view.findViewById(R.id.re_fr_phone_tip);
-        inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         phoneInput = (EditText) view.findViewById(R.id.re_fr_phone_et);
         toolbar = view.findViewById(R.id.toolbar);
         phoneInput.addTextChangedListener(new TextWatcher() {
@@ -131,7 +131,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                     // "13812345678" becomes "138*******78". This relies on the length check in
                     // onClick.
                     String str=phoneNumber.substring(0,3)+"*******"+phoneNumber.substring(9);
-                    tipText.setText(L(R.string.text_verify_code_send_2)+str+L(R.string.text_verify_code_send_3));
+                    tipText.setText(getString(R.string.text_verify_code_send_2)+str+getString(R.string.text_verify_code_send_3));
                     tipText.setVisibility(View.VISIBLE);
                     // The flag is set only by a code request and cleared here, so a repeated OK
                     // state does not restart a running countdown.
@@ -158,7 +158,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         @Override
         public void onTick(long arg0) {
             getCodeButton.setEnabled(false);
-            getCodeButton.setText("(" + (arg0 / 1000) + ")" + D().getString(R.string.text_resend));
+            getCodeButton.setText("(" + (arg0 / 1000) + ")" + getResources().getString(R.string.text_resend));
         }
 
         @Override
@@ -170,13 +170,13 @@ public class ForgetPasswordFragment extends BaseFragment {
     };
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         // Cancel so no further ticks touch getCodeButton.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
 
-        super.o0();
+        super.onDestroy();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                 phoneNumber=phoneInput.getText().toString().trim();
                 // The number must be exactly 11 characters and pass the utility check. Otherwise
                 // no request is sent and no timeout is posted.
-                if(phoneNumber.length()==11&&LoginAndRegistUtils.isMobileNumber(phoneNumber)) {
+                if(phoneNumber.length()==11&&LoginAndRegistUtils.isPhoneNumber(phoneNumber)) {
 
                     GlobalData.soLib.userHandle.userGetVerifyCode(phoneInput.getText().toString().trim(), VerifyCodeActionType.GET_PASSWD, GlobalData.languageType, GlobalData.companyType);
                     handler.postDelayed(timeoutRunnable, 6000);
@@ -212,8 +212,8 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void w1(boolean isVisibleToUser) {
-        super.w1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             phoneInput.requestFocus();
             // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.

@@ -74,7 +74,7 @@ public class InputPhoneNumber extends BaseFragment {
                 break;
             // 其他
             default:
-                if (SystemUtils.isChinese()) {
+                if (SystemUtils.isChineseSystem()) {
                     view.findViewById(2131298728).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.tv_regist_agree).setVisibility(View.VISIBLE);
                 } else {
@@ -127,14 +127,14 @@ public class InputPhoneNumber extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    nextButton.setBackgroundDrawable(D().getDrawable(R.drawable.bg_login_btn));
+                    nextButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_login_btn));
                 } else {
-                    nextButton.setBackgroundDrawable(D().getDrawable(R.drawable.bg_btn_ripple_grey));
+                    nextButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_ripple_grey));
                 }
             }
         });
-        inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (SystemUtils.isChinese()) {
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (SystemUtils.isChineseSystem()) {
             subTitle.setVisibility(View.VISIBLE);
         } else {
             subTitle.setVisibility(View.INVISIBLE);
@@ -148,9 +148,9 @@ public class InputPhoneNumber extends BaseFragment {
 
         // shows the masked server address, UDP port and UUID
         TextView tv_version = (TextView) view.findViewById(R.id.tv_version);
-        String serverIp = GlobalData.soLib.systemHandle.getServerInfo().mIp;
+        String serverIp = GlobalData.soLib.api.getServerInfo().mIp;
         String[] ipArr = serverIp.split("\\.");
-        short udpPort = GlobalData.soLib.systemHandle.getServerInfo().mUDPPort;
+        short udpPort = GlobalData.soLib.api.getServerInfo().mUDPPort;
         tv_version.setText("xxx.xxx." + ipArr[2] + "." + ipArr[3] + " " + udpPort + "\n" + new UuidUtil(activity).getUuid());
     }
 
@@ -160,10 +160,10 @@ public class InputPhoneNumber extends BaseFragment {
     }
 
     @Override
-    public void G0() {
+    public void onStart() {
         phoneEditText.requestFocus();
         inputMethodManager.showSoftInput(phoneEditText, InputMethodManager.SHOW_IMPLICIT);
-        super.G0();
+        super.onStart();
     }
 
     /**
@@ -182,7 +182,7 @@ public class InputPhoneNumber extends BaseFragment {
             case R.id.tv_regist_agree:
                 // Only SYLAREX in a non-Chinese locale opens the web page in a browser. Every
                 // other case opens PrivacyPolicyActivity.
-                if (OemUtils.getCompanyType() == CompanyType.SYLAREX && !SystemUtils.isChinese()) {
+                if (OemUtils.getCompanyType() == CompanyType.SYLAREX && !SystemUtils.isChineseSystem()) {
                     Intent ggIntent = new Intent();
                     ggIntent.setData(Uri.parse("https://www.app-vendor.example/privacy/privacy.html"));
                     ggIntent.setAction(Intent.ACTION_VIEW);

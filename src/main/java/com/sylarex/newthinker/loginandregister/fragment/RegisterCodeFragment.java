@@ -99,7 +99,7 @@ public class RegisterCodeFragment extends BaseFragment {
 
         String num = inputPhoneFragment.getPhoneNumber();
         String str = num.substring(0, 3) + "*******" + num.substring(9);
-        tipText.setText(L(R.string.text_verify_code_send_2) + str + L(R.string.text_verify_code_send_3));
+        tipText.setText(getString(R.string.text_verify_code_send_2) + str + getString(R.string.text_verify_code_send_3));
         tipText.setVisibility(View.VISIBLE);
         if (canRequestCode) {
             countDownTimer.start();
@@ -117,7 +117,7 @@ public class RegisterCodeFragment extends BaseFragment {
             getCodeButton.setEnabled(false);
             // Unlike the password page, this shows the seconds without parentheses, for example
             // "59" followed by the resend text.
-            getCodeButton.setText((arg0 / 1000) + D().getString(R.string.text_resend));
+            getCodeButton.setText((arg0 / 1000) + getResources().getString(R.string.text_resend));
         }
 
         @Override
@@ -129,11 +129,11 @@ public class RegisterCodeFragment extends BaseFragment {
     };
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        super.o0();
+        super.onDestroy();
     }
 
     @Override
@@ -160,8 +160,8 @@ public class RegisterCodeFragment extends BaseFragment {
     }
 
     @Override
-    public void w1(boolean isVisibleToUser) {
-        super.w1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             phoneInput.requestFocus();
             inputMethodManager.showSoftInput(phoneInput, 1);

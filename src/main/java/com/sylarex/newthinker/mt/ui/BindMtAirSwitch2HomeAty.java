@@ -51,7 +51,7 @@ public class BindMtAirSwitch2HomeAty extends BaseActivity {
 
     private void bindDevice() {
         Log.e("fromServerPhone", "bindDevice: homeId = " + GlobalData.currentHome.mHomeId);
-        GlobalData.soLib.phoneHandle.toServerPhoneSetDeviceHome(GlobalData.currentHome.mHomeId, deviceSn);
+        GlobalData.soLib.deviceHandle.toServerPhoneSetDeviceHome(GlobalData.currentHome.mHomeId, deviceSn);
         SimpleHUD.showLoadingMessage(context, getString(R.string.text_progress_config), false, false);
         // If no "fromServerPhoneSetDeviceHome" reply arrives within 5 s, timeoutTask runs. The
         // reply handler removes it.

@@ -54,9 +54,9 @@ public class MtAirSwitchConfigActivity extends BaseActivity {
         initView();
         // Runs after initView because toolbar is only assigned there.
         initTitleBar(toolbar);
-        mImmersionBar.B(true, 1f);
-        mImmersionBar.p(R.color.status_white_bg);
-        mImmersionBar.h();
+        mImmersionBar.statusBarDarkFont(true, 1f);
+        mImmersionBar.statusBarColor(R.color.status_white_bg);
+        mImmersionBar.init();
     }
 
     @Override

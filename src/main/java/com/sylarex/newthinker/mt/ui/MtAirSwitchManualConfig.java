@@ -19,7 +19,7 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.DeviceInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class MtAirSwitchManualConfig extends BaseActivity {
 
                 // Empty input only shows a notice; nothing is sent to the server.
                 if (TextUtils.isEmpty(sn)) {
-                    DialogUtils.showDialog(context, R.string.text_mt_empty_sn, DialogType.Common, new OnDialogBtnClickListenerImp() {
+                    DialogUtils.showTypedAlertDialog(context, R.string.text_mt_empty_sn, DialogType.Common, new OnDialogBtnClickListenerImp() {
                     }, null, false, R.string.text_ok, R.string.text_cancel);
                 } else {
                     SimpleHUD.showLoadingMessage(context, getString(R.string.text_tips_check_sn_is_valid), false, false);
@@ -110,7 +110,7 @@ public class MtAirSwitchManualConfig extends BaseActivity {
                 for (DeviceInfo info: result) {
                     if (TextUtils.equals(info.mMd5.toUpperCase(), sn.toUpperCase())) {
                         // 已绑定
-                        DialogUtils.showDialog(context, R.string.text_mt_sn_has_bind, DialogType.Common, new OnDialogBtnClickListenerImp() {
+                        DialogUtils.showTypedAlertDialog(context, R.string.text_mt_sn_has_bind, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         }, null, false, R.string.text_ok, R.string.text_no);
                         // Return keeps this page open and skips binding.
                         return;

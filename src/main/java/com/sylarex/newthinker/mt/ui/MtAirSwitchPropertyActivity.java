@@ -23,7 +23,7 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CustomAlertDialog;
 import com.sylarex.newthinker.view.CustomItemDialog;
 import com.gl.RoomInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class MtAirSwitchPropertyActivity extends BaseActivity {
             deleteButton.setVisibility(View.GONE);
         }
 
-        currentRoom = DeviceUtils.getRoomInfo(context, GlobalData.currentHome.mHomeId);
+        currentRoom = DeviceUtils.getEditHostRoom(context, GlobalData.currentHome.mHomeId);
         roomText.setText(currentRoom.mName);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * 无线连接配置中，配置节点地址过程页面

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * 无线连接配置中，配置节点地址准备页面

@@ -53,7 +53,7 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
                 balanceText1.append("¥").append((float) balance / 100);
                 balanceText.setText(balanceText1.toString());
                 StringBuffer consumeText1 = new StringBuffer();
-                consumeText1.append(D().getString(R.string.phone_alarm_consume_account))
+                consumeText1.append(getResources().getString(R.string.phone_alarm_consume_account))
                         .append((float) consume / 100);
                 consumeText.setText(consumeText1.toString());
 
@@ -81,7 +81,7 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
         balanceText = (TextView) rootView.findViewById(R.id.balance);
         consumeText = (TextView) rootView.findViewById(R.id.consum_account);
         // 向服务器请求余额
-        GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+        GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
     }
 
     /**
@@ -89,7 +89,7 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
      * the dialog only shows the message.
      */
     private void showPayDialog(final boolean isContinue, int stringId, int posId) {
-        dialogBuilder = new CustomAlertDialog.Builder(j());
+        dialogBuilder = new CustomAlertDialog.Builder(getActivity());
         dialogBuilder.setTitle(R.string.text_tip);
         dialogBuilder.setMessage(stringId);
         dialogBuilder.setPositiveButton(R.string.text_ok, new DialogInterface.OnClickListener() {
@@ -120,17 +120,17 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
         intentFilter.addAction("voiceAlarmBalanceResponse");
         // The receiver is registered before initViews sends the balance request, so a quick reply
         // still reaches it.
-        ContextCompat.registerReceiver(j(), balanceReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), balanceReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         initViews();
         return rootView;
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         // This pairs with the registration in onCreateView. Each view creation registers once, and
         // this removes it.
-        j().unregisterReceiver(balanceReceiver);
-        super.o0();
+        getActivity().unregisterReceiver(balanceReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
                 showPayDialog(false, R.string.phone_alarm_charge_warning, R.string.text_ok);
                 break;
             case R.id.back:
-                j().finish();
+                getActivity().finish();
                 break;
             default:
                 break;

@@ -132,10 +132,10 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
                 pager.setCurrentItem(0);
             }
         });
-        wxApi = WXAPIFactory.createWXAPI(j(), Constants.getWxAppId());
+        wxApi = WXAPIFactory.createWXAPI(getActivity(), Constants.getWxAppId());
         IntentFilter filter = new IntentFilter();
         filter.addAction("weChatPayOk");
-        ContextCompat.registerReceiver(j(), payResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), payResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // The starting choice is WeChat and 100. The != guards in onClick compare against these,
         // so tapping WeChat or 100 first changes nothing.
         payType = 1;
@@ -144,9 +144,9 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void o0() {
-        j().unregisterReceiver(payResultReceiver);
-        super.o0();
+    public void onDestroy() {
+        getActivity().unregisterReceiver(payResultReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -195,8 +195,8 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
             case R.id.sure_btn:
                 // The amount goes to the task as its decimal text, for example 50 becomes "50".
                 if (payType == 1) {
-                    Toast.makeText(j(), "获取订单中...", Toast.LENGTH_SHORT).show();
-                    WeChatChargeTask task = new WeChatChargeTask(j(), "" + amount, new PayParamsCallback());
+                    Toast.makeText(getActivity(), "获取订单中...", Toast.LENGTH_SHORT).show();
+                    WeChatChargeTask task = new WeChatChargeTask(getActivity(), "" + amount, new PayParamsCallback());
                     task.execute("");
                 } else {
                     // For Alipay, the unencoded parameters go to the server for signing. The
@@ -213,17 +213,17 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
                     orderParam = OrderInfoUtil2_0.buildOrderParam(params);
                     String orderParam2 = OrderInfoUtil2_0.buildUncodedOrderParam(params);
                     Log.e("AlarmExpensesFrg", " uncodeOrderParam:" + orderParam2);
-                    AliChargeTask task = new AliChargeTask(j(), orderParam2, new PayOrderCallback());
+                    AliChargeTask task = new AliChargeTask(getActivity(), orderParam2, new PayOrderCallback());
                     task.execute("");
                 }
                 break;
             case R.id.agree_btn:
                 String url = "https://www.vendor.example/docs/voiceAlarm.html";
                 Intent intent = new Intent();
-                intent.setClass(j(), UserFeedbackActivity.class);
-                intent.putExtra("TITLE", J(R.string.text_service_agreement));
+                intent.setClass(getActivity(), UserFeedbackActivity.class);
+                intent.putExtra("TITLE", getString(R.string.text_service_agreement));
                 intent.putExtra("WEB_URL", url);
-                x1(intent);
+                startActivity(intent);
                 break;
         }
     }
@@ -265,14 +265,14 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
                         req.extData = "app data";
                         wxApi.sendReq(req);
                     }else{
-                        Toast.makeText(j(), "返回错误"+jsonObj.getString("retmsg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "返回错误"+jsonObj.getString("retmsg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
             } else {
-                Toast.makeText(j(), "服务器请求错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "服务器请求错误", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -286,7 +286,7 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
         @Override
         public void onResult(String resultUncodeOrderParam) {
             Log.e("AlarmExpensesFrg", " resultuncodeOrderParam:" + resultUncodeOrderParam);
-            if (resultUncodeOrderParam.equals(D().getString(R.string.text_connect_failed))) {
+            if (resultUncodeOrderParam.equals(getResources().getString(R.string.text_connect_failed))) {
                 return;
             }
             try {
@@ -316,7 +316,7 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
             @Override
             public void run() {
                 // 构造PayTask 对象
-                PayTask alipay = new PayTask(j());
+                PayTask alipay = new PayTask(getActivity());
                 // 调用支付接口，获取支付结果
                 Map<String, String> result = alipay.payV2(pay_info, true);
 
@@ -354,7 +354,7 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 支付成功
                         // 向服务器查询余额
-                        GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+                        GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
                         resultFragment.showPayResult(true, amount, payType);
                         pager.setCurrentItem(4);
                     } else {

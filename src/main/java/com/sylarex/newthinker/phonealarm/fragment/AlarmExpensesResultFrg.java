@@ -44,20 +44,20 @@ public class AlarmExpensesResultFrg extends Fragment {
 	 */
 	public void showPayResult(boolean isOk, int amount, int payType) {
 		if (isOk) {
-			statusIcon.setBackgroundDrawable(D().getDrawable(R.drawable.voicealarm_ok));
-			messageText.setText(D().getString(R.string.text_pay_ok) + " ¥" + amount);
+			statusIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.voicealarm_ok));
+			messageText.setText(getResources().getString(R.string.text_pay_ok) + " ¥" + amount);
 			if (payType == 1) {
-				typeIcon.setBackgroundDrawable(D().getDrawable(R.drawable.alarm_wechat_payok));
+				typeIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm_wechat_payok));
 			} else {
-				typeIcon.setBackgroundDrawable(D().getDrawable(R.drawable.alipay_payok));
+				typeIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.alipay_payok));
 			}
 		} else {
-			statusIcon.setBackgroundDrawable(D().getDrawable(R.drawable.voicealarm_fail));
+			statusIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.voicealarm_fail));
 			messageText.setText(R.string.text_pay_fail);
 			if (payType == 1) {
-				typeIcon.setBackgroundDrawable(D().getDrawable(R.drawable.alarm_wechat_payfail));
+				typeIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.alarm_wechat_payfail));
 			} else {
-				typeIcon.setBackgroundDrawable(D().getDrawable(R.drawable.alipay_payfail));
+				typeIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.alipay_payfail));
 			}
 		}
 	}
@@ -74,14 +74,14 @@ public class AlarmExpensesResultFrg extends Fragment {
 			public void onClick(View v) {
 				// The balance is requested before going back so the receiver on page 0 shows the
 				// updated amount.
-				GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+				GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
 				pager.setCurrentItem(0);
 			}
 		});
 		toolbar.setLeftClick(new CommonToolbar.LeftListener() {
 			@Override
 			public void leftClick() {
-				GlobalData.soLib.voiceAlarmHandle.voiceAlarmBalance(true, 50, (byte) 1);
+				GlobalData.soLib.userHandle.voiceAlarmBalance(true, 50, (byte) 1);
 				pager.setCurrentItem(0);
 			}
 		});

@@ -61,8 +61,8 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
 		toolbar = rootView.findViewById(R.id.toolbar);
 		recyclerView = rootView.findViewById(R.id.recycler_view);
 		refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
-		adapter = new ChargeHistoryRefreshAdapter(j(), records, recordType);
-		recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+		adapter = new ChargeHistoryRefreshAdapter(getActivity(), records, recordType);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(adapter);
 		refreshLayout.setColorSchemeResources(R.color.colorPrimary);
 		refreshLayout.setOnRefreshListener(this);
@@ -94,7 +94,7 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
 				pageNumber, pageSize, new RechargeRecordTask.RechargeRecordCallback() {
 					@Override
 					public void onResult(String result) {
-				if(refreshLayout.i()) {
+				if(refreshLayout.isRefreshing()) {
 					refreshLayout.setRefreshing(false);
 				}
 				// "Fail" means the request failed. The list and page number stay as they were.

@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.plugswitch.fragment;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -29,7 +29,7 @@ import com.sylarex.newthinker.SwitchNotes;
 import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.interfaceimp.RecyclerItemTouchListener;
+import com.sylarex.newthinker.interfaceimp.GestureTouchListener;
 import com.sylarex.newthinker.plugswitch.FuJinEditCycFourActivity;
 import com.sylarex.newthinker.start.CrashApplication;
 import com.sylarex.newthinker.utils.DeviceUtils;
@@ -44,7 +44,7 @@ import java.util.Locale;
  */
 public class CycleArmFourFragment extends Fragment {
     private BroadcastReceiver receiver;
-    private a_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     /**
      * handleBroadcast refills this list in place and then notifies the adapter it was passed to in
@@ -74,7 +74,7 @@ public class CycleArmFourFragment extends Fragment {
             tueAll = true;
         }
         if ((byte) (days & 0x04) == 0x04) {
-            result += D().getString(R.string.text_wednesday) + ",";
+            result += getResources().getString(R.string.text_wednesday) + ",";
             wedAll = true;
         }
         if ((byte) (days & 0x08) == 0x08) {
@@ -112,11 +112,11 @@ public class CycleArmFourFragment extends Fragment {
     protected void initView(View view) {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(j(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(j(), R.drawable.divider_8dp_f5f5f5));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_8dp_f5f5f5));
         recyclerView.addItemDecoration(dividerItemDecoration);
-        adapter = new CycleArmAdapter(j(), cycleArmInfos);
+        adapter = new CycleArmAdapter(getActivity(), cycleArmInfos);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -132,7 +132,7 @@ public class CycleArmFourFragment extends Fragment {
                 }, 3000);
             }
         });
-        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(new GestureDetector(j(), new GestureDetector.SimpleOnGestureListener() {
+        recyclerView.addOnItemTouchListener(new GestureTouchListener(new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
             //单击
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
@@ -143,7 +143,7 @@ public class CycleArmFourFragment extends Fragment {
                     // A tap left of the toggle view's x position opens the editor, and a tap on or
                     // right of it flips the on/off state.
                     if ((int) e.getX() < view.getX()) {
-                        Intent intent = new Intent(j(), FuJinEditCycFourActivity.class);
+                        Intent intent = new Intent(getActivity(), FuJinEditCycFourActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putByte("DAY_OF_WEEK", ((PlugCycleArmInfo) cycleArmInfos.get(position)).getWeek());
                         bundle.putInt("StartTime", ((PlugCycleArmInfo) cycleArmInfos.get(position)).getStartTime());
@@ -219,7 +219,7 @@ public class CycleArmFourFragment extends Fragment {
             byte onOff = info.getOnOff();
             String roadName1;
             SwitchNotes notes = new SwitchNotes("", "", "", "");
-            List<String> noteList = GlobalData.soLib.deviceHandle.getSwitchNoteList(GlobalData.currentHome.mHomeId
+            List<String> noteList = GlobalData.soLib.roomHandle.getSwitchNoteList(GlobalData.currentHome.mHomeId
                     , GlobalData.editHost.mDeviceId);
             // Road names are used only when exactly four notes come back. Otherwise every name
             // stays "" and the name hint is shown.
@@ -238,39 +238,39 @@ public class CycleArmFourFragment extends Fragment {
                     // Switch ids outside 1..4 leave the name and road label unset.
                     switch (info.getSwitchId()) {
                         case 1:
-                            if (notes.getRoadOneName().equals("")) {
+                            if (notes.getFirstNote().equals("")) {
                                 holder.setText(R.id.tv_fujin_name, getString(R.string.text_device_name_hint));
                             } else {
-                                holder.setText(R.id.tv_fujin_name, notes.getRoadOneName());
+                                holder.setText(R.id.tv_fujin_name, notes.getFirstNote());
                             }
                             //设置第一路用电总开关
                             roadName1 = getString(R.string.text_switch_one);
                             holder.setText(R.id.tv_fujin_number, roadName1);
                             break;
                         case 2:
-                            if (notes.getRoadTwoName().equals("")) {
+                            if (notes.getSecondNote().equals("")) {
                                 holder.setText(R.id.tv_fujin_name, getString(R.string.text_device_name_hint));
                             } else {
-                                holder.setText(R.id.tv_fujin_name, notes.getRoadTwoName());
+                                holder.setText(R.id.tv_fujin_name, notes.getSecondNote());
                             }
                             roadName1 = getString(R.string.text_switch_two);
                             holder.setText(R.id.tv_fujin_number, roadName1);
                             break;
                         case 3:
-                            if (notes.getRoadThreeName().equals("")) {
+                            if (notes.getThirdNote().equals("")) {
                                 holder.setText(R.id.tv_fujin_name, getString(R.string.text_device_name_hint));
                             } else {
-                                holder.setText(R.id.tv_fujin_name, notes.getRoadThreeName());
+                                holder.setText(R.id.tv_fujin_name, notes.getThirdNote());
                             }
                             roadName1 = getString(R.string.text_switch_three);
                             holder.setText(R.id.tv_fujin_number, roadName1);
                             break;
                         case 4:
                             //设置第四路用电总开关
-                            if (notes.getRoadFourName().equals("")) {
+                            if (notes.getFourthNote().equals("")) {
                                 holder.setText(R.id.tv_fujin_name, getString(R.string.text_device_name_hint));
                             } else {
-                                holder.setText(R.id.tv_fujin_name, notes.getRoadFourName());
+                                holder.setText(R.id.tv_fujin_name, notes.getFourthNote());
                             }
                             roadName1 = getString(R.string.text_switch_four);
                             holder.setText(R.id.tv_fujin_number, roadName1);
@@ -282,10 +282,10 @@ public class CycleArmFourFragment extends Fragment {
                     break;
                 case FEEDBACK_SWITCH_1:
                     //设置第一路用电总开关
-                    if (notes.getRoadOneName().equals("")) {
+                    if (notes.getFirstNote().equals("")) {
                         holder.setText(R.id.tv_fujin_name, getString(R.string.text_device_name_hint));
                     } else {
-                        holder.setText(R.id.tv_fujin_name, notes.getRoadOneName());
+                        holder.setText(R.id.tv_fujin_name, notes.getFirstNote());
                     }
                     roadName1 = getString(R.string.text_switch_one);
                     holder.setText(R.id.tv_fujin_number, roadName1);
@@ -403,10 +403,10 @@ public class CycleArmFourFragment extends Fragment {
                     GlobalData.soLib.plugHandle.plugCycleArmListGet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                     break;
                 case CYCLE_ARM_SET_FAIL:
-                    Toast.makeText(j(), R.string.text_set_fault, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.text_set_fault, Toast.LENGTH_SHORT).show();
                     break;
                 case CYCLE_ARM_SET_FULL:
-                    Toast.makeText(j(), R.string.text_map_switch_full, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.text_map_switch_full, Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -456,13 +456,13 @@ public class CycleArmFourFragment extends Fragment {
     }
 
     @Override
-    public void q0() {
+    public void onDestroyView() {
         // receiver is assigned only in registerReceiver, so null means nothing was registered.
         if (receiver != null) {
             Log.e("BaseFragment", "unregisterReceiver");
-            broadcastManager.e(receiver);
+            broadcastManager.unregisterReceiver(receiver);
         }
-        super.q0();
+        super.onDestroyView();
     }
 
     private void registerReceiver(IntentFilter filter) {
@@ -473,8 +473,8 @@ public class CycleArmFourFragment extends Fragment {
                 handleBroadcast(intent);
             }
         };
-        broadcastManager = a_2.b(CrashApplication.getInstance());
-        broadcastManager.c(receiver, filter);
+        broadcastManager = LocalBroadcastManager.getInstance(CrashApplication.getInstance());
+        broadcastManager.registerReceiver(receiver, filter);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.plugswitch.fragment;
 
-import a.c.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -29,7 +29,7 @@ import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.wapper.HeaderAndFooterWrapper;
 import com.sylarex.newthinker.been.PlugTimerActionInfo_backup;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
+import com.sylarex.newthinker.interfaceimp.GestureTouchListener;
 import com.sylarex.newthinker.plugswitch.AddTimerFourActivity;
 import com.sylarex.newthinker.plugswitch.FujinEditTimerFourActivity;
 import com.sylarex.newthinker.start.CrashApplication;
@@ -63,14 +63,14 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
     private Handler handler = new Handler();
     private HeaderAndFooterWrapper headerWrapper;
     private BroadcastReceiver receiver;
-    private a_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     private String getStateText(Boolean onOff) {
         String onOffStr;
         if (!onOff) {
-            onOffStr = D().getString(R.string.off);
+            onOffStr = getResources().getString(R.string.off);
         } else {
-            onOffStr = D().getString(R.string.on);
+            onOffStr = getResources().getString(R.string.on);
         }
         return onOffStr;
     }
@@ -100,7 +100,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
             i2 = true;
         }
         if ((byte) (timerWeek & (1 << 2)) == 1 << 2) {
-            timeStr += D().getString(R.string.text_wed) + ",";
+            timeStr += getResources().getString(R.string.text_wed) + ",";
             i3 = true;
         }
         if ((byte) (timerWeek & (1 << 3)) == 1 << 3) {
@@ -137,7 +137,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
      * 注册需要收听的广播
      */
     private void registerReceiver(IntentFilter intentFilter) {
-        // A new receiver is built on every call and only the latest is kept in this field, so q0
+        // A new receiver is built on every call and only the latest is kept in this field, so onDestroyView
         // unregisters just that one.
         receiver = new BroadcastReceiver() {
             @Override
@@ -145,8 +145,8 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
                 handleBroadcast(intent);
             }
         };
-        broadcastManager = a_2.b(CrashApplication.getInstance());
-        broadcastManager.c(receiver, intentFilter);
+        broadcastManager = LocalBroadcastManager.getInstance(CrashApplication.getInstance());
+        broadcastManager.registerReceiver(receiver, intentFilter);
     }
     /**
      * 开始定时器编辑页面
@@ -155,7 +155,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
      * @param isModi  是否修改
      */
     private void openTimerEditor(int pos, boolean isModi) {
-        Intent intent = new Intent(j(), FujinEditTimerFourActivity.class);
+        Intent intent = new Intent(getActivity(), FujinEditTimerFourActivity.class);
         if (isModi) {
             intent.putExtra("isEdit", true);
             PlugTimerInfo timerInfo = timerList.get(pos);
@@ -182,16 +182,16 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
         recyclerView = (RecyclerView) view.findViewById(R.id.id_recyclerview);
         // The adapter holds timerList itself, so handleBroadcast refills that same list instance
         // rather than replacing it.
-        adapter = new TimerAdapter(j(), timerList);
+        adapter = new TimerAdapter(getActivity(), timerList);
         headerWrapper = new HeaderAndFooterWrapper<>(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
-        DividerItemDecoration divider = new DividerItemDecoration(j(), LinearLayoutManager.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(j(), R.drawable.divider));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider));
         recyclerView.addItemDecoration(divider);
         // The wrapper, not the inner adapter, is attached and notified so the footer row stays
         // placed after the timers.
         recyclerView.setAdapter(headerWrapper);
-        View footView = LayoutInflater.from(j())
+        View footView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.foot_add, recyclerView, false);
         headerWrapper.addFootView(footView);
 
@@ -212,7 +212,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(new GestureDetector(j(),
+        recyclerView.addOnItemTouchListener(new GestureTouchListener(new GestureDetector(getActivity(),
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
@@ -313,7 +313,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
                         break;
                     // Any other acknowledgement state is ignored without feedback.
                     case TIMER_STATE_FULL:
-                        ToastUtils.show(j(), R.string.text_timer_full);
+                        ToastUtils.show(getActivity(), R.string.text_timer_full);
                         break;
                 }
                 break;
@@ -337,7 +337,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.id_foot_add: {
                 Intent intent = new Intent();
-                intent.setClass(j(), AddTimerFourActivity.class);
+                intent.setClass(getActivity(), AddTimerFourActivity.class);
                 startActivityForResult(intent, 1);
             }
             break;
@@ -345,13 +345,13 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void q0() {
+    public void onDestroyView() {
         // receiver stays null when requestTimerList never ran, and then nothing is unregistered.
         if (receiver != null) {
             Log.e("BaseFragment", "unregisterReceiver");
-            broadcastManager.e(receiver);
+            broadcastManager.unregisterReceiver(receiver);
         }
-        super.q0();
+        super.onDestroyView();
     }
 
     class TimerAdapter extends CommonAdapter<PlugTimerInfo> {
@@ -415,15 +415,15 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
 
                 if (hour1 != 0) {
                     strbuffer.append(hour1);
-                    strbuffer.append(D().getString(R.string.text_hour));
+                    strbuffer.append(getResources().getString(R.string.text_hour));
                 }
                 if (min1 != 0) {
                     strbuffer.append(min1);
-                    strbuffer.append(D().getString(R.string.text_minute));
+                    strbuffer.append(getResources().getString(R.string.text_minute));
                 }
                 if (sec1 != 0) {
                     strbuffer.append(sec1);
-                    strbuffer.append(D().getString(R.string.text_second));
+                    strbuffer.append(getResources().getString(R.string.text_second));
                 }
 
                 String timerDelayStr = strbuffer.toString();

@@ -55,9 +55,9 @@ public class TimeDelayFragment extends Fragment implements View.OnClickListener 
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("onPlugDelayResponse");
-        // Registered on each view creation and unregistered in q0, so the two calls must stay
+        // Registered on each view creation and unregistered in onDestroyView, so the two calls must stay
         // paired.
-        j().registerReceiver(responseReceiver, intentFilter);
+        getActivity().registerReceiver(responseReceiver, intentFilter);
 
         bindListeners();
 
@@ -115,8 +115,8 @@ public class TimeDelayFragment extends Fragment implements View.OnClickListener 
     };
 
     @Override
-    public void q0() {
-        j().unregisterReceiver(responseReceiver);
-        super.q0();
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(responseReceiver);
+        super.onDestroyView();
     }
 }

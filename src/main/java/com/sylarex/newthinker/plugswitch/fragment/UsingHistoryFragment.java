@@ -1,6 +1,6 @@
 package com.sylarex.newthinker.plugswitch.fragment;
 
-import app.broadcast.content.AppBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -43,7 +43,7 @@ public class UsingHistoryFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     private ArrayList<PlugActRecord> records = new ArrayList<>();
     private PlugRecordAdapter adapter;
-    private AppBroadcaster broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver actRecordReceiver;
      Handler handler = new Handler();
 
@@ -68,11 +68,11 @@ public class UsingHistoryFragment extends Fragment {
     private void initViews(View view) {
         refreshLayout = view.findViewById(R.id.srl_using_history);
         recyclerView = view.findViewById(R.id.rv_using_history);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
-        DividerItemDecoration divider = new DividerItemDecoration(j(), DividerItemDecoration.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(j(), R.drawable.divider_line));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_line));
         recyclerView.addItemDecoration(divider);
-        adapter = new PlugRecordAdapter(j(), records);
+        adapter = new PlugRecordAdapter(getActivity(), records);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -87,7 +87,7 @@ public class UsingHistoryFragment extends Fragment {
         @Override
         public void run() {
             refreshLayout.setRefreshing(false);
-            Toast.makeText(j(), R.string.text_refresh_timeout, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.text_refresh_timeout, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -116,7 +116,7 @@ public class UsingHistoryFragment extends Fragment {
                 handleBroadcast(intent);
             }
         };
-        broadcastManager = AppBroadcaster.getInstance(CrashApplication.getInstance());
+        broadcastManager = LocalBroadcastManager.getInstance(CrashApplication.getInstance());
         broadcastManager.registerReceiver(actRecordReceiver, intentFilter);
     }
 
@@ -163,7 +163,7 @@ public class UsingHistoryFragment extends Fragment {
             }
 
             SwitchNotes switchNotes = new SwitchNotes("", "", "", "");
-            List<String> notes = GlobalData.soLib.switchHandle
+            List<String> notes = GlobalData.soLib.roomHandle
                     .getSwitchNoteList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
             if (notes.size() == 4) {
                 switchNotes.firstNote = notes.get(0);
@@ -176,19 +176,19 @@ public class UsingHistoryFragment extends Fragment {
                     holder.setText(R.id.tv_operator, actRecord.getCtrlUser());
                     break;
                 case 2:
-                    holder.setText(R.id.tv_operator, UsingHistoryFragment.this.D().getString(R.string.text_remote_control));
+                    holder.setText(R.id.tv_operator, UsingHistoryFragment.this.getResources().getString(R.string.text_remote_control));
                     break;
                 case 3:
-                    holder.setText(R.id.tv_operator, UsingHistoryFragment.this.D().getString(R.string.text_timer_power_off));
+                    holder.setText(R.id.tv_operator, UsingHistoryFragment.this.getResources().getString(R.string.text_timer_power_off));
                     break;
                 case 4:
-                    holder.setText(R.id.tv_operator, UsingHistoryFragment.this.D().getString(R.string.text_timer_power_on));
+                    holder.setText(R.id.tv_operator, UsingHistoryFragment.this.getResources().getString(R.string.text_timer_power_on));
                     break;
                 case 5:
-                    holder.setText(R.id.tv_operator, UsingHistoryFragment.this.D().getString(R.string.text_auto_power_on));
+                    holder.setText(R.id.tv_operator, UsingHistoryFragment.this.getResources().getString(R.string.text_auto_power_on));
                     break;
                 case 6:
-                    holder.setText(R.id.tv_operator, UsingHistoryFragment.this.D().getString(R.string.text_auto_power_off));
+                    holder.setText(R.id.tv_operator, UsingHistoryFragment.this.getResources().getString(R.string.text_auto_power_off));
                     break;
                 default:
                     break;
@@ -203,28 +203,28 @@ public class UsingHistoryFragment extends Fragment {
                     switch (actRecord.getActNum()) {
                         case 1:
                             if (switchNotes.getSecondNote().equals("")) {
-                                holder.setText(R.id.tv_switch_name, J(R.string.text_batch_switch));
+                                holder.setText(R.id.tv_switch_name, getString(R.string.text_batch_switch));
                             } else {
                                 holder.setText(R.id.tv_switch_name, switchNotes.getSecondNote());
                             }
                             break;
                         case 2:
                             if (switchNotes.getFourthNote().equals("")) {
-                                holder.setText(R.id.tv_switch_name, J(R.string.text_batch_switch));
+                                holder.setText(R.id.tv_switch_name, getString(R.string.text_batch_switch));
                             } else {
                                 holder.setText(R.id.tv_switch_name, switchNotes.getFourthNote());
                             }
                             break;
                         case 3:
                             if (switchNotes.getThirdNote().equals("")) {
-                                holder.setText(R.id.tv_switch_name, J(R.string.text_batch_switch));
+                                holder.setText(R.id.tv_switch_name, getString(R.string.text_batch_switch));
                             } else {
                                 holder.setText(R.id.tv_switch_name, switchNotes.getThirdNote());
                             }
                             break;
                         case 4:
                             if (switchNotes.getFirstNote().equals("")) {
-                                holder.setText(R.id.tv_switch_name, J(R.string.text_batch_switch));
+                                holder.setText(R.id.tv_switch_name, getString(R.string.text_batch_switch));
                             } else {
                                 holder.setText(R.id.tv_switch_name, switchNotes.getFirstNote());
                             }
@@ -236,11 +236,11 @@ public class UsingHistoryFragment extends Fragment {
     }
 
     @Override
-    public void q0() {
+    public void onDestroyView() {
         if (actRecordReceiver != null) {
             Log.e("BaseFragment","unregisterReceiver");
             broadcastManager.unregisterReceiver(actRecordReceiver);
         }
-        super.q0();
+        super.onDestroyView();
     }
 }

@@ -77,7 +77,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
         int col4Left = (int) ((GlobalData.REAL_SCREEN_WIDTH * 3 - btnMarginX * 2) / 4.0f);
         int col4Top = col3Top + btnMarginX + row2Margin;
 
-        LayoutInflater inflater = mActivity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         @SuppressLint("InflateParams") View panel = inflater.inflate(R.layout.fragment_ac_panel_remote_lib, null);
 
         @SuppressLint("InflateParams") View btnMode = inflater.inflate(R.layout.layout_remote_ac_mode, null);
@@ -226,7 +226,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
-                startActivity(new Intent(mActivity, GLSlaveDetail.class));
+                startActivity(new Intent(activity, GLSlaveDetail.class));
             }
         });
         // The container was looked up just above; buildLayout needs it.
@@ -262,7 +262,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
      * when power is off.
      */
     public void refreshState() {
-        stateInfo = GlobalData.soLib.deviceHandle.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        stateInfo = GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         // The fields read here are set in buildLayout, which calls this only after its
         // findViewById calls.
         if (stateInfo != null && stateInfo.mPower) {
@@ -279,13 +279,13 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        SlaveStateInfo slaveState = GlobalData.soLib.deviceHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        SlaveStateInfo slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (slaveState.mOnline == DevConnectState.OFFLINE) {
-            ToastUtils.show(mActivity, R.string.device_off_line);
+            ToastUtils.show(activity, R.string.device_off_line);
             return;
         }
         switch (v.getId()) {
-            // The third sendAcPanelCtrl argument differs per control: 0 power, 1 mode, 3 speed, 2
+            // The third controlAcPanel argument differs per control: 0 power, 1 mode, 3 speed, 2
             // temperature; the fourth is 1 only when lowering temperature.
             case R.id.ll_power:
                 if (stateInfo == null) {
@@ -306,7 +306,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
                     roomTempText.setText(String.valueOf(stateInfo.mRoomTemperature));
                     updateModeAndSpeedIcons(stateInfo, modeIcon, speedIcon);
                 }
-                LibRcCodeUtil.sendAcPanelCtrl(mActivity, stateInfo, slaveState, 0, 0);
+                LibRcCodeUtil.controlAcPanel(activity, stateInfo, slaveState, 0, 0);
                 break;
             case R.id.ll_mode:
                 // Mode, speed and temperature are ignored while power is off.
@@ -320,7 +320,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
                     stateInfo.mMode = 1;
                 }
                 updateModeAndSpeedIcons(stateInfo, modeIcon, speedIcon);
-                LibRcCodeUtil.sendAcPanelCtrl(mActivity, stateInfo, slaveState, 1, 0);
+                LibRcCodeUtil.controlAcPanel(activity, stateInfo, slaveState, 1, 0);
 
                 break;
             case R.id.ll_speed:
@@ -334,7 +334,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
                     stateInfo.mSpeed += 1;
                 }
                 updateModeAndSpeedIcons(stateInfo, modeIcon, speedIcon);
-                LibRcCodeUtil.sendAcPanelCtrl(mActivity, stateInfo, slaveState, 3, 0);
+                LibRcCodeUtil.controlAcPanel(activity, stateInfo, slaveState, 3, 0);
 
                 break;
             case R.id.ll_temp_add:
@@ -345,7 +345,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
                 if (stateInfo.mTemperature < 30) {
                     stateInfo.mTemperature++;
                     targetTempText.setText(String.valueOf(stateInfo.mTemperature));
-                    LibRcCodeUtil.sendAcPanelCtrl(mActivity, stateInfo, slaveState, 2, 0);
+                    LibRcCodeUtil.controlAcPanel(activity, stateInfo, slaveState, 2, 0);
                 }
                 break;
             case R.id.ll_temp_minus:
@@ -356,7 +356,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
                 if (stateInfo.mTemperature > 16) {
                     stateInfo.mTemperature--;
                     targetTempText.setText(String.valueOf(stateInfo.mTemperature));
-                    LibRcCodeUtil.sendAcPanelCtrl(mActivity, stateInfo, slaveState, 2, 1);
+                    LibRcCodeUtil.controlAcPanel(activity, stateInfo, slaveState, 2, 1);
                 }
                 break;
         }

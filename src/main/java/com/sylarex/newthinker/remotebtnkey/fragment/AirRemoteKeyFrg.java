@@ -62,7 +62,7 @@ public class AirRemoteKeyFrg extends BaseFragment {
                 rcState.mAcTemperature -= 1;
                 break;
         }
-        textView.setText(rcState.mAcTemperature + J(R.string.degree_centigrade));
+        textView.setText(rcState.mAcTemperature + getString(R.string.degree_centigrade));
     }
 
     private void buildLayout() {
@@ -119,13 +119,13 @@ public class AirRemoteKeyFrg extends BaseFragment {
         // With power state 1 the panel shows "--" and blank icons. This matches what the power
         // toggle in onClick shows.
         if (rcState.mAcPowerState == 1) {
-            temperatureText.setText("--" + J(R.string.degree_centigrade));
+            temperatureText.setText("--" + getString(R.string.degree_centigrade));
             directionIcon.setBackgroundDrawable(null);
             speedIcon.setBackgroundDrawable(null);
             modeIcon.setBackgroundDrawable(null);
 
         } else {
-            temperatureText.setText(rcState.mAcTemperature + J(R.string.degree_centigrade));
+            temperatureText.setText(rcState.mAcTemperature + getString(R.string.degree_centigrade));
             refreshStateIcons(rcState, modeIcon, directionIcon, speedIcon);
         }
 
@@ -165,9 +165,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
 
 
         Paint paint_one = new Paint();
-        TextView tv_state1 = new TextView(j());
-        tv_state1.setText(j().getString(R.string.but_power));
-        tv_state1.setTextColor(D().getColor(R.color.red_1));
+        TextView tv_state1 = new TextView(getActivity());
+        tv_state1.setText(getActivity().getString(R.string.but_power));
+        tv_state1.setTextColor(getResources().getColor(R.color.red_1));
         tv_state1.setSingleLine(true);
         paint_one.setTextSize(tv_state1.getTextSize());
         int label1FontHeight = (int) (tv_state1.getLineHeight());
@@ -178,9 +178,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         int left_1 = (int) ((stateWidth - text_e1_width) / 2) + leftIconLeft;
         int top_1 = (int) (leftIconTop + stateHeight + label1FontHeight / 2.0F);
 
-        TextView tv_state2 = new TextView(j());
-        tv_state2.setText(j().getString(R.string.but_mode));
-        tv_state2.setTextColor(D().getColor(R.color.red_1));
+        TextView tv_state2 = new TextView(getActivity());
+        tv_state2.setText(getActivity().getString(R.string.but_mode));
+        tv_state2.setTextColor(getResources().getColor(R.color.red_1));
         tv_state2.setSingleLine(true);
         paint_one.setTextSize(tv_state2.getTextSize());
         int label2FontHeight = (int) (tv_state2.getLineHeight());
@@ -188,9 +188,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         int left_2 = (int) ((stateWidth - text_e2_width) / 2) + leftIconLeft;
         int top_2 = (int) (leftUpIconBottom + stateHeight + label2FontHeight / 2.0F);
 
-        TextView tv_state3 = new TextView(j());
-        tv_state3.setText(j().getString(R.string.but_pan));
-        tv_state3.setTextColor(D().getColor(R.color.red_1));
+        TextView tv_state3 = new TextView(getActivity());
+        tv_state3.setText(getActivity().getString(R.string.but_pan));
+        tv_state3.setTextColor(getResources().getColor(R.color.red_1));
         tv_state3.setSingleLine(true);
         paint_one.setTextSize(tv_state3.getTextSize());
         int label3FontHeight = (int) (tv_state3.getLineHeight());
@@ -198,9 +198,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         int left_3 = (int) ((stateWidth - text_e3_width) / 2) + rightIconRight;
         int top_3 = (int) (rightIconTop + stateHeight + label3FontHeight / 2.0F);
 
-        TextView tv_state4 = new TextView(j());
-        tv_state4.setText(j().getString(R.string.but_speed));
-        tv_state4.setTextColor(D().getColor(R.color.red_1));
+        TextView tv_state4 = new TextView(getActivity());
+        tv_state4.setText(getActivity().getString(R.string.but_speed));
+        tv_state4.setTextColor(getResources().getColor(R.color.red_1));
         tv_state4.setSingleLine(true);
         paint_one.setTextSize(tv_state4.getTextSize());
         int label4FontHeight = (int) (tv_state4.getLineHeight());
@@ -240,9 +240,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         contentLayout.addView(tv_state3, label3Params);
         contentLayout.addView(tv_state4, label4Params);
 
-        TextView label5 = new TextView(j());
-        label5.setText(J(R.string.change_temprature));
-        label5.setTextColor(D().getColor(R.color.red_1));
+        TextView label5 = new TextView(getActivity());
+        label5.setText(getString(R.string.change_temprature));
+        label5.setTextColor(getResources().getColor(R.color.red_1));
         label5.setSingleLine(true);
         paint_one.setTextSize(label5.getTextSize());
         int label5FontHeight = (int) (label5.getLineHeight());
@@ -304,12 +304,12 @@ public class AirRemoteKeyFrg extends BaseFragment {
                 // Non-admins go straight to the properties screen. Admins pick from a dialog whose
                 // options are built once and reused.
                 if (!isHomeAdmin) {
-                    x1(new Intent(activity, RCPropertiesAty.class));
+                    startActivity(new Intent(activity, RCPropertiesAty.class));
                 } else {
                     if (dialogOptions == null) {
                         dialogOptions = new ArrayList<>();
-                        dialogOptions.add(D().getString(R.string.text_shortcut));
-                        dialogOptions.add(D().getString(R.string.text_properties));
+                        dialogOptions.add(getResources().getString(R.string.text_shortcut));
+                        dialogOptions.add(getResources().getString(R.string.text_properties));
                     }
                     DialogUtils.showItemDialog(activity, dialogOptions, new OnItemClickListenerImp() {
                         @Override
@@ -318,10 +318,10 @@ public class AirRemoteKeyFrg extends BaseFragment {
                             // shortcut, 1 properties.
                             switch (pos) {
                                 case 0:
-                                    x1(new Intent(activity, ShortcutAty.class));
+                                    startActivity(new Intent(activity, ShortcutAty.class));
                                     break;
                                 case 1:
-                                    x1(new Intent(activity, RCPropertiesAty.class));
+                                    startActivity(new Intent(activity, RCPropertiesAty.class));
                                     break;
                             }
                         }
@@ -465,11 +465,11 @@ public class AirRemoteKeyFrg extends BaseFragment {
             case R.id.air_but_power:
                 if (rcState.mAcPowerState == 1) {
                     rcState.mAcPowerState = 0;
-                    temperatureText.setText(rcState.mAcTemperature + J(R.string.degree_centigrade));
+                    temperatureText.setText(rcState.mAcTemperature + getString(R.string.degree_centigrade));
                     refreshStateIcons(rcState, modeIcon, directionIcon, speedIcon);
                 } else {
                     rcState.mAcPowerState = 1;
-                    temperatureText.setText("--" + J(R.string.degree_centigrade));
+                    temperatureText.setText("--" + getString(R.string.degree_centigrade));
                     directionIcon.setBackgroundDrawable(null);
                     speedIcon.setBackgroundDrawable(null);
                     modeIcon.setBackgroundDrawable(null);

@@ -53,7 +53,7 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
     }
 
     private void findAcDevice() {
-        List<DeviceInfo> deviceInfoList = GlobalData.soLib.c.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo deviceInfo : deviceInfoList) {
             if (deviceInfo.mMainType == DeviceMainType.SYLAREX
                     && DeviceUtils.toSylarexType(deviceInfo.mSubType) == SylarexType.AC_MANAGE) {
@@ -253,7 +253,7 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
 
     @Override
     public void initData() {
-        AirConState state = GlobalData.soLib.o.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        AirConState state = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
         if (state.mPower) {
             temperatureText.setText(String.valueOf(state.mAirConTemperature));
@@ -337,7 +337,7 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
     public void onClick(View v) {
         // State is read again on each click, so toggles start from the latest values. An offline
         // device gets a toast and no command.
-        AirConState info = GlobalData.soLib.o.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        AirConState info = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         if (info.mOnline == DevConnectState.OFFLINE) {
             ToastUtils.show(activity, R.string.text_device_is_off_line);
             return;
@@ -345,17 +345,17 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
         switch (v.getId()) {
             case R.id.speed_text:
                 AirConSpeedType speedTypeUp = getSpeedSpedType(info.mAirConSpeed);
-                GlobalData.soLib.o.airConSpeed(GlobalData.currentHome.mHomeId, acDevice.mDeviceId, targetHosts, speedTypeUp);
+                GlobalData.soLib.airConHandle.airConSpeed(GlobalData.currentHome.mHomeId, acDevice.mDeviceId, targetHosts, speedTypeUp);
                 break;
             case R.id.onoff_text:
                 // Power flips the current value; mode and speed step to their next value in the
                 // cycle.
                 boolean power = !info.mPower;
-                GlobalData.soLib.o.airConPower(GlobalData.currentHome.mHomeId, acDevice.mDeviceId, targetHosts, power);
+                GlobalData.soLib.airConHandle.airConPower(GlobalData.currentHome.mHomeId, acDevice.mDeviceId, targetHosts, power);
                 break;
             case R.id.mode_text:
                 AirConModeType conModeType = getAirConModeType(info.mAirConMode);
-                GlobalData.soLib.o.airConMode(GlobalData.currentHome.mHomeId, acDevice.mDeviceId, targetHosts, conModeType);
+                GlobalData.soLib.airConHandle.airConMode(GlobalData.currentHome.mHomeId, acDevice.mDeviceId, targetHosts, conModeType);
                 break;
             default:
                 break;
@@ -368,7 +368,7 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
                 if (increaseTemString < 30) {
                     info.mAirConTemperature = (byte) ++increaseTemString;
                 }
-                GlobalData.soLib.o.airConTemperature(GlobalData.currentHome.mHomeId, acDevice.mDeviceId, targetHosts, info.mAirConTemperature);
+                GlobalData.soLib.airConHandle.airConTemperature(GlobalData.currentHome.mHomeId, acDevice.mDeviceId, targetHosts, info.mAirConTemperature);
                 break;
 
             case R.id.tempMin:
@@ -376,7 +376,7 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
                 if (degressTemString > 16) {
                     info.mAirConTemperature = (byte) --degressTemString;
                 }
-                GlobalData.soLib.o.airConTemperature(GlobalData.currentHome.mHomeId, acDevice.mDeviceId, targetHosts, info.mAirConTemperature);
+                GlobalData.soLib.airConHandle.airConTemperature(GlobalData.currentHome.mHomeId, acDevice.mDeviceId, targetHosts, info.mAirConTemperature);
                 break;
             default:
                 break;

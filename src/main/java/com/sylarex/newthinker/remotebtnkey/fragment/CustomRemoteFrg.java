@@ -72,7 +72,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
     for (int i = 0; i < keyList.size(); i++) {
       orderList.add(new OrderInfo(keyList.get(i).mKeyId, i));
     }
-    GlobalData.soLib.j.roomDeviceKeyOrder(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, orderList);
+    GlobalData.soLib.rcHandle.roomDeviceKeyOrder(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, orderList);
     orderChanged = false;
   }
 
@@ -91,11 +91,11 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
   protected void bindView(View view) {
     recyclerView = (SwipeRecyclerView) view.findViewById(R.id.recyclerView);
     toolbar.setMainTitle(GlobalData.editHost.mName);
-    GlobalData.soLib.j.thinkerKeyGetReq(GlobalData.currentHome.mHomeId,
+    GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId,
       GlobalData.editHost.mDeviceId);
-    keyList = GlobalData.soLib.j.getKeyList(GlobalData.currentHome.mHomeId,
+    keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId,
       GlobalData.editHost.mDeviceId);
-    isHomeAdmin = GlobalData.soLib.d.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
+    isHomeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
     adapter = new CustomKeyAadapter(activity, R.layout.item_custom_key, keyList, isHomeAdmin);
     // The decoration's span count must match the layout manager's 3, or the spacing misaligns.
     recyclerView.addItemDecoration(new GridSpacingDecoration(3, 30, true));
@@ -183,7 +183,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
               sendBroadcast(intent1);
             } else {
               // The key id is narrowed to a byte, so only its low 8 bits are sent.
-              GlobalData.soLib.j.thinkerCtrlRcReq(GlobalData.currentHome.mHomeId,
+              GlobalData.soLib.rcHandle.thinkerCtrlRcReq(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId, (byte) keyList.get(i).mKeyId);
             }
           }
@@ -221,7 +221,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
   }
 
   public void loadKeys(Bundle data){
-    keyList = GlobalData.soLib.j.getKeyList(GlobalData.currentHome.mHomeId,
+    keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId,
       GlobalData.editHost.mDeviceId);
     ArrayList<KeyInfo> newList = (ArrayList<KeyInfo>) keyList;
     adapter.setDatas(newList);
@@ -234,11 +234,11 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
       // goes at 2.
       if (actionType == 0) {
         if (keyList.size() > 0 && keyList.size() <= 4) {
-          List<DeviceQuickInfo> deviceQuickInfoList = GlobalData.soLib.j.
+          List<DeviceQuickInfo> deviceQuickInfoList = GlobalData.soLib.rcHandle.
             getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
           DeviceQuickInfo deviceQuickInfo = new DeviceQuickInfo(
             0, (byte) deviceQuickInfoList.size(), (byte) keyList.get(keyList.size() - 1).mKeyId);
-          GlobalData.soLib.j.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+          GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
             ActionFullType.INSERT, deviceQuickInfo);
         }
       }

@@ -115,26 +115,26 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
 
         switch (CustomType.values()[GlobalData.editHost.mSubType]) {
             case TV:
-                RcCreateUtils.createTvViews(activity, viewList);
+                RcCreateUtils.createTvWithAvButtons(activity, viewList);
                 break;
             case STB:
-                RcCreateUtils.createStbViews(activity, viewList);
+                RcCreateUtils.createStbExtendedButtons(activity, viewList);
                 break;
             case IPTV:
             case PROJECTOR:
-                RcCreateUtils.createIptvViews(activity, viewList);
+                RcCreateUtils.createIptvButtons(activity, viewList);
                 break;
             case FAN:
-                RcCreateUtils.createFanViews(activity, viewList);
+                RcCreateUtils.createFanButtons(activity, viewList);
                 break;
             case AC_FAN:
-                RcCreateUtils.createAcFanViews(activity, viewList);
+                RcCreateUtils.createAirConditionerButtons(activity, viewList);
                 break;
             case AIR_PURIFIER:
-                RcCreateUtils.createAirPurifierViews(activity, viewList);
+                RcCreateUtils.createAirPurifierButtons(activity, viewList);
                 break;
             case SOUNDBOX:
-                RcCreateUtils.createSoundboxViews(activity, viewList);
+                RcCreateUtils.createPlayerButtons(activity, viewList);
                 break;
             default:
                 break;
@@ -219,8 +219,8 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
 
         // Asks the device for its keys, then reads the list held now. keyList is read again in
         // refreshKeyList and onActivityResult.
-        GlobalData.soLib.thinkerHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
         toolbar.setRightClick(new CommonToolbar.RightListener() {
 
@@ -325,7 +325,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
         if (remoteKeyController != null) {
             remoteKeyController.onStudyTimeout();
         }
-        keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
         if (requestCode == 2 && resultCode == 10) {
             if (data.getBooleanExtra("isChanged", false)) {
                 Log.e("FanBoxRemoteKeyFrg", "onActivityResult: \u6570\u5b57\u952e\u9875\u9762\u8fd4\u56de");
-                keyList = GlobalData.soLib.thinkerHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
             }
         }
     }
@@ -364,7 +364,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
                     if (hasAllNumberKeys(keyList)) {
                         startActivity(new Intent(activity, ChannelListMainAty.class));
                     } else {
-                        DialogUtils.showDialog(activity, R.string.text_dialog_if_learn_all_keys, DialogType.Common, new OnDialogBtnClickListenerImp() {
+                        DialogUtils.showTypedAlertDialog(activity, R.string.text_dialog_if_learn_all_keys, DialogType.Common, new OnDialogBtnClickListenerImp() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 super.onClick(dialog, which);

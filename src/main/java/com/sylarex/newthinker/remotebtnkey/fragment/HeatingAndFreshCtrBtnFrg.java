@@ -127,7 +127,7 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
      * acManageDevice keeps its previous value, null at first.
      */
     private void findAcManageDevice() {
-        List<DeviceInfo> deviceInfoList = GlobalData.soLib.deviceHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         for (DeviceInfo info : deviceInfoList) {
             if (info.mMainType == DeviceMainType.SYLAREX && DeviceUtils.toSylarexType(info.mSubType) == SylarexType.AC_MANAGE) {
                 if (info.mMd5.equals(GlobalData.editHost.mMd5)) {

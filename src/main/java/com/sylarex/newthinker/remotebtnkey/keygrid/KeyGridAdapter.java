@@ -185,8 +185,8 @@ public class KeyGridAdapter extends SimpleSectionedAdapter<KeyGridAdapter.KeyVie
     protected void onBindItemViewHolder(KeyViewHolder viewHolder, int section, int position) {
         ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
                 .load(iconIds[section][position])
-                .b0(true))
-                .diskCacheStrategy(DiskCacheStrategy.a))
+                .skipMemoryCache(true))
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(viewHolder.iconView);
         // For example, a key with ordinal 12 shows labels[12] wherever it sits in the grid.
         viewHolder.nameText.setText(labels[keyTypes[section][position].ordinal()]);

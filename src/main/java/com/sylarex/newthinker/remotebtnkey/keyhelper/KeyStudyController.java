@@ -129,7 +129,7 @@ public class KeyStudyController {
     }
 
     private void showEditConfirmDialog(DeviceInfo device) {
-        DialogUtils.showCommonDialog(activity, 2131756730, DialogType.Common, new OnDialogBtnClickListenerImp() {
+        DialogUtils.showTypedAlertDialog(activity, 2131756730, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);

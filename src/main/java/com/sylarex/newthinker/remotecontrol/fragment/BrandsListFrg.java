@@ -43,7 +43,7 @@ import com.gl.CustomType;
 import com.gl.DatabaseType;
 import com.gl.DeviceMainType;
 import com.gl.LanguageType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,8 +145,8 @@ public class BrandsListFrg extends BaseFragment {
         @Override
         public void convert(ViewHolder holder, final SortModel item, int i) {
             // Only the displayed text is converted. The model keeps the stored name.
-            if (VoiceControlUtil.getLanguageType() == LanguageType.TRADITIONAL_CHINESE) {
-                holder.setText(R.id.title, VoiceControlUtil.toTraditionalChinese(item.getName()));
+            if (VoiceControlUtil.getSpeechLanguage() == LanguageType.TRADITIONAL_CHINESE) {
+                holder.setText(R.id.title, VoiceControlUtil.convertText(item.getName()));
             } else {
                 holder.setText(R.id.title, item.getName());
             }
@@ -168,7 +168,7 @@ public class BrandsListFrg extends BaseFragment {
                     for (Object sortModel1 : sortModels) {
                         sortModel = (SortModel) sortModel1;
                         Log.e("BrandsListFrg", " pingYin:" + sortModel.getPinyin());
-                        if (sortModel.getPinyin().startsWith(constraint.toString()) || sortModel.getName().toLowerCase().contains(constraint) || VoiceControlUtil.toTraditionalChinese(sortModel.getName().toLowerCase()).contains(constraint)) {
+                        if (sortModel.getPinyin().startsWith(constraint.toString()) || sortModel.getName().toLowerCase().contains(constraint) || VoiceControlUtil.convertText(sortModel.getName().toLowerCase()).contains(constraint)) {
                             stationsFiltered.add(sortModel);
                         }
                     }
@@ -292,7 +292,7 @@ public class BrandsListFrg extends BaseFragment {
      * the same in both branches. Types with no case here leave hotBrandNames unchanged.
      */
     private void setHotBrandsFromLocale() {
-        boolean isZh = SystemUtils.isChineseLocale();
+        boolean isZh = SystemUtils.isChineseSystem();
         switch (activity10.addDevType) {
             case AirCondition: {
                 if (isZh) {
@@ -383,7 +383,7 @@ public class BrandsListFrg extends BaseFragment {
             }
         }
         SimpleHUD.showLoadingMessage(activity10, activity10.getString(R.string.text_loading), true);
-        String deviceMac = GlobalData.soLib.deviceApi.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId).mMac;
+        String deviceMac = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId).mMac;
         // The MAC of the device being added is stored globally before the brand request starts.
         GlobalData.CLOUD_IR_2019_CTRL_MAC = deviceMac;
         loadCloudBrands(deviceMac);
@@ -635,7 +635,7 @@ public class BrandsListFrg extends BaseFragment {
         //本地库的IPTV直接绑定
         if (!GlobalData.CLOUD_IR_IS_2019 && remoteType == LibRemoteType.IRLIB_IPTV) {
             String fileIds[] = sortModel.getModeList().split(",");
-            ModelTableData iptvFileId = irLibraryDb.queryModelData(fileIds[0], LibRemoteType.IRLIB_IPTV.ordinal());
+            ModelTableData iptvFileId = irLibraryDb.getModelData(fileIds[0], LibRemoteType.IRLIB_IPTV.ordinal());
             startBindActivity(DeviceMainType.DATABASE, DatabaseType.IPTV.ordinal(), iptvFileId.m_keyfile, CarrierType.CARRIER_38, sortModel.getName());
             return;
         }
@@ -652,8 +652,8 @@ public class BrandsListFrg extends BaseFragment {
      * order. The extra keys must match the ones it reads.
      */
     private void startBindActivity(DeviceMainType mainType, int subtype, int id, CarrierType carrierType, String name) {
-        if (VoiceControlUtil.getLanguageType() == LanguageType.TRADITIONAL_CHINESE) {
-            name = VoiceControlUtil.toTraditionalChinese(name);
+        if (VoiceControlUtil.getSpeechLanguage() == LanguageType.TRADITIONAL_CHINESE) {
+            name = VoiceControlUtil.convertText(name);
         }
         Intent intent = new Intent(activity10, BindDevice2ComUseActivity.class);
         intent.putExtra("DEV_MAIN_TYPE", mainType.ordinal());

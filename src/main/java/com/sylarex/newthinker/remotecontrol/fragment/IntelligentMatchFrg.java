@@ -66,7 +66,7 @@ public class IntelligentMatchFrg extends BaseFragment {
     private LibRemoteType libRemoteType;
     /**
      * This is true from the moment match mode is entered until results are applied or the page is
-     * hidden. o0 and w1 send a cancel only while it is true.
+     * hidden. onDestroy and setUserVisibleHint send a cancel only while it is true.
      */
     private boolean studying;
     private CustomItemDialog itemDialog;
@@ -136,11 +136,11 @@ public class IntelligentMatchFrg extends BaseFragment {
                 break;
         }
         tv_title.setText(new StringBuffer()
-                .append(D().getString(R.string.text_controller))
+                .append(getResources().getString(R.string.text_controller))
                 .append(" ")
                 .append(GlobalData.addDevThinker.mName)
                 .append(" ")
-                .append(D().getString(R.string.text_need_bind_device))
+                .append(getResources().getString(R.string.text_need_bind_device))
                 .toString());
         tv_name.setText(GlobalData.addDevThinker.mName);
         ImageView iv_content = (ImageView) view.findViewById(R.id.iv_content);
@@ -161,7 +161,7 @@ public class IntelligentMatchFrg extends BaseFragment {
         }
         // 发送进入匹配模式的指令
         studying = true;
-        // studying is set just before this call. If the page is hidden or o0 runs right after, the
+        // studying is set just before this call. If the page is hidden or onDestroy runs right after, the
         // device still gets a cancel.
         GlobalData.soLib.thinkerHandle.thinkerEnterMatch(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId);
     }
@@ -263,15 +263,15 @@ public class IntelligentMatchFrg extends BaseFragment {
                             // The dialog shows the URL, the error and the raw body. "Copy" puts
                             // the same text on the clipboard.
                             String message = "Url:" + requestUrl + "\n\nError:" + e.getMessage() + "\n\nResult:" + result;
-                            new AlertDialog.Builder(q())
+                            new AlertDialog.Builder(getContext())
                                     .setTitle("Json Handle Failed")
                                     .setMessage(message)
                                     .setPositiveButton("Copy", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ClipboardManager cmb = (ClipboardManager) q().getSystemService(Context.CLIPBOARD_SERVICE);
+                                            ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                             cmb.setPrimaryClip(ClipData.newPlainText("Label", message));
-                                            ToastUtils.show(q(), "Copy Success");
+                                            ToastUtils.show(getContext(), "Copy Success");
                                         }
                                     })
                                     .setNegativeButton(R.string.text_cancel, null)
@@ -284,22 +284,22 @@ public class IntelligentMatchFrg extends BaseFragment {
 
             @Override
             public void onFailure(Call call, final IOException e) {
-                // On network failure, studying stays true, so a later hide or o0 still cancels
+                // On network failure, studying stays true, so a later hide or onDestroy still cancels
                 // match mode.
                 Log.e("DEBUG", "onResponse: onFailure " + e.getMessage());
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         String message = "Url:" + requestUrl + "\n\nError:" + e.getMessage();
-                        new AlertDialog.Builder(q())
+                        new AlertDialog.Builder(getContext())
                                 .setTitle("Request Failed")
                                 .setMessage(message)
                                 .setPositiveButton("Copy", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        ClipboardManager cmb = (ClipboardManager) q().getSystemService(Context.CLIPBOARD_SERVICE);
+                                        ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                         cmb.setPrimaryClip(ClipData.newPlainText("Label", message));
-                                        ToastUtils.show(q(), "Copy Success");
+                                        ToastUtils.show(getContext(), "Copy Success");
                                     }
                                 })
                                 .setNegativeButton(R.string.text_cancel, null)
@@ -312,8 +312,8 @@ public class IntelligentMatchFrg extends BaseFragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroy() {
+        super.onDestroy();
         // 如果还在学习模式，就取消掉它
         if (studying) {
             GlobalData.soLib.thinkerHandle.thinkerCancelStudy(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId);
@@ -333,8 +333,8 @@ public class IntelligentMatchFrg extends BaseFragment {
                     // Positions 0 and 1 below follow the order items are added here.
                     if (options == null) {
                         options = new ArrayList<>();
-                        options.add(D().getString(R.string.text_custom_remote));
-                        options.add(D().getString(R.string.text_controll_by_manual));
+                        options.add(getResources().getString(R.string.text_custom_remote));
+                        options.add(getResources().getString(R.string.text_controll_by_manual));
                     }
                     if (itemDialog == null) {
                         itemDialog = new CustomItemDialog.Builder()
@@ -372,14 +372,14 @@ public class IntelligentMatchFrg extends BaseFragment {
     }
 
     @Override
-    public void w1(boolean show) {
-        // The flag is cleared before sending the cancel, so a later o0 does not send a second one.
+    public void setUserVisibleHint(boolean show) {
+        // The flag is cleared before sending the cancel, so a later onDestroy does not send a second one.
         if (studying && !show) {
             studying = false;
             // 发送取消学习指令
             GlobalData.soLib.thinkerHandle.thinkerCancelStudy(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId);
         }
-        super.w1(show);
+        super.setUserVisibleHint(show);
     }
 
     /**
@@ -392,7 +392,7 @@ public class IntelligentMatchFrg extends BaseFragment {
         intent.putExtra("SUB_TYPE", subType);
         intent.putExtra("CARRIER_TYPE", carrierType.ordinal());
         intent.putExtra("DEV_NAME", defaultName);
-        x1(intent);
+        startActivity(intent);
     }
 
     /**

@@ -158,7 +158,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                             fileId = String.format(Locale.ENGLISH, "%03d", Integer.valueOf(fileId));
                         }
                         // 获取这个文件的详细信息，包括品牌等
-                        modelTable = keyFileLoader.getModelTable(fileId, deviceType);
+                        modelTable = keyFileLoader.getModelData(fileId, deviceType);
                         // 选择并绑定
                         onKeySelected(deviceType, modelTable.m_keyfile, keyName);
                     }
@@ -167,7 +167,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
             tv_not_shown.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SimpleHUD.showInfoMessage(activity, D().getString(R.string.text_cur_device_not_fix_this_pressed_key), false);
+                    SimpleHUD.showInfoMessage(activity, getResources().getString(R.string.text_cur_device_not_fix_this_pressed_key), false);
                 }
             });
             // 当点击测试按钮后进行的操作
@@ -193,10 +193,10 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                         if (deviceType != 1) {
                             fileId = String.format(Locale.ENGLISH, "%03d", Integer.valueOf(fileId));
                         }
-                        modelTable = keyFileLoader.getModelTable(fileId, deviceType);
+                        modelTable = keyFileLoader.getModelData(fileId, deviceType);
                         // 发送当前键值对应的红外码
                         byte[] irCode = LibRcCodeUtil.packCodeFromString(item.getFormatString(), (byte) GlobalData.addSlaveHost.mSubId);
-                        GlobalData.soLib.thinkerHandle.thinkerSendButtonCode(
+                        GlobalData.soLib.rcHandle.thinkerSendButtonCode(
                                 GlobalData.currentHome.mHomeId,
                                 GlobalData.addDevThinker.mDeviceId,
                                 irCode, (byte) 41);
@@ -252,7 +252,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                                 ircodeByte[i] = (byte) Integer.parseInt(nDeiCodes[i], 16);
                             }
                             byte[] irCode = LibRcCodeUtil.packCodeBytes(ircodeByte, (byte) GlobalData.addSlaveHost.mSubId, "database");
-                            GlobalData.soLib.thinkerHandle.thinkerSendButtonCode(
+                            GlobalData.soLib.rcHandle.thinkerSendButtonCode(
                                     GlobalData.currentHome.mHomeId,
                                     GlobalData.addDevThinker.mDeviceId,
                                     irCode, (byte) 41);
@@ -275,7 +275,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                             ircodeByte[i] = (byte) Integer.parseInt(nDeiCodes[i], 16);
                         }
                         byte[] irCode = LibRcCodeUtil.packCodeBytes(ircodeByte, (byte) GlobalData.addSlaveHost.mSubId, "database");
-                        GlobalData.soLib.thinkerHandle.thinkerSendButtonCode(
+                        GlobalData.soLib.rcHandle.thinkerSendButtonCode(
                                 GlobalData.currentHome.mHomeId,
                                 GlobalData.addDevThinker.mDeviceId,
                                 irCode, (byte) 41);
@@ -314,9 +314,9 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                     new ArrayList<>(),
                     GlobalData.addSlaveHost.mMd5,
                     GlobalData.addSlaveHost.mSubId);
-            GlobalData.soLib.thinkerSubHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDev);
+            GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDev);
             // 发送绑定
-            SimpleHUD.showLoadingMessage(addRemoteActivity, D().getString(R.string.text_binding), true);
+            SimpleHUD.showLoadingMessage(addRemoteActivity, getResources().getString(R.string.text_binding), true);
             // timeoutTask runs 3000 ms later unless it is removed from this handler first.
             handler.postDelayed(timeoutTask, 3000);
         } else {
@@ -328,7 +328,7 @@ public class IntelligentMatchResultFrg extends BaseFragment {
             intent.putExtra("FILE_ID", fileId);
             intent.putExtra("CARRIER_TYPE", CarrierType.CARRIER_38.ordinal());
             intent.putExtra("DEV_NAME", keyName);
-            x1(intent);
+            startActivity(intent);
         }
     }
 

@@ -202,7 +202,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
                        e.printStackTrace();
                    }
                } else {
-                   ToastUtils.showToast(remoteActivity, R.string.text_net_work_error);
+                   ToastUtils.show(remoteActivity, R.string.text_net_work_error);
                }
 
             }
@@ -354,7 +354,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
 
     @Override
     public View createView(LayoutInflater inflater) {
-        dataHelper = new IrLibraryDb(j());
+        dataHelper = new IrLibraryDb(getActivity());
         remoteActivity = (AddRemoteControlActivity) activity;
         return inflater.inflate(R.layout.fragment_test_remote_code, null);
     }
@@ -647,7 +647,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
             // Reuses the bound panel's id, types and name, and changes only the file id.
             GlobalData.soLib.thinkerHandle.thinkerSubSetReqSub(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.UPDATE, subDevInfo);
 
-            SimpleHUD.showLoadingMessage(remoteActivity, D().getString(R.string.text_waiting), true);
+            SimpleHUD.showLoadingMessage(remoteActivity, getResources().getString(R.string.text_waiting), true);
             // The timeout task is posted 3000 ms after the update request is sent.
             handler.postDelayed(timeoutTask, 3000);
         } else {
@@ -664,7 +664,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
             intent.putExtra("FILE_ID", fileId);
             intent.putExtra("CARRIER_TYPE", CarrierType.CARRIER_38.ordinal());
             intent.putExtra("DEV_NAME", name);
-            x1(intent);
+            startActivity(intent);
         }
 
     }

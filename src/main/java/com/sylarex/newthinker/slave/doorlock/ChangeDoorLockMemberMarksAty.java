@@ -26,7 +26,7 @@ import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.DoorLockPhysicalPassword;
 import com.gl.DoorLockPhysicalPasswordType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -156,7 +156,7 @@ public class ChangeDoorLockMemberMarksAty extends BaseActivity implements Common
             // passwordType is taken as an index into DoorLockPhysicalPasswordType.values(), so the
             // caller must pass a value within the enum's range.
             DoorLockPhysicalPassword password = new DoorLockPhysicalPassword(passwordId, DoorLockPhysicalPasswordType.values()[passwordType], note);
-            GlobalData.soLib.doorLockHandle
+            GlobalData.soLib.slaveDoorLock
                     .toDeviceDoorLockPhysicalPwdSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, password);
         }
 

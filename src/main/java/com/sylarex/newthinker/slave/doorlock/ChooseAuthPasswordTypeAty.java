@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.slave.doorlock.authorizepassword.SetAuthPasswordAty;
 import com.gl.DoorLockTempPasswordType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 //新建授权密码选择有效期
 public class ChooseAuthPasswordTypeAty extends BaseActivity {

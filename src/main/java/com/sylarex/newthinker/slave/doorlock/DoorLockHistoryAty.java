@@ -23,7 +23,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.DoorLockRecord;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class DoorLockHistoryAty extends BaseActivity implements SwipeRefreshLayo
         dividerIndent = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70,
                 context.getResources().getDisplayMetrics());
 
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class DoorLockHistoryAty extends BaseActivity implements SwipeRefreshLayo
             }
         }, 3000);
 
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockRecord(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
     }
 
 
@@ -159,7 +159,7 @@ public class DoorLockHistoryAty extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void drawDivider(int index, int left, int right, View view, Canvas c, Paint p) {
+    public void onDrawItem(int index, int left, int right, View view, Canvas c, Paint p) {
         if (records != null && !records.isEmpty() && index <= records.size() - 1 && index >= 0) {
             // The first row gets a full-width line on its top edge. Later rows get an indented
             // separator.

@@ -18,7 +18,7 @@ import com.sylarex.newthinker.slave.doorlock.password.AppPasswordList;
 import com.sylarex.newthinker.slave.doorlock.password.PhysicalPasswordList;
 import com.sylarex.newthinker.slave.doorlock.password.TempPasswordList;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 public class DoorLockMemeberListAty extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     private RecyclerView memberList;

@@ -22,7 +22,7 @@ import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.widget.SimpleHUD;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.lang.reflect.Method;
 
@@ -203,12 +203,12 @@ public class OpenDoorDialogAty extends BaseActivity {
                     }
                 }
                 // ctrlType 1 sends the door control request through thinkerHandle. Every other
-                // type sends an app-password check through doorLockHandle.
+                // type sends an app-password check through slaveDoorLock.
                 if (ctrlType == 1) {
                     GlobalData.soLib.thinkerHandle
                             .thinkerCtrlDoorLockReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, pwd);
                 } else {
-                    GlobalData.soLib.doorLockHandle
+                    GlobalData.soLib.slaveDoorLock
                             .toDeviceDoorLockAppPwdVer(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, pwd);
                 }
                 break;

@@ -26,14 +26,14 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
     @Override
     public void initData() {
         // initData must run before any click or broadcast, since both send deviceInfo.
-        deviceInfo = (DiscoverDeviceInfo) o().getSerializable("discoverDeviceInfo");
+        deviceInfo = (DiscoverDeviceInfo) getArguments().getSerializable("discoverDeviceInfo");
         deviceNameEdit.setHint(deviceInfo.mName);
         IntentFilter filter = new IntentFilter();
         filter.addAction("deviceHomeSetOk");
         // The two action spellings differ in the case of "home". The cases in onBroadcastReceived
         // must match these strings exactly.
-        filter.addAction("devicehomeSetFail");
-        registerReceiver2(filter);
+        filter.addAction("deviceHomeSetFail");
+        registerReceiver(filter);
     }
 
     @Override
@@ -53,15 +53,15 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
         super.onBroadcastReceived(intent);
         String action = intent.getAction();
         switch (action) {
-            case "devicehomeSetFail":
+            case "deviceHomeSetFail":
                 Log.e("ThinkerConfigStepFourF", "onMyReceive: 绑定家庭失败！");
                 // A failed bind is retried by sending the same request again with the same home,
                 // room and device.
-                GlobalData.soLib.i.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, deviceInfo, "home", false);
+                GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, deviceInfo, "home", false);
                 break;
             case "deviceHomeSetOk":
                 Log.e("ThinkerConfigStepFourF", "onMyReceive: 绑定家庭成功！");
-                j().finish();
+                getActivity().finish();
                 break;
             default:
                 break;
@@ -73,9 +73,9 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
         if (view.getId() == R.id.connect_success_btn) {
             // On reconfiguration no bind request is sent and the host just closes.
             if (GlobalData.isReConfig) {
-                j().finish();
+                getActivity().finish();
             } else {
-                GlobalData.soLib.i.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, deviceInfo, "home", false);
+                GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, deviceInfo, "home", false);
             }
         }
     }

@@ -78,7 +78,7 @@ public class ThinkerConfigStepOneFrg extends BaseFragment implements View.OnFocu
             }
         };
         ssidListView.setLayoutManager(new LinearLayoutManager(activity));
-        ssidListView.addItemDecoration(new ColorDividerDecoration(activity, 1.0F, 0, D().getColor(R.color.half_transparent)));
+        ssidListView.addItemDecoration(new ColorDividerDecoration(activity, 1.0F, 0, getResources().getColor(R.color.half_transparent)));
         ssidListView.setAdapter(ssidAdapter);
         ssidListView.addOnItemTouchListener(new RecyclerItemClickListener(activity, ssidListView, new OnItemClickListenerImp() {
             @Override
@@ -99,12 +99,12 @@ public class ThinkerConfigStepOneFrg extends BaseFragment implements View.OnFocu
         permissionLink.getPaint().setAntiAlias(true);
 
         // Read here so it is already set when onClick forwards it to step three.
-        devType = o().getInt("devType");
+        devType = getArguments().getInt("devType");
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
         // Reloads the list once after the permission guide was opened, so a permission granted
         // there shows up in the list.
         if (waitingPermission) {
@@ -129,11 +129,11 @@ public class ThinkerConfigStepOneFrg extends BaseFragment implements View.OnFocu
                 args.putString("SSID", ssidEdit.getText().toString());
                 args.putString("PWD", passwordEdit.getText().toString());
                 args.putInt("devType", devType);
-                stepThreeFrg.p1(args);
+                stepThreeFrg.setArguments(args);
                 replaceFragment(stepThreeFrg);
                 break;
             case R.id.go_check:
-                x1(new Intent(activity, PermissionGuideActivity.class));
+                startActivity(new Intent(activity, PermissionGuideActivity.class));
                 // The flag is consumed once, on the next pass through the reload branch.
                 waitingPermission = true;
                 break;

@@ -28,7 +28,7 @@ import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.utils.WifiAutoConnectManager;
 import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Last step of Thinker setup. It finds the device on the phone's current Wi-Fi and sends it the
@@ -62,7 +62,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
             super.handleMessage(msg);
             Log.e("handleMessage", "msg.obj.toString() = " + msg.obj.toString());
             if (isAttached()) {
-                statusText.setText(J(R.string.text_connect_device_tip) + msg.obj.toString());
+                statusText.setText(getString(R.string.text_connect_device_tip) + msg.obj.toString());
             }
         }
     };
@@ -74,7 +74,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     private String targetMd5 = "";  // 目标设备MD5，用于兼容处理回调复用
 
     private boolean isAttached() {
-        return R();
+        return isAdded();
     }
 
     /**
@@ -104,17 +104,17 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                 // Discovery stops before the activity check, so it ends even when no dialog can be
                 // shown.
                 GlobalData.soLib.deviceHandle.stopDiscoverDevice();
-                if(j() == null || j().isFinishing()){
+                if(getActivity() == null || getActivity().isFinishing()){
                     return;
                 }
-				DialogUtils.showMessageDialog(q(),j().getResources().getString(R.string.text_bind_time_out),
+				DialogUtils.showMessageDialog(getContext(),getActivity().getResources().getString(R.string.text_bind_time_out),
 						new OnDialogBtnClickListenerImp() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 super.onClick(dialog, which);
                                 // 停止后续的设备处理
                                 discoveryStopped = true;
-                                j().finish();
+                                getActivity().finish();
                             }
                         }, null, false, R.string.yes, R.string.cancel);
             }
@@ -125,7 +125,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     @Override
     public void initData() {
         // Bundle keys are SSID, PWD and devType, an AddDevType ordinal.
-        Bundle bundle = o();
+        Bundle bundle = getArguments();
         ssid = bundle.getString("SSID");
         password = bundle.getString("PWD");
         deviceType = bundle.getInt("devType");
@@ -133,7 +133,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("deviceDiscoverNewResp");
         filter.addAction("onThinkerSetRouterInfoResponse");
-        registerReceiver2(filter);
+        registerReceiver(filter);
 
         // Types other than Thinker and ThinkerPro keep the layout's default icon.
         switch (AddDevType.values()[deviceType]) {
@@ -222,7 +222,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                         } else {
                                             Intent wifiSwitchIntent = new Intent(activity, WiFiSwitchActivity.class);
                                             wifiSwitchIntent.putExtra("SSID", ssid);
-                                            z1(wifiSwitchIntent, 1010);
+                                            startActivityForResult(wifiSwitchIntent, 1010);
                                         }
                                     }
                                 }, 10000);
@@ -263,8 +263,8 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                         discoveryStopped = true;
                                         GlobalData.soLib.deviceHandle.stopDiscoverDevice();
                                         uiHandler.removeCallbacks(timeoutRunnable);
-                                        x1(new Intent(activity, UpdateGoReadyActivity.class));
-                                        j().finish();
+                                        startActivity(new Intent(activity, UpdateGoReadyActivity.class));
+                                        getActivity().finish();
                                         break;
                                     case OLD_IN_UPDATE:
                                         // 旧设备正在升级中
@@ -281,15 +281,15 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
 										// A reconfigure finishes here without binding.
 										if(GlobalData.isReConfig){
 											// 其他默认情况=>直接退出
-											j().finish();
+											getActivity().finish();
 											break;
 										}
                                         // 延迟 5 秒后进入 DeviceBindActivity 绑定设备
                                         uiHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                x1(new Intent(activity, DeviceBindActivity.class));
-                                                j().finish();
+                                                startActivity(new Intent(activity, DeviceBindActivity.class));
+                                                getActivity().finish();
                                             }
                                         }, 5000);
                                         break;
@@ -305,8 +305,8 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onStart() {
+        super.onStart();
         // Posts " ." repeated dotCount + 1 times, once per second, cycling " .", " . .", " . . .",
         // " . . . ." and then " ." again.
         dotThread = new Thread() {
@@ -355,8 +355,8 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroy() {
+        super.onDestroy();
         dotThread = null;
         // Drops every pending post on uiHandler: the timeout, the 10 s Wi-Fi check, the 5 s bind
         // and queued dot messages.

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.enumdata.AddDevType;
@@ -29,7 +29,7 @@ import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.newthinker.start.CrashApplication;
 import com.sylarex.newthinker.thinkerConfig.ThinkerResetActivity;
 import com.sylarex.newthinker.utils.DialogUtils;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Waits for the phone to join the device's access point (SSID containing "Host_") before going on
@@ -73,10 +73,10 @@ public class ThinkerConfigStepTwoFrg extends BaseFragment {
                     ThinkerConfigStepOneFrg thinkerConfigStepOneFrg = new ThinkerConfigStepOneFrg();
                     Bundle bundle = new Bundle();
                     bundle.putInt("devType", deviceType);
-                    thinkerConfigStepOneFrg.p1(bundle);
+                    thinkerConfigStepOneFrg.setArguments(bundle);
                     replaceFragment(thinkerConfigStepOneFrg);
                 } else {
-                    x1(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                    startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 }
                 break;
             case R.id.layout_reset:
@@ -84,7 +84,7 @@ public class ThinkerConfigStepTwoFrg extends BaseFragment {
                 // the onResume refresh.
                 Intent intent = new Intent(activity, ThinkerResetActivity.class);
                 intent.putExtra("devType", deviceType);
-                z1(intent, 1);
+                startActivityForResult(intent, 1);
                 break;
             default:
                 break;
@@ -103,7 +103,7 @@ public class ThinkerConfigStepTwoFrg extends BaseFragment {
         underlinedLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         resetLayout.setOnClickListener(this);
         // devType is an AddDevType ordinal; other types keep the layout's icon.
-        deviceType = o().getInt("devType");
+        deviceType = getArguments().getInt("devType");
         switch (AddDevType.values()[deviceType]) {
             case Thinker:
                 deviceIcon.setImageResource(R.mipmap.ic_330_2);
@@ -125,13 +125,13 @@ public class ThinkerConfigStepTwoFrg extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        z1(intent, 0);
+                        startActivityForResult(intent, 0);
                     }
                 }, null, true, R.string.go_set,R.string.cancel);
             }else {
-                int permissionCheck = a_2.a(activity,Manifest.permission.ACCESS_COARSE_LOCATION);
+                int permissionCheck = ContextCompat.checkSelfPermission(activity,Manifest.permission.ACCESS_COARSE_LOCATION);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                    h1(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                 }
             }
         }

@@ -28,14 +28,14 @@ public class DisinFectionLampTimingBottomSheetDialogFragment extends BaseBottomS
     private ErrorMessageTask timeoutTask;
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onStart() {
+        super.onStart();
         IntentFilter intBack = new IntentFilter();
         intBack.addAction("onPlugDelayResponse");
         registerReceiver(intBack);
 
         // Built once here. Each click posts it, and each response removes it.
-        timeoutTask = new ErrorMessageTask(j());
+        timeoutTask = new ErrorMessageTask(getActivity());
         rootView.findViewById(R.id.head_or_line).setVisibility(View.GONE);
         ((CardView) bodyView.findViewById(R.id.cardview_c2)).setOnClickListener(this);
         ((CardView) bodyView.findViewById(R.id.cardview_c4)).setOnClickListener(this);
@@ -57,15 +57,15 @@ public class DisinFectionLampTimingBottomSheetDialogFragment extends BaseBottomS
                 // reply.
                 handler.removeCallbacks(timeoutTask);
                 if (GlobalData.plugDelayBack.mIsSuccess) {
-                    ToastUtils.showStringRes(j(), R.string.text_set_success);
-                    E1();
+                    ToastUtils.show(getActivity(), R.string.text_set_success);
+                    dismiss();
                 } else {
-                    DialogUtils.showTypedAlertDialog(q(), R.string.text_save_fial,
+                    DialogUtils.showTypedAlertDialog(getContext(), R.string.text_save_fial,
                             DialogType.Common, new OnDialogBtnClickListenerImp() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     super.onClick(dialog, which);
-                                    E1();
+                                    dismiss();
                                 }
                             }, null, false, R.string.text_retry, R.string.text_cancel);
                 }
@@ -91,7 +91,7 @@ public class DisinFectionLampTimingBottomSheetDialogFragment extends BaseBottomS
                 plugDelayInfo = new PlugDelayInfo((byte) 0, true, 60 * 60, false);
                 break;
         }
-        SimpleHUD.showLoadingMessage(j(), j().getString(R.string.text_please_wait_a_moment), true);
+        SimpleHUD.showLoadingMessage(getActivity(), getActivity().getString(R.string.text_please_wait_a_moment), true);
         // The timeout is posted before the request is sent, so even an immediate reply can remove
         // it. If no reply comes, it fires after 10000 ms.
         handler.postDelayed(timeoutTask, 10000);

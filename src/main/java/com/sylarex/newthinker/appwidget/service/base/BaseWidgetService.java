@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.umeng.umzid.R;
+import com.sylarex.newthinker.R;
 
 @SuppressLint("Registered")
 public class BaseWidgetService extends Service {

@@ -20,7 +20,7 @@ import com.sylarex.newthinker.utils.ErrorMessageTask;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.DeviceInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class DiscoverMtAirSwitchDialogAty extends BaseDialogActivity {
                 Bundle bundle = intent.getExtras();
                 String sn = bundle.getString("SN");
                 int type = bundle.getInt("type");
-                List<DeviceInfo> tempList = GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+                List<DeviceInfo> tempList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
                 for (int i = 0; i < tempList.size(); i++) {
                     DeviceInfo deviceInfo = tempList.get(i);
                     Log.e("DiscoverMtAirSwitchDial", "onMyReceive: deviceInfo.mMd5 = " + deviceInfo.mMd5 + " ; SN = " + sn);

@@ -14,7 +14,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.utils.NetWortUtil;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * Wired setup: the user joins the switch's network through system Wi-Fi settings. On return,

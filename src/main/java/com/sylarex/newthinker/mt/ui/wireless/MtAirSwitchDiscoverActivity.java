@@ -24,7 +24,7 @@ import com.sylarex.newthinker.utils.NetWortUtil;
 import com.sylarex.newthinker.utils.WifiAutoConnectManager;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.gl.DeviceInfo;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.List;
 
@@ -248,7 +248,7 @@ public class MtAirSwitchDiscoverActivity extends BaseActivity {
                 Bundle bundle = intent.getExtras();
                 String sn = bundle.getString("SN");
                 int type = bundle.getInt("type");
-                List<DeviceInfo> tempList = GlobalData.soLib.homeHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+                List<DeviceInfo> tempList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
                 for (int i = 0; i < tempList.size(); i++) {
                     DeviceInfo deviceInfo = tempList.get(i);
                     // A case-insensitive SN match means the device is already in the current home.

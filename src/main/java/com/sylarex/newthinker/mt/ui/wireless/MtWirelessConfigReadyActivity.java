@@ -20,7 +20,7 @@ import com.sylarex.newthinker.enumdata.DialogType;
 import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * First step of wireless setup. It asks for coarse location, then starts the hotspot-connect

@@ -16,7 +16,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.start.CrashApplication;
 import com.sylarex.newthinker.utils.NetWortUtil;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.nio.charset.StandardCharsets;
 

@@ -29,7 +29,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.ActionFullType;
 import com.gl.DoorLockTempPasswordSet;
 import com.gl.DoorLockTempPasswordType;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -209,7 +209,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
         if (week == 0) {
             dayTv.setText(R.string.text_none);
         } else {
-            dayTv.setText(TimeUtils.getWeekText((byte) week, context));
+            dayTv.setText(TimeUtils.describeWeekdays((byte) week, context));
         }
         if (countTime == 0) {
             numberTv.setText(R.string.text_none);
@@ -251,7 +251,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
             if (week == 0) {
                 dayTv.setText(R.string.text_none);
             } else {
-                dayTv.setText(TimeUtils.getWeekText((byte) week, context));
+                dayTv.setText(TimeUtils.describeWeekdays((byte) week, context));
             }
         }
         if (requestCode == REQUEST_CODE_CHOOSE_TIMEPERIOD && resultCode == RESULT_OK) {
@@ -318,7 +318,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
             }
         } else if (i == R.id.lock_delete_button) {
             SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_deleteing), true);
-            GlobalData.soLib.doorLockHandle.toDeviceDoorLockTempPwdSet(GlobalData.currentHome.mHomeId,
+            GlobalData.soLib.slaveDoorLock.toDeviceDoorLockTempPwdSet(GlobalData.currentHome.mHomeId,
                     GlobalData.editHost.mDeviceId, ActionFullType.DELETE, GlobalData.editPasswordInfo);
         }
     }
@@ -427,7 +427,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
         handler.postDelayed(task, 10000);
         DoorLockTempPasswordSet info = new DoorLockTempPasswordSet(lockId, userName, password, typeList,
                 startTime, endTime, week, endTimeDeadLine, countTime);
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockTempPwdSet(GlobalData.currentHome.mHomeId,
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockTempPwdSet(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId,
                 isAdd ? ActionFullType.UPDATE : ActionFullType.INSERT,
                 info);

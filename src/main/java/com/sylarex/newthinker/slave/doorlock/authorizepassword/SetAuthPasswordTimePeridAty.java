@@ -13,7 +13,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.enumdata.DialogType;
 import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.newthinker.utils.DialogUtils;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 import java.util.Locale;
 
@@ -176,7 +176,7 @@ public class SetAuthPasswordTimePeridAty extends BaseActivity {
     }
 
     private void showTimeError() {
-        DialogUtils.showDialog(this.context, R.string.text_time_period_error,
+        DialogUtils.showTypedAlertDialog(this.context, R.string.text_time_period_error,
                 DialogType.Common,
                 new OnDialogBtnClickListenerImp() {},
                 null,

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.view.CommonToolbar;
-import com.wx.wheelview.R;
+import com.sylarex.newthinker.R;
 
 /**
  * @ClassName: WeekDayChooseAty

@@ -49,7 +49,7 @@ public class SetDoorLockAppPassFirstFrg extends BaseFragment{
 			viewPager.setCurrentItem(1);
 		} else if (id == R.id.here_to_add) {
 			DoorLockAppPassword doorLockAppPassword = new DoorLockAppPassword(passId, userName, password);
-			GlobalData.soLib.doorLockHandle.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
+			GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
 					GlobalData.editHost.mDeviceId, ActionFullType.DELETE, doorLockAppPassword);
 		}
 	}

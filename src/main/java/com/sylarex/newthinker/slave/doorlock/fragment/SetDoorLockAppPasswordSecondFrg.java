@@ -105,7 +105,7 @@ public class SetDoorLockAppPasswordSecondFrg extends BaseFragment implements Com
         if (password.length() < 4) {
             return;
         } else {
-            SimpleHUD.showLoadingMessage(activity, J(R.string.text_please_wait), true);
+            SimpleHUD.showLoadingMessage(activity, getString(R.string.text_please_wait), true);
         }
         Log.e("SetDoorLockAppPassword", "passId:" + passId);
         DoorLockAppPassword doorLockAppPassword = new DoorLockAppPassword(passId, userName, password);
@@ -116,7 +116,7 @@ public class SetDoorLockAppPasswordSecondFrg extends BaseFragment implements Com
         } else {
             actionFullType = ActionFullType.UPDATE;
         }
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId, actionFullType, doorLockAppPassword);
     }
 }

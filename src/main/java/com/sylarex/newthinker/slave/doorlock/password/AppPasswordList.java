@@ -126,7 +126,7 @@ public class AppPasswordList extends DoorLockPageBase<DoorLockAppPassword>
                                 = new DoorLockAppPassword(item.mPasswordId, item.mAccount, item.mPassword);
                         // The delete result comes back as "fromDeviceDoorLockAppPwdSetOk", which
                         // reloads the list after one second.
-                        GlobalData.soLib.doorLockHandle.toDeviceDoorLockAppPwdSet(
+                        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(
                                 GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId,
                                 ActionFullType.DELETE,
@@ -143,7 +143,7 @@ public class AppPasswordList extends DoorLockPageBase<DoorLockAppPassword>
         // arrives.
         handler.postDelayed(timeoutTask, 100000);
         SimpleHUD.showLoadingMessage(activity, activity.getString(R.string.text_loading), true);
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockAppPwdGet(title, pageType);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdGet(title, pageType);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class PhysicalPasswordList extends DoorLockPageBase<DoorLockPhysicalPassw
         // This page uses a 10 s timeout, shorter than the other password lists.
         handler.postDelayed(timeoutTask, 10000);
         SimpleHUD.showLoadingMessage(activity, activity.getString(R.string.text_loading), true);
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockPhysicalPwdGet(title, pageType);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockPhysicalPwdGet(title, pageType);
     }
 
     @Override

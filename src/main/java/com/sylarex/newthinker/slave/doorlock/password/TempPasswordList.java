@@ -74,14 +74,14 @@ public class TempPasswordList extends DoorLockPageBase<DoorLockTempPassword> imp
         pendingName = pwd.mName;
         // The reply "fromDeviceDoorLockTempPwdGetOk" opens SetAuthPasswordAty in edit mode with
         // pendingName.
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockTempPwdGet(title, pageType, pwd.mPasswordId);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockTempPwdGet(title, pageType, pwd.mPasswordId);
     }
 
     @Override
     public void loadData() {
         handler.postDelayed(timeoutTask, 100000);
         SimpleHUD.showLoadingMessage(activity, activity.getString(R.string.text_loading), true);
-        GlobalData.soLib.doorLockHandle.toDeviceDoorLockTempPwdList(title, pageType);
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockTempPwdList(title, pageType);
     }
 
     @Override

@@ -1,0 +1,36 @@
+package com.sylarex.newthinker.been;
+
+/**
+ * One selectable state of a sensor condition (icon and label).
+ */
+public class ConditionSlaveBeen {
+    public boolean hasAdd;
+    public boolean isValid = true;
+    private boolean choose;
+    private int drawable;
+    private String roomName;
+
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
+    }
+
+    public int getDrawable() {
+        return drawable;
+    }
+
+    public void setDrawable(int drawable) {
+        this.drawable = drawable;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+}

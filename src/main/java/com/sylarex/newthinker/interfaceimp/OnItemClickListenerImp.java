@@ -1,0 +1,22 @@
+package com.sylarex.newthinker.interfaceimp;
+
+import android.view.View;
+
+import com.sylarex.newthinker.listener.ItemClickListener;
+
+/**
+ * Empty ItemClickListener, so callers override only the callbacks they need.
+ */
+public class OnItemClickListenerImp implements ItemClickListener {
+    @Override
+    public void onItemClick(View view, int position) {
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+    }
+
+    @Override
+    public void onOutSideClick() {
+    }
+}

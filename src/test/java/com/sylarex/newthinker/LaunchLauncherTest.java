@@ -1,0 +1,65 @@
+package com.sylarex.newthinker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Starts the manifest's launcher activity as Android would and follows the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchLauncherTest {
+
+    /** Launches the launcher, lets its timers run, and opens each screen it starts; returns the last one. */
+    public static Activity launch() throws ClassNotFoundException {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        System.out.println("launched " + activity.getClass().getName());
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            System.out.println("opened " + activity.getClass().getName());
+        }
+        printTree(activity.getWindow().getDecorView(), "");
+        return activity;
+    }
+
+    static void printTree(View view, String indent) {
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        if (view.getVisibility() == View.VISIBLE) {
+            System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTree(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    @Test
+    public void launcherRoutesToLoginWhenNobodyIsLoggedIn() throws Exception {
+        assertEquals(SylaRexLoginActivity.class, launch().getClass());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the device SDK com.gl (native library libSylarex, cloud server and gateways).
+package com.gl;
+
+public enum AcManageCtrlType {
+	AIR_CON_POWER, AIR_CON_MODE, AIR_CON_SPEED, AIR_CON_TEMPERATURE, FRESH_POWER, FRESH_MODE, FRESH_SPEED, HEATING_POWER, HEATING_TEMPERATURE, HEATING_FROST_PROTECTION
+}

@@ -1,0 +1,5 @@
+// Stand-in for the device SDK com.gl (native library libSylarex, cloud server and gateways).
+package com.gl;
+
+public abstract class AirConHandleObserver {
+}

@@ -1,0 +1,663 @@
+// Stand-in for the device SDK com.gl (native library libSylarex, cloud server and gateways): door locks, GSM, sirens, panels and other device settings.
+package com.gl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Extras {
+
+	// Settings a device keeps beyond its switching state.
+	private static final class Box {
+		final List<DoorLockAppPassword> appPasswords = new ArrayList<>();
+		final List<DoorLockPhysicalPassword> physical = new ArrayList<>();
+		final List<DoorLockTempPassword> temp = new ArrayList<>();
+		final List<SirenInfo> sirens = new ArrayList<>();
+		final List<MacroPanelInfo> panels = new ArrayList<>();
+		final List<SlaveDurationNotify> notifies = new ArrayList<>();
+		final List<LightMultCtrlInfo> multCtrls = new ArrayList<>();
+		GSMModelInfo gsm = new GSMModelInfo("", GSMModelState.NO_SIM, "", false, new ArrayList<>(), LanguageType.ENGLISH, GSMModelModel.NORMAL);
+		TempHumInfo offset = new TempHumInfo(0, 0);
+		boolean childLock;
+		boolean remoteAssist;
+		String router = "";
+		boolean push = true;
+		int nextId = 1;
+	}
+
+	private final Model m;
+	private final Map<String, Box> boxes = new HashMap<>();
+	private final Map<String, List<String>> phones = new HashMap<>();
+	private final Map<String, Boolean> phoneAlarm = new HashMap<>();
+	private final List<String[]> mtLan = new ArrayList<>();
+	private final List<String> mtSeen = new ArrayList<>();
+	private final List<String> ssids = new ArrayList<>();
+
+	Extras(Model m) {
+		this.m = m;
+	}
+
+	private Box of(String homeId, int deviceId) {
+		String id = homeId + "/" + deviceId;
+		Box b = boxes.get(id);
+		if (b == null) {
+			b = new Box();
+			boxes.put(id, b);
+		}
+		return b;
+	}
+
+	private StateType known(String homeId, int deviceId) {
+		return m.core.device(homeId, deviceId) == null ? StateType.FAILED : StateType.OK;
+	}
+
+	// ---- door locks
+
+	void appPwdGet(final String homeId, final int deviceId) {
+		final ArrayList<DoorLockAppPassword> list = new ArrayList<>();
+		for (DoorLockAppPassword p : of(homeId, deviceId).appPasswords) {
+			list.add(new DoorLockAppPassword(p.mPasswordId, p.mAccount, p.mPassword));
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.doorLock.fromDeviceDoorLockAppPwdGet(type, homeId, deviceId, list));
+	}
+
+	void appPwdSet(final String homeId, final int deviceId, final ActionFullType action, DoorLockAppPassword pwd) {
+		List<DoorLockAppPassword> list = of(homeId, deviceId).appPasswords;
+		DoorLockAppPassword old = null;
+		for (DoorLockAppPassword p : list) {
+			if (p.mPasswordId == pwd.mPasswordId && pwd.mPasswordId != 0 || p.mAccount.equals(pwd.mAccount)) {
+				old = p;
+			}
+		}
+		StateType type = known(homeId, deviceId);
+		if (type == StateType.OK) {
+			if (old != null) {
+				list.remove(old);
+			}
+			if (action != ActionFullType.DELETE) {
+				list.add(new DoorLockAppPassword(old != null ? old.mPasswordId : of(homeId, deviceId).nextId++, pwd.mAccount, pwd.mPassword));
+			} else if (old == null) {
+				type = StateType.FAILED;
+			}
+		}
+		final StateType t = type;
+		m.post(() -> m.doorLock.fromDeviceDoorLockAppPwdSet(t, homeId, deviceId, action));
+	}
+
+	// Opening by app: the account's app password must be set and match.
+	void appPwdVer(final String homeId, final int deviceId, String password) {
+		DoorLockAppPassword mine = null;
+		for (DoorLockAppPassword p : of(homeId, deviceId).appPasswords) {
+			if (p.mAccount.equals(m.core.username())) {
+				mine = p;
+			}
+		}
+		StateType type = known(homeId, deviceId);
+		if (type == StateType.OK) {
+			type = mine == null ? StateType.PASSWORD_NO_SET : mine.mPassword.equals(password) ? StateType.OK : StateType.PASSWORD_ERROR;
+		}
+		if (type == StateType.OK) {
+			m.records.add(homeId, deviceId, m.core.username() + ": " + m.core.device(homeId, deviceId).mName + " open");
+		}
+		final StateType t = type;
+		m.post(() -> m.doorLock.deviceDoorLockAppPwdVerResp(t, homeId, deviceId));
+	}
+
+	ArrayList<DoorLockPhysicalPassword> physical(String homeId, int deviceId) {
+		ArrayList<DoorLockPhysicalPassword> list = new ArrayList<>();
+		for (DoorLockPhysicalPassword p : of(homeId, deviceId).physical) {
+			list.add(new DoorLockPhysicalPassword(p.mPasswordId, p.mType, p.mNote));
+		}
+		return list;
+	}
+
+	void physicalGet(final String homeId, final int deviceId) {
+		final ArrayList<DoorLockPhysicalPassword> list = physical(homeId, deviceId);
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.doorLock.fromDeviceDoorLockPhysicalPwdGet(type, homeId, deviceId, list));
+	}
+
+	// Passwords are entered on the lock itself; the app names them.
+	void physicalSet(final String homeId, final int deviceId, DoorLockPhysicalPassword pwd) {
+		List<DoorLockPhysicalPassword> list = of(homeId, deviceId).physical;
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (list.get(i).mPasswordId == pwd.mPasswordId && list.get(i).mType == pwd.mType) {
+				list.remove(i);
+			}
+		}
+		list.add(new DoorLockPhysicalPassword(pwd.mPasswordId, pwd.mType, pwd.mNote));
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.doorLock.fromDeviceDoorLockPhysicalPwdSet(type, homeId, deviceId));
+	}
+
+	void tempList(final String homeId, final int deviceId) {
+		final ArrayList<DoorLockTempPassword> list = new ArrayList<>();
+		for (DoorLockTempPassword p : of(homeId, deviceId).temp) {
+			list.add(new DoorLockTempPassword(p.mPasswordId, p.mName, p.mPassword));
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.doorLock.fromDeviceDoorLockTempPwdListGet(type, homeId, deviceId, list));
+	}
+
+	void tempGet(final String homeId, final int deviceId, int passwordId) {
+		DoorLockTempPassword found = null;
+		for (DoorLockTempPassword p : of(homeId, deviceId).temp) {
+			if (p.mPasswordId == passwordId) {
+				found = new DoorLockTempPassword(p.mPasswordId, p.mName, p.mPassword);
+			}
+		}
+		final StateType type = found == null ? StateType.FAILED : StateType.OK;
+		final DoorLockTempPassword back = found;
+		m.post(() -> m.doorLock.fromDeviceDoorLockTempPwdGet(type, homeId, deviceId, back));
+	}
+
+	void tempSet(final String homeId, final int deviceId, final ActionFullType action, DoorLockTempPasswordSet set) {
+		Box b = of(homeId, deviceId);
+		DoorLockTempPassword old = null;
+		for (DoorLockTempPassword p : b.temp) {
+			if (p.mPasswordId == set.mPasswordId) {
+				old = p;
+			}
+		}
+		StateType type = known(homeId, deviceId);
+		if (type != StateType.OK) {
+			// unknown lock
+		} else if (action == ActionFullType.DELETE || action == ActionFullType.UPDATE) {
+			if (old == null) {
+				type = StateType.FAILED;
+			} else {
+				b.temp.remove(old);
+				if (action == ActionFullType.UPDATE) {
+					b.temp.add(new DoorLockTempPassword(old.mPasswordId, set.mName, set.mPassword));
+				}
+			}
+		} else if (b.temp.size() >= 10) {
+			type = StateType.FULL_ERROR;
+		} else {
+			for (DoorLockTempPassword p : b.temp) {
+				if (p.mPassword.equals(set.mPassword)) {
+					type = StateType.REPEAT_ERROR;
+				}
+			}
+			if (type == StateType.OK) {
+				b.temp.add(new DoorLockTempPassword(b.nextId++, set.mName, set.mPassword));
+			}
+		}
+		final StateType t = type;
+		m.post(() -> m.doorLock.fromDeviceDoorLockTempPwdSet(t, homeId, deviceId, action));
+	}
+
+	void lockRecords(final String homeId, final int deviceId) {
+		final ArrayList<DoorLockRecord> list = new ArrayList<>();
+		for (Records.Entry e : m.records.device(homeId, deviceId)) {
+			list.add(new DoorLockRecord(DoorLockRecordType.APP, e.account, 0, e.time));
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.doorLock.doorLockRecordGetResp(type, homeId, deviceId, list));
+	}
+
+	// ---- hosts: GSM module, calibration, sirens, panels, notifications, links
+
+	void gsmGet(final String homeId, final int deviceId) {
+		GSMModelInfo g = of(homeId, deviceId).gsm;
+		final GSMModelInfo back = new GSMModelInfo(g.mSelfNum, g.mState, g.mCallNum, g.mCallEn, new ArrayList<>(g.mSmsList), g.mLanguage, g.mModel);
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.fromDeviceGSMInfoGet(type, homeId, deviceId, back));
+	}
+
+	void gsmCall(final String homeId, final int deviceId, boolean on, String number) {
+		GSMModelInfo g = of(homeId, deviceId).gsm;
+		g.mCallEn = on;
+		g.mCallNum = number;
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.fromDeviceGSMCallSet(type, homeId, deviceId));
+	}
+
+	void gsmLang(final String homeId, final int deviceId, LanguageType language) {
+		of(homeId, deviceId).gsm.mLanguage = language;
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.fromDeviceGSMLangSet(type, homeId, deviceId));
+	}
+
+	void gsmModel(final String homeId, final int deviceId, String action, GSMModelModel model) {
+		if ("set".equals(action)) {
+			of(homeId, deviceId).gsm.mModel = model;
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.fromDeviceGSMModelSet(type, homeId, deviceId));
+	}
+
+	void gsmSms(final String homeId, final int deviceId, String action, String number) {
+		List<String> sms = of(homeId, deviceId).gsm.mSmsList;
+		sms.remove(number);
+		if (!"delete".equals(action)) {
+			sms.add(number);
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.fromDeviceGSMSmsSet(type, homeId, deviceId));
+	}
+
+	TempHumInfo offset(String homeId, int deviceId) {
+		return of(homeId, deviceId).offset;
+	}
+
+	void offsetGet(final String homeId, final int deviceId) {
+		TempHumInfo o = offset(homeId, deviceId);
+		final TempHumInfo back = new TempHumInfo(o.mTempOffset, o.mHumOffset);
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.fromDeviceTempHumOffsetGet(type, homeId, deviceId, back));
+	}
+
+	// A new offset moves the reading by the difference to the old one.
+	void offsetSet(final String homeId, final int deviceId, TempHumInfo info) {
+		Box b = of(homeId, deviceId);
+		Core.Dev s = m.core.dev(homeId, deviceId);
+		if (s != null) {
+			s.tempTen += info.mTempOffset - b.offset.mTempOffset;
+			s.humidity += info.mHumOffset - b.offset.mHumOffset;
+			b.offset = new TempHumInfo(info.mTempOffset, info.mHumOffset);
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.fromDeviceTempHumOffsetSet(type, homeId, deviceId));
+	}
+
+	void sirenGet(final String homeId, final int deviceId) {
+		final ArrayList<SirenInfo> list = new ArrayList<>();
+		for (SirenInfo s : of(homeId, deviceId).sirens) {
+			list.add(new SirenInfo(s.mType, s.mVoice, s.mVolume));
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.thinkerSirenCheckResp(type, homeId, deviceId, list));
+	}
+
+	void sirenSet(final String homeId, final int deviceId, SirenInfo info) {
+		List<SirenInfo> list = of(homeId, deviceId).sirens;
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (list.get(i).mType == info.mType) {
+				list.remove(i);
+			}
+		}
+		list.add(new SirenInfo(info.mType, info.mVoice, info.mVolume));
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.thinkerSirenSetResp(type, homeId, deviceId));
+	}
+
+	void panelGet(final String homeId, final int deviceId) {
+		final ArrayList<MacroPanelInfo> list = new ArrayList<>();
+		for (MacroPanelInfo p : of(homeId, deviceId).panels) {
+			list.add(new MacroPanelInfo(p.mRoad, p.mAction, p.mSubId, p.mState));
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.thinkerMacroPanelCheckResp(type, homeId, deviceId, false, list));
+	}
+
+	void panelSet(final String homeId, final int deviceId, MacroPanelInfo info) {
+		List<MacroPanelInfo> list = of(homeId, deviceId).panels;
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (list.get(i).mRoad == info.mRoad) {
+				list.remove(i);
+			}
+		}
+		list.add(new MacroPanelInfo(info.mRoad, info.mAction, info.mSubId, info.mState));
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.thinkerMacroPanelSetResp(type, homeId, deviceId));
+	}
+
+	void panelMode(final String homeId, final int deviceId, final boolean safe, boolean rc) {
+		Core.Dev s = m.core.dev(homeId, deviceId);
+		if (s != null) {
+			if (rc) {
+				s.safeRc = safe;
+			} else {
+				s.safeMode = safe;
+			}
+		}
+		final StateType type = s == null ? StateType.FAILED : StateType.OK;
+		if (rc) {
+			m.post(() -> m.thinker.thinkerSafeRcSetResp(type, homeId, deviceId));
+		} else {
+			m.post(() -> m.thinker.fromDeviceMacroPanelMode(type, homeId, deviceId, safe));
+		}
+	}
+
+	void notifyGet(final String homeId, final int deviceId) {
+		final ArrayList<SlaveDurationNotify> list = new ArrayList<>();
+		for (SlaveDurationNotify n : of(homeId, deviceId).notifies) {
+			list.add(new SlaveDurationNotify(n.mNotifyId, n.mOnOff, n.mBegin, n.mEnd, n.mWeek, n.mDuration, n.mValue));
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.slaveDurationNotifyGetResp(type, homeId, deviceId, list));
+	}
+
+	void notifySet(final String homeId, final int deviceId, ActionFullType action, SlaveDurationNotify n) {
+		Box b = of(homeId, deviceId);
+		for (int i = b.notifies.size() - 1; i >= 0; i--) {
+			if (b.notifies.get(i).mNotifyId == n.mNotifyId) {
+				b.notifies.remove(i);
+			}
+		}
+		if (action != ActionFullType.DELETE) {
+			b.notifies.add(new SlaveDurationNotify(n.mNotifyId == 0 ? b.nextId++ : n.mNotifyId, n.mOnOff, n.mBegin, n.mEnd, n.mWeek,
+					n.mDuration, n.mValue));
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.slaveDurationNotifySetResp(type, homeId, deviceId));
+	}
+
+	void multGet(final String homeId, final int deviceId) {
+		final ArrayList<LightMultCtrlInfo> list = new ArrayList<>();
+		for (LightMultCtrlInfo l : of(homeId, deviceId).multCtrls) {
+			list.add(new LightMultCtrlInfo(l.mId, l.mName, new ArrayList<>(l.mLightCtrls)));
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.lightMultCtrlGetResp(type, homeId, deviceId, list));
+	}
+
+	void multSet(final String homeId, final int deviceId, final ActionFullType action, LightMultCtrlInfo info) {
+		Box b = of(homeId, deviceId);
+		LightMultCtrlInfo old = null;
+		for (LightMultCtrlInfo l : b.multCtrls) {
+			if (l.mId == info.mId) {
+				old = l;
+			}
+		}
+		StateType type = known(homeId, deviceId);
+		if (type == StateType.OK) {
+			if (old != null) {
+				b.multCtrls.remove(old);
+			} else if (action != ActionFullType.INSERT) {
+				type = StateType.FAILED;
+			}
+			if (action != ActionFullType.DELETE) {
+				if (old == null && b.multCtrls.size() >= 8) {
+					type = StateType.FULL_ERROR;
+				} else {
+					b.multCtrls.add(new LightMultCtrlInfo(old != null ? old.mId : b.nextId++, info.mName, new ArrayList<>(info.mLightCtrls)));
+				}
+			}
+		}
+		final StateType t = type;
+		m.post(() -> m.thinker.lightMultCtrlSetResp(t, homeId, deviceId, action));
+	}
+
+	// The devices a host reaches directly: those behind it.
+	void centerLinks(final String homeId, final int deviceId) {
+		final ArrayList<CenterLinkInfo> list = new ArrayList<>();
+		Core.Home h = m.core.home(homeId);
+		DeviceInfo host = h == null ? null : Core.device(h, deviceId);
+		if (host != null) {
+			for (DeviceInfo d : h.devices) {
+				if (d != host && d.mSubId == 0 && d.mMainType == DeviceMainType.SYLAREX) {
+					Core.Dev s = h.states.get(d.mDeviceId);
+					list.add(new CenterLinkInfo(d.mMd5, d.mCamUID, s.ip));
+				}
+			}
+		}
+		final StateType type = host == null ? StateType.FAILED : StateType.OK;
+		m.post(() -> m.thinker.fromDeviceCenterLinkGet(type, homeId, deviceId, list));
+	}
+
+	void locationState(final String homeId, final LocationStateAction action) {
+		final ArrayList<LocationPartState> list = new ArrayList<>();
+		for (DeviceInfo d : m.core.locationParts(homeId)) {
+			list.add(new LocationPartState(d.mMd5, true, Model.now()));
+		}
+		if (action != LocationStateAction.CHECK) {
+			m.records.add(homeId, 0, m.core.username() + ": " + action.name());
+		}
+		final StateType type = m.core.home(homeId) == null ? StateType.FAILED : StateType.OK;
+		m.post(() -> m.thinker.fromDeviceLocationState(type, homeId, action, list));
+	}
+
+	void router(final String homeId, final int deviceId, String info) {
+		Box b = of(homeId, deviceId);
+		if (info != null && !info.contains("Get")) {
+			b.router = info;
+		}
+		final String back = b.router;
+		m.post(() -> m.thinker.onThinkerSetRouterInfoResponse(homeId, deviceId, back));
+	}
+
+	void childLock(final String homeId, final int deviceId, final CheckSetOnOff action) {
+		Box b = of(homeId, deviceId);
+		if (action != CheckSetOnOff.CHECK) {
+			b.childLock = action == CheckSetOnOff.SET_ON;
+		}
+		final boolean on = b.childLock;
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.device.fromDeviceChildlockAct(homeId, deviceId, action, on, type));
+	}
+
+	void remoteAssist(final String homeId, final int deviceId, final CheckSetOnOff action) {
+		Box b = of(homeId, deviceId);
+		if (action != CheckSetOnOff.CHECK) {
+			b.remoteAssist = action == CheckSetOnOff.SET_ON;
+		}
+		final boolean on = b.remoteAssist;
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.device.fromDeviceRemoteAssist(type, homeId, deviceId, action, on, 0));
+	}
+
+	// A firmware update moves the device to the latest version it reports.
+	void firmware(final String homeId, final int deviceId, final String action) {
+		Core.Dev s = m.core.dev(homeId, deviceId);
+		if (s != null && !"check".equals(action)) {
+			s.curVer = s.latestVer;
+		}
+		final StateType type = s == null ? StateType.FAILED : StateType.OK;
+		m.post(() -> m.device.deviceFirmwareUpdateResp(type, homeId, deviceId, action));
+	}
+
+	void stateRecords(final String homeId, final int deviceId, final byte page) {
+		final ArrayList<DeviceStateRecord> list = new ArrayList<>();
+		for (Records.Entry e : m.records.device(homeId, deviceId)) {
+			list.add(new DeviceStateRecord(DeviceStateRecordType.OPEN, DeviceStateOperatorType.APP, e.account, e.time, 0));
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.device.formDeviceStateRecordGet(type, homeId, deviceId, list, page));
+	}
+
+	void subRecords(final String homeId, final int deviceId) {
+		final ArrayList<SubRecordInfo> list = new ArrayList<>();
+		for (Records.Entry e : m.records.device(homeId, deviceId)) {
+			list.add(new SubRecordInfo(SubRecordSource.APP, e.time, 1, e.state));
+		}
+		final StateType type = known(homeId, deviceId);
+		m.post(() -> m.thinker.thinkerSubRecordResp(type, homeId, deviceId, list));
+	}
+
+	void plugRecords(final String homeId, final int deviceId) {
+		final ArrayList<PlugActRecord> list = new ArrayList<>();
+		int n = 0;
+		for (Records.Entry e : m.records.device(homeId, deviceId)) {
+			list.add(new PlugActRecord(e.time, ++n, 0, e.account, e.state));
+		}
+		m.post(() -> m.plug.onPlugGetActRecord(homeId, deviceId, list));
+	}
+
+	// ---- phone alarm (the cloud's voice calls)
+
+	private List<String> phones(String homeId) {
+		List<String> list = phones.get(homeId);
+		if (list == null) {
+			list = new ArrayList<>();
+			phones.put(homeId, list);
+		}
+		return list;
+	}
+
+	void phoneGet(final String homeId) {
+		final ArrayList<String> list = new ArrayList<>(phones(homeId));
+		final StateType type = m.core.home(homeId) == null ? StateType.FAILED : StateType.OK;
+		m.post(() -> m.user.voiceAlarmPhoneGetResp(type, homeId, list));
+	}
+
+	// Adding a number needs the session of a verified code for it.
+	void phoneSet(final String homeId, final ActionFullType action, final String phone, String session) {
+		StateType type = m.core.home(homeId) == null ? StateType.FAILED : StateType.OK;
+		if (type == StateType.OK && action == ActionFullType.DELETE) {
+			phones(homeId).remove(phone);
+		} else if (type == StateType.OK) {
+			if (!m.core.session(phone).equals(session) || session.isEmpty()) {
+				type = StateType.FAILED;
+			} else if (phones(homeId).contains(phone)) {
+				type = StateType.REPEAT_ERROR;
+			} else {
+				phones(homeId).add(phone);
+			}
+		}
+		final StateType t = type;
+		m.post(() -> m.user.voiceAlarmDevPhoneSetResp(t, homeId, action, phone));
+	}
+
+	void phoneSwitch(final String homeId, ActionType action, boolean on) {
+		if (action == ActionType.MODIFY) {
+			phoneAlarm.put(homeId, on);
+		}
+		final boolean now = Boolean.TRUE.equals(phoneAlarm.get(homeId));
+		final StateType type = m.core.home(homeId) == null ? StateType.FAILED : StateType.OK;
+		m.post(() -> m.user.voicePhoneAlarmSwitchResp(type, homeId, now));
+	}
+
+	// No calls are bought here, so the balance stays at what was used: nothing.
+	void balance() {
+		int calls = 0;
+		for (List<String> list : phones.values()) {
+			calls += list.size();
+		}
+		final int used = calls;
+		m.post(() -> m.user.voiceAlarmBalanceResponse(0, 0, used));
+	}
+
+	void pushSwitch(final String homeId, final int deviceId, byte action, byte onOff) {
+		Box b = of(homeId, deviceId);
+		if (action != 0) {
+			b.push = onOff != 0;
+		}
+		final byte now = (byte) (b.push ? 1 : 0);
+		m.post(() -> m.plug.onPlugPushSwitchResponse(homeId, deviceId, now));
+	}
+
+	// Use per hour of the day (mode 0), day of the month (1) or month (2): the controls that left outlets on.
+	void consumption(final String homeId, final int deviceId, final byte mode) {
+		final ArrayList<Integer> values = new ArrayList<>();
+		int slots = mode == 0 ? 24 : mode == 1 ? 31 : 12;
+		for (int i = 0; i < slots; i++) {
+			values.add(0);
+		}
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		for (Records.Entry e : m.records.device(homeId, deviceId)) {
+			c.setTimeInMillis(e.time * 1000L);
+			int slot = mode == 0 ? c.get(java.util.Calendar.HOUR_OF_DAY) : mode == 1 ? c.get(java.util.Calendar.DAY_OF_MONTH) - 1
+					: c.get(java.util.Calendar.MONTH);
+			values.set(slot, values.get(slot) + Integer.bitCount(e.state));
+		}
+		m.post(() -> m.plug.onPlugElectricConsumeCheckResponse(homeId, deviceId, mode, values));
+	}
+
+	void closeAlarm(final String homeId, final int deviceId) {
+		Core.Dev s = m.core.dev(homeId, deviceId);
+		if (s != null) {
+			s.on[0] = false;
+		}
+		final StateType type = s == null ? StateType.FAILED : StateType.OK;
+		m.post(() -> m.center.deviceCloseAlarmResp(type, homeId, deviceId));
+	}
+
+	// ---- air switches of the MT kind: found on the LAN by MAC, known to the server by serial number
+
+	private List<String[]> mtLan() {
+		if (mtLan.isEmpty()) {
+			for (int i = 0; i < 2; i++) {
+				String mac = String.format("%012X", m.random.nextLong() & 0xFFFFFFFFFFFFL);
+				mtLan.add(new String[]{mac, String.format("MT%010d", m.random.nextInt(Integer.MAX_VALUE)), String.valueOf(0xC0A80100 + 150 + i)});
+			}
+		}
+		return mtLan;
+	}
+
+	void mtDiscover() {
+		for (final String[] d : mtLan()) {
+			if (!mtSeen.contains(d[0])) {
+				mtSeen.add(d[0]);
+			}
+			m.post(() -> m.mt.onDiscoverMTSResp(Integer.parseInt(d[2]), d[0]));
+		}
+	}
+
+	boolean mtLocal(String mac) {
+		return mac != null && mtSeen.contains(mac.toUpperCase());
+	}
+
+	void mtScan(String mac, boolean start) {
+		m.trace("scan " + mac + " " + start);
+	}
+
+	void mtWifiList(int ip, String mac) {
+		final String list = String.join(",", ssids);
+		m.post(() -> m.mt.onGetWifiListResp(list));
+	}
+
+	void mtNetwork(int ip, String mac, String ssid, String password) {
+		final StateType type = ssid == null || ssid.isEmpty() ? StateType.FAILED : StateType.OK;
+		if (type == StateType.OK && !ssids.contains(ssid)) {
+			ssids.add(ssid);
+		}
+		m.post(() -> m.mt.onSetNetworkInfoResp(type));
+	}
+
+	// Known by its serial number or, as found on the LAN, by its MAC; the answer carries the serial number.
+	void mtCheckSn(String sn) {
+		StateType type = StateType.FAILED;
+		String serial = sn;
+		for (String[] d : mtLan()) {
+			if (d[1].equalsIgnoreCase(sn) || d[0].equalsIgnoreCase(sn)) {
+				type = StateType.OK;
+				serial = d[1];
+			}
+		}
+		final StateType t = type;
+		final String back = serial;
+		m.post(() -> m.mt.fromServerMacCheckSN(t, back, 1));
+	}
+
+	private DeviceInfo mtDevice(String homeId, String sn) {
+		for (DeviceInfo d : m.core.devices(homeId, null)) {
+			if (d.mMainType == DeviceMainType.MT && d.mMd5.equalsIgnoreCase(sn)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	void mtState(final String homeId, final String sn, String mac) {
+		DeviceInfo d = mtDevice(homeId, sn);
+		final ArrayList<MTSStateInfo> list = new ArrayList<>();
+		if (d != null) {
+			Core.Dev s = m.core.dev(homeId, d.mDeviceId);
+			for (int r = 0; r < 4; r++) {
+				list.add(new MTSStateInfo(r + 1, 0, s.on[r] ? 1 : 0, 0, s.on[r] ? 1 : 0, s.tempTen / 10, s.on[r] ? 220 : 0));
+			}
+		}
+		final StateType type = d == null ? StateType.FAILED : StateType.OK;
+		m.post(() -> m.mt.fromServerMTSGetState(type, homeId, sn, list));
+	}
+
+	void mtCtrl(final String homeId, final String sn, String mac, boolean on, ArrayList<Integer> roads) {
+		DeviceInfo d = mtDevice(homeId, sn);
+		if (d != null) {
+			Core.Dev s = m.core.dev(homeId, d.mDeviceId);
+			for (Integer r : roads) {
+				Devices.road(s, r, on);
+			}
+			m.records.add(homeId, d.mDeviceId, m.core.username() + ": " + d.mName + (on ? " on" : " off"));
+		}
+		final StateType type = d == null ? StateType.FAILED : StateType.OK;
+		m.post(() -> m.mt.fromServerMTSCtrl(type, homeId, sn));
+		if (d != null) {
+			m.post(() -> m.mt.fromServerMTSStateChange(homeId, sn));
+		}
+	}
+}

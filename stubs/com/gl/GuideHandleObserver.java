@@ -1,0 +1,9 @@
+// Stand-in for the device SDK com.gl (native library libSylarex, cloud server and gateways).
+package com.gl;
+
+public abstract class GuideHandleObserver {
+
+	public abstract void deviceDiscoverNewResp(DiscoverDeviceInfo info);
+
+	public abstract void onDeviceConnectWifi(StateType stateType);
+}
