@@ -14,6 +14,6 @@ public final class CenterHandle {
 	}
 
 	public void deviceCloseAlarmReq(String homeId, int deviceId) {
-		m.extras.closeAlarm(homeId, deviceId);
+		m.securities.close(homeId, deviceId);
 	}
 }

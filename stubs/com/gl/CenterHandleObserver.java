@@ -4,4 +4,6 @@ package com.gl;
 public abstract class CenterHandleObserver {
 
 	public abstract void deviceCloseAlarmResp(StateType type, String homeId, int deviceId);
+
+	public abstract void deviceAlarmResp(String homeId, int deviceId);
 }

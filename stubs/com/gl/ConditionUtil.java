@@ -12,6 +12,39 @@ public final class ConditionUtil {
 		return ActionUtil.enc(kind, v);
 	}
 
+	// Whether a device's state meets the value of a device condition; key presses on panels are events, never states.
+	static boolean holds(Core.Dev s, String value) {
+		String kind = ActionUtil.kind(value);
+		int[] v = dec(value, kind, 11);
+		switch (kind) {
+			case "door":
+				return s.sensor == (v[0] != 0);
+			case "fbsc":
+				return roads(s, v, 1);
+			case "plugc":
+				return v[0] != 0 ? Core.watts(s) > 0 == (v[1] != 0) : roads(s, v, 3);
+			case "module":
+				for (int i = 0; i < 8; i++) {
+					if (v[i] == SwitchActionType.ON.ordinal() && !s.on[i] || v[i] == SwitchActionType.OFF.ordinal() && s.on[i]) {
+						return false;
+					}
+				}
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	// Four road flags from index at, then their four states: each flagged road must be in its state.
+	private static boolean roads(Core.Dev s, int[] v, int at) {
+		for (int r = 0; r < 4; r++) {
+			if (v[at + r] != 0 && s.on[r] != (v[at + 4 + r] != 0)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public ConnectModuleConditionInfo getConnectModuleInfo(String value) {
 		int[] v = dec(value, "module", 8);
 		SwitchActionType[] t = new SwitchActionType[8];

@@ -4,12 +4,15 @@ package com.gl;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.function.Consumer;
 
 final class Core {
@@ -47,10 +50,13 @@ final class Core {
 		int level;
 		boolean manipulator;
 		boolean sensor;
-		int battery = 100;
-		int tempTen;
-		int humidity;
-		int illuminance;
+		long sensed;
+		long born;
+		// Draw in tenths of a watt of the load behind each outlet, and the energy used (Wh) per hour from the time
+		// the draw last changed.
+		int load;
+		long since;
+		final TreeMap<Long, Double> wh = new TreeMap<>();
 		boolean safeMode;
 		boolean safeRc;
 		ColorBulbState bulb;
@@ -558,18 +564,20 @@ final class Core {
 		int minor = m.random.nextInt(9);
 		s.curVer = "1." + minor + ".0";
 		s.latestVer = "1." + (minor + m.random.nextInt(2)) + ".0";
-		s.tempTen = 180 + m.random.nextInt(100);
-		s.humidity = 30 + m.random.nextInt(40);
-		s.illuminance = m.random.nextInt(1000);
+		s.born = m.millis();
+		s.since = s.born;
+		// What is plugged into an outlet draws 5 W to 2 kW, made up once when the device joins.
+		s.load = plug || syl == SylarexType.UV_DISINFECTION || main == DeviceMainType.MT ? 50 + m.random.nextInt(19950) : 0;
+		s.on[0] = syl == SylarexType.ACCESSORY;
 		if (syl == SylarexType.RGBW_BULB || syl == SylarexType.RGBW_LIGHT_STRIP) {
 			s.bulb = new ColorBulbState(false, 0, 255, 255, 255, 255, 100);
 		} else if (syl == SylarexType.AC_MANAGE || main == DeviceMainType.AIR_CON) {
-			s.air = new AirConState(false, AirConModeType.COOLING, AirConSpeedType.LOW, 26, s.tempTen / 10, false, 20, 20,
+			s.air = new AirConState(false, AirConModeType.COOLING, AirConSpeedType.LOW, 26, 0, false, 20, 20,
 					FreshModeType.AUTO, AirConSpeedType.LOW, 0, 0, DevConnectState.LOCAL);
 		} else if (syl == SylarexType.GAS_GUARD) {
 			s.gas = new GasGuardState(false, 0, 0);
 		} else if (slave == SlaveType.AIR_CON_PANEL) {
-			s.panel = new AcPanelStateInfo(false, 0, 0, 26, s.tempTen / 10);
+			s.panel = new AcPanelStateInfo(false, 0, 0, 26, 0);
 		}
 		h.states.put(id, s);
 		return d;
@@ -687,7 +695,7 @@ final class Core {
 			for (int i = 0; i < kinds.length; i++) {
 				String md5 = String.format("%016X%016X", m.random.nextLong(), m.random.nextLong());
 				lan.add(new DiscoverDeviceInfo(DiscoverType.NO_HOME, DeviceMainType.SYLAREX, kinds[i].ordinal(), md5,
-						"192.168.1." + (100 + i), kinds[i].name(), Long.toHexString(m.random.nextLong()), ""));
+						m.lanIp(100 + i), kinds[i].name(), Long.toHexString(m.random.nextLong()), ""));
 			}
 		}
 		return lan;
@@ -791,9 +799,12 @@ final class Core {
 	// A host given the router's Wi-Fi joins the LAN, where discovery then finds it.
 	void joinLan(DiscoverDeviceInfo info, String router) {
 		final StateType type = info == null || router == null || router.isEmpty() ? StateType.FAILED : StateType.OK;
-		if (type == StateType.OK && onLan(info.mMD5) == null) {
-			lan.add(new DiscoverDeviceInfo(DiscoverType.NO_HOME, info.mMainType, info.mType, info.mMD5,
-					"192.168.1." + (100 + lan.size()), info.mName, info.mToken, info.mBtMac));
+		if (type == StateType.OK) {
+			m.extras.wifi(router);
+			if (onLan(info.mMD5) == null) {
+				lan.add(new DiscoverDeviceInfo(DiscoverType.NO_HOME, info.mMainType, info.mType, info.mMD5,
+						m.lanIp(100 + lan.size()), info.mName, info.mToken, info.mBtMac));
+			}
 		}
 		m.post(() -> m.guide.onDeviceConnectWifi(type));
 	}
@@ -840,8 +851,7 @@ final class Core {
 			for (DeviceInfo d : units) {
 				Dev s = dev(homeId, d.mDeviceId);
 				if (s != null && d.mDeviceId != deviceId && s.air != null) {
-					change.accept(s.air);
-					changed(homeId, d.mDeviceId);
+					apply(home(homeId), d.mDeviceId, user, SubRecordSource.APP, "air", x -> change.accept(x.air));
 				}
 			}
 		}
@@ -929,8 +939,8 @@ final class Core {
 		}
 	}
 
-	// Pairing: a device put into pairing mode joins the host. An RF sensor comes with the kind and name the app gives;
-	// a pairing slave does not tell its kind in the request, so it joins as an unknown slave.
+	// Pairing: a device put into pairing mode joins the host, an RF sensor with the kind and name the app gives, a slave
+	// with the kind it reports.
 	void scan(final String homeId, final int hostId, int roomId, final boolean rf, int kind, String name) {
 		Home h = home(homeId);
 		DeviceInfo host = h == null ? null : device(h, hostId);
@@ -949,8 +959,7 @@ final class Core {
 			}
 			if (type == StateType.OK) {
 				subId = nextSub(h, host);
-				DeviceInfo d = newDevice(h, name, rf ? DeviceMainType.RF315M : DeviceMainType.SLAVE, host.mMd5, rf ? kind : 0, subId, "", "",
-						"", roomId);
+				DeviceInfo d = newDevice(h, name, rf ? DeviceMainType.RF315M : DeviceMainType.SLAVE, host.mMd5, kind, subId, "", "", "", roomId);
 				h.states.get(d.mDeviceId).host = hostId;
 				newId = d.mDeviceId;
 			}
@@ -978,20 +987,143 @@ final class Core {
 		return s.online;
 	}
 
-	// Runs a control on a known device, then reports the control and the new state, and keeps a record.
+	// Runs the user's control on a known device: the control is answered, then the change goes its way.
 	boolean control(final String homeId, final int deviceId, String what, Consumer<Dev> change) {
 		Home h = home(homeId);
 		final Dev s = h == null ? null : h.states.get(deviceId);
 		final StateType type = s == null || online(h, s) == DevConnectState.OFFLINE ? StateType.FAILED : StateType.OK;
-		if (type == StateType.OK) {
-			change.accept(s);
-			m.records.add(homeId, deviceId, username() + ": " + device(h, deviceId).mName + " " + what);
-		}
 		m.post(() -> m.device.deviceStateCtrlResp(type, homeId, deviceId));
-		if (type == StateType.OK) {
-			changed(homeId, deviceId);
+		return type == StateType.OK && apply(h, deviceId, user, SubRecordSource.APP, what, change) != null;
+	}
+
+	// Every change of a device's state goes this way, whoever makes it: the energy drawn so far is metered, the change
+	// made and recorded, the app told; then the automatic scenes and the security watch see the new state.
+	Records.Entry apply(Home h, int deviceId, String account, SubRecordSource source, String what, Consumer<Dev> change) {
+		Dev s = h == null ? null : h.states.get(deviceId);
+		if (s == null || online(h, s) == DevConnectState.OFFLINE) {
+			return null;
 		}
-		return type == StateType.OK;
+		String homeId = h.info.mHomeId;
+		boolean sensed = s.sensor;
+		int before = mask(s);
+		meter(s);
+		change.accept(s);
+		if (s.sensor != sensed) {
+			s.sensed = m.millis();
+		}
+		Records.Entry e = m.records.add(homeId, deviceId, account == null ? "" : account, source, device(h, deviceId).mName + " " + what,
+				before, mask(s));
+		changed(homeId, deviceId);
+		m.scenes.check(h);
+		if (s.sensor && !sensed) {
+			m.securities.tripped(h, device(h, deviceId));
+		}
+		return e;
+	}
+
+	// A change the home makes by itself (timers, rules, delays), in any home, whoever is logged in.
+	Records.Entry fire(String homeId, int deviceId, String what, Consumer<Dev> change) {
+		return apply(homes.get(homeId), deviceId, "", SubRecordSource.SERVER, what, change);
+	}
+
+	// What a device reports of itself, with no request behind it: a sensor trips or clears, a location part arrives
+	// or leaves, a lock is opened on its keypad with a stored password. Nothing in the app causes these; they come
+	// from the world around the gateways.
+	void report(String homeId, int deviceId, boolean on, int passwordId) {
+		Home h = homes.get(homeId);
+		DeviceInfo d = h == null ? null : device(h, deviceId);
+		if (d == null) {
+			return;
+		}
+		if (d.mSlaveType == SlaveType.DOOR_LOCK || d.mSlaveType == SlaveType.DOOR_LOCK_V2) {
+			DoorLockRecordType how = DoorLockRecordType.PASSWORD;
+			for (DoorLockPhysicalPassword p : m.extras.physical(homeId, deviceId)) {
+				how = p.mPasswordId == passwordId ? DoorLockRecordType.valueOf(p.mType.name()) : how;
+			}
+			m.extras.opened(h, d, "", how, passwordId);
+		} else if (d.mSylarexType == SylarexType.ACCESSORY) {
+			apply(h, deviceId, "", SubRecordSource.PHY, on ? "arrived" : "left", s -> s.on[0] = on);
+			m.extras.presence(h);
+		} else {
+			apply(h, deviceId, "", SubRecordSource.PHY, on ? "alert" : "normal", s -> s.sensor = on);
+		}
+	}
+
+	static int mask(Dev s) {
+		int k = s.sensor ? 256 : 0;
+		for (int i = 0; i < s.on.length; i++) {
+			k |= s.on[i] ? 1 << i : 0;
+		}
+		return k;
+	}
+
+	static int watts(Dev s) {
+		int w = 0;
+		for (int r = 0; r < 4; r++) {
+			w += s.on[r] ? s.load : 0;
+		}
+		return w;
+	}
+
+	void meter(Dev s) {
+		long now = m.millis();
+		double w = watts(s) / 10.0;
+		for (long t = s.since; w > 0 && t < now; ) {
+			long hour = t - t % 3600000;
+			long end = Math.min(now, hour + 3600000);
+			s.wh.merge(hour, w * (end - t) / 3600000.0, Double::sum);
+			t = end;
+		}
+		s.since = now;
+	}
+
+	// Batteries run down a percent every ten days from the day the device joined.
+	int battery(Dev s) {
+		return Math.max(0, 100 - (int) ((m.millis() - s.born) / 864000000L));
+	}
+
+	// Readings come from the model: the day's course by the clock and, in the same room, the air conditioners' set
+	// temperature and the dehumidifier, the lights that are on and how far the curtains are open; the app's
+	// calibration offsets come on top. Tenths of a degree, percent humidity, lux.
+	int[] reading(Home h, DeviceInfo d) {
+		Calendar c = Model.calendar(m.millis(), TimeZone.getDefault());
+		double day = (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)) / 1440.0;
+		int t = (int) (200 - 50 * Math.cos(2 * Math.PI * (day - 0.125)));
+		int hum = 0;
+		int light = 0;
+		int curtains = 0;
+		int open = 0;
+		for (DeviceInfo x : h.devices) {
+			Dev s = h.states.get(x.mDeviceId);
+			if (x != d && (x.mRoomId != d.mRoomId || d.mRoomId == 0)) {
+				continue;
+			}
+			if (s.air != null && s.air.mPower) {
+				t = s.air.mAirConTemperature * 10;
+			} else if (s.panel != null && s.panel.mPower) {
+				t = s.panel.mTemperature * 10;
+			} else if (s.rc != null && s.rc.mAcPowerState != 0) {
+				t = s.rc.mAcTemperature * 10;
+			}
+			if (s.rc != null && s.rc.mDehumidifier.mOnOff) {
+				hum = s.rc.mDehumidifier.mHumidity;
+			}
+			if (s.bulb != null && s.bulb.mOnOff) {
+				light += 3 * s.bulb.mBrightness;
+			}
+			for (int r = 0; r < x.mSlaveTypeInfo.mRoads; r++) {
+				light += s.on[r] ? 150 : 0;
+			}
+			light += x.mSlaveType == SlaveType.DIMMER_SWITCH ? 3 * s.level : 0;
+			if (x.mSlaveType == SlaveType.CURTAIN || x.mSylarexType == SylarexType.WIFI_CURTAIN) {
+				curtains++;
+				open += s.level;
+			}
+		}
+		TempHumInfo o = m.extras.offset(h.info.mHomeId, d.mDeviceId);
+		double sun = Math.max(0, Math.sin(2 * Math.PI * (day - 0.25)));
+		int lux = (int) (800 * sun * (curtains == 0 ? 100 : open / curtains) / 100) + light;
+		return new int[]{t + o.mTempOffset * 10, Math.max(0, Math.min(100, (hum > 0 ? hum : 55 - (t - 200) / 5) + o.mHumOffset)), lux};
 	}
 
 	void changed(final String homeId, final int deviceId) {
@@ -1017,14 +1149,18 @@ final class Core {
 		Home h = home(homeId);
 		Dev s = h == null ? null : h.states.get(deviceId);
 		if (s == null) {
-			s = new Dev();
-			s.online = DevConnectState.OFFLINE;
+			return new SlaveStateInfo(DevConnectState.OFFLINE, 0, false, false, false, false, false, false, false, false, 0, 0, false, false,
+					0, 0, 0, 0, 0, false, false, 0, 0, new ArrayList<>(), 0, "");
 		}
 		boolean[] o = s.on;
 		String acMd5 = s.rc == null ? "" : s.rc.mSocketMD5;
-		return new SlaveStateInfo(h == null ? DevConnectState.OFFLINE : online(h, s), s.host, o[0], o[1], o[2], o[3], o[4], o[5], o[6], o[7],
-				s.level, s.level, s.manipulator, s.sensor, s.battery, s.illuminance, s.tempTen, s.humidity, s.battery, s.safeMode, s.safeRc,
-				s.sensor ? 1 : 0, s.battery, new ArrayList<>(), s.rc == null ? 0 : s.rc.mFileId, acMd5);
+		int[] r = reading(h, device(h, deviceId));
+		int battery = battery(s);
+		ArrayList<Integer> durations = new ArrayList<>();
+		durations.add((int) ((m.millis() - Math.max(s.sensed, s.born)) / 1000));
+		return new SlaveStateInfo(online(h, s), s.host, o[0], o[1], o[2], o[3], o[4], o[5], o[6], o[7], s.level, s.level, s.manipulator,
+				s.sensor, battery / 20, r[2], r[0], r[1], battery, s.safeMode, s.safeRc, s.sensor ? 1 : 0, battery, durations,
+				s.rc == null ? 0 : s.rc.mFileId, acMd5);
 	}
 
 	RcStateInfo rcState(String homeId, int deviceId) {
@@ -1038,15 +1174,20 @@ final class Core {
 				r.mAcSpeed, r.mAcDirection, r.mSocketMD5, new DehumidifierInfo(r.mDehumidifier.mOnOff, r.mDehumidifier.mMode, r.mDehumidifier.mHumidity));
 	}
 
+	// Draw (tenths of a watt) from the load behind the outlets that are on, the mains voltage (tenths of a volt) sagging
+	// under it, and the energy used so far in hundredths of a kWh.
 	PlugCtrlBackInfo plugState(String homeId, int deviceId) {
 		Dev s = dev(homeId, deviceId);
-		boolean[] o = s == null ? new boolean[8] : s.on;
-		int load = 0;
-		for (int i = 0; i < 4; i++) {
-			load += o[i] ? 1 : 0;
+		if (s == null) {
+			return new PlugCtrlBackInfo(false, false, false, false, false, 0, 0, 0);
 		}
-		// With nothing measured behind the outlets, voltage and draw follow from how many of them are on.
-		return new PlugCtrlBackInfo(o[0], o[1], o[2], o[3], load > 0, load > 0 ? 220 : 0, load * 100, load * 22);
+		meter(s);
+		double wh = 0;
+		for (double x : s.wh.values()) {
+			wh += x;
+		}
+		int w = watts(s);
+		return new PlugCtrlBackInfo(s.on[0], s.on[1], s.on[2], s.on[3], w > 0, 2300 - w / 50, (int) Math.round(wh / 10), w);
 	}
 
 	FeedbackSwitchState switchState(String homeId, int deviceId) {
@@ -1069,14 +1210,14 @@ final class Core {
 			return new AirConState(false, AirConModeType.COOLING, AirConSpeedType.LOW, 0, 0, false, 0, 0, FreshModeType.AUTO,
 					AirConSpeedType.LOW, 0, 0, DevConnectState.OFFLINE);
 		}
-		return new AirConState(a.mPower, a.mAirConMode, a.mAirConSpeed, a.mAirConTemperature, s.tempTen / 10, a.mHeatingFrostProtection,
+		return new AirConState(a.mPower, a.mAirConMode, a.mAirConSpeed, a.mAirConTemperature, reading(h, device(h, deviceId))[0] / 10, a.mHeatingFrostProtection,
 				a.mHeatingTemperature, a.mHeatingDetectTemperature, a.mFreshMode, a.mFreshSpeed, a.mFreshPM25, a.mFreshVOC, online(h, s));
 	}
 
 	AcPanelStateInfo panelState(String homeId, int deviceId) {
 		Dev s = dev(homeId, deviceId);
 		AcPanelStateInfo p = s == null || s.panel == null ? new AcPanelStateInfo(false, 0, 0, 0, 0) : s.panel;
-		return new AcPanelStateInfo(p.mPower, p.mMode, p.mSpeed, p.mTemperature, s == null ? 0 : s.tempTen / 10);
+		return new AcPanelStateInfo(p.mPower, p.mMode, p.mSpeed, p.mTemperature, s == null ? 0 : reading(home(homeId), device(homeId, deviceId))[0] / 10);
 	}
 
 	GasGuardState gasState(String homeId, int deviceId) {
@@ -1102,8 +1243,9 @@ final class Core {
 				boolean senses = d.mSylarexTypeInfo.mHost || d.mSlaveType == SlaveType.THI_SENSOR;
 				if (senses && online(h, s) != DevConnectState.OFFLINE && (roomId == null || d.mRoomId == roomId)
 						&& (deviceId == null || d.mDeviceId == deviceId)) {
-					t += s.tempTen;
-					hu += s.humidity;
+					int[] r = reading(h, d);
+					t += r[0];
+					hu += r[1];
 					n++;
 				}
 			}

@@ -2,9 +2,11 @@
 package com.gl;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 final class Extras {
 
@@ -12,7 +14,7 @@ final class Extras {
 	private static final class Box {
 		final List<DoorLockAppPassword> appPasswords = new ArrayList<>();
 		final List<DoorLockPhysicalPassword> physical = new ArrayList<>();
-		final List<DoorLockTempPassword> temp = new ArrayList<>();
+		final List<DoorLockTempPasswordSet> temp = new ArrayList<>();
 		final List<SirenInfo> sirens = new ArrayList<>();
 		final List<MacroPanelInfo> panels = new ArrayList<>();
 		final List<SlaveDurationNotify> notifies = new ArrayList<>();
@@ -30,6 +32,7 @@ final class Extras {
 	private final Map<String, Box> boxes = new HashMap<>();
 	private final Map<String, List<String>> phones = new HashMap<>();
 	private final Map<String, Boolean> phoneAlarm = new HashMap<>();
+	private final Map<String, Boolean> autoAlarm = new HashMap<>();
 	private final List<String[]> mtLan = new ArrayList<>();
 	private final List<String> mtSeen = new ArrayList<>();
 	private final List<String> ssids = new ArrayList<>();
@@ -47,6 +50,9 @@ final class Extras {
 		}
 		return b;
 	}
+
+	// How long (ms) a lock stays open before it shuts again.
+	static final long LOCK_OPEN = 5000;
 
 	private StateType known(String homeId, int deviceId) {
 		return m.core.device(homeId, deviceId) == null ? StateType.FAILED : StateType.OK;
@@ -98,11 +104,60 @@ final class Extras {
 		if (type == StateType.OK) {
 			type = mine == null ? StateType.PASSWORD_NO_SET : mine.mPassword.equals(password) ? StateType.OK : StateType.PASSWORD_ERROR;
 		}
-		if (type == StateType.OK) {
-			m.records.add(homeId, deviceId, m.core.username() + ": " + m.core.device(homeId, deviceId).mName + " open");
-		}
 		final StateType t = type;
 		m.post(() -> m.doorLock.deviceDoorLockAppPwdVerResp(t, homeId, deviceId));
+		if (t == StateType.OK) {
+			opened(m.core.home(homeId), m.core.device(homeId, deviceId), m.core.username(), DoorLockRecordType.APP, mine.mPasswordId);
+		}
+	}
+
+	// Opening by a password typed in the app: a temporary password valid now, or the user's app password.
+	void lockOpen(final String homeId, final int deviceId, String password) {
+		DoorLockTempPasswordSet temp = null;
+		for (DoorLockTempPasswordSet p : of(homeId, deviceId).temp) {
+			temp = p.mPassword.equals(password) && valid(p) ? p : temp;
+		}
+		DoorLockAppPassword mine = null;
+		for (DoorLockAppPassword p : of(homeId, deviceId).appPasswords) {
+			mine = p.mAccount.equals(m.core.username()) ? p : mine;
+		}
+		StateType type = known(homeId, deviceId);
+		if (type == StateType.OK && temp == null) {
+			type = mine != null && mine.mPassword.equals(password) ? StateType.OK
+					: mine == null && of(homeId, deviceId).temp.isEmpty() ? StateType.PASSWORD_NO_SET : StateType.PASSWORD_ERROR;
+		}
+		final StateType t = type;
+		m.post(() -> m.device.deviceStateCtrlResp(t, homeId, deviceId));
+		if (t == StateType.OK && temp != null) {
+			temp.mCountTime -= temp.mCountTime > 0 ? 1 : 0;
+			opened(m.core.home(homeId), m.core.device(homeId, deviceId), m.core.username(), DoorLockRecordType.TEMP, temp.mPasswordId);
+		} else if (t == StateType.OK) {
+			opened(m.core.home(homeId), m.core.device(homeId, deviceId), m.core.username(), DoorLockRecordType.APP, mine.mPasswordId);
+		}
+	}
+
+	// A temporary password holds within its minutes of the day, on its days, before its deadline (seconds) and while
+	// uses are left, as far as each of these is set.
+	private boolean valid(DoorLockTempPasswordSet p) {
+		Calendar c = Model.calendar(m.millis(), TimeZone.getDefault());
+		int minute = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+		List<Integer> types = p.mTypes == null ? new ArrayList<>() : p.mTypes;
+		return !(types.contains(DoorLockTempPasswordType.TIME.ordinal()) && (minute < p.mBegin || minute > p.mEnd)
+				|| types.contains(DoorLockTempPasswordType.CYCLE.ordinal()) && (p.mWeek >> Model.weekday(c) & 1) == 0
+				|| types.contains(DoorLockTempPasswordType.LIMITED.ordinal()) && m.now() >= p.mDeadline
+				|| types.contains(DoorLockTempPasswordType.COUNT_TIME.ordinal()) && p.mCountTime <= 0);
+	}
+
+	// The lock opens, keeps how and by whom, runs the scenes this unlocking triggers and shuts again after a while.
+	void opened(Core.Home h, DeviceInfo d, String account, DoorLockRecordType how, int user) {
+		Records.Entry e = m.core.apply(h, d.mDeviceId, account, how == DoorLockRecordType.APP || how == DoorLockRecordType.TEMP
+				? SubRecordSource.APP : SubRecordSource.PHY, "open", s -> s.sensor = true);
+		if (e != null) {
+			e.lock = how;
+			e.user = user;
+			m.scenes.unlocked(h, d, user);
+			m.at(m.millis() + LOCK_OPEN, () -> m.core.apply(h, d.mDeviceId, "", SubRecordSource.PHY, "shut", s -> s.sensor = false));
+		}
 	}
 
 	ArrayList<DoorLockPhysicalPassword> physical(String homeId, int deviceId) {
@@ -134,7 +189,7 @@ final class Extras {
 
 	void tempList(final String homeId, final int deviceId) {
 		final ArrayList<DoorLockTempPassword> list = new ArrayList<>();
-		for (DoorLockTempPassword p : of(homeId, deviceId).temp) {
+		for (DoorLockTempPasswordSet p : of(homeId, deviceId).temp) {
 			list.add(new DoorLockTempPassword(p.mPasswordId, p.mName, p.mPassword));
 		}
 		final StateType type = known(homeId, deviceId);
@@ -142,21 +197,21 @@ final class Extras {
 	}
 
 	void tempGet(final String homeId, final int deviceId, int passwordId) {
-		DoorLockTempPassword found = null;
-		for (DoorLockTempPassword p : of(homeId, deviceId).temp) {
+		DoorLockTempPasswordSet found = null;
+		for (DoorLockTempPasswordSet p : of(homeId, deviceId).temp) {
 			if (p.mPasswordId == passwordId) {
-				found = new DoorLockTempPassword(p.mPasswordId, p.mName, p.mPassword);
+				found = copy(p, p.mPasswordId);
 			}
 		}
 		final StateType type = found == null ? StateType.FAILED : StateType.OK;
-		final DoorLockTempPassword back = found;
+		final DoorLockTempPasswordSet back = found;
 		m.post(() -> m.doorLock.fromDeviceDoorLockTempPwdGet(type, homeId, deviceId, back));
 	}
 
 	void tempSet(final String homeId, final int deviceId, final ActionFullType action, DoorLockTempPasswordSet set) {
 		Box b = of(homeId, deviceId);
-		DoorLockTempPassword old = null;
-		for (DoorLockTempPassword p : b.temp) {
+		DoorLockTempPasswordSet old = null;
+		for (DoorLockTempPasswordSet p : b.temp) {
 			if (p.mPasswordId == set.mPasswordId) {
 				old = p;
 			}
@@ -170,29 +225,37 @@ final class Extras {
 			} else {
 				b.temp.remove(old);
 				if (action == ActionFullType.UPDATE) {
-					b.temp.add(new DoorLockTempPassword(old.mPasswordId, set.mName, set.mPassword));
+					b.temp.add(copy(set, old.mPasswordId));
 				}
 			}
 		} else if (b.temp.size() >= 10) {
 			type = StateType.FULL_ERROR;
 		} else {
-			for (DoorLockTempPassword p : b.temp) {
+			for (DoorLockTempPasswordSet p : b.temp) {
 				if (p.mPassword.equals(set.mPassword)) {
 					type = StateType.REPEAT_ERROR;
 				}
 			}
 			if (type == StateType.OK) {
-				b.temp.add(new DoorLockTempPassword(b.nextId++, set.mName, set.mPassword));
+				b.temp.add(copy(set, b.nextId++));
 			}
 		}
 		final StateType t = type;
 		m.post(() -> m.doorLock.fromDeviceDoorLockTempPwdSet(t, homeId, deviceId, action));
 	}
 
+	private static DoorLockTempPasswordSet copy(DoorLockTempPasswordSet p, int id) {
+		return new DoorLockTempPasswordSet(id, p.mName, p.mPassword, p.mTypes == null ? new ArrayList<>() : new ArrayList<>(p.mTypes), p.mBegin,
+				p.mEnd, p.mWeek, p.mDeadline, p.mCountTime);
+	}
+
+	// Each opening: how (app, temporary or stored password), by which account and password, when.
 	void lockRecords(final String homeId, final int deviceId) {
 		final ArrayList<DoorLockRecord> list = new ArrayList<>();
 		for (Records.Entry e : m.records.device(homeId, deviceId)) {
-			list.add(new DoorLockRecord(DoorLockRecordType.APP, e.account, 0, e.time));
+			if (e.lock != null) {
+				list.add(new DoorLockRecord(e.lock, e.account, e.user, e.time));
+			}
 		}
 		final StateType type = known(homeId, deviceId);
 		m.post(() -> m.doorLock.doorLockRecordGetResp(type, homeId, deviceId, list));
@@ -250,17 +313,16 @@ final class Extras {
 		m.post(() -> m.thinker.fromDeviceTempHumOffsetGet(type, homeId, deviceId, back));
 	}
 
-	// A new offset moves the reading by the difference to the old one.
+	// The offsets (degrees, percent) are added to the device's readings.
 	void offsetSet(final String homeId, final int deviceId, TempHumInfo info) {
-		Box b = of(homeId, deviceId);
-		Core.Dev s = m.core.dev(homeId, deviceId);
-		if (s != null) {
-			s.tempTen += info.mTempOffset - b.offset.mTempOffset;
-			s.humidity += info.mHumOffset - b.offset.mHumOffset;
-			b.offset = new TempHumInfo(info.mTempOffset, info.mHumOffset);
-		}
 		final StateType type = known(homeId, deviceId);
+		if (type == StateType.OK) {
+			of(homeId, deviceId).offset = new TempHumInfo(info.mTempOffset, info.mHumOffset);
+		}
 		m.post(() -> m.thinker.fromDeviceTempHumOffsetSet(type, homeId, deviceId));
+		if (type == StateType.OK) {
+			m.core.changed(homeId, deviceId);
+		}
 	}
 
 	void sirenGet(final String homeId, final int deviceId) {
@@ -399,22 +461,46 @@ final class Extras {
 		m.post(() -> m.thinker.fromDeviceCenterLinkGet(type, homeId, deviceId, list));
 	}
 
+	// Where each location part is (at home or not) since when; the automatic alarm arms the home when the last part
+	// leaves and disarms it when one comes back.
 	void locationState(final String homeId, final LocationStateAction action) {
 		final ArrayList<LocationPartState> list = new ArrayList<>();
 		for (DeviceInfo d : m.core.locationParts(homeId)) {
-			list.add(new LocationPartState(d.mMd5, true, Model.now()));
+			Core.Dev s = m.core.dev(homeId, d.mDeviceId);
+			List<Records.Entry> seen = m.records.device(homeId, d.mDeviceId);
+			list.add(new LocationPartState(d.mMd5, s.on[0], seen.isEmpty() ? (int) (s.born / 1000) : seen.get(seen.size() - 1).time));
 		}
-		if (action != LocationStateAction.CHECK) {
-			m.records.add(homeId, 0, m.core.username() + ": " + action.name());
+		final StateType type = m.core.home(homeId) == null ? StateType.FAILED
+				: action != LocationStateAction.CHECK && list.isEmpty() ? StateType.LOCATION_ERROR : StateType.OK;
+		if (type == StateType.OK && action != LocationStateAction.CHECK) {
+			autoAlarm.put(homeId, action == LocationStateAction.SET_ALARM_ON);
+			m.records.add(homeId, 0, action.name());
 		}
-		final StateType type = m.core.home(homeId) == null ? StateType.FAILED : StateType.OK;
-		m.post(() -> m.thinker.fromDeviceLocationState(type, homeId, action, list));
+		final boolean on = Boolean.TRUE.equals(autoAlarm.get(homeId));
+		m.post(() -> m.thinker.fromDeviceLocationState(type, homeId, action, list, on));
+	}
+
+	void presence(Core.Home h) {
+		int parts = 0;
+		int away = 0;
+		for (DeviceInfo d : h.devices) {
+			parts += d.mSylarexType == SylarexType.ACCESSORY ? 1 : 0;
+			away += d.mSylarexType == SylarexType.ACCESSORY && !h.states.get(d.mDeviceId).on[0] ? 1 : 0;
+		}
+		if (Boolean.TRUE.equals(autoAlarm.get(h.info.mHomeId)) && parts > 0) {
+			if (away == parts) {
+				m.securities.modeBy(h.info.mHomeId, SecurityModeType.LEAVE);
+			} else if (m.securities.mode(h.info.mHomeId) == SecurityModeType.LEAVE) {
+				m.securities.modeBy(h.info.mHomeId, SecurityModeType.DISARM);
+			}
+		}
 	}
 
 	void router(final String homeId, final int deviceId, String info) {
 		Box b = of(homeId, deviceId);
 		if (info != null && !info.contains("Get")) {
 			b.router = info;
+			wifi(info);
 		}
 		final String back = b.router;
 		m.post(() -> m.thinker.onThinkerSetRouterInfoResponse(homeId, deviceId, back));
@@ -450,29 +536,48 @@ final class Extras {
 		m.post(() -> m.device.deviceFirmwareUpdateResp(type, homeId, deviceId, action));
 	}
 
+	// A lamp's runs: switched on (by the app, a timer or on the device), switched off by hand, or run out on its
+	// own with the minutes it ran.
 	void stateRecords(final String homeId, final int deviceId, final byte page) {
 		final ArrayList<DeviceStateRecord> list = new ArrayList<>();
+		int opened = 0;
 		for (Records.Entry e : m.records.device(homeId, deviceId)) {
-			list.add(new DeviceStateRecord(DeviceStateRecordType.OPEN, DeviceStateOperatorType.APP, e.account, e.time, 0));
+			DeviceStateOperatorType by = e.source == SubRecordSource.APP ? DeviceStateOperatorType.APP
+					: e.source == SubRecordSource.SERVER ? DeviceStateOperatorType.TIMER : DeviceStateOperatorType.HARDWARE;
+			if (((e.before ^ e.after) & 1) != 0 && (e.after & 1) != 0) {
+				opened = e.time;
+				list.add(new DeviceStateRecord(DeviceStateRecordType.OPEN, by, e.account, e.time, 0));
+			} else if (((e.before ^ e.after) & 1) != 0) {
+				list.add(new DeviceStateRecord(by == DeviceStateOperatorType.TIMER ? DeviceStateRecordType.END : DeviceStateRecordType.CANCEL, by,
+						e.account, e.time, (e.time - opened) / 60));
+			}
 		}
 		final StateType type = known(homeId, deviceId);
 		m.post(() -> m.device.formDeviceStateRecordGet(type, homeId, deviceId, list, page));
 	}
 
+	// One line per road that changed (the sensor counts as road 1), with who made the change.
 	void subRecords(final String homeId, final int deviceId) {
 		final ArrayList<SubRecordInfo> list = new ArrayList<>();
 		for (Records.Entry e : m.records.device(homeId, deviceId)) {
-			list.add(new SubRecordInfo(SubRecordSource.APP, e.time, 1, e.state));
+			int diff = e.before == e.after ? 1 : e.before ^ e.after;
+			for (int i = 0; i < 9; i++) {
+				if ((diff >> i & 1) != 0) {
+					list.add(new SubRecordInfo(e.source, e.time, i == 8 ? 1 : i + 1, e.after >> i & 1));
+				}
+			}
 		}
 		final StateType type = known(homeId, deviceId);
 		m.post(() -> m.thinker.thinkerSubRecordResp(type, homeId, deviceId, list));
 	}
 
+	// Switchings of the outlets; the control type tells who: 1 a user, 2 the device's own key, 3 a timer, 7 a scene.
 	void plugRecords(final String homeId, final int deviceId) {
 		final ArrayList<PlugActRecord> list = new ArrayList<>();
 		int n = 0;
+		int[] by = {1, 2, 7, 3, 1};
 		for (Records.Entry e : m.records.device(homeId, deviceId)) {
-			list.add(new PlugActRecord(e.time, ++n, 0, e.account, e.state));
+			list.add(new PlugActRecord(e.time, ++n, by[e.source.ordinal()], e.account, e.after & 15));
 		}
 		m.post(() -> m.plug.onPlugGetActRecord(homeId, deviceId, list));
 	}
@@ -540,30 +645,32 @@ final class Extras {
 		m.post(() -> m.plug.onPlugPushSwitchResponse(homeId, deviceId, now));
 	}
 
-	// Use per hour of the day (mode 0), day of the month (1) or month (2): the controls that left outlets on.
-	void consumption(final String homeId, final int deviceId, final byte mode) {
-		final ArrayList<Integer> values = new ArrayList<>();
-		int slots = mode == 0 ? 24 : mode == 1 ? 31 : 12;
-		for (int i = 0; i < slots; i++) {
-			values.add(0);
+	// Energy used (hundredths of a kWh) per month of the year (mode 1), per day of the month (2) or per day of the seven
+	// days up to the given one (3), from the draw of the outlets over the time they were on.
+	void consumption(final String homeId, final int deviceId, final byte mode, int year, int month, int day) {
+		Core.Dev s = m.core.dev(homeId, deviceId);
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, mode == 1 ? 0 : Math.max(0, month - 1), mode == 3 ? Math.max(1, day) : 1);
+		int slots = mode == 1 ? 12 : mode == 2 ? c.getActualMaximum(Calendar.DAY_OF_MONTH) : 7;
+		c.add(Calendar.DAY_OF_MONTH, mode == 3 ? -6 : 0);
+		long from = c.getTimeInMillis();
+		double[] wh = new double[slots];
+		if (s != null) {
+			m.core.meter(s);
+			for (Map.Entry<Long, Double> e : s.wh.tailMap(from).entrySet()) {
+				c.setTimeInMillis(e.getKey());
+				int slot = mode == 1 ? c.get(Calendar.YEAR) == year ? c.get(Calendar.MONTH) : -1 : (int) ((e.getKey() - from) / 86400000L);
+				if (slot >= 0 && slot < slots) {
+					wh[slot] += e.getValue();
+				}
+			}
 		}
-		java.util.Calendar c = java.util.Calendar.getInstance();
-		for (Records.Entry e : m.records.device(homeId, deviceId)) {
-			c.setTimeInMillis(e.time * 1000L);
-			int slot = mode == 0 ? c.get(java.util.Calendar.HOUR_OF_DAY) : mode == 1 ? c.get(java.util.Calendar.DAY_OF_MONTH) - 1
-					: c.get(java.util.Calendar.MONTH);
-			values.set(slot, values.get(slot) + Integer.bitCount(e.state));
+		final ArrayList<Integer> values = new ArrayList<>();
+		for (double x : wh) {
+			values.add((int) Math.round(x / 10));
 		}
 		m.post(() -> m.plug.onPlugElectricConsumeCheckResponse(homeId, deviceId, mode, values));
-	}
-
-	void closeAlarm(final String homeId, final int deviceId) {
-		Core.Dev s = m.core.dev(homeId, deviceId);
-		if (s != null) {
-			s.on[0] = false;
-		}
-		final StateType type = s == null ? StateType.FAILED : StateType.OK;
-		m.post(() -> m.center.deviceCloseAlarmResp(type, homeId, deviceId));
 	}
 
 	// ---- air switches of the MT kind: found on the LAN by MAC, known to the server by serial number
@@ -572,7 +679,7 @@ final class Extras {
 		if (mtLan.isEmpty()) {
 			for (int i = 0; i < 2; i++) {
 				String mac = String.format("%012X", m.random.nextLong() & 0xFFFFFFFFFFFFL);
-				mtLan.add(new String[]{mac, String.format("MT%010d", m.random.nextInt(Integer.MAX_VALUE)), String.valueOf(0xC0A80100 + 150 + i)});
+				mtLan.add(new String[]{mac, String.format("MT%010d", m.random.nextInt(Integer.MAX_VALUE)), String.valueOf(m.lanAddress(150 + i))});
 			}
 		}
 		return mtLan;
@@ -595,6 +702,14 @@ final class Extras {
 		m.trace("scan " + mac + " " + start);
 	}
 
+	// The Wi-Fi networks around: the routers the app has given to hosts and switches, and the hosts' own networks.
+	void wifi(String setting) {
+		java.util.regex.Matcher ssid = java.util.regex.Pattern.compile("ssid\\\\?\":\\\\?\"([^\"\\\\]+)").matcher(setting);
+		if (ssid.find() && !ssids.contains(ssid.group(1))) {
+			ssids.add(ssid.group(1));
+		}
+	}
+
 	void mtWifiList(int ip, String mac) {
 		final String list = String.join(",", ssids);
 		m.post(() -> m.mt.onGetWifiListResp(list));
@@ -602,8 +717,8 @@ final class Extras {
 
 	void mtNetwork(int ip, String mac, String ssid, String password) {
 		final StateType type = ssid == null || ssid.isEmpty() ? StateType.FAILED : StateType.OK;
-		if (type == StateType.OK && !ssids.contains(ssid)) {
-			ssids.add(ssid);
+		if (type == StateType.OK) {
+			wifi("ssid\":\"" + ssid + "\"");
 		}
 		m.post(() -> m.mt.onSetNetworkInfoResp(type));
 	}
@@ -636,9 +751,13 @@ final class Extras {
 		DeviceInfo d = mtDevice(homeId, sn);
 		final ArrayList<MTSStateInfo> list = new ArrayList<>();
 		if (d != null) {
+			// Per road: open flag (bit 30), current (10 mA), power (W), temperature (tenths, warmed by the load), volts.
 			Core.Dev s = m.core.dev(homeId, d.mDeviceId);
+			int volts = (2300 - Core.watts(s) / 50) / 10;
 			for (int r = 0; r < 4; r++) {
-				list.add(new MTSStateInfo(r + 1, 0, s.on[r] ? 1 : 0, 0, s.on[r] ? 1 : 0, s.tempTen / 10, s.on[r] ? 220 : 0));
+				int w = s.on[r] ? s.load / 10 : 0;
+				list.add(new MTSStateInfo(r + 1, s.on[r] ? 1 << 30 : 0, w * 100 / volts, 0, w, m.core.reading(m.core.home(homeId), d)[0] + w / 10,
+						volts));
 			}
 		}
 		final StateType type = d == null ? StateType.FAILED : StateType.OK;
@@ -647,16 +766,14 @@ final class Extras {
 
 	void mtCtrl(final String homeId, final String sn, String mac, boolean on, ArrayList<Integer> roads) {
 		DeviceInfo d = mtDevice(homeId, sn);
-		if (d != null) {
-			Core.Dev s = m.core.dev(homeId, d.mDeviceId);
-			for (Integer r : roads) {
-				Devices.road(s, r, on);
-			}
-			m.records.add(homeId, d.mDeviceId, m.core.username() + ": " + d.mName + (on ? " on" : " off"));
-		}
 		final StateType type = d == null ? StateType.FAILED : StateType.OK;
 		m.post(() -> m.mt.fromServerMTSCtrl(type, homeId, sn));
 		if (d != null) {
+			m.core.apply(m.core.home(homeId), d.mDeviceId, m.core.username(), SubRecordSource.APP, on ? "on" : "off", s -> {
+				for (Integer r : roads) {
+					Devices.road(s, r, on);
+				}
+			});
 			m.post(() -> m.mt.fromServerMTSStateChange(homeId, sn));
 		}
 	}

@@ -191,7 +191,7 @@ final class Keys {
 		Core.Dev s = h == null ? null : h.states.get(deviceId);
 		final StateType type = s == null || m.core.online(h, s) == DevConnectState.OFFLINE ? StateType.FAILED : StateType.OK;
 		if (type == StateType.OK) {
-			m.records.add(homeId, deviceId, m.core.username() + ": " + Core.device(h, deviceId).mName + " " + what);
+			m.records.add(homeId, deviceId, Core.device(h, deviceId).mName + " " + what);
 		}
 		if (channel) {
 			m.post(() -> m.rc.thinkerChannelCtrlResp(type, homeId, deviceId));

@@ -1,11 +1,17 @@
 // Stand-in for the device SDK com.gl (native library libSylarex, cloud server and gateways): the model's root.
 package com.gl;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.PriorityQueue;
 import java.util.Random;
+import java.util.TimeZone;
 
 // One in-memory cloud server with its gateways. A request changes the domains below at once; its observer
 // callbacks are posted on the app's event loop, never run inside the request.
@@ -16,6 +22,29 @@ final class Model {
 	final Random random = new Random();
 	private final List<Runnable> held = new ArrayList<>();
 	private boolean stopped;
+	// The clock is the event loop's: wall time at the start plus the loop's uptime since, so work that falls due
+	// (timers, delays, rules, scene timers) runs when the loop's clock reaches it.
+	private final long start = System.currentTimeMillis() - SystemClock.uptimeMillis();
+	private final Handler wake = new Handler(Looper.getMainLooper());
+	private final PriorityQueue<Due> due = new PriorityQueue<>();
+	private long queued;
+
+	private static final class Due implements Comparable<Due> {
+		final long when;
+		final long n;
+		final Runnable task;
+
+		Due(long when, long n, Runnable task) {
+			this.when = when;
+			this.n = n;
+			this.task = task;
+		}
+
+		@Override
+		public int compareTo(Due o) {
+			return when != o.when ? Long.compare(when, o.when) : Long.compare(n, o.n);
+		}
+	}
 	boolean log;
 
 	UserHandleObserver user;
@@ -72,13 +101,66 @@ final class Model {
 		}
 	}
 
+	long millis() {
+		return start + SystemClock.uptimeMillis();
+	}
+
+	int now() {
+		return (int) (millis() / 1000);
+	}
+
+	// Runs the task when the clock reaches the given time (ms); the loop is woken for it.
+	void at(long when, Runnable task) {
+		due.add(new Due(when, queued++, task));
+		wake.postAtTime(this::runDue, when - start);
+	}
+
+	private void runDue() {
+		while (!due.isEmpty() && due.peek().when <= millis()) {
+			due.poll().task.run();
+		}
+	}
+
+	// The next moment after now at the given minute of the day in the zone, on a day of the week mask (bit 0 Monday
+	// .. bit 6 Sunday; 0 means the next such moment on any day), or Long.MAX_VALUE when the mask names no day.
+	static long next(long now, TimeZone zone, int minute, int week) {
+		Calendar c = Calendar.getInstance(zone);
+		c.setTimeInMillis(now);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, minute);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		for (int i = 0; i < 8; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
+			if (c.getTimeInMillis() > now && (week == 0 || (week >> weekday(c) & 1) != 0)) {
+				return c.getTimeInMillis();
+			}
+		}
+		return Long.MAX_VALUE;
+	}
+
+	static int weekday(Calendar c) {
+		return (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+	}
+
+	static Calendar calendar(long millis, TimeZone zone) {
+		Calendar c = Calendar.getInstance(zone);
+		c.setTimeInMillis(millis);
+		return c;
+	}
+
+	// Addresses on the phone's LAN (first byte lowest): its network part with the given host number.
+	int lanAddress(int host) {
+		return (device == null ? 0 : device.getPhoneLanIp()) & 0xFFFFFF | host << 24;
+	}
+
+	String lanIp(int host) {
+		int ip = lanAddress(host);
+		return (ip & 255) + "." + (ip >> 8 & 255) + "." + (ip >> 16 & 255) + "." + (ip >>> 24);
+	}
+
 	void trace(String what) {
 		if (log) {
 			Log.i("Sylarex", what);
 		}
-	}
-
-	static int now() {
-		return (int) (System.currentTimeMillis() / 1000);
 	}
 }

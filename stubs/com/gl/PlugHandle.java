@@ -46,7 +46,7 @@ public final class PlugHandle {
 	}
 
 	public void plugElectricConsumeCheck(String homeId, int deviceId, byte mode, short year, byte month, byte day) {
-		m.extras.consumption(homeId, deviceId, mode);
+		m.extras.consumption(homeId, deviceId, mode, year, month, day);
 	}
 
 	public void plugGetActRecord(String homeId, int deviceId) {

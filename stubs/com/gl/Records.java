@@ -8,18 +8,27 @@ import java.util.Map;
 
 final class Records {
 
+	// A record keeps who or what acted and the device's switch state before and after (bit n road n + 1, bit 8 the
+	// sensor); a door lock's opening also keeps how it was opened and by which password.
 	static final class Entry {
 		final int deviceId;
-		final int time = Model.now();
+		final int time;
 		final String account;
 		final String message;
-		final int state;
+		final SubRecordSource source;
+		final int before;
+		final int after;
+		DoorLockRecordType lock;
+		int user;
 
-		Entry(int deviceId, String account, String message, int state) {
+		Entry(int deviceId, int time, String account, String message, SubRecordSource source, int before, int after) {
 			this.deviceId = deviceId;
+			this.time = time;
 			this.account = account;
 			this.message = message;
-			this.state = state;
+			this.source = source;
+			this.before = before;
+			this.after = after;
 		}
 	}
 
@@ -39,14 +48,17 @@ final class Records {
 		return list;
 	}
 
-	// A record keeps the device's switch state after the change, one bit per road.
-	void add(String homeId, int deviceId, String message) {
+	Entry add(String homeId, int deviceId, String account, SubRecordSource source, String what, int before, int after) {
+		Entry e = new Entry(deviceId, m.now(), account, account.isEmpty() ? what : account + ": " + what, source, before, after);
+		of(homeId).add(e);
+		return e;
+	}
+
+	// A record of the user's own doing, on a device whose state it leaves as it is.
+	Entry add(String homeId, int deviceId, String what) {
 		Core.Dev s = m.core.dev(homeId, deviceId);
-		int state = 0;
-		for (int i = 0; s != null && i < s.on.length; i++) {
-			state |= s.on[i] ? 1 << i : 0;
-		}
-		of(homeId).add(new Entry(deviceId, m.core.username(), message, state));
+		int state = s == null ? 0 : Core.mask(s);
+		return add(homeId, deviceId, m.core.username(), SubRecordSource.APP, what, state, state);
 	}
 
 	// The newest records first, at most count of them.

@@ -17,7 +17,7 @@ public abstract class SlaveDoorLockObserver {
 
 	public abstract void fromDeviceDoorLockPhysicalPwdSet(StateType type, String homeId, int deviceId);
 
-	public abstract void fromDeviceDoorLockTempPwdGet(StateType type, String homeId, int deviceId, DoorLockTempPassword password);
+	public abstract void fromDeviceDoorLockTempPwdGet(StateType type, String homeId, int deviceId, DoorLockTempPasswordSet password);
 
 	public abstract void fromDeviceDoorLockTempPwdListGet(StateType type, String homeId, int deviceId, ArrayList<DoorLockTempPassword> list);
 

@@ -34,7 +34,7 @@ public final class ThinkerHandle {
 	}
 
 	public void thinkerCtrlDoorLockReq(String homeId, int deviceId, String password) {
-		m.core.control(homeId, deviceId, "open", s -> s.sensor = true);
+		m.extras.lockOpen(homeId, deviceId, password);
 	}
 
 	public void thinkerCtrlDbAc1Req(String homeId, int deviceId, byte[] code, DbAcCtrlInfo info) {
@@ -64,9 +64,9 @@ public final class ThinkerHandle {
 	}
 
 	public void thinkerScanSlaveReq(String homeId, int deviceId, int roomId, boolean security, byte type) {
-		// type 0 starts pairing; other types stop it
-		if (type == 0) {
-			m.core.scan(homeId, deviceId, roomId, false, 0, "");
+		// 0 starts pairing, 6 pairs a door lock, 5 stops
+		if (type != 5) {
+			m.core.scan(homeId, deviceId, roomId, false, SlaveUtil.pairing(type).ordinal(), "");
 		}
 	}
 

@@ -43,7 +43,7 @@ public abstract class ThinkerHandleObserver {
 
 	public abstract void fromDeviceGSMSmsSet(StateType type, String homeId, int deviceId);
 
-	public abstract void fromDeviceLocationState(StateType type, String homeId, LocationStateAction action, ArrayList<LocationPartState> states);
+	public abstract void fromDeviceLocationState(StateType type, String homeId, LocationStateAction action, ArrayList<LocationPartState> states, boolean autoAlarm);
 
 	public abstract void fromDeviceTempHumOffsetGet(StateType type, String homeId, int deviceId, TempHumInfo info);
 

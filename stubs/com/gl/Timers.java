@@ -3,8 +3,10 @@ package com.gl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 final class Timers {
@@ -17,8 +19,13 @@ final class Timers {
 		final List<PlugCycleArmInfo> cycles = new ArrayList<>();
 		final List<PlugDelayInfo> delays = new ArrayList<>();
 		final List<SmartPiTimerSimple> piTimers = new ArrayList<>();
+		final Map<PlugDelayInfo, Long> ends = new IdentityHashMap<>();
 		short timezone = (short) (TimeZone.getDefault().getRawOffset() / 60000);
 		int nextTimer = 1;
+
+		TimeZone zone() {
+			return new SimpleTimeZone(timezone * 60000, "device");
+		}
 	}
 
 	private final Model m;
@@ -74,6 +81,7 @@ final class Timers {
 				t.mTimerId = p.nextTimer++;
 				t.mTimerOrder = (byte) p.timers.size();
 				p.timers.add(t);
+				plan(homeId, deviceId, p, t);
 			}
 		} else if (old == null) {
 			type = StateType.FAILED;
@@ -81,11 +89,36 @@ final class Timers {
 			p.timers.remove(old);
 		} else {
 			p.timers.set(p.timers.indexOf(old), t);
+			plan(homeId, deviceId, p, t);
 		}
 		final StateType st = type;
 		final PlugTimerActionAckInfo back = new PlugTimerActionAckInfo(info.mAction, ack, (byte) t.mTimerId);
 		m.post(() -> m.plug.onPlugTimerActionResponse(st, homeId, deviceId, back));
 		return st == StateType.FAILED ? -1 : 0;
+	}
+
+	// A timer that is on switches the outlets it names at its minute of the day in the device's time zone, on its days
+	// or once (then it turns itself off); with a delay set, the same outlets switch back that many seconds later.
+	private void plan(String homeId, int deviceId, Plug p, PlugTimerInfo t) {
+		long when = Model.next(m.millis(), p.zone(), t.mTimerTime, t.mTimerWeek & 0x7F);
+		if (t.mTimerOnoff == 1 && when != Long.MAX_VALUE) {
+			m.at(when, () -> {
+				if (p.timers.contains(t) && t.mTimerOnoff == 1) {
+					PlugCtrlState c = t.mTimerState;
+					m.core.fire(homeId, deviceId, "timer " + t.mTimerName, s -> Devices.plug(s, c));
+					if (t.mTimerDelayOnoff == 1) {
+						PlugCtrlState back = new PlugCtrlState(c.mPlugCtrlOne, c.mPlugCtrlTwo, c.mPlugCtrlThree, c.mPlugCtrlFour,
+								!c.mPlugOneState, !c.mPlugTwoState, !c.mPlugThreeState, !c.mPlugFourState);
+						m.at(m.millis() + t.mTimerDelayTime * 1000L, () -> m.core.fire(homeId, deviceId, "timer " + t.mTimerName, s -> Devices.plug(s, back)));
+					}
+					if (t.mTimerWeek == 0) {
+						t.mTimerOnoff = 0;
+					} else {
+						plan(homeId, deviceId, p, t);
+					}
+				}
+			});
+		}
 	}
 
 	private static PlugCycleArmInfo copy(PlugCycleArmInfo c) {
@@ -112,33 +145,85 @@ final class Timers {
 		CycleArmSetAck ack = CycleArmSetAck.CYCLE_ARM_SET_SUCCEED;
 		if (m.core.device(homeId, deviceId) == null) {
 			ack = CycleArmSetAck.CYCLE_ARM_SET_FAIL;
-		} else if (old != null) {
-			cycles.set(cycles.indexOf(old), copy(info));
-		} else if (cycles.size() >= CYCLE_LIMIT) {
+		} else if (old == null && cycles.size() >= CYCLE_LIMIT) {
 			ack = CycleArmSetAck.CYCLE_ARM_SET_FULL;
 		} else {
-			cycles.add(copy(info));
+			PlugCycleArmInfo c = copy(info);
+			if (old != null) {
+				cycles.set(cycles.indexOf(old), c);
+			} else {
+				cycles.add(c);
+			}
+			cycle(homeId, deviceId, of(homeId, deviceId), c);
 		}
 		final CycleArmSetAck back = ack;
 		m.post(() -> m.plug.onPlugCycleArmSet(homeId, deviceId, back));
 		return ack == CycleArmSetAck.CYCLE_ARM_SET_FAIL ? -1 : 0;
 	}
 
-	// A delay is kept per outlet; a check answers the delays that are set.
+	// A cycle that is on works within its window (minutes of the day) on its days, or once: its outlet is on for
+	// mOnTimer minutes and off for mOffTimer minutes in turn, and takes the final state when the window ends.
+	private void cycle(String homeId, int deviceId, Plug p, PlugCycleArmInfo c) {
+		long now = m.millis();
+		int len = ((c.mEndTime - c.mStartTime) % 1440 + 1440) % 1440;
+		len = len == 0 ? 1440 : len;
+		long begin = Model.next(now - len * 60000L, p.zone(), c.mStartTime, c.mWeek & 0x7F);
+		if (!p.cycles.contains(c) || c.mOnOff != 1 || begin == Long.MAX_VALUE) {
+			return;
+		}
+		if (begin > now) {
+			m.at(begin, () -> cycle(homeId, deviceId, p, c));
+			return;
+		}
+		long end = begin + len * 60000L;
+		int period = c.mOnTimer + c.mOffTimer;
+		long into = (now - begin) / 60000;
+		boolean on = period == 0 || into % period < c.mOnTimer;
+		long edge = period == 0 ? end : begin + (into - into % period + (on ? c.mOnTimer : period)) * 60000L;
+		m.core.fire(homeId, deviceId, "cycle " + c.mName, s -> Devices.road(s, Math.max(1, c.mSwitchId), on));
+		if (edge < end) {
+			m.at(edge, () -> cycle(homeId, deviceId, p, c));
+		} else {
+			m.at(end, () -> {
+				if (p.cycles.contains(c) && c.mOnOff == 1) {
+					m.core.fire(homeId, deviceId, "cycle " + c.mName, s -> Devices.road(s, Math.max(1, c.mSwitchId), c.mFinalState != 0));
+					if (c.mWeek == 0) {
+						c.mOnOff = 0;
+					}
+					cycle(homeId, deviceId, p, c);
+				}
+			});
+		}
+	}
+
+	// A delay is kept per outlet: when it runs out the outlet takes the state after the delay; a check answers the
+	// delays still running with the seconds they have left.
 	void delay(final String homeId, final int deviceId, final PlugDelayAction action, PlugDelayInfo info) {
-		List<PlugDelayInfo> delays = of(homeId, deviceId).delays;
+		Plug p = of(homeId, deviceId);
+		List<PlugDelayInfo> delays = p.delays;
 		boolean ok = m.core.device(homeId, deviceId) != null;
 		if (ok && action == PlugDelayAction.PLUG_DELAY_SET) {
 			for (int i = delays.size() - 1; i >= 0; i--) {
 				if (delays.get(i).mPlugId == info.mPlugId) {
-					delays.remove(i);
+					p.ends.remove(delays.remove(i));
 				}
 			}
-			delays.add(new PlugDelayInfo(info.mPlugId, info.mPlugDelayOnOff, info.mPlugDelay, info.mPlugStateAfterDelay));
+			if (info.mPlugDelayOnOff) {
+				PlugDelayInfo d = new PlugDelayInfo(info.mPlugId, true, info.mPlugDelay, info.mPlugStateAfterDelay);
+				delays.add(d);
+				p.ends.put(d, m.millis() + info.mPlugDelay * 1000L);
+				m.at(m.millis() + info.mPlugDelay * 1000L, () -> {
+					if (delays.remove(d)) {
+						p.ends.remove(d);
+						m.core.fire(homeId, deviceId, "delay", s -> Devices.road(s, Math.max(1, d.mPlugId), d.mPlugStateAfterDelay));
+					}
+				});
+			}
 		}
 		ArrayList<PlugDelayInfo> list = new ArrayList<>();
 		for (PlugDelayInfo d : delays) {
-			list.add(new PlugDelayInfo(d.mPlugId, d.mPlugDelayOnOff, d.mPlugDelay, d.mPlugStateAfterDelay));
+			int left = (int) Math.max(0, (p.ends.get(d) - m.millis() + 999) / 1000);
+			list.add(new PlugDelayInfo(d.mPlugId, true, left, d.mPlugStateAfterDelay));
 		}
 		final PlugDelayBackInfo back = new PlugDelayBackInfo(ok, action, list);
 		m.post(() -> m.plug.onPlugDelayResponse(homeId, deviceId, back));
@@ -176,12 +261,32 @@ final class Timers {
 				timers.remove(old);
 			}
 			if (action == SingleTimerActionType.UPDATE) {
-				timers.add(new SmartPiTimerSimple(timer.mTimerId, timer.mName, timer.mOnOff, timer.mTime, timer.mWeek));
+				int id = timer.mTimerId == 0 ? of(homeId, deviceId).nextTimer++ : timer.mTimerId;
+				SmartPiTimerSimple t = new SmartPiTimerSimple(id, timer.mName, timer.mOnOff, timer.mTime, timer.mWeek);
+				timers.add(t);
+				pi(homeId, deviceId, of(homeId, deviceId), t);
 			} else if (old == null) {
 				type = StateType.FAILED;
 			}
 		}
 		final StateType t = type;
 		m.post(() -> m.smartPi.smartPiTimerSetResp(t, homeId, deviceId));
+	}
+
+	// A Pi timer that is on sends its keys at its minute of the day, on its days or once (then it turns itself off).
+	private void pi(String homeId, int deviceId, Plug p, SmartPiTimerSimple t) {
+		long when = Model.next(m.millis(), p.zone(), t.mTime, t.mWeek & 0x7F);
+		if (t.mOnOff && when != Long.MAX_VALUE) {
+			m.at(when, () -> {
+				if (p.piTimers.contains(t) && t.mOnOff) {
+					m.core.fire(homeId, deviceId, "timer " + t.mName, s -> { });
+					if (t.mWeek == 0) {
+						t.mOnOff = false;
+					} else {
+						pi(homeId, deviceId, p, t);
+					}
+				}
+			});
+		}
 	}
 }

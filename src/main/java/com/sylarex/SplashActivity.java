@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.activity.SafeLockActivity;
 import com.sylarex.newthinker.appwidget.service.DeviceCtrlService;

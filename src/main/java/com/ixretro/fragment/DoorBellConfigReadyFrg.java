@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.utils.animutils.AnimationsContainer;
 

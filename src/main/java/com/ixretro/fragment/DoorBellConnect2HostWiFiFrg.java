@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.enumdata.DialogType;
 import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;

@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.DialogType;
@@ -175,7 +176,7 @@ public class DoorBellDoConfigFrg extends BaseFragment {
                     + mGTMStr
                     + " ; lang = "
                     + mDev_lang_type.name());
-            iReslut = TOCOPlayer.u(ssid, wifiPwd,
+            iReslut = TOCOPlayer.configWifi(ssid, wifiPwd,
                     adminPwd, uuid, mGTMStr, mDev_lang_type, aGTMZone);
 
             Log.e("DoorBellAddGuideStepFou", "配网结果： iReslut = "

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.base.BaseFragment;
@@ -223,7 +224,7 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
             wifiListRet = new byte[10240];
             wifiList = new ArrayList<>();
 
-            iReslut = TOCOPlayer.p(wifiListRet);
+            iReslut = TOCOPlayer.getWifiList(wifiListRet);
 
             Log.e("DoorBellAddGuideStepThr", "doInBackground: ret = " + iReslut);
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.base.BaseActivity;
@@ -221,7 +222,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
 
         // The returned value is kept in mPlayerHandler. Every TOCOPlayer call here uses it, and
         // child screens receive it under the "mPlayerHandler" extra.
-        mPlayerHandler = TOCOPlayer.c(this);
+        mPlayerHandler = TOCOPlayer.initPlayer(this);
 
         // The loading HUD is dismissed by the push init or subscription-check callbacks.
         SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_waiting), true);
@@ -230,11 +231,11 @@ public class DoorBellPropertyActivity extends BaseActivity {
     }
 
     private void getAllConfigs() {
-        // The buffer is filled by TOCOPlayer.f and decoded with the platform charset. trim() then
+        // The buffer is filled by TOCOPlayer.getConfig and decoded with the platform charset. trim() then
         // strips the unused tail, because zero bytes decode to U+0000 and trim removes every char
         // at or below U+0020.
         byte[] bytes = new byte[2049];
-        TOCOPlayer.f(mPlayerHandler, bytes);
+        TOCOPlayer.getConfig(mPlayerHandler, bytes);
         String data = new String(bytes);
         // isOnLine is the state last reported by GetConfigObserver.refreshState.
         refreshView(isOnLine, data.trim());
@@ -673,7 +674,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_waiting), true);
                 // The opposite of the current state is sent as "1" or "0". The local flag and the
                 // switch image change only when the call returns 0.
-                int ret = TOCOPlayer.s(mPlayerHandler, isLowPower ? "0" : "1", TOCOPlayer.DEVICETYPE.DeviceType_low_power_mode.ordinal());
+                int ret = TOCOPlayer.setDeviceParam(mPlayerHandler, isLowPower ? "0" : "1", TOCOPlayer.DEVICETYPE.DeviceType_low_power_mode.ordinal());
                 if (ret == 0) {
                     Log.e(TAG, "led_on_switch");
                     SimpleHUD.dismiss();
@@ -688,7 +689,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 break;
             case R.id.led_on_imgv:
                 SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_waiting), true);
-                int ret1 = TOCOPlayer.s(mPlayerHandler, isLedOn ? "0" : "1", TOCOPlayer.DEVICETYPE.DeviceType_led_on.ordinal());
+                int ret1 = TOCOPlayer.setDeviceParam(mPlayerHandler, isLedOn ? "0" : "1", TOCOPlayer.DEVICETYPE.DeviceType_led_on.ordinal());
                 if (ret1 == 0) {
                     Log.e(TAG, "led_on_switch");
                     SimpleHUD.dismiss();
@@ -767,7 +768,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
 
                                 // "0" is the value sent with the format request, and a return of 0
                                 // counts as success.
-                                if (TOCOPlayer.s(mPlayerHandler, "0", TOCOPlayer.DEVICETYPE.DeviceType_sd_format.ordinal()) == 0) {
+                                if (TOCOPlayer.setDeviceParam(mPlayerHandler, "0", TOCOPlayer.DEVICETYPE.DeviceType_sd_format.ordinal()) == 0) {
                                     ToastUtils.show(context, R.string.format_success);
                                     // Reloading the config after a successful format refreshes the
                                     // SD size rows.
@@ -824,7 +825,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 return;
             }
 
-            int ret = TOCOPlayer.s(mPlayerHandler, zone_str, TOCOPlayer.DEVICETYPE.DeviceType_tz.ordinal());
+            int ret = TOCOPlayer.setDeviceParam(mPlayerHandler, zone_str, TOCOPlayer.DEVICETYPE.DeviceType_tz.ordinal());
             Log.e(TAG, "DeviceType_tz: result = " + ret);
             getAllConfigs();
         } else {
@@ -918,13 +919,13 @@ public class DoorBellPropertyActivity extends BaseActivity {
             getConfigTask.cancelTask(false);
         }
         // isConnected holds the last state reported by refreshState, so it decides which of the
-        // two TOCOPlayer calls runs. TOCOPlayer.d runs in either case, after them.
+        // two TOCOPlayer calls runs. TOCOPlayer.destroyPlayer runs in either case, after them.
         if (isConnected) {
-            TOCOPlayer.e(mPlayerHandler);
+            TOCOPlayer.disconnect(mPlayerHandler);
         } else {
-            TOCOPlayer.b(mPlayerHandler);
+            TOCOPlayer.cancelConnect(mPlayerHandler);
         }
-        TOCOPlayer.d(mPlayerHandler);
+        TOCOPlayer.destroyPlayer(mPlayerHandler);
     }
 
 

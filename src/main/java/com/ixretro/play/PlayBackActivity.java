@@ -95,7 +95,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         initEvent();
         // The player handle must exist before GetVideoTask starts, because the task connects and
         // queries through it.
-        mPlayerHandler = TOCOPlayer.c(this);
+        mPlayerHandler = TOCOPlayer.initPlayer(this);
         new GetVideoTask().execute();
     }
 
@@ -149,21 +149,21 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         itemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(this, 2131231416));
         mRecyclerView.addItemDecoration(itemDecoration);
         adapter = new b.d.a.b_2(this, videoGroups);
-        adapter.setOnChildClickListener(new com.timehop.stickyheadersrecyclerview.a.a_2.e() {
+        adapter.setOnChildClickListener(new com.timehop.stickyheadersrecyclerview.adapter.GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
-            public void onChildClick(com.timehop.stickyheadersrecyclerview.a.a_2 groupedAdapter,
-                                     com.timehop.stickyheadersrecyclerview.b.a_2 viewHolder, int position, int subPosition) {
+            public void onChildClick(com.timehop.stickyheadersrecyclerview.adapter.GroupedRecyclerViewAdapter groupedAdapter,
+                                     com.timehop.stickyheadersrecyclerview.holder.BaseViewHolder viewHolder, int position, int subPosition) {
                 // Any running clip is stopped before the new one is started on the same handle.
                 if (isPlaying) {
-                    TOCOPlayer.D(mPlayerHandler);
+                    TOCOPlayer.stopPlayback(mPlayerHandler);
                 }
                 // Integer.valueOf throws NumberFormatException if the child's length field is not
                 // a plain integer.
-                duration = Integer.valueOf(videoGroups.get(position).b.get(subPosition).c);
-                selectedVideoDate = videoGroups.get(position).a;
-                selectedVideoTime = videoGroups.get(position).b.get(subPosition).a;
+                duration = Integer.valueOf(videoGroups.get(position).children.get(subPosition).last);
+                selectedVideoDate = videoGroups.get(position).folder;
+                selectedVideoTime = videoGroups.get(position).children.get(subPosition).file;
                 Log.e(TAG, "onChildClick: duration = " + duration);
-                int videoRet = TOCOPlayer.z(mPlayerHandler, videoGroups.get(position).a, videoGroups.get(position).b.get(subPosition).a);
+                int videoRet = TOCOPlayer.startPlayback(mPlayerHandler, videoGroups.get(position).folder, videoGroups.get(position).children.get(subPosition).file);
                 if (videoRet == 0) {
                     isPlaying = true;
                     // Stops the old clip's counter. A new count starts from zero only in
@@ -194,7 +194,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
             // 播放/暂停
             case R.id.play_or_pause_iv:
                 if (isPlaying) {
-                    int ret = TOCOPlayer.D(mPlayerHandler);
+                    int ret = TOCOPlayer.stopPlayback(mPlayerHandler);
                     if (ret == 0) {
                         isPlaying = false;
                         playOrPauseIv.setImageResource(android.R.drawable.ic_media_play);
@@ -205,7 +205,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                     if (TextUtils.isEmpty(selectedVideoDate) || TextUtils.isEmpty(selectedVideoTime)) {
                         return;
                     }
-                    int videoRet = TOCOPlayer.z(mPlayerHandler, selectedVideoDate, selectedVideoTime);
+                    int videoRet = TOCOPlayer.startPlayback(mPlayerHandler, selectedVideoDate, selectedVideoTime);
                     if (videoRet == 0) {
                         mHandler.removeMessages(UPDATE_TIME);
                         showControl();
@@ -246,7 +246,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // The current surface is handed to the player on every change, so it follows resizes and
         // rotations.
-        TOCOPlayer.t(mPlayerHandler, mHolder.getSurface());
+        TOCOPlayer.setSurface(mPlayerHandler, mHolder.getSurface());
     }
 
     @Override
@@ -377,7 +377,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         // gone.
         mHandler.removeMessages(UPDATE_TIME);
         mHandler.removeMessages(HIDE_CONTROL);
-        TOCOPlayer.D(mPlayerHandler);
+        TOCOPlayer.stopPlayback(mPlayerHandler);
     }
 
     @Override
@@ -426,13 +426,13 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
             List<VideoGroupEntity> fileNames = new ArrayList<>();
             // If the connection fails, an empty list is returned, and the list area still replaces
             // the searching view.
-            int conRet = TOCOPlayer.a(mPlayerHandler, did, null, GlobalData.editHost.getCamAcc(), "1.0.0", null, null);
+            int conRet = TOCOPlayer.connect(mPlayerHandler, did, null, GlobalData.editHost.getCamAcc(), "1.0.0", null, null);
             if (conRet == 0) {
                 // The reply is read into a fixed 60 * 1024 byte buffer. new String decodes the
                 // whole buffer, and trim() strips the unused zero bytes at the end, since they
                 // become characters below a space.
                 byte[] resp = new byte[60 * 1024];
-                int rec = TOCOPlayer.l(mPlayerHandler, resp);
+                int rec = TOCOPlayer.getRecordFolders(mPlayerHandler, resp);
                 if (rec ==0){
                     /* 第一步：获取不同时间文件夹 */
                     String result = new String(resp).trim();
@@ -446,17 +446,17 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String folder = jsonObject.getString("folder");
                             VideoGroupEntity videoGroupEntity = new VideoGroupEntity();
-                            videoGroupEntity.c(folder);
+                            videoGroupEntity.setFolder(folder);
                             fileNames.add(videoGroupEntity);
                         }
 
                         /* 第二步：根据第一步的文件夹列表，访问设备查询各自文件夹下的录像 */
                         for (int i = 0; i < fileNames.size(); i++) {
                             byte[] resp1 = new byte[60 * 1024];
-                            Log.e(TAG, "doInBackground: folder = " + fileNames.get(i).a);
+                            Log.e(TAG, "doInBackground: folder = " + fileNames.get(i).folder);
                             // A folder whose query returns nonzero keeps no child list. The
                             // remaining folders are still queried.
-                            int rec1 = TOCOPlayer.m(mPlayerHandler, fileNames.get(i).a, resp1);
+                            int rec1 = TOCOPlayer.getRecordFiles(mPlayerHandler, fileNames.get(i).folder, resp1);
                             if (rec1 == 0) {
                                 String dResult = new String(resp1).trim();
                                 Log.e(TAG, "resp: dResult = " + dResult);
@@ -466,12 +466,12 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                                 for (int i1 = 0; i1 < length1; i1++) {
                                     JSONObject jsonObject = ja.getJSONObject(i1);
                                     VideoChildEntity videoChildEntity = new VideoChildEntity();
-                                    videoChildEntity.d(jsonObject.getString("file"));
-                                    videoChildEntity.f(jsonObject.getString("type"));
-                                    videoChildEntity.e(jsonObject.getString("last"));
+                                    videoChildEntity.setFile(jsonObject.getString("file"));
+                                    videoChildEntity.setType(jsonObject.getString("type"));
+                                    videoChildEntity.setLast(jsonObject.getString("last"));
                                     entities.add(videoChildEntity);
                                 }
-                                fileNames.get(i).d(entities);
+                                fileNames.get(i).setChildren(entities);
                             }
                         }
 
@@ -502,7 +502,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
             // replaced. This runs on the main thread.
             videoGroups.clear();
             videoGroups.addAll(result);
-            adapter.z();
+            adapter.notifyDataChanged();
 
         }
     }

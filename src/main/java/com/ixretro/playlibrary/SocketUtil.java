@@ -53,9 +53,9 @@ public class SocketUtil {
             socket = new Socket();
             // The connect wait is capped at 3000 ms. The 8000 ms read timeout then bounds every
             // later read in receive.
-            socket.connect(new InetSocketAddress(TOCOPlayer.h(), TOCOPlayer.i()), 3000);
+            socket.connect(new InetSocketAddress(TOCOPlayer.getServerHost(), TOCOPlayer.getServerPort()), 3000);
             socket.setSoTimeout(8000);
-            LogUtil.b("SocketUtil", "new socketConn success ");
+            LogUtil.d("SocketUtil", "new socketConn success ");
             return 3;
         } catch (IOException e1) {
             // 若尝试启用旧服务的话再次尝试连接
@@ -64,12 +64,12 @@ public class SocketUtil {
                 try {
                     socket = new Socket();
                     // The fallback connect gets only 2000 ms.
-                    socket.connect(new InetSocketAddress(TOCOPlayer.j(), TOCOPlayer.k()), 2000);
+                    socket.connect(new InetSocketAddress(TOCOPlayer.getOldServerHost(), TOCOPlayer.getOldServerPort()), 2000);
                     socket.setSoTimeout(8000);
-                    LogUtil.b("SocketUtil", "old socketConn success ");
+                    LogUtil.d("SocketUtil", "old socketConn success ");
                     return 2;
                 } catch (IOException e2) {
-                    LogUtil.a("SocketUtil", "old socketConn e2.toString :" + e2.toString()
+                    LogUtil.e("SocketUtil", "old socketConn e2.toString :" + e2.toString()
                             + " , e2.getLocalizedMessage :" + e2.getLocalizedMessage()
                             + " , e2.getMessage :" + e2.getMessage());
                     e2.printStackTrace();
@@ -77,7 +77,7 @@ public class SocketUtil {
                     return -1;
                 }
             } else {
-                LogUtil.a("SocketUtil", "new socketConn e1.toString :" + e1.toString()
+                LogUtil.e("SocketUtil", "new socketConn e1.toString :" + e1.toString()
                         + " , e1.getLocalizedMessage :" + e1.getLocalizedMessage()
                         + " , e1.getMessage :" + e1.getMessage());
                 e1.printStackTrace();
@@ -95,7 +95,7 @@ public class SocketUtil {
     public static String receive(int expectLen) {
         try {
             if (socket == null) {
-                LogUtil.a("SocketUtil", "socketReceive sSocket is null ");
+                LogUtil.e("SocketUtil", "socketReceive sSocket is null ");
                 return null;
             }
             if (inputStream == null) {
@@ -122,12 +122,12 @@ public class SocketUtil {
                 // The whole array is decoded. Unfilled zero bytes become NUL characters, which
                 // trim removes.
                 String rec = new String(recData, "UTF-8").trim();
-                LogUtil.b("SocketUtil", "socketReceive success , len : " + len + " , rec : " + rec);
+                LogUtil.d("SocketUtil", "socketReceive success , len : " + len + " , rec : " + rec);
                 return rec;
             }
-            LogUtil.b("SocketUtil", "socketReceive failed , len : " + bytes);
+            LogUtil.d("SocketUtil", "socketReceive failed , len : " + bytes);
         } catch (IOException e) {
-            LogUtil.a("SocketUtil", "socketReceive e.toString :" + e.toString()
+            LogUtil.e("SocketUtil", "socketReceive e.toString :" + e.toString()
                     + " , e.getLocalizedMessage :" + e.getLocalizedMessage()
                     + " , e.getMessage :" + e.getMessage());
             e.printStackTrace();
@@ -140,7 +140,7 @@ public class SocketUtil {
         try {
             if (socket == null) {
 
-                LogUtil.a("SocketUtil", "socketSent sSocket is null ");
+                LogUtil.e("SocketUtil", "socketSent sSocket is null ");
                 return false;
             }
             if (outputStream == null) {
@@ -151,10 +151,10 @@ public class SocketUtil {
             byte[] send = cmd.getBytes();
             outputStream.write(send);
             outputStream.flush();
-            LogUtil.b("SocketUtil", "socketSent success , cmd : " + cmd);
+            LogUtil.d("SocketUtil", "socketSent success , cmd : " + cmd);
             return true;
         } catch (IOException e) {
-            LogUtil.a("SocketUtil", "socketSent e.toString :" + e.toString()
+            LogUtil.e("SocketUtil", "socketSent e.toString :" + e.toString()
                     + " , e.getLocalizedMessage :" + e.getLocalizedMessage()
                     + " , e.getMessage :" + e.getMessage());
             e.printStackTrace();

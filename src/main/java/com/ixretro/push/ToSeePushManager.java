@@ -14,6 +14,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.handle.HandleManager;
 import com.gl.DeviceInfo;

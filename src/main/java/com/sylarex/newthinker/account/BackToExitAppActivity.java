@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 

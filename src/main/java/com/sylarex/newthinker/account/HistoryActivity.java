@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.sylarex.newthinker.account.fragment.HistoryFragment;
+import com.sylarex.newthinker.account.fragment.HistryFragment;
 import com.sylarex.newthinker.adapter.ViewPagerAdapter;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -15,14 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts a single HistoryFragment in a tabbed pager. The titles and fragments lists are parallel,
+ * Hosts a single HistryFragment in a tabbed pager. The titles and fragments lists are parallel,
  * one title per fragment.
  */
 public class HistoryActivity extends BaseActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private List<Fragment> fragments;
-    private HistoryFragment historyFragment;
+    private HistryFragment historyFragment;
     private FragmentPagerAdapter pagerAdapter;
 
     @Override
@@ -39,7 +39,7 @@ public class HistoryActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(2131297247);
         List<String> titles = new ArrayList<>();
         titles.add(getString(2131757356));
-        historyFragment = new HistoryFragment(1);
+        historyFragment = new HistryFragment(1);
         fragments = new ArrayList<>();
         fragments.add(historyFragment);
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments, titles);

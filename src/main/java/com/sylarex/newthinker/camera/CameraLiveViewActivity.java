@@ -358,7 +358,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
                         }
                         break;
                     case 1:
-                        cameraControl.toggleRecording(this);
+                        cameraControl.capturePicture(this);
                         break;
                     default:
                         break;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.gl.StateType;
 import com.sylarex.newthinker.data.GlobalData;
 
@@ -35,5 +37,18 @@ public class CenterHandleObserver extends com.gl.CenterHandleObserver {
         intent.putExtra("homeId", homeId);
         intent.putExtra("deviceId", deviceId);
         HandleManager.sendStateBroadcast(context, type, "deviceCloseAlarm", intent, null);
+    }
+
+    @Override
+    public void deviceAlarmResp(String homeId, int deviceId) {
+        // A sensor the armed mode watches has tripped: the alarm waits in the list until it is closed.
+        GlobalData.AlarmInfo alarm = new GlobalData.AlarmInfo();
+        alarm.homeId = homeId;
+        alarm.deviceId = deviceId;
+        GlobalData.alarmList.push(alarm);
+        Intent intent = new Intent("showAlarmDialog");
+        intent.putExtra("homeId", homeId);
+        intent.putExtra("deviceId", deviceId);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -67,11 +67,10 @@ public class SlaveDoorLockObserver extends com.gl.SlaveDoorLockObserver {
     }
 
     @Override
-    public void fromDeviceDoorLockTempPwdGet(StateType type, String homeId, int deviceId, DoorLockTempPassword password) {
+    public void fromDeviceDoorLockTempPwdGet(StateType type, String homeId, int deviceId, DoorLockTempPasswordSet password) {
         // The password to edit; the edit screen reads it from GlobalData.editPasswordInfo.
         if (password != null) {
-            GlobalData.editPasswordInfo = new DoorLockTempPasswordSet(password.mPasswordId, password.mName,
-                    password.mPassword, new ArrayList<Integer>(), 0, 0, 0, 0, 0);
+            GlobalData.editPasswordInfo = password;
         }
         sendState(type, "fromDeviceDoorLockTempPwdGet", homeId, deviceId);
     }

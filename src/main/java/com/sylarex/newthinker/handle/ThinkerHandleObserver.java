@@ -28,8 +28,6 @@ import java.util.ArrayList;
  */
 public class ThinkerHandleObserver extends com.gl.ThinkerHandleObserver {
     private Context context;
-    // The last alarm switch the location host confirmed; a CHECK answer reports it again.
-    private boolean autoAlarm;
 
     public ThinkerHandleObserver(Context context) {
         this.context = context;
@@ -170,11 +168,8 @@ public class ThinkerHandleObserver extends com.gl.ThinkerHandleObserver {
     }
 
     @Override
-    public void fromDeviceLocationState(StateType type, String homeId, LocationStateAction action, ArrayList<LocationPartState> states) {
+    public void fromDeviceLocationState(StateType type, String homeId, LocationStateAction action, ArrayList<LocationPartState> states, boolean autoAlarm) {
         GlobalData.partStates = states;
-        if (type == StateType.OK && action != LocationStateAction.CHECK) {
-            autoAlarm = action == LocationStateAction.SET_ALARM_ON;
-        }
         Intent intent = new Intent();
         intent.putExtra("homeId", homeId);
         // The action travels as its ordinal: 0 is CHECK.

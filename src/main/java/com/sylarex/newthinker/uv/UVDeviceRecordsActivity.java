@@ -17,8 +17,8 @@ import com.sylarex.newthinker.utils.ErrorMessageTask;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.DeviceStateRecord;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.listener.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Objects;
 public class UVDeviceRecordsActivity extends BaseActivity {
 
     private CommonToolbar toolbar;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private TextView emptyView;
     private CommonAdapter<DeviceStateRecord> adapter;
@@ -79,14 +79,14 @@ public class UVDeviceRecordsActivity extends BaseActivity {
                 handler.removeCallbacks(timeoutTask);
                 // A reply for page 0 replaces the whole list and ends the pull-to-refresh.
                 if (GlobalData.loadIndex == 0) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     records.clear();
                     // Sorting is done in place on the shared GlobalData list, and only within the
                     // page just received.
                     sortRecordsByTimeDesc(GlobalData.deviceStateRecordList);
                     records.addAll(GlobalData.deviceStateRecordList);
                 } else if (GlobalData.loadIndex == pageIndex) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     sortRecordsByTimeDesc(GlobalData.deviceStateRecordList);
                     records.addAll(GlobalData.deviceStateRecordList);
                     pageIndex++;
@@ -106,20 +106,20 @@ public class UVDeviceRecordsActivity extends BaseActivity {
     @Override
     public void initView() {
         toolbar = (CommonToolbar) findViewById(2131299289);
-        refreshLayout = (j) findViewById(2131298475);
-        refreshLayout.g(new d_2() {
+        refreshLayout = (RefreshLayout) findViewById(2131298475);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh always restarts at the first page.
                 pageIndex = 0;
                 requestRecords();
             }
         });
-        refreshLayout.d(new com.scwang.smartrefresh.layout.listener.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void g(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestRecords();
-                refreshLayout.e(3 * 1000);
+                refreshLayout.finishLoadMore(3 * 1000);
             }
         });
         recyclerView = (RecyclerView) findViewById(2131298469);

@@ -482,7 +482,7 @@ public class AcRemoteFragment extends BaseFragment {
                             new CodeCallback() {
 
                                 @Override
-                                public void onResult(String ircode) {
+                                public void onCode(String ircode) {
                                     activity2.addIrAction(infoString, ircode);
                                     activity.setResult(12);
                                     activity.finish();

@@ -491,7 +491,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                                                             int blue = subJsonObj.getInt("blue");
                                                             int bightness = subJsonObj.getInt
                                                                     ("bightness");
-                                                            devInfo.property.Switch = sw;
+                                                            devInfo.property.Switch = sw + "";
                                                             // The light reports model as a number, but it is
                                                             // stored as text.
                                                             devInfo.property.model = model + "";

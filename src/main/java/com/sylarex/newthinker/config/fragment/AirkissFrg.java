@@ -20,9 +20,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.espressif.iot.esptouch.b_2;
-import com.espressif.iot.esptouch.d_2;
-import com.espressif.iot.esptouch.e;
+import com.espressif.iot.esptouch.IEsptouchResult;
+import com.espressif.iot.esptouch.IEsptouchTask;
 import com.sylarex.newthinker.activity.PermissionGuideActivity;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.base.BaseFragment;
@@ -254,9 +253,9 @@ public class AirkissFrg extends BaseFragment {
     /**
      * 执行Espressif配置任务
      */
-    private class EsptouchTask extends AsyncTask<String, Void, List<d_2>> {
+    private class EsptouchTask extends AsyncTask<String, Void, List<IEsptouchResult>> {
 
-        private e esptouch;
+        private IEsptouchTask esptouch;
 
         //记录设备返回的IP地址 用来进行设备查询
         private int deviceIp = 0;
@@ -265,7 +264,7 @@ public class AirkissFrg extends BaseFragment {
 
 
         @Override
-        protected List<d_2> doInBackground(String... params) {
+        protected List<IEsptouchResult> doInBackground(String... params) {
             int taskResultCount = 0;
             synchronized (lock) {
                 String apSsid = params[0];
@@ -273,26 +272,26 @@ public class AirkissFrg extends BaseFragment {
                 String apPassword = params[2];
                 String taskResultCountStr = params[4];
                 taskResultCount = Integer.parseInt(taskResultCountStr);
-                esptouch = new b_2(apSsid, apBssid, apPassword, activity);
+                esptouch = new com.espressif.iot.esptouch.EsptouchTask(apSsid, apBssid, apPassword, activity);
             }
-            return esptouch.a(taskResultCount);
+            return esptouch.executeForResults(taskResultCount);
         }
 
         @Override
-        protected void onPostExecute(List<d_2> result) {
+        protected void onPostExecute(List<IEsptouchResult> result) {
             Log.e("onPostExecute", "onPostExecute: ");
             // Assumes the task returns at least one result; an empty list throws here.
-            d_2 firstResult = result.get(0);
+            IEsptouchResult firstResult = result.get(0);
             // check whether the task is cancelled
             if (!firstResult.isCancelled()) {
-                if (firstResult.b()) {
+                if (firstResult.isSuc()) {
                     int count = 0;
                     // at most maxDisplayCount results are read
                     final int maxDisplayCount = 5;
                     // Only the last address read is kept, and at most 5 are read.
-                    for (d_2 resultInList : result) {
+                    for (IEsptouchResult resultInList : result) {
                         count++;
-                        InetAddress address = resultInList.c();
+                        InetAddress address = resultInList.getInetAddress();
                         int a = 0xFF & (address.getAddress()[0]);
                         int b = (0xFF & (address.getAddress()[1])) << 8;
                         int c = (0xFF & (address.getAddress()[2])) << 16;

@@ -62,7 +62,7 @@ public class LocalMusicFragment extends JdPlayBaseFragment implements AdapterVie
                     songs.addAll(list);
                 }
                 adapter.notifyDataSetChanged();
-                listView.w();
+                listView.onRefreshComplete();
 
                 // Pull-from-end loading stays on only after a full page of 30; a shorter page
                 // means no more songs, so paging is turned off. A last page of exactly 30 keeps it
@@ -89,14 +89,14 @@ public class LocalMusicFragment extends JdPlayBaseFragment implements AdapterVie
         adapter = new SongAdapter();
         ((ListView) listView.getRefreshableView()).setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadLocalMusic();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });

@@ -434,7 +434,7 @@ public class BrandsListFrg extends BaseFragment {
                                 onBrandSelected(entity);
                             }
                         });
-                        indexableLayout.v();
+                        indexableLayout.setOverlayStyle_Center();
                         // The hot header is kept in a field so that the STB hot-brand parse can
                         // remove it later.
                         if (hotModels != null) {
@@ -609,7 +609,7 @@ public class BrandsListFrg extends BaseFragment {
                         onBrandSelected(entity);
                     }
                 });
-                indexableLayout.v();
+                indexableLayout.setOverlayStyle_Center();
                 if (hotModels != null) {
                     hotHeader = new SimpleHeaderAdapter(brandsAdapter, "↑", getString(R.string.text_hot_brands), hotModels);
                     indexableLayout.addHeaderAdapter(hotHeader);

@@ -139,7 +139,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
         } else {
             new GetKeyListAndIrDataTask(GetKeyListAndIrDataTask.TaskType.TEST, remoteType,keyIndex ,kfid, new GetKeyListAndIrDataTask.KeyDataCallback() {
                 @Override
-                public void onKeyDataResult(String result) {
+                public void onResult(String result) {
                     // A null result or the literal "Fail" means the lookup failed, and nothing is
                     // sent.
                     if (result != null && !TextUtils.equals(result, "Fail")) {
@@ -217,7 +217,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
     private void sendAirCode(String kfid){
         new GetIrDataTask(remoteActivity, kfid, new GetIrDataTask.IrDataCallback() {
             @Override
-            public void onIrDataResult(String result) {
+            public void onResult(String result) {
                 if (result != null && !TextUtils.equals(result, "Fail")){
                     try {
                         JSONObject jsonObject = new JSONObject(result);

@@ -1,0 +1,34 @@
+package com.sylarex.newthinker.appwidget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sylarex.newthinker.appwidget.service.DeviceCtrlService;
+import com.sylarex.newthinker.utils.SharePrefUtil;
+
+/**
+ * The device widget. DeviceCtrlService draws it; WIDGET_DEVICE_AVIRABLE tells the app that one is
+ * placed, so that it refreshes the widget after the device choice changes.
+ */
+public class DeviceCtrlWidgetProvider extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+        context.startService(new Intent(context, DeviceCtrlService.class));
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        SharePrefUtil.putBoolean(context, "WIDGET_DEVICE_AVIRABLE", true);
+        super.onEnabled(context);
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        SharePrefUtil.putBoolean(context, "WIDGET_DEVICE_AVIRABLE", false);
+        super.onDeleted(context, appWidgetIds);
+    }
+}

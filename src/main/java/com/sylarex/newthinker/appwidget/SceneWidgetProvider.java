@@ -1,0 +1,34 @@
+package com.sylarex.newthinker.appwidget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sylarex.newthinker.appwidget.service.SceneCtrlService;
+import com.sylarex.newthinker.utils.SharePrefUtil;
+
+/**
+ * The scene widget. SceneCtrlService draws it; WIDGET_SCENE_AVIRABLE tells the app that one is
+ * placed, so that it refreshes the widget after the scene choice changes.
+ */
+public class SceneWidgetProvider extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+        context.startService(new Intent(context, SceneCtrlService.class));
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        SharePrefUtil.putBoolean(context, "WIDGET_SCENE_AVIRABLE", true);
+        super.onEnabled(context);
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        SharePrefUtil.putBoolean(context, "WIDGET_SCENE_AVIRABLE", false);
+        super.onDeleted(context, appWidgetIds);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the door-bell push SDK (TOCO DPS push service): it keeps no connection to a push server.
+package com.ixretro.tocopush;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class DPS_Service extends Service {
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Meizu push (com.meizu.cloud.pushsdk): a push message as carried in an intent.
+package com.meizu.cloud.pushsdk.handler;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class MessageV3 implements Parcelable {
+    private String notificationMessage;
+
+    public String getNotificationMessage() {
+        return notificationMessage;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(notificationMessage);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for JavaStruct (struct): marks a class that JavaStruct can pack.
+package struct;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface StructClass {
+}
