@@ -1141,8 +1141,14 @@ final class Core {
 		if (s == null) {
 			return new GlDevStateInfo(DevConnectState.OFFLINE, "", "", "", "", SwitchActionType.INVALID, 0, 0, 0);
 		}
+		// A lamp's run: its length (minutes) and time done (seconds) from the delay that ends it; when it was last switched on.
+		int[] run = m.timers.run(homeId, deviceId);
+		int last = 0;
+		for (Records.Entry e : m.records.device(homeId, deviceId)) {
+			last = (e.after & ~e.before & 1) != 0 ? e.time : last;
+		}
 		return new GlDevStateInfo(online(h, s), s.curVer, s.latestVer, s.ip, s.mac, s.on[0] ? SwitchActionType.ON : SwitchActionType.OFF,
-				0, 0, 0);
+				run[0] / 60, run[0] - run[1], last);
 	}
 
 	SlaveStateInfo slaveState(String homeId, int deviceId) {

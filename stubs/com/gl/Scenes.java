@@ -186,7 +186,7 @@ final class Scenes {
 	// The automatic scenes of a home whose trigger has just come true run if their additional conditions hold; a
 	// trigger with a duration (seconds) must still hold when that time is up.
 	void check(Core.Home h) {
-		for (MacroFullInfo f : new ArrayList<>(of(h.info.mHomeId))) {
+		for (MacroFullInfo f : h == null ? new ArrayList<MacroFullInfo>() : new ArrayList<>(of(h.info.mHomeId))) {
 			for (ConditionInfo c : f.mTriggers) {
 				boolean now = c.mType != ConditionType.TIMER && c.mType != ConditionType.UNLOCK && holds(h, c);
 				Boolean was = held.put(c, now);

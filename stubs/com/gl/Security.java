@@ -140,7 +140,7 @@ final class Security {
 		final String homeId = h.info.mHomeId;
 		final SecurityModeType mode = of(homeId).mode;
 		final SecurityModeInfo info = of(homeId).modes.get(mode);
-		boolean sensor = d.mSlaveTypeInfo.mSensor || d.mMainType == DeviceMainType.RF315M;
+		boolean sensor = d.mSlaveTypeInfo.mSensor || d.mSylarexTypeInfo.mSensor || d.mMainType == DeviceMainType.RF315M;
 		boolean watched = false;
 		for (int i = 0; info != null && mode != SecurityModeType.DISARM && i < info.mDevs.size(); i++) {
 			SecurityDevInfo w = (SecurityDevInfo) info.mDevs.get(i);

@@ -229,6 +229,13 @@ final class Timers {
 		m.post(() -> m.plug.onPlugDelayResponse(homeId, deviceId, back));
 	}
 
+	// The delay running on a device: its length and the seconds it has left.
+	int[] run(String homeId, int deviceId) {
+		Plug p = of(homeId, deviceId);
+		PlugDelayInfo d = p.delays.isEmpty() ? null : p.delays.get(0);
+		return d == null ? new int[]{0, 0} : new int[]{d.mPlugDelay, (int) Math.max(0, (p.ends.get(d) - m.millis()) / 1000)};
+	}
+
 	void timezone(final TimezoneActionInfo info) {
 		Plug p = of(info.mHomeId, info.mDeviceId);
 		if (info.mAction == TimezoneAction.TIMEZONE_ACTION_SET && m.core.device(info.mHomeId, info.mDeviceId) != null) {

@@ -132,6 +132,10 @@ public class WheelView<T> extends ListView {
         }
     }
 
+    public int getCurrentPosition() {
+        return selection;
+    }
+
     public T getSelectionItem() {
         return data.isEmpty() ? null : data.get(selection);
     }

@@ -68,7 +68,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
 
     private StickyHeaderLayout stickyLayout;
     private List<VideoGroupEntity> videoGroups = new ArrayList<>();
-    private b.d.a.b_2 adapter;
+    private VideoGroupAdapter adapter;
     private boolean isPlaying = false;
     private boolean isShowControl = false;
 
@@ -148,7 +148,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         itemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(this, 2131231416));
         mRecyclerView.addItemDecoration(itemDecoration);
-        adapter = new b.d.a.b_2(this, videoGroups);
+        adapter = new VideoGroupAdapter(this, videoGroups);
         adapter.setOnChildClickListener(new com.timehop.stickyheadersrecyclerview.adapter.GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(com.timehop.stickyheadersrecyclerview.adapter.GroupedRecyclerViewAdapter groupedAdapter,

@@ -31,8 +31,8 @@ public class AddDoorBellActivity extends BaseActivity
 		fragment.setArguments(bundle);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.setCustomAnimations(2130772031, 2130772032,
-				2130772031, 2130772032);
+		ft.setCustomAnimations(R.anim.doorbell_fragment_enter, R.anim.doorbell_fragment_exit,
+				R.anim.doorbell_fragment_enter, R.anim.doorbell_fragment_exit);
 		ft.add(R.id.container, fragment);
 		ft.addToBackStack(null);
 		ft.commit();

@@ -125,7 +125,7 @@ public class AboutUsActivity extends BaseActivity {
         updateLogText.setText(log);
         // Without update support both the button and the status line are hidden, whatever the
         // version comparison found.
-        if (!OemUtils.isUpdateSupported(this)) {
+        if (!OemUtils.isNoPlayStore(this)) {
             checkUpdateButton.setVisibility(View.GONE);
             updateStatusText.setVisibility(View.GONE);
         }
@@ -150,7 +150,7 @@ public class AboutUsActivity extends BaseActivity {
                 context.startActivity(intent);
             }
         });
-        if (!OemUtils.isUpdateSupported(this)) {
+        if (!OemUtils.isNoPlayStore(this)) {
             checkUpdateButton.setVisibility(View.GONE);
 
         }

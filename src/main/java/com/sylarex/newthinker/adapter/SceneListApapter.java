@@ -42,7 +42,7 @@ public class SceneListApapter extends CommonAdapter<MacroInfo> {
         // Loaded once and shared by every row; setFillAfter keeps each row at the animation's end
         // state.
         if (shake == null) {
-            shake = AnimationUtils.loadAnimation(mContainerView.getContext(), 2130772039);
+            shake = AnimationUtils.loadAnimation(mContainerView.getContext(), R.anim.key_shake);
             shake.reset();
             shake.setFillAfter(true);
         }

@@ -144,7 +144,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
 
     //申请相机权限
     private void requestCameraAccess() {
-        CameraUtils.refreshWithPermission(GlobalData.editCameraDevInfo.mCamUID, this);
+        CameraUtils.openSnapshotGallery(GlobalData.editCameraDevInfo.mCamUID, this);
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -616,7 +616,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
         // Refreshes only for request code 1 with the first result granted; 0 is
         // PERMISSION_GRANTED. An empty result is handled as a denial.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
-            CameraUtils.refreshWithPermission(GlobalData.editCameraDevInfo.mCamUID, this);
+            CameraUtils.openSnapshotGallery(GlobalData.editCameraDevInfo.mCamUID, this);
         } else {
             ToastUtils.show(this, 2131757413);
         }

@@ -327,7 +327,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                 // resumes.
                 if (camera != null) {
                     camera.registerIOTCListener(cameraListener);
-                    cameraUtils.startShow(monitor,
+                    cameraUtils.startMonitoring(monitor,
                             camera);
                 }
             }
@@ -354,7 +354,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
         // Only the stream stops here. Listeners and the connection are released in onDestroy.
         switch (GlobalData.editCameraDevInfo.mSubType) {
             case 0: {
-                cameraUtils.stopShow(monitor, camera);
+                cameraUtils.stopPreview(monitor, camera);
             }
             break;
             case 1: {
@@ -554,7 +554,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                         PtzUtils.prepareCapture(camera, context);
                         // The snapshot is only saved when a camera was found.
                         if (camera != null) {
-                            CameraUtils.getInstance(context.getApplication()).saveSnapshot(camera, context);
+                            CameraUtils.getInstance(context.getApplication()).takeSnapshot(camera, context);
                         }
                     }
                     break;
@@ -570,11 +570,11 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
             case R.id.btn_solid: {
                 DeviceInfo device = GlobalData.editCameraDevInfo;
                 String key = device.mCamUID;
-                // The IOTC monitor is detached before the camera page opens for the same UID.
+                // The IOTC monitor is detached before the snapshot gallery opens for the same UID.
                 if (device.mSubType == 0 && monitor != null) {
                     monitor.deattachCamera();
                 }
-                CameraUtils.startCameraPage(key, HomeCameraRealplayHDActivity.this.context);
+                CameraUtils.openSnapshotGallery(key, HomeCameraRealplayHDActivity.this.context);
             }
             break;
         }
@@ -610,7 +610,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                     if (camera.isSessionConnected()) {
                         progressBar.setVisibility(View.GONE);
                         loadingLayout.setVisibility(View.GONE);
-                        cameraUtils.startShow(monitor, camera);
+                        cameraUtils.startMonitoring(monitor, camera);
                     } else {
                         cameraUtils.connectCamera(camera);
                         loadingLayout.setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
         switch (GlobalData.editCameraDevInfo.mSubType) {
             case 0: {
                 if (camera != null) {
-                    cameraUtils.releaseShow(monitor, camera);
+                    cameraUtils.disconnectMonitor(monitor, camera);
                     // The listener is unregistered and cleared so later camera callbacks no longer
                     // reach this activity.
                     camera.unregisterIOTCListener(cameraListener);

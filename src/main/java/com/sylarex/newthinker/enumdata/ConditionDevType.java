@@ -22,5 +22,6 @@ public enum ConditionDevType {
     SMOKE_SINER,
     SHAKE_SENSOR,
     CONNECT_MODILE,
-    DOOR_LOCK_V2
+    DOOR_LOCK_V2,
+    WIFI_SOCKET
 }

@@ -47,7 +47,6 @@ import com.sylarex.newthinker.appwidget.service.SceneCtrlService;
 import com.sylarex.newthinker.appwidget.service.SecurityService;
 import com.sylarex.newthinker.decoration.GridSpacingDecoration;
 import com.sylarex.newthinker.base.BaseFragment;
-import com.sylarex.newthinker.base.SuperBaseActivity;
 import com.sylarex.newthinker.been.ControlBtnInfo;
 import com.sylarex.newthinker.config.HomeNoThinkerConfigtip;
 import com.sylarex.newthinker.data.GlobalData;
@@ -62,7 +61,6 @@ import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
 import com.sylarex.newthinker.location.LocPartManagerAty;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.DialogUtils;
-import com.sylarex.newthinker.utils.GatherUtil;
 import com.sylarex.newthinker.utils.GuideViewUtils;
 import com.sylarex.newthinker.utils.HomeUtils;
 import com.sylarex.newthinker.utils.OemUtils;
@@ -687,6 +685,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                 startActivityForResult(quickIntent, 1);
                 break;
             case R.id.add_control_btn_card:
+            case R.id.add_control_btn_img:
                 //添加遥控器
                 if (GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
                     List<RoomInfo> roomInfos = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
@@ -706,9 +705,6 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                         }
                     }, null, false, 2131756158, 2131756044);
                 }
-                break;
-            case R.id.add_control_btn_img:
-                GatherUtil.startAddDevice((SuperBaseActivity) activity, false, true);
                 break;
             default:
                 break;

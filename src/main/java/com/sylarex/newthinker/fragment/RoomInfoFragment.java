@@ -230,9 +230,9 @@ public class RoomInfoFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 // -1 is RecyclerView's no-position value for a tap that maps to no item. While the
-                // camera is full screen, all taps on tiles are ignored.
+                // camera menu is open, all taps on tiles are ignored.
                 if (position != -1) {
-                    if (cameraHelper == null || !cameraHelper.isFullScreen()) {
+                    if (cameraHelper == null || !cameraHelper.isMenuOpen()) {
                         // editHost is a shared global that the detail activities and the panel and
                         // timer code read as the current device. It must be set before any of them
                         // run.
@@ -378,7 +378,7 @@ public class RoomInfoFragment extends BaseFragment {
 
             @Override
             public void onOutSideClick() {
-                if (cameraHelper != null && cameraHelper.isFullScreen()) {
+                if (cameraHelper != null && cameraHelper.isMenuOpen()) {
                     return;
                 }
                 closePanels();
@@ -457,7 +457,7 @@ public class RoomInfoFragment extends BaseFragment {
                 DeviceUtils.openDeviceDetail(activity, editMode);
                 break;
             case R.id.header_layout:
-                if (cameraHelper != null && !cameraHelper.controlShown) {
+                if (cameraHelper != null && !cameraHelper.isMenuOpen()) {
                     closePanels();
                 }
                 break;
@@ -551,7 +551,7 @@ public class RoomInfoFragment extends BaseFragment {
                 break;
             case 2131297241:
                 if (cameraHelper != null) {
-                    cameraHelper.hidePlayControls();
+                    cameraHelper.hideControls();
                 }
                 break;
             case 2131298849:
@@ -561,7 +561,7 @@ public class RoomInfoFragment extends BaseFragment {
                 break;
             case 2131298862:
                 if (cameraHelper != null) {
-                    cameraHelper.switchQuality();
+                    cameraHelper.startRecord();
                 }
                 break;
             case 2131298912:
@@ -581,8 +581,8 @@ public class RoomInfoFragment extends BaseFragment {
                 break;
             case 2131296652:
                 if (cameraHelper != null) {
-                    cameraHelper.exitFullScreen();
-                    cameraHelper.hidePlayControls();
+                    cameraHelper.hideCameraPanel();
+                    cameraHelper.hideControls();
                 }
                 break;
         }
@@ -600,7 +600,7 @@ public class RoomInfoFragment extends BaseFragment {
 
     public void releaseStudyController() {
         if (studyController != null) {
-            studyController.release();
+            studyController.onStudyTimeout();
             studyController = null;
         }
     }

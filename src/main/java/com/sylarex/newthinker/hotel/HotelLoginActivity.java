@@ -151,9 +151,9 @@ public class HotelLoginActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(verifyEdit.getText().toString())) {
                     verifyCode = verifyEdit.getText().toString();
                 }
-                if (!OemUtils.getOemId(context).isEmpty()) {
+                if (!OemUtils.getFcmToken(context).isEmpty()) {
                     devToken = "";
-                    oemId = OemUtils.getOemId(context);
+                    oemId = OemUtils.getFcmToken(context);
                 } else {
                     oemId = "";
                     devToken = SharePrefUtil.getString(context, "devToken", "");

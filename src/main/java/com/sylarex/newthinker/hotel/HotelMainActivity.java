@@ -155,7 +155,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
         intent.addAction("macroMultiDeleteOk");
         setBroadcastRegister(intent);
         Camera.init();
-        if (OemUtils.needShowConfirmDialog(this)) {
+        if (OemUtils.isNoPlayStore(this)) {
             ConfirmDialog confirmDialog = new ConfirmDialog(context, true, true, true);
             confirmDialog.show();
         }

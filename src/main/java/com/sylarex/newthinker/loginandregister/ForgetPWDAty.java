@@ -50,7 +50,7 @@ public class ForgetPWDAty extends BaseActivity {
         viewPager.setScanScroll(false);
         //预加载，防止跳转时fragment未加载初始化数据错误
         viewPager.setOffscreenPageLimit(fragments.size());
-        if (OemUtils.isPhoneLoginSupported()) {
+        if (OemUtils.isSpecialBrand()) {
             viewPager.setCurrentItem(0);
         } else {
             viewPager.setCurrentItem(2);

@@ -147,7 +147,7 @@ public class SylaRexLoginActivity extends BaseActivity {
         findViewById(R.id.browser_login).setOnClickListener(this);
         findViewById(R.id.txt_forget_password).setOnClickListener(this);
         findViewById(R.id.login_wechat_btn).setOnClickListener(this);
-        if (OemUtils.isPhoneLoginSupported()) {
+        if (OemUtils.isSpecialBrand()) {
             accountEdit.setHint(R.string.text_phone_or_email);
         } else {
             accountEdit.setHint(R.string.text_input_email_login_hint);
@@ -303,7 +303,7 @@ public class SylaRexLoginActivity extends BaseActivity {
         filter.addAction("onUserLoginResponse");
         setBroadcastRegister(filter);
         initView();
-        GatherUtil.gather(this);
+        GatherUtil.loadServerInfo(this);
     }
 
     @Override

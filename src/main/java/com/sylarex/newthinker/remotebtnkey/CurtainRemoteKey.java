@@ -63,7 +63,7 @@ public class CurtainRemoteKey extends BaseActivity {
      */
     private void startAnimations() {
         if (null == animation) {
-            animation = AnimationUtils.loadAnimation(context, 2130772039);
+            animation = AnimationUtils.loadAnimation(context, R.anim.key_shake);
             animation.reset();
             animation.setFillAfter(true);
         }

@@ -205,7 +205,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
         // A ViewStub can be inflated only once, so this method must run at most once per activity.
         stub.inflate();
 
-        slaveRes = GatherUtil.getConditionSlaveRes(devInfo);
+        slaveRes = GatherUtil.getDeviceTypeIconResIds(devInfo);
         slaveList = new ArrayList<>();
         for (int i = 0; i < slaveRes[0].length; i++) {
             ConditionSlaveBeen slaveBeen = new ConditionSlaveBeen();

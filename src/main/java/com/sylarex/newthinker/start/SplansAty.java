@@ -75,7 +75,7 @@ public class SplansAty extends AppCompatActivity {
         if (OemUtils.isGooglePlayAvailable(this)) {
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         } else {
-            GatherUtil.initGather(getApplicationContext());
+            ((CrashApplication) getApplication()).initPush();
         }
         FileUtils.init(this);
         startLoading();

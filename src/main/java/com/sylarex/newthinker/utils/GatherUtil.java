@@ -597,6 +597,14 @@ public class GatherUtil {
         }
     }
 
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static boolean isNotEmpty(List<?> list) {
+        return !isEmpty(list);
+    }
+
     /**
      * 判断这个无房间设备集合是否还有未添加到房间的设备
      */
@@ -627,7 +635,7 @@ public class GatherUtil {
         short serverPoolTCP = (short) SharePrefUtil.getInt(mContext, "ServerPortTCP", 0);
         ServerInfo serverInfo = new ServerInfo(serverIP, serverPoolUDP, serverPoolTCP);
         GlobalData.soLib.api.setServerInfo(serverInfo);
-        // Marks that the stored server is in use, as opposed to the fixed server set in
+        // Marks that the stored server is in use, as opposed to the hotel server set in
         // setHotelServer.
         GlobalData.isHotelSystem = false;
     }
@@ -637,9 +645,10 @@ public class GatherUtil {
      * 这是酒店系统的服务器IP
      */
     public static void setHotelServer() {
-        ServerInfo serverInfo = new ServerInfo("203.0.113.10", (short) 8608, (short) 8618);
+        String serverIP = SharePrefUtil.getString(CrashApplication.getInstance(), "ServerIP", "");
+        ServerInfo serverInfo = new ServerInfo(serverIP, (short) 8608, (short) 8618);
         GlobalData.soLib.api.setServerInfo(serverInfo);
-        // Marks the fixed server as active; loadServerInfo sets this flag back to false.
+        // Marks the hotel server as active; loadServerInfo sets this flag back to false.
         GlobalData.isHotelSystem = true;
     }
 }

@@ -259,10 +259,10 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 if (camera.isSessionConnected()) {
                     loadingBar.setVisibility(View.GONE);
                     loadingLayout.setVisibility(View.GONE);
-                    cameraUtils.attachMonitor(monitor, camera);
+                    cameraUtils.startMonitoring(monitor, camera);
                     playStarted = true;
                 } else {
-                    cameraUtils.connect(camera);
+                    cameraUtils.connectCamera(camera);
                     loadingLayout.setVisibility(View.GONE);
                     playStarted = true;
                 }
@@ -406,7 +406,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 switch (GlobalData.editCameraDevInfo.mSubType) {
                     case 0:
                         /*==============TUTK摄像机==============*/
-                        cameraUtils.pauseMonitor(monitor, camera);
+                        cameraUtils.stopPreview(monitor, camera);
                         break;
 
                     case 1:
@@ -436,7 +436,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 case 0:
                     /*===============TUTK摄像机===================*/
                     camera.registerIOTCListener(cameraListener);
-                    cameraUtils.attachMonitor(monitor, camera);
+                    cameraUtils.startMonitoring(monitor, camera);
                     break;
                 case 1:
                     /*===============萤石云摄像机===================*/
@@ -547,7 +547,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                                     // the session.
                                     camera.setPassword(pass);
                                     camera.disconnect();
-                                    cameraUtils.connect(camera);
+                                    cameraUtils.connectCamera(camera);
                                     GlobalData.editCameraDevInfo.mCamPwd = pass;
                                     GlobalData.soLib.roomHandle.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId,
                                             GlobalData.editCameraDevInfo);
@@ -580,7 +580,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
 
     /**
      * stopped is set even when the menu is closed. For TUTK the monitor is detached before the
-     * settings screen opens.
+     * snapshot gallery opens.
      */
     public void releasePlayer() {
         stopped = true;
@@ -594,7 +594,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 monitor.deattachCamera();
             }
         }
-        CameraUtils.openCameraSettings(cameraId, activity);
+        CameraUtils.openSnapshotGallery(cameraId, activity);
     }
 
     public void capturePicture(Fragment fragment) {
@@ -606,7 +606,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 /*==========TUTK摄像机=============*/
                 PtzUtils.prepareCapture(camera, activity);
                 if (camera != null) {
-                    CameraUtils.getInstance(activity.getApplication()).snapshot(camera, activity);
+                    CameraUtils.getInstance(activity.getApplication()).takeSnapshot(camera, activity);
                 }
                 break;
 
@@ -882,6 +882,12 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
         int type = playType.ordinal();
         intent.putExtra("VIDEO_TYPE", type);
         fragment.startActivityForResult(intent, 1);
+    }
+
+    public void hideCameraPanel() {
+        if (menuOpen) {
+            toggleMenu();
+        }
     }
 
     public void hideControls() {

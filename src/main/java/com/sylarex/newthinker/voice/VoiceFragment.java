@@ -85,7 +85,7 @@ public class VoiceFragment extends Fragment implements View.OnClickListener,Reco
      * animation.
      */
     private void setupRecyclerViews() {
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getContext(), 2130772024);
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.voice_list_layout_anim);
         recordList.setLayoutManager(new LinearLayoutManager(getActivity()));
         recordList.setHasFixedSize(true);
         recordAdapter = new VoiceFragmentAdapter(getActivity(), records);

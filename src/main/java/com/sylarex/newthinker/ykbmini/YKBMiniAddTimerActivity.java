@@ -105,8 +105,8 @@ public class YKBMiniAddTimerActivity extends BaseActivity {
             }
         };
         actionWrapper = new HeaderAndFooterWrapper(actionAdapter);
-        actionWrapper.addFootView(LayoutInflater.from(context).inflate(R.layout.animation_add, actionList, false));
         actionList.setLayoutManager(new LinearLayoutManager(context));
+        actionWrapper.addFootView(LayoutInflater.from(context).inflate(R.layout.animation_add, actionList, false));
         actionList.setAdapter(actionWrapper);
         actionList.addOnItemTouchListener(new GestureTouchListener(new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

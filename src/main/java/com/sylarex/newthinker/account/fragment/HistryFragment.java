@@ -61,7 +61,7 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
     }
 
     @Override
-    public void onLazyLoad() {
+    public void initData() {
 
     }
 
@@ -200,7 +200,7 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindView(View view) {
         listView = (MyExpandableListView) view.findViewById(2131297067);
         listView.setGroupIndicator(null);
         listView.setPullLoadEnable(true);

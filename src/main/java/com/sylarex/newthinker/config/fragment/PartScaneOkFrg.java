@@ -147,8 +147,8 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
     }
 
     @Override
-    public void onVisibleChanged(boolean isVisible) {
-        super.onVisibleChanged(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         // Rebuilt each time the page becomes visible, keeping only members with an empty
         // accessory. If none remain, the member section is hidden and no adapter is created.
         if (isVisible) {

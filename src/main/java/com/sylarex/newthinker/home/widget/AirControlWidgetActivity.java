@@ -90,7 +90,7 @@ public class AirControlWidgetActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // This runs after super.finish() so the transition applies to this close.
-        overridePendingTransition(2130772049, 2130772001);
+        overridePendingTransition(R.anim.widget_enter_slide_up, R.anim.widget_exit_slide_down);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class NumberKeyWidgetActivity extends BaseActivity {
 
   @Override
   public void finish() {
-    overridePendingTransition(2130772049, R.anim.anim_activity_up);
+    overridePendingTransition(R.anim.widget_enter_slide_up, R.anim.anim_activity_up);
     // The same intent serves as the activity result (code 10) and as a broadcast. isChanged
     // reports whether any study response arrived while the pad was open.
     Intent intent = new Intent("isNumKeyOrCustomLearning");

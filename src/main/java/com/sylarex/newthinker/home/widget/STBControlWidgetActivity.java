@@ -80,7 +80,7 @@ public class STBControlWidgetActivity extends BaseActivity {
   public void finish() {
     // Here the transition is set after super.finish(), whereas the number pad sets it before.
     super.finish();
-    overridePendingTransition(2130772049, R.anim.anim_activity_up);
+    overridePendingTransition(R.anim.widget_enter_slide_up, R.anim.anim_activity_up);
   }
 
   @Override

@@ -51,7 +51,7 @@ public class SocketControlWidgetActivity extends BaseActivity {
   @Override
   public void finish() {
     super.finish();
-    overridePendingTransition(2130772049, R.anim.anim_activity_up);
+    overridePendingTransition(R.anim.widget_enter_slide_up, R.anim.anim_activity_up);
   }
 
   @Override

@@ -212,7 +212,7 @@ public class SoundBoxControlWidgetActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130772049, 2130772001);
+        overridePendingTransition(R.anim.widget_enter_slide_up, R.anim.widget_exit_slide_down);
     }
 
 }

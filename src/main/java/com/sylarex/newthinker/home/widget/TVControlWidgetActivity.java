@@ -13,6 +13,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.remotebtnkey.keyhelper.KeyStudyController;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.LibRcCodeUtil;
+import com.sylarex.newthinker.R;
 import com.gl.DbTvKeyType;
 import com.gl.DeviceMainType;
 import com.gl.KeyInfo;
@@ -299,7 +300,7 @@ public class TVControlWidgetActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130772049, 2130772001);
+        overridePendingTransition(R.anim.widget_enter_slide_up, R.anim.widget_exit_slide_down);
     }
 
 }

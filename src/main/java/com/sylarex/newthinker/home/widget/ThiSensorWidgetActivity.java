@@ -14,6 +14,7 @@ import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.HomeUtils;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.newthinker.utils.ToastUtils;
+import com.sylarex.newthinker.R;
 import com.gl.DevConnectState;
 import com.gl.SlaveStateInfo;
 
@@ -163,7 +164,7 @@ public class ThiSensorWidgetActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130772049, 2130772001);
+        overridePendingTransition(R.anim.widget_enter_slide_up, R.anim.widget_exit_slide_down);
     }
 
 }

@@ -15,6 +15,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.interfaceimp.SeekBarListenerImpl;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
+import com.sylarex.newthinker.R;
 import com.gl.DevConnectState;
 
 public class WiFiCurtainControlWidgetActivity extends BaseActivity {
@@ -173,6 +174,6 @@ public class WiFiCurtainControlWidgetActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130772049, 2130772001);
+        overridePendingTransition(R.anim.widget_enter_slide_up, R.anim.widget_exit_slide_down);
     }
 }

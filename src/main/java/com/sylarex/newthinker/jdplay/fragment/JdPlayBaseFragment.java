@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import com.sylarex.newthinker.R;
 
 /**
  * Base fragment with UI-thread helpers for toasts and a single progress dialog.
@@ -76,7 +77,7 @@ public class JdPlayBaseFragment extends Fragment {
 
     public void navigateTo(Fragment fragment) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(2130772020, 2130772020, 2130772020, 2130772021);
+        transaction.setCustomAnimations(R.anim.jd_fragment_enter, R.anim.jd_fragment_enter, R.anim.jd_fragment_enter, R.anim.jd_fragment_pop_exit);
         transaction.add(2131297186, fragment);
         transaction.addToBackStack(null);
         transaction.commit();

@@ -120,7 +120,7 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
         intentFilter.addAction("voiceAlarmBalanceResponse");
         // The receiver is registered before initViews sends the balance request, so a quick reply
         // still reaches it.
-        ContextCompat.registerReceiver(getActivity(), balanceReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(balanceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         initViews();
         return rootView;
     }

@@ -135,7 +135,7 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
         wxApi = WXAPIFactory.createWXAPI(getActivity(), Constants.getWxAppId());
         IntentFilter filter = new IntentFilter();
         filter.addAction("weChatPayOk");
-        ContextCompat.registerReceiver(getActivity(), payResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         // The starting choice is WeChat and 100. The != guards in onClick compare against these,
         // so tapping WeChat or 100 first changes nothing.
         payType = 1;

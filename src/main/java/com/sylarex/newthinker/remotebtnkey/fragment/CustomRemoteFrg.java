@@ -180,7 +180,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
               startActivityForResult(new Intent(activity, AddCustomKeyAty.class), 1);
               Intent intent1 = new Intent("isNumKeyOrCustomLearning");
               intent1.putExtra("isNumKeyOrCustomLearning", true);
-              sendBroadcast(intent1);
+              sendLocalBroadcast(intent1);
             } else {
               // The key id is narrowed to a byte, so only its low 8 bits are sent.
               GlobalData.soLib.rcHandle.thinkerCtrlRcReq(GlobalData.currentHome.mHomeId,
