@@ -20,4 +20,12 @@ public final class SmartPiHandle {
 	public void toDeviceSmartPiTimerSetSimple(String homeId, int deviceId, SingleTimerActionType action, SmartPiTimerSimple timer) {
 		m.timers.piSet(homeId, deviceId, action, timer);
 	}
+
+	public void toDeviceSmartPiTimerGetFull(String homeId, int deviceId, int timerId) {
+		m.timers.piGetFull(homeId, deviceId, timerId);
+	}
+
+	public void toDeviceSmartPiTimerSetFull(String homeId, int deviceId, SingleTimerActionType action, SmartPiTimerFull timer) {
+		m.timers.piSetFull(homeId, deviceId, action, timer);
+	}
 }

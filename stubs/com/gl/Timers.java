@@ -19,6 +19,7 @@ final class Timers {
 		final List<PlugCycleArmInfo> cycles = new ArrayList<>();
 		final List<PlugDelayInfo> delays = new ArrayList<>();
 		final List<SmartPiTimerSimple> piTimers = new ArrayList<>();
+		final Map<Integer, ArrayList<SmartPiTimerAction>> piActions = new HashMap<>();
 		final Map<PlugDelayInfo, Long> ends = new IdentityHashMap<>();
 		short timezone = (short) (TimeZone.getDefault().getRawOffset() / 60000);
 		int nextTimer = 1;
@@ -254,7 +255,31 @@ final class Timers {
 		m.post(() -> m.smartPi.smartPiTimerListGetResp(type, homeId, deviceId, list));
 	}
 
-	void piSet(final String homeId, final int deviceId, SingleTimerActionType action, SmartPiTimerSimple timer) {
+	// A full timer is the simple one plus the keys it sends.
+	void piGetFull(final String homeId, final int deviceId, int timerId) {
+		SmartPiTimerFull full = null;
+		for (SmartPiTimerSimple t : of(homeId, deviceId).piTimers) {
+			if (t.mTimerId == timerId) {
+				full = new SmartPiTimerFull(t.mTimerId, t.mName, t.mOnOff, t.mTime, t.mWeek,
+						new ArrayList<>(of(homeId, deviceId).piActions.getOrDefault(timerId, new ArrayList<>())));
+			}
+		}
+		final SmartPiTimerFull back = full;
+		m.post(() -> m.smartPi.smartPiTimerFullGetResp(back == null ? StateType.FAILED : StateType.OK, homeId, deviceId, back));
+	}
+
+	void piSetFull(String homeId, int deviceId, SingleTimerActionType action, SmartPiTimerFull timer) {
+		int id = piSet(homeId, deviceId, action, new SmartPiTimerSimple(timer.mTimerId, timer.mName, timer.mOnOff, timer.mTime, timer.mWeek));
+		if (id > 0) {
+			of(homeId, deviceId).piActions.put(id, new ArrayList<>(timer.mActionList));
+		} else {
+			of(homeId, deviceId).piActions.remove(timer.mTimerId);
+		}
+	}
+
+	// Returns the id of the stored timer, or 0 when none is stored.
+	int piSet(final String homeId, final int deviceId, SingleTimerActionType action, SmartPiTimerSimple timer) {
+		int stored = 0;
 		List<SmartPiTimerSimple> timers = of(homeId, deviceId).piTimers;
 		SmartPiTimerSimple old = null;
 		for (SmartPiTimerSimple t : timers) {
@@ -272,12 +297,14 @@ final class Timers {
 				SmartPiTimerSimple t = new SmartPiTimerSimple(id, timer.mName, timer.mOnOff, timer.mTime, timer.mWeek);
 				timers.add(t);
 				pi(homeId, deviceId, of(homeId, deviceId), t);
+				stored = id;
 			} else if (old == null) {
 				type = StateType.FAILED;
 			}
 		}
 		final StateType t = type;
 		m.post(() -> m.smartPi.smartPiTimerSetResp(t, homeId, deviceId));
+		return stored;
 	}
 
 	// A Pi timer that is on sends its keys at its minute of the day, on its days or once (then it turns itself off).

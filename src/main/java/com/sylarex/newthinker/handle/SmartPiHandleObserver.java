@@ -3,6 +3,7 @@ package com.sylarex.newthinker.handle;
 import android.content.Context;
 import android.content.Intent;
 
+import com.gl.SmartPiTimerFull;
 import com.gl.SmartPiTimerSimple;
 import com.gl.StateType;
 import com.sylarex.newthinker.data.GlobalData;
@@ -34,5 +35,16 @@ public class SmartPiHandleObserver extends com.gl.SmartPiHandleObserver {
         intent.putExtra("homeId", homeId);
         intent.putExtra("deviceId", deviceId);
         HandleManager.sendStateBroadcast(context, type, "smartPiTimerSet", intent, null);
+    }
+
+    @Override
+    public void smartPiTimerFullGetResp(StateType type, String homeId, int deviceId, SmartPiTimerFull timer) {
+        if (timer != null) {
+            GlobalData.smartPiTimerFull = timer;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("homeId", homeId);
+        intent.putExtra("deviceId", deviceId);
+        HandleManager.sendStateBroadcast(context, type, "smartPiTimerFullGet", intent, null);
     }
 }
