@@ -1,13 +1,19 @@
 package com.sylarex.newthinker.plugswitch.fragment;
 
-import android.content.IntentFilter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -15,7 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
-import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
@@ -32,7 +37,7 @@ import java.util.Locale;
  * delay for its road (the road switches on or off when it ends); a running one counts down and
  * is cancelled by a tap.
  */
-public class TimeDelayFourFragment extends BaseFragment {
+public class TimeDelayFourFragment extends Fragment {
 
     private SwipeRefreshLayout refreshLayout;
     private List<PlugDelayInfo> delayInfos = new ArrayList<>();
@@ -42,10 +47,12 @@ public class TimeDelayFourFragment extends BaseFragment {
      */
     private SparseArray<CountDownTimer> timers = new SparseArray<>();
 
-    @Override
-    public View createView(LayoutInflater inflater) {
-        return inflater.inflate(R.layout.fragment_time_delay_four, null);
-    }
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onDelayResponse();
+        }
+    };
 
     private int getRoadCount() {
         switch (DeviceUtils.toSylarexType(GlobalData.editHost.mSubType)) {
@@ -61,13 +68,14 @@ public class TimeDelayFourFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindView(View view) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_time_delay_four, null);
         refreshLayout = view.findViewById(R.id.refresh_layout);
         RecyclerView recyclerView = view.findViewById(R.id.count_down_lv);
         for (int road = 1; road <= getRoadCount(); road++) {
             delayInfos.add(new PlugDelayInfo((byte) road, false, 0, false));
         }
-        adapter = new CommonAdapter<PlugDelayInfo>(activity, R.layout.item_plug_time_delay, delayInfos) {
+        adapter = new CommonAdapter<PlugDelayInfo>(getActivity(), R.layout.item_plug_time_delay, delayInfos) {
             @Override
             public void convert(final ViewHolder holder, final PlugDelayInfo item, int position) {
                 holder.setText(R.id.tvName, String.format(Locale.ENGLISH, getString(R.string.text_switch_number), String.valueOf(item.mPlugId)));
@@ -105,10 +113,10 @@ public class TimeDelayFourFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (!GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
-                            ToastUtils.show(activity, getString(R.string.text_admin_onl));
+                            ToastUtils.show(getActivity(), getString(R.string.text_admin_onl));
                             return;
                         }
-                        new PlugDelayTimeChooseDialog(activity, new PlugDelayTimeChooseDialog.OnStartListener() {
+                        new PlugDelayTimeChooseDialog(getActivity(), new PlugDelayTimeChooseDialog.OnStartListener() {
                             @Override
                             public void onStart(int secH, int secM, int secS, int on) {
                                 setDelay(new PlugDelayInfo(item.mPlugId, true, secH * 3600 + secM * 60 + secS, on != 0));
@@ -124,7 +132,7 @@ public class TimeDelayFourFragment extends BaseFragment {
                 });
             }
         };
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -132,10 +140,9 @@ public class TimeDelayFourFragment extends BaseFragment {
                 requestDelays();
             }
         });
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("onPlugDelayResponse");
-        registerReceiver(filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("onPlugDelayResponse"));
         requestDelays();
+        return view;
     }
 
     private static String formatSeconds(int seconds) {
@@ -155,8 +162,7 @@ public class TimeDelayFourFragment extends BaseFragment {
     /**
      * The reply lists the running delays; every other road is idle.
      */
-    @Override
-    public void onBroadcastReceived(Intent intent) {
+    private void onDelayResponse() {
         refreshLayout.setRefreshing(false);
         for (int i = 0; i < delayInfos.size(); i++) {
             PlugDelayInfo state = new PlugDelayInfo((byte) (i + 1), false, 0, false);
@@ -171,15 +177,8 @@ public class TimeDelayFourFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
-    }
-
-    @Override
-    public void onClick(View v) {
-    }
-
-    @Override
     public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         for (int i = 0; i < timers.size(); i++) {
             timers.valueAt(i).cancel();
         }
