@@ -124,7 +124,8 @@ final class Core {
 		final RegisterState state;
 		if (accounts.containsKey(info.mAccount)) {
 			state = RegisterState.DUPBLE_ERR;
-		} else if (sent == null || sent != info.mVerifyCode) {
+		} else if (info.mType != RegisterType.EMAIL && (sent == null || sent != info.mVerifyCode)) {
+			// An e-mail account registers without a code (the app skips the code page for it).
 			state = RegisterState.VCODE_ERR;
 		} else if (info.mPassword == null || info.mPassword.isEmpty()) {
 			state = RegisterState.CONTENT_ERR;
@@ -342,7 +343,7 @@ final class Core {
 			}
 		} else if (old == null || !admin && !info.mAccount.equals(user)) {
 			type = StateType.FAILED;
-		} else if ("delete".equals(action)) {
+		} else if ("remove".equals(action)) {
 			if (info.mAccount.equals(h.info.mAdmin)) {
 				type = StateType.FAILED;
 			} else {
@@ -939,9 +940,28 @@ final class Core {
 		}
 	}
 
+	// The slaves near the gateways in pairing mode, one of each kind, made up once. A slave reports its kind to the host:
+	// a pairing request joins the first one waiting, a door lock when the mode is 6 (the door lock's), another otherwise.
+	private final List<SlaveType> waiting = new ArrayList<>();
+
+	void pair(String homeId, int hostId, int roomId, byte mode) {
+		if (waiting.isEmpty()) {
+			Collections.addAll(waiting, SlaveType.values());
+			waiting.remove(SlaveType.RESERVE);
+		}
+		for (SlaveType t : waiting) {
+			if ((t == SlaveType.DOOR_LOCK) == (mode == 6)) {
+				if (scan(homeId, hostId, roomId, false, t.ordinal(), "")) {
+					waiting.remove(t);
+				}
+				return;
+			}
+		}
+	}
+
 	// Pairing: a device put into pairing mode joins the host, an RF sensor with the kind and name the app gives, a slave
 	// with the kind it reports.
-	void scan(final String homeId, final int hostId, int roomId, final boolean rf, int kind, String name) {
+	boolean scan(final String homeId, final int hostId, int roomId, final boolean rf, int kind, String name) {
 		Home h = home(homeId);
 		DeviceInfo host = h == null ? null : device(h, hostId);
 		StateType type = StateType.OK;
@@ -975,6 +995,7 @@ final class Core {
 		if (t == StateType.OK) {
 			m.post(() -> m.home.homeDeviceDownloadResp(StateType.OK, homeId));
 		}
+		return t == StateType.OK;
 	}
 
 	// ---- state and control

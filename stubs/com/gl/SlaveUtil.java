@@ -1,41 +1,7 @@
 // Stand-in for the device SDK com.gl (native library libSylarex, cloud server and gateways): kinds of devices behind a host.
 package com.gl;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class SlaveUtil {
-
-	private static final Map<String, SlaveType> SCREENS = new HashMap<>();
-
-	static {
-		String[] screens = {"AddDoorLockAty", "AddDoorLockV2Aty", "AddSmokeSensorAty", "AddWaterLeakSensorAty", "AddShakeSensorAty",
-				"AddTHISensorAty", "AddManipulatorAty", "AddConnectModuleAty", "AddSecurityRemoteAty", "AddIRSoundAlarmAty",
-				"AddFeedbackSceneSwitchAty", "AddSceneBoardAty", "AddBatteryDevAty", "AddCallBackDoorAty", "AddFB1ScanfAty"};
-		SlaveType[] kinds = {SlaveType.DOOR_LOCK, SlaveType.DOOR_LOCK_V2, SlaveType.SMOKE_SENSOR, SlaveType.WATER_LEAK_SENSOR,
-				SlaveType.SHAKE_SENSOR, SlaveType.THI_SENSOR, SlaveType.MANIPULATOR, SlaveType.CONNECT_MODULE, SlaveType.SECURITY_RC,
-				SlaveType.SIREN, SlaveType.FEEDBACK_SWITCH_WITH_SCENARIO_1, SlaveType.MACRO_KEY_1, SlaveType.MOTION_SENSOR,
-				SlaveType.DOOR_SENSOR, SlaveType.FB1_1};
-		for (int i = 0; i < screens.length; i++) {
-			SCREENS.put(screens[i], kinds[i]);
-		}
-	}
-
-	// A slave in pairing mode tells the host its kind. No slave is here to tell it, so it is the kind of the add screen
-	// the user sends the request from (a screen for several kinds gives its first); mode 6 pairs a door lock.
-	static SlaveType pairing(byte mode) {
-		if (mode == 6) {
-			return SlaveType.DOOR_LOCK;
-		}
-		for (StackTraceElement e : new Throwable().getStackTrace()) {
-			String name = e.getClassName();
-			SlaveType t = SCREENS.get(name.substring(name.lastIndexOf('.') + 1).replaceAll("\\$.*", ""));
-			if (t != null) {
-				return t;
-			}
-		}
-		return SlaveType.RESERVE;
-	}
 
 	static SlaveType slaveType(int subType) {
 		return subType >= 0 && subType < SlaveType.values().length ? SlaveType.values()[subType] : SlaveType.RESERVE;

@@ -66,7 +66,7 @@ public final class ThinkerHandle {
 	public void thinkerScanSlaveReq(String homeId, int deviceId, int roomId, boolean security, byte type) {
 		// 0 starts pairing, 6 pairs a door lock, 5 stops
 		if (type != 5) {
-			m.core.scan(homeId, deviceId, roomId, false, SlaveUtil.pairing(type).ordinal(), "");
+			m.core.pair(homeId, deviceId, roomId, type);
 		}
 	}
 

@@ -315,40 +315,40 @@ public class CenterAirSlaveActionCtrAty extends BaseActivity implements CommonTo
     public void onClick(View v) {
         AcManageCtrlInfo info = null;
         switch (v.getId()) {
-            case R.id.aircon_power_close_btn:
+            case R.id.control_ac_auto:
                 slaveHelper.showTemperatureOptions();
                 break;
-            case R.id.aircon_power_open_btn:
+            case R.id.control_ac_time:
                 slaveHelper.showModeOptions();
                 break;
-            case R.id.aircon_cold_btn:
+            case R.id.control_ac_temperature:
                 slaveHelper.showAutoOptions();
                 break;
-            case R.id.aircon_heat_btn:
+            case R.id.control_ac_hand:
                 slaveHelper.showSwitchOptions();
                 break;
-            case R.id.aircon_winddirection_ud_btn:
+            case R.id.control_ac_btn1:
                 info = slaveHelper.readTemperatureInfo();
                 break;
-            case R.id.aircon_winddirection_lr_btn:
+            case R.id.control_ac_btn2:
                 info = slaveHelper.getSecondOptionInfo();
                 break;
-            case R.id.aircon_breeze_btn:
+            case R.id.control_ac_btn3:
                 info = slaveHelper.getThirdOptionInfo();
                 break;
-            case R.id.freshair_clear_btn:
+            case R.id.control_ac_btn4:
                 info = slaveHelper.getFourthOptionInfo();
                 break;
-            case R.id.freshair_eco_btn:
+            case R.id.control_ac_btn5:
                 info = slaveHelper.getFifthOptionInfo();
                 break;
-            case R.id.freshair_temp_btn:
+            case R.id.control_ac_TemperatureValue:
                 info = slaveHelper.readTemperatureInfoAlt();
                 break;
-            case R.id.heating_backinlight_btn:
+            case R.id.control_ac_btn6:
                 info = slaveHelper.getLastOptionInfo();
                 break;
-            case R.id.heating_choice_mode_btn:
+            case R.id.control_ac_TemperatureText:
                 slaveHelper.hide();
                 break;
         }

@@ -98,6 +98,7 @@ public class RoomInfoActivity extends BaseActivity {
         // screen.
         if (!isAddMode) {//进入修改
             nameText.setText(GlobalData.editRoom.mName);
+            picId = GlobalData.editRoom.mPicId;
             loadRoomPic(GlobalData.editRoom.mPicId);
             toolbar.setMainTitle(R.string.Text_modify_room);
             authorityMembers = GlobalData.editRoom.mMembers;

@@ -586,7 +586,7 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
 
         }
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-            tabGroup.check(R.id.home_btn);
+            tabGroup.check(R.id.rdo_btn_room);
             viewPager.setCurrentItem(1);
         }
     }

@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.appwidget.bean.WidgetDevInfo;
@@ -185,7 +187,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
         super.finish();
         Intent intent = new Intent("isNumKeyOrCustomLearning");
         intent.putExtra("isNumKeyOrCustomLearning", false);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private List<String> items;

@@ -260,7 +260,7 @@ public class SplansAty extends AppCompatActivity {
                     backupResponded = true;
                 }
                 //成功则记下；失败时要等两个任务都回调后才继续
-                if (!result.equals("fial")) {
+                if (!result.equals("fail")) {
                     serverResolved = true;
                 } else {
                     //两个都失败时也不阻塞跳转，保存的地址保持原样

@@ -1,19 +1,23 @@
 package com.sylarex.newthinker.fragment.scene;
 
-import android.app.Activity;
 import android.view.View;
 
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.fragment.helper.WeatherView;
+import com.sylarex.newthinker.fragment.view.SceneView;
 
 /**
- * The scene strip for Simplified Chinese: short names fit, so scenes sit in a grid of four
- * columns.
+ * The home page's information strip for Simplified Chinese: the weather at the phone's position.
  */
-public class ChineseSceneView extends DefaultSceneView {
+public class ChineseSceneView extends WeatherView implements SceneView {
 
-    public ChineseSceneView(Activity activity, View anchorView, int stubResId) {
-        super(activity, anchorView, stubResId, R.layout.layout_home_scene_chinese, new GridLayoutManager(activity, 4));
+    public ChineseSceneView(AppCompatActivity activity, View anchorView, int stubResId) {
+        super(activity, anchorView, stubResId);
+    }
+
+    @Override
+    public void refreshScenes(String homeId) {
+        refresh(homeId);
     }
 }

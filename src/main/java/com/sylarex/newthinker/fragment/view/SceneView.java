@@ -1,7 +1,7 @@
 package com.sylarex.newthinker.fragment.view;
 
 /**
- * The scene strip of the home page; an empty home id clears it.
+ * The information strip of the home page (weather or temperature); an empty home id clears it.
  */
 public interface SceneView {
     void refreshScenes(String homeId);

@@ -10,6 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
@@ -139,7 +141,7 @@ public class NumberKeyWidgetActivity extends BaseActivity {
     intent.putExtra("isNumKeyOrCustomLearning", false);
     intent.putExtra("isChanged", changed);
     setResult(10, intent);
-    sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     super.finish();
   }
 
