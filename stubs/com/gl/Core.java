@@ -1195,7 +1195,7 @@ final class Core {
 		Dev s = h == null ? null : h.states.get(deviceId);
 		RcStateInfo r = s == null ? null : s.rc;
 		if (r == null) {
-			return new RcStateInfo(0, DevConnectState.OFFLINE, 0, 0, CarrierType.CARRIER_38, 0, 0, 26, 0, 0, "", new DehumidifierInfo(false, 0, 0));
+			return new RcStateInfo(0, s == null ? DevConnectState.OFFLINE : online(h, s), 0, 0, CarrierType.CARRIER_38, 0, 0, 26, 0, 0, "", new DehumidifierInfo(false, 0, 0));
 		}
 		return new RcStateInfo(r.mHostDeviceId, online(h, s), r.mCtrlId, r.mFileId, r.mCarrier, r.mAcPowerState, r.mAcMode, r.mAcTemperature,
 				r.mAcSpeed, r.mAcDirection, r.mSocketMD5, new DehumidifierInfo(r.mDehumidifier.mOnOff, r.mDehumidifier.mMode, r.mDehumidifier.mHumidity));

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.gl.AppType;
 import com.gl.LoginInfo;
 import com.gl.PhoneSystemType;
@@ -25,11 +27,17 @@ public final class AppTest {
     private AppTest() {
     }
 
-    /** Robolectric keeps static state between tests: drop the SDK (its model) and build it again as the app does. */
+    /**
+     * Robolectric keeps static state between tests: drop the SDK (its model) and the local broadcast manager (so
+     * screens left open by earlier tests hear nothing), and build the SDK again as the app does.
+     */
     public static HandleManager freshSdk() throws ReflectiveOperationException {
-        Field instance = HandleManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Field instance : new Field[]{HandleManager.class.getDeclaredField("instance"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        GlobalData.isOpenLoginAty = false;
         GlobalData.soLib = HandleManager.getInstance(RuntimeEnvironment.getApplication());
         return GlobalData.soLib;
     }

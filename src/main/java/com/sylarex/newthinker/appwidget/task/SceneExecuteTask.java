@@ -1,15 +1,15 @@
 package com.sylarex.newthinker.appwidget.task;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.sylarex.newthinker.appwidget.bean.CloudSceneInfo;
-
-import org.json.JSONException;
+import com.sylarex.newthinker.data.GlobalData;
 
 /**
  * Runs one scene of the widget home; the answer's ack is "ok" when it ran.
  */
-public class SceneExecuteTask extends CloudRequestTask {
+public class SceneExecuteTask extends SdkRequestTask {
     private final String homeId;
     private final CloudSceneInfo scene;
     private final SceneExecuteCallback callback;
@@ -19,14 +19,25 @@ public class SceneExecuteTask extends CloudRequestTask {
     }
 
     public SceneExecuteTask(Context context, CloudSceneInfo scene, SceneExecuteCallback callback) {
-        this.homeId = widgetHomeId(context);
+        super(context);
+        this.homeId = CloudRequestTask.widgetHomeId(context);
         this.scene = scene;
         this.callback = callback;
     }
 
     @Override
-    String buildRequest() throws JSONException {
-        return params("macroExecuteRequest", homeId).put("macro_id", scene.macro_id).toString();
+    String[] answers() {
+        return new String[]{"macroExecuteOk", "macroExecuteFail"};
+    }
+
+    @Override
+    void request() {
+        GlobalData.soLib.macroHandle.macroExecuteReq(homeId, scene.macro_id);
+    }
+
+    @Override
+    String result(Intent answer) {
+        return answer.getAction().endsWith("Ok") ? "{\"ack\":\"ok\"}" : "{\"ack\":\"fail\"}";
     }
 
     @Override

@@ -1,13 +1,18 @@
 package com.sylarex.newthinker.appwidget.task;
 
 import android.content.Context;
+import android.content.Intent;
 
-import org.json.JSONException;
+import com.gl.SecurityModeType;
+import com.sylarex.newthinker.data.GlobalData;
+
+import java.util.Locale;
 
 /**
- * Sets the security mode of the widget home: "home", "leave", "night" or "disarm".
+ * Sets the security mode of the widget home: "home", "leave", "night" or "disarm". The answer is
+ * {"ack": "ok"} or "Fail".
  */
-public class SecurityModeTask extends CloudRequestTask {
+public class SecurityModeTask extends SdkRequestTask {
     private final String homeId;
     private final String mode;
     private final ResultCallback callback;
@@ -17,14 +22,25 @@ public class SecurityModeTask extends CloudRequestTask {
     }
 
     public SecurityModeTask(Context context, String mode, ResultCallback callback) {
-        this.homeId = widgetHomeId(context);
+        super(context);
+        this.homeId = CloudRequestTask.widgetHomeId(context);
         this.mode = mode;
         this.callback = callback;
     }
 
     @Override
-    String buildRequest() throws JSONException {
-        return params("setSecurityModeRequest", homeId).put("mode", mode).toString();
+    String[] answers() {
+        return new String[]{"securityModeRespOk", "securityModeRespFail"};
+    }
+
+    @Override
+    void request() {
+        GlobalData.soLib.securityHandle.securityModeSetReq(homeId, SecurityModeType.valueOf(mode.toUpperCase(Locale.ENGLISH)));
+    }
+
+    @Override
+    String result(Intent answer) {
+        return answer.getAction().endsWith("Ok") ? "{\"ack\":\"ok\"}" : "Fail";
     }
 
     @Override

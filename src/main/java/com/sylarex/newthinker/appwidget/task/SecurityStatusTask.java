@@ -1,14 +1,22 @@
 package com.sylarex.newthinker.appwidget.task;
 
 import android.content.Context;
+import android.content.Intent;
 
-import com.sylarex.newthinker.appwidget.params.SecurityParams;
-import com.google.gson.Gson;
+import com.gl.HomeInfo;
+import com.gl.SecurityModeType;
+import com.sylarex.newthinker.data.GlobalData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Locale;
 
 /**
- * Reads the security state of the widget home: {"center_id": ..., "mode": ...}.
+ * Reads the security state of the widget home: {"center_id": ..., "mode": ...}, or "Fail". A home
+ * without a control center has an empty center_id.
  */
-public class SecurityStatusTask extends CloudRequestTask {
+public class SecurityStatusTask extends SdkRequestTask {
     private final String homeId;
     private final SecurityStatusCallback callback;
 
@@ -17,17 +25,38 @@ public class SecurityStatusTask extends CloudRequestTask {
     }
 
     public SecurityStatusTask(Context context, SecurityStatusCallback callback) {
-        this.homeId = widgetHomeId(context);
+        super(context);
+        this.homeId = CloudRequestTask.widgetHomeId(context);
         this.callback = callback;
     }
 
     @Override
-    String buildRequest() {
-        SecurityParams params = new SecurityParams();
-        params.method = "getSecurityModeRequest";
-        params.seq = String.valueOf(System.currentTimeMillis());
-        params.home_id = homeId;
-        return new Gson().toJson(params);
+    String[] answers() {
+        return new String[]{"securityModeRespOk", "securityModeRespFail"};
+    }
+
+    @Override
+    void request() {
+        GlobalData.soLib.securityHandle.securityModeGetReq(homeId);
+    }
+
+    @Override
+    String result(Intent answer) {
+        if (!answer.getAction().endsWith("Ok")) {
+            return "Fail";
+        }
+        String center = "";
+        for (HomeInfo home : GlobalData.soLib.homeHandle.getHomeList()) {
+            if (home.mHomeId.equals(homeId) && GlobalData.soLib.homeHandle.isHomeHaveCenter(homeId)) {
+                center = home.mCtrlCenter;
+            }
+        }
+        try {
+            return new JSONObject().put("center_id", center)
+                    .put("mode", SecurityModeType.values()[answer.getIntExtra("mode", 0)].name().toLowerCase(Locale.ENGLISH)).toString();
+        } catch (JSONException e) {
+            return "Fail";
+        }
     }
 
     @Override

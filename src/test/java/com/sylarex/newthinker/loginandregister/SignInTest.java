@@ -1,0 +1,248 @@
+package com.sylarex.newthinker.loginandregister;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gl.AppType;
+import com.gl.LoginInfo;
+import com.gl.LoginStatus;
+import com.gl.PhoneSystemType;
+import com.sylarex.newthinker.AppTest;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.hotel.HotelLoginActivity;
+import com.sylarex.newthinker.hotel.HotelMainActivity;
+import com.sylarex.newthinker.loginandregister.fragment.FindEmailPasswordFragment;
+import com.sylarex.newthinker.loginandregister.fragment.ForgetPasswordFragment;
+import com.sylarex.newthinker.loginandregister.fragment.InputPhoneNumber;
+import com.sylarex.newthinker.loginandregister.fragment.RegisterCodeFragment;
+import com.sylarex.newthinker.loginandregister.fragment.RegisterTypeFragment;
+import com.sylarex.newthinker.loginandregister.fragment.SetPasswordFragment;
+import com.sylarex.newthinker.utils.SharePrefUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign in: log in, register, reset the password, the agreement, hotel log-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // The server address a former start stored; the register page shows part of it.
+        SharePrefUtil.putString(app, "ServerIP", "127.0.0.1");
+        AppTest.freshSdk();
+    }
+
+    private static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static void click(View page, int id) {
+        page.findViewById(id).performClick();
+        AppTest.idle();
+    }
+
+    private static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static int currentPage(Activity activity, int pager) {
+        return ((ViewPager) activity.findViewById(pager)).getCurrentItem();
+    }
+
+    /** Confirms the app's own (appcompat) dialog on top, e.g. "notifications are off, log in anyway?". */
+    private static void confirm() {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTest.idle();
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private void logIn(Activity login, String account, String password) {
+        type(login.getWindow().getDecorView(), R.id.et_name, account);
+        type(login.getWindow().getDecorView(), R.id.et_pswd, password);
+        login.findViewById(R.id.browser_login).performClick();
+    }
+
+    @Test
+    public void newEmailAccountRegistersFromTheLoginScreenAndLogsIn() {
+        SylaRexLoginActivity login = Robolectric.buildActivity(SylaRexLoginActivity.class).setup().get();
+        login.findViewById(R.id.tx_more_regist).performClick();
+        Intent toRegister = shadowOf(login).getNextStartedActivity();
+        MoreRegisterAty register = Robolectric.buildActivity(MoreRegisterAty.class, toRegister).setup().get();
+
+        View first = page(register, InputPhoneNumber.class);
+        type(first, R.id.edt_phone, "new@mail.example");
+        click(first, R.id.btn_next);
+        assertEquals(2, currentPage(register, R.id.regist_viewPager));
+        View password = page(register, SetPasswordFragment.class);
+        type(password, R.id.edt_password, "secret1");
+        type(password, R.id.edt_password_confirm, "secret1");
+        click(password, R.id.btn_next);
+        confirm();
+        assertEquals(2, shadowOf(register).getResultCode());
+
+        shadowOf(login).receiveResult(toRegister, 2, shadowOf(register).getResultIntent());
+        assertEquals("new@mail.example", ((EditText) login.findViewById(R.id.et_name)).getText().toString());
+        type(login.getWindow().getDecorView(), R.id.et_pswd, "secret1");
+        login.findViewById(R.id.browser_login).performClick();
+        confirm();
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("new@mail.example", SharePrefUtil.getString(app, "account", ""));
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsWrongPasswordAndUnknownAccount() {
+        AppTest.signUp("13800000003", "secret1");
+        SylaRexLoginActivity login = Robolectric.buildActivity(SylaRexLoginActivity.class).setup().get();
+
+        logIn(login, "", "secret1");
+        assertEquals(app.getString(R.string.text_phone_not_right), toast());
+        logIn(login, "13800000003", "");
+        assertEquals(app.getString(R.string.tip_input_password), toast());
+
+        logIn(login, "13800000003", "wrong12");
+        confirm();
+        assertEquals(app.getString(R.string.tip_trying_to_connect_server_again),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        logIn(login, "13800000009", "secret1");
+        confirm();
+        assertEquals(app.getString(R.string.text_user_not_exit),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
+        assertFalse(GlobalData.soLib.userHandle.hasLogin());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void phoneRegistrationChecksTheVerifyCode() {
+        MoreRegisterAty register = Robolectric.buildActivity(MoreRegisterAty.class).setup().get();
+        View first = page(register, InputPhoneNumber.class);
+        type(first, R.id.edt_phone, "13900000001");
+        click(first, R.id.btn_next);
+        assertEquals(1, currentPage(register, R.id.regist_viewPager));
+
+        View code = page(register, RegisterCodeFragment.class);
+        click(code, R.id.get_code_btn);
+        assertEquals(app.getString(R.string.get_check_code_success), toast());
+        int sent = AppTest.verifyCodeSentTo("13900000001");
+        type(code, R.id.register_phone_input, String.valueOf(sent == 999999 ? 100000 : sent + 1));
+        click(code, R.id.re_fr_next_btn);
+        assertEquals(app.getString(R.string.text_verify_code_error), toast());
+        type(code, R.id.register_phone_input, String.valueOf(sent));
+        click(code, R.id.re_fr_next_btn);
+        assertEquals(2, currentPage(register, R.id.regist_viewPager));
+
+        View password = page(register, SetPasswordFragment.class);
+        type(password, R.id.edt_password, "secret1");
+        type(password, R.id.edt_password_confirm, "secret2");
+        click(password, R.id.btn_next);
+        assertEquals(app.getString(R.string.text_password_not_equal), toast());
+        type(password, R.id.edt_password_confirm, "secret1");
+        click(password, R.id.btn_next);
+        assertEquals(2, shadowOf(register).getResultCode());
+        assertEquals("13900000001", shadowOf(register).getResultIntent().getStringExtra("userName"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void phoneResetSetsANewPasswordAfterTheVerifyCode() {
+        AppTest.signUp("13900000002", "secret1");
+        ForgetPWDAty reset = Robolectric.buildActivity(ForgetPWDAty.class).setup().get();
+        click(page(reset, RegisterTypeFragment.class), R.id.tv_mobile);
+        View code = page(reset, ForgetPasswordFragment.class);
+        type(code, R.id.re_fr_phone_et, "13900000002");
+        click(code, R.id.re_fr_get_code_btn);
+        type(code, R.id.rg_fg_input_et, String.valueOf(AppTest.verifyCodeSentTo("13900000002")));
+        click(code, R.id.re_fr_next_btn);
+        assertEquals(3, currentPage(reset, R.id.forgetpassword_activity_viewpager));
+
+        View password = page(reset, SetPasswordFragment.class);
+        type(password, R.id.edt_password, "newpass1");
+        type(password, R.id.edt_password_confirm, "newpass1");
+        click(password, R.id.btn_next);
+        assertEquals(app.getString(R.string.text_revise_pwd_success), toast());
+        assertTrue(reset.isFinishing());
+
+        GlobalData.soLib.userHandle.userLogin(new LoginInfo("13900000002", "newpass1", "", "", PhoneSystemType.SYS_ANDROID,
+                GlobalData.companyType, false, "", "", "", "", "", "", AppType.SYLAREX_SMART));
+        AppTest.idle();
+        assertEquals(LoginStatus.OK, GlobalData.loginAckInfo.getStatus());
+    }
+
+    @Test
+    public void emailResetSendsALinkOnlyToARegisteredAddress() {
+        AppTest.signUp("known@mail.example", "secret1");
+        ForgetPWDAty reset = Robolectric.buildActivity(ForgetPWDAty.class).setup().get();
+        View email = page(reset, FindEmailPasswordFragment.class);
+        type(email, R.id.edt_phone, "known@mail.example");
+        click(email, R.id.btn_next);
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.text_link_send_email_success)));
+        type(email, R.id.edt_phone, "nobody@mail.example");
+        click(email, R.id.btn_next);
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.text_phone_or_email_not_regist)));
+    }
+
+    @Test
+    public void agreementAndPrivacyPolicyOpenFromLogin() {
+        SylaRexLoginActivity login = Robolectric.buildActivity(SylaRexLoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_protocol).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        Activity protocol = Robolectric.buildActivity(UserProtocolAmy.class, next).setup().get();
+        String text = ((TextView) protocol.findViewById(R.id.protocol_text)).getText().toString();
+        assertTrue(text.contains(app.getString(R.string.app_name)));
+        assertFalse(text.contains(app.getString(R.string.protocol_placeholder_app)));
+        assertFalse(text.contains(app.getString(R.string.protocol_placeholder_company)));
+        // This brand opens its privacy policy in the browser outside a Chinese system.
+        login.findViewById(R.id.tv_logo_slogan).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(login).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void hotelLoginOpensTheHotelMainScreen() {
+        AppTest.signUp("13800000004", "secret1");
+        HotelLoginActivity login = Robolectric.buildActivity(HotelLoginActivity.class).setup().get();
+        type(login.getWindow().getDecorView(), R.id.user_account_input, "13800000004");
+        type(login.getWindow().getDecorView(), R.id.user_password_input, "secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        confirm();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HotelMainActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(HotelMainActivity.class, next).setup();
+        assertEquals("13800000004", SharePrefUtil.getString(app, "hotelaccount", ""));
+    }
+}
