@@ -1,6 +1,10 @@
 // Stand-in for the device SDK com.gl (native library libSylarex, cloud server and gateways): door locks, GSM, sirens, panels and other device settings.
 package com.gl;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -23,7 +27,12 @@ final class Extras {
 		TempHumInfo offset = new TempHumInfo(0, 0);
 		boolean childLock;
 		boolean remoteAssist;
-		String router = "";
+		// The host's router: its own Wi-Fi network, and its way out as the app last set it (proto dhcp, static or sta).
+		String ssid;
+		String key = "";
+		boolean wifiOff;
+		boolean hidden;
+		JSONObject wan;
 		boolean push = true;
 		int nextId = 1;
 	}
@@ -496,14 +505,58 @@ final class Extras {
 		}
 	}
 
+	// The router answers the app's JSON commands (sent as a quoted string with escaped quotes); a reply names the action
+	// it answers. A host's own network is named after it until the app renames it.
 	void router(final String homeId, final int deviceId, String info) {
 		Box b = of(homeId, deviceId);
-		if (info != null && !info.contains("Get")) {
-			b.router = info;
-			wifi(info);
+		DeviceInfo d = m.core.device(homeId, deviceId);
+		if (b.ssid == null) {
+			b.ssid = d == null ? "" : d.mName + "_" + d.mMd5.substring(Math.max(0, d.mMd5.length() - 4));
+			b.wan = new JSONObject();
+			wifi("ssid\":\"" + b.ssid + "\"");
 		}
-		final String back = b.router;
-		m.post(() -> m.thinker.onThinkerSetRouterInfoResponse(homeId, deviceId, back));
+		String back = "";
+		try {
+			JSONObject in = new JSONObject(info.replaceAll("^\"|\"$", "").replace("\\\"", "\""));
+			String action = in.getString("action");
+			JSONObject out = new JSONObject().put("action", action).put("result", d == null ? 0 : 1);
+			switch (action) {
+				case "GetWifiSetting":
+					out.put("disabled", b.wifiOff ? "1" : "0").put("hidden", b.hidden ? "1" : "0").put("ssid", b.ssid).put("key", b.key);
+					break;
+				case "GetWanSetting":
+					out.put("roto", b.wan.optString("proto", "dhcp")).put("ipaddr", b.wan.optString("ip")).put("netmask", b.wan.optString("mask"))
+							.put("gwaddr", b.wan.optString("gateway")).put("dns", new JSONArray().put(b.wan.optString("dns")))
+							.put("ssid", b.wan.optString("ssid")).put("key", b.wan.optString("key"));
+					break;
+				case "GetWifiList":
+					JSONArray list = new JSONArray();
+					for (String n : ssids) {
+						list.put(new JSONObject().put("ssid", n).put("encrypt", "psk2").put("percent", 30 + m.random.nextInt(70)));
+					}
+					out.put("data", list);
+					break;
+				case "SettingWifi":
+					b.ssid = in.getString("ssid");
+					b.key = in.getString("key");
+					wifi(info);
+					break;
+				case "SettingWan":
+					b.wan = in;
+					out.put("proto", in.getString("proto"));
+					wifi(info);
+					break;
+				default:
+					b.wifiOff = action.equals("DisableWifi") || (b.wifiOff && !action.equals("EnableWifi"));
+					b.hidden = action.equals("HideWifi") || (b.hidden && !action.equals("ShowWifi"));
+					break;
+			}
+			back = out.toString();
+		} catch (JSONException e) {
+			m.trace("router " + e.getMessage());
+		}
+		final String reply = back;
+		m.post(() -> m.thinker.onThinkerSetRouterInfoResponse(homeId, deviceId, reply));
 	}
 
 	void childLock(final String homeId, final int deviceId, final CheckSetOnOff action) {

@@ -148,6 +148,7 @@ public class ToSeePushManager {
                 break;
             case 1:
                 Intent intent = new Intent(context, InCallActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("did", did);
                 context.startActivity(intent);
                 break;

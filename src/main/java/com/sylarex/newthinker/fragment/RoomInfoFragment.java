@@ -566,12 +566,12 @@ public class RoomInfoFragment extends BaseFragment {
                 break;
             case 2131298912:
                 if (cameraHelper != null) {
-                    cameraHelper.openLiveView(this);
+                    cameraHelper.releasePlayer();
                 }
                 break;
             case 2131299501:
                 if (cameraHelper != null) {
-                    cameraHelper.startRecord();
+                    cameraHelper.openLiveView(this);
                 }
                 break;
             case 2131299046:

@@ -9,7 +9,7 @@ import com.ixretro.playlibrary.TOCOPlayer;
 /**
  * Connects the player to the door bell if needed and reads its configuration (JSON). execute
  * takes the current ConnectStatus ordinal, the device id and the account. The listener gets the
- * connection state first, then the configuration ("" when not connected).
+ * connection state first, then the configuration ("{}", none, when not connected).
  */
 public class GetConfigTask extends AsyncTask<String, ConnectStatus, String> {
     private long playerHandle;
@@ -51,7 +51,7 @@ public class GetConfigTask extends AsyncTask<String, ConnectStatus, String> {
         }
         publishProgress(status);
         if (status != ConnectStatus.CONNECTED || isCancelled()) {
-            return "";
+            return "{}";
         }
         // The player fills the buffer with the JSON and pads the rest with zero bytes.
         byte[] buffer = new byte[2049];

@@ -122,7 +122,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
                 break;
             case IPTV:
             case PROJECTOR:
-                RcCreateUtils.createIptvButtons(activity, viewList);
+                RcCreateUtils.createBasicRemoteButtons(activity, viewList);
                 break;
             case FAN:
                 RcCreateUtils.createFanButtons(activity, viewList);
