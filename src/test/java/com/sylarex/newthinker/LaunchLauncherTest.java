@@ -34,7 +34,7 @@ public class LaunchLauncherTest {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
                 break;
             }
             activity = Robolectric.buildActivity(
@@ -60,6 +60,7 @@ public class LaunchLauncherTest {
 
     @Test
     public void launcherRoutesToLoginWhenNobodyIsLoggedIn() throws Exception {
+        AppTest.freshSdk();
         assertEquals(SylaRexLoginActivity.class, launch().getClass());
     }
 }

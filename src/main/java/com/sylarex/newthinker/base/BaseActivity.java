@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,12 +42,14 @@ public abstract class BaseActivity extends SuperBaseActivity implements View.OnC
     }
 
     /**
-     * Registers one local receiver for the filter's actions; a later call replaces it.
+     * Registers one receiver for the filter's actions, sent locally (the SDK observers) or app-wide (the screens'
+     * sendBroadcast); a later call replaces it.
      */
     public void setBroadcastRegister(IntentFilter filter) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
         if (receiver != null) {
             manager.unregisterReceiver(receiver);
+            unregisterReceiver(receiver);
         }
         receiver = new BroadcastReceiver() {
             @Override
@@ -55,6 +58,11 @@ public abstract class BaseActivity extends SuperBaseActivity implements View.OnC
             }
         };
         manager.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     public void onMyReceive(Intent intent) {
@@ -80,6 +88,7 @@ public abstract class BaseActivity extends SuperBaseActivity implements View.OnC
     protected void onDestroy() {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+            unregisterReceiver(receiver);
             receiver = null;
         }
         handler.removeCallbacksAndMessages(null);

@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
@@ -146,7 +144,7 @@ public class PartBindManagerAty extends BaseActivity{
     private void unbindDevice() {
         GlobalData.soLib.roomHandle.roomDeviceSetDelete(GlobalData.currentHome.mHomeId, GlobalData.editHost.getDeviceId());
         // The list screen reloads its parts when it receives "delPartOk".
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("delPartOk"));
+        sendBroadcast(new Intent("delPartOk"));
         finish();
     }
 

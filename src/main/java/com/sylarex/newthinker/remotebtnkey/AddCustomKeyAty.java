@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.sylarex.newthinker.adapter.CommonAdapter;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.appwidget.bean.WidgetDevInfo;
@@ -187,7 +185,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
         super.finish();
         Intent intent = new Intent("isNumKeyOrCustomLearning");
         intent.putExtra("isNumKeyOrCustomLearning", false);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        sendBroadcast(intent);
     }
 
     private List<String> items;

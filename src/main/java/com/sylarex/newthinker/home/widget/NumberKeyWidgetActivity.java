@@ -10,8 +10,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
@@ -141,7 +139,7 @@ public class NumberKeyWidgetActivity extends BaseActivity {
     intent.putExtra("isNumKeyOrCustomLearning", false);
     intent.putExtra("isChanged", changed);
     setResult(10, intent);
-    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+    sendBroadcast(intent);
     super.finish();
   }
 

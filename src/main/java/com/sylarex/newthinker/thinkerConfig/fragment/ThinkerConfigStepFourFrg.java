@@ -30,8 +30,6 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
         deviceNameEdit.setHint(deviceInfo.mName);
         IntentFilter filter = new IntentFilter();
         filter.addAction("deviceHomeSetOk");
-        // The two action spellings differ in the case of "home". The cases in onBroadcastReceived
-        // must match these strings exactly.
         filter.addAction("deviceHomeSetFail");
         registerReceiver(filter);
     }

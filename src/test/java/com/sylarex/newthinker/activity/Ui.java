@@ -1,0 +1,110 @@
+package com.sylarex.newthinker.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylarex.newthinker.AppTest;
+import com.sylarex.newthinker.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Test support for the app's screens: open them, tap list rows and answer the app's dialogs. */
+public final class Ui {
+
+    private Ui() {
+    }
+
+    /**
+     * A fresh SDK, and no screens of earlier tests listening: Robolectric keeps static state between tests, and
+     * LocalBroadcastManager is one.
+     */
+    public static void fresh() throws ReflectiveOperationException {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppTest.freshSdk();
+    }
+
+    /** Runs what is due on the main looper, with one second of the app's delays. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent == null ? new Intent() : intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Opens the screen of that class that the app asked to start last; fails if it asked for none. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        return open(screen, started(screen));
+    }
+
+    /** The intent that started a screen of that class, or null. */
+    public static Intent started(Class<? extends Activity> screen) {
+        Intent intent;
+        while ((intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row at an adapter position, as a finger would. */
+    public static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        } else {
+            dialog.findViewById(R.id.positiveButton).performClick();
+        }
+        idle();
+    }
+
+    /** Types into the edit dialog shown last and confirms it. */
+    public static void type(String text) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText(text);
+        confirm();
+    }
+
+    /** Picks a row of the item dialog shown last. */
+    public static void choose(int position) {
+        tap((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_list), position);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

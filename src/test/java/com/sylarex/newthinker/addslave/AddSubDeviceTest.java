@@ -1,0 +1,105 @@
+package com.sylarex.newthinker.addslave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.SylarexType;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
+import com.sylarex.newthinker.config.HostSetup;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.enumdata.AddDevType;
+import com.sylarex.newthinker.remotecontrol.AddRemoteControlActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 8: adding sub-devices from the add-device screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AddSubDeviceTest {
+
+    private Activity add;
+
+    @Before
+    public void setUp() throws Exception {
+        HostSetup.homeWithRoom();
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) {
+            return text.contentEquals(((TextView) v).getText());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the add-device screen and taps the kind with the label; returns the screen it starts. */
+    private Intent tapKind(int label) {
+        add = Robolectric.buildActivity(AddRoomControlBtnActivity.class).setup().visible().get();
+        HostSetup.idle();
+        RecyclerView list = add.findViewById(R.id.recycler_view);
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            HostSetup.idle();
+            View item = list.findViewHolderForAdapterPosition(pos).itemView;
+            if (shows(item, add.getString(label))) {
+                HostSetup.tap(list, item);
+                return shadowOf(add).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no kind " + add.getString(label));
+    }
+
+    @Test
+    public void addingASwitchPairsASlaveUnderTheHost() {
+        DeviceInfo host = HostSetup.bind(SylarexType.THINKER);
+        Intent next = tapKind(2131756465);
+        assertEquals(AddFB1ScanfAty.class.getName(), next.getComponent().getClassName());
+        Activity scan = Robolectric.buildActivity(AddFB1ScanfAty.class, next).setup().get();
+        scan.findViewById(2131297135).performClick();
+        HostSetup.idle();
+
+        assertTrue(scan.isFinishing());
+        DeviceInfo slave = HostSetup.last();
+        assertEquals(DeviceMainType.SLAVE, slave.mMainType);
+        assertEquals(host.mMd5, slave.mMd5);
+        assertEquals(GlobalData.currentRoom.mRoomId, slave.mRoomId);
+    }
+
+    @Test
+    public void subDeviceWithoutHostAsksForAHostFirst() {
+        Intent next = tapKind(2131756465);
+
+        assertEquals(null, next);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(add.getString(R.string.text_you_should_add_host_devive_first), message.getText().toString());
+    }
+
+    @Test
+    public void airConditionerOpensRemoteControlMatching() {
+        HostSetup.bind(SylarexType.THINKER);
+        Intent next = tapKind(2131755750);
+
+        assertEquals(AddRemoteControlActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AddDevType.AirCondition.ordinal(), next.getIntExtra("devType", -1));
+    }
+}

@@ -1,0 +1,99 @@
+package com.sylarex.newthinker.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gl.ActionFullType;
+import com.gl.HomeInfo;
+import com.gl.SylarexType;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.devinfo.WiFiManagerAty;
+import com.sylarex.newthinker.firmwareupdate.DeviceBindActivity;
+import com.sylarex.newthinker.utils.DeviceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 7: setting up a host (gateway) and binding it to a home. */
+@RunWith(RobolectricTestRunner.class)
+public class HostConfigTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HostSetup.homeWithRoom();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        HostSetup.idle();
+        return a;
+    }
+
+    private static void tap(ThinkerConfig cfg, int page, int id) {
+        cfg.fragments.get(page).getView().findViewById(id).performClick();
+        HostSetup.idle();
+    }
+
+    @Test
+    public void wiredSetUpBindsTheHostAsTheHomesCenter() {
+        HomeNoThinkerConfigtip tip = open(HomeNoThinkerConfigtip.class, new Intent());
+        tip.findViewById(R.id.thinker_btn).performClick();
+        ThinkerConfig cfg = open(ThinkerConfig.class, shadowOf(tip).getNextStartedActivity());
+        tap(cfg, 0, R.id.next);
+        tap(cfg, 1, R.id.close_panel);
+        tap(cfg, 2, R.id.next);
+        tap(cfg, 3, R.id.btn_search);
+        DeviceBindActivity bind = open(DeviceBindActivity.class, shadowOf(cfg).getNextStartedActivity());
+        bind.findViewById(R.id.next_bt).performClick();
+        HostSetup.idle();
+
+        assertTrue(bind.isFinishing());
+        assertEquals(SylarexType.THINKER, DeviceUtils.toSylarexType(HostSetup.last().mSubType));
+        assertTrue(GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId));
+    }
+
+    @Test
+    public void hostOfAnotherHomeIsNotBoundAndTheScreenStays() {
+        HostSetup.bind(SylarexType.THINKER);
+        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 0, "13800000001", ""));
+        HostSetup.idle();
+        GlobalData.currentHome = GlobalData.soLib.homeHandle.getHomeList().get(1);
+        GlobalData.editDiscDevInfo = HostSetup.discover(SylarexType.THINKER);
+
+        DeviceBindActivity bind = open(DeviceBindActivity.class, new Intent());
+        bind.findViewById(R.id.next_bt).performClick();
+        HostSetup.idle();
+
+        assertFalse(bind.isFinishing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(bind.getString(R.string.text_add_fail), message.getText().toString());
+        assertTrue(GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).isEmpty());
+    }
+
+    @Test
+    public void savedHostWifiIsWhatTheHostReportsNext() {
+        GlobalData.editHost = HostSetup.bind(SylarexType.THINKER);
+        WiFiManagerAty wifi = open(WiFiManagerAty.class, new Intent());
+        ((EditText) wifi.findViewById(R.id.et_ssid_edit)).setText("Attic");
+        ((EditText) wifi.findViewById(R.id.et_password_edit)).setText("12345678");
+        ((EditText) wifi.findViewById(R.id.et_confirm_edit)).setText("12345678");
+        wifi.findViewById(R.id.btn_save).performClick();
+        HostSetup.idle();
+
+        assertTrue(wifi.isFinishing());
+        WiFiManagerAty again = open(WiFiManagerAty.class, new Intent());
+        assertEquals("Attic", ((EditText) again.findViewById(R.id.et_ssid_edit)).getText().toString());
+    }
+}

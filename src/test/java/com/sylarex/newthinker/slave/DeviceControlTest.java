@@ -1,0 +1,79 @@
+package com.sylarex.newthinker.slave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.gl.DeviceInfo;
+import com.gl.SylarexType;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.action.CenterAirSlaveActionCtrAty;
+import com.sylarex.newthinker.config.HostSetup;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.utils.DeviceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 9: a sub-device's detail screen and the central air conditioning control. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceControlTest {
+
+    @Before
+    public void setUp() throws Exception {
+        HostSetup.homeWithRoom();
+    }
+
+    @Test
+    public void deletingASubDeviceRemovesItFromTheHome() {
+        GlobalData.editHost = HostSetup.pair(HostSetup.bind(SylarexType.THINKER));
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceUtils.openDeviceDetail(room, true);
+        Activity detail = Robolectric.buildActivity(GLSlaveDetail.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        HostSetup.idle();
+        detail.findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HostSetup.idle();
+
+        assertTrue(detail.isFinishing());
+        for (DeviceInfo d : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+            assertFalse(d.mDeviceId == GlobalData.editHost.mDeviceId);
+        }
+    }
+
+    @Test
+    public void centralAirSwitchTabTurnsTheAirConditionerOn() {
+        GlobalData.editHost = HostSetup.bind(SylarexType.AC_MANAGE);
+        Activity ctr = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, new Intent().putExtra("ctrType", (byte) 0)).setup().get();
+        ctr.findViewById(R.id.control_ac_hand).performClick();
+        ctr.findViewById(R.id.control_ac_btn1).performClick();
+        HostSetup.idle();
+
+        assertTrue(GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mPower);
+    }
+
+    @Test
+    public void centralAirActionKeepsTheChosenOption() {
+        GlobalData.addActionDev = HostSetup.bind(SylarexType.AC_MANAGE);
+        GlobalData.editActions.clear();
+        Activity action = Robolectric.buildActivity(CenterAirSlaveActionCtrAty.class,
+                new Intent().putExtra("fromType", (byte) 0)).setup().get();
+        action.findViewById(R.id.control_ac_hand).performClick();
+        action.findViewById(R.id.control_ac_btn2).performClick();
+
+        assertTrue(action.isFinishing());
+        assertEquals(12, shadowOf(action).getResultCode());
+        assertEquals(GlobalData.addActionDev.mMd5, GlobalData.editActions.get(0).mMd5);
+    }
+}
