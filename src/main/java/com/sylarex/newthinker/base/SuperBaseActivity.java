@@ -1,11 +1,9 @@
 package com.sylarex.newthinker.base;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,16 +25,6 @@ public class SuperBaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         activities.remove(this);
         super.onDestroy();
-    }
-
-    /**
-     * The screens listen through local receivers (BaseActivity.setBroadcastRegister), so their own
-     * events reach those as well.
-     */
-    @Override
-    public void sendBroadcast(Intent intent) {
-        super.sendBroadcast(intent);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void exitApp() {

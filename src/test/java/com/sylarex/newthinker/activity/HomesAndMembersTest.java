@@ -25,6 +25,7 @@ import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.authority.AuthorityRoomChooseActivity;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.home.HomeDefaultBgAty;
 import com.sylarex.newthinker.location.BindNemberManagerAty;
 import com.sylarex.newthinker.location.LocPartManagerAty;
 import com.sylarex.newthinker.location.PartBindManagerAty;
@@ -129,18 +130,25 @@ public class HomesAndMembersTest {
     }
 
     @Test
-    public void adminRenamesAndDeletesAHome() {
-        HomeInfo home = home("Villa");
-        HomeInfoActivity info = Ui.open(HomeInfoActivity.class, null);
+    public void adminRenamesRepaintsAndDeletesAHome() {
+        home("Villa");
+        HomeManagerActivity manager = Ui.open(HomeManagerActivity.class, null);
+        RecyclerView homes = manager.findViewById(R.id.listview_main);
+        Ui.tap(homes, 0);
+        HomeInfoActivity info = Ui.next(HomeInfoActivity.class);
         info.findViewById(R.id.name_ll).performClick();
         Ui.type("Chalet");
         assertEquals("Chalet", GlobalData.soLib.homeHandle.getHomeList().get(0).mName);
         assertEquals("Chalet", text(info.findViewById(R.id.homeinfo_name_txt)));
+        info.findViewById(R.id.home_background_item).performClick();
+        Ui.tap(Ui.next(HomeDefaultBgAty.class).findViewById(R.id.recycler), 2);
+        assertEquals(3, GlobalData.soLib.homeHandle.getHomeList().get(0).mImgId);
 
         ((CommonToolbar) info.findViewById(R.id.title)).getRightBtn().performClick();
         Ui.confirm();
         assertTrue(info.isFinishing());
         assertTrue(GlobalData.soLib.homeHandle.getHomeList().isEmpty());
+        assertEquals(1, homes.getAdapter().getItemCount());
     }
 
     @Test

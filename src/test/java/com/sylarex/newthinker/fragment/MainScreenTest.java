@@ -20,6 +20,7 @@ import com.gl.DeviceMainType;
 import com.gl.HomeInfo;
 import com.gl.HomeQuickInfo;
 import com.gl.HomeQuickType;
+import com.gl.LanguageType;
 import com.gl.MacroFullInfo;
 import com.gl.RoomInfo;
 import com.gl.SecurityModeType;
@@ -144,6 +145,23 @@ public class MainScreenTest {
         Ui.idle();
         main = Ui.open(MainActivity.class, null);
         assertEquals("--", text(main, R.id.temperatureText));
+    }
+
+    @Test
+    public void chineseHomePageShowsTheWeather() {
+        home("Villa", "Hub");
+        SharePrefUtil.putString(RuntimeEnvironment.getApplication(), "WEATHER_CACHE", "{\"results\":[{\"location\":"
+                + "{\"name\":\"Shenzhen\"},\"now\":{\"text\":\"Cloudy\",\"code\":\"4\",\"temperature\":\"26\"}}]}");
+        SharePrefUtil.putLong(RuntimeEnvironment.getApplication(), "WEATHER_CACHE_TIME", System.currentTimeMillis());
+        GlobalData.languageType = LanguageType.SIMPLIFIED_CHINESE;
+        try {
+            MainActivity main = Ui.open(MainActivity.class, null);
+            assertEquals("26", text(main, R.id.weatherTempText));
+            assertEquals("Shenzhen", text(main, R.id.addressText));
+            assertTrue(main.findViewById(R.id.weatherGrp).isShown());
+        } finally {
+            GlobalData.languageType = LanguageType.ENGLISH;
+        }
     }
 
     @Test

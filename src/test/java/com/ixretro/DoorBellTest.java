@@ -1,0 +1,190 @@
+package com.ixretro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.evvedor.ppcs_api.FCMMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixretro.push.InCallActivity;
+import com.ixretro.ui.AddDoorBellActivity;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceBaseInfo;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.HomeInfo;
+import com.gl.RoomInfo;
+import com.ixretro.play.DoorBellPlayActivity;
+import com.ixretro.play.DoorBellPropertyActivity;
+import com.sylarex.newthinker.AppTest;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.view.CommonToolbar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoorBellTest {
+    private static final String DID = "TOSEE-123456-ABCDE";
+
+    @Before
+    public void homeWithDoorBell() throws Exception {
+        AppTest.freshSdk();
+        AppTest.signedIn("13800000016", "secret16");
+        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, "", ""));
+        AppTest.idle();
+        GlobalData.currentHome = GlobalData.soLib.homeHandle.getHomeList().get(0);
+        String homeId = GlobalData.currentHome.mHomeId;
+        GlobalData.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
+        AppTest.idle();
+        GlobalData.currentRoom = GlobalData.soLib.roomHandle.getRoomList(homeId).get(0);
+        GlobalData.soLib.roomHandle.roomDeviceSet(homeId, ActionFullType.INSERT, new DeviceBaseInfo(0, "Front door",
+                DeviceMainType.DOORBELL, "", 0, 0, DID + ":0", "13800000016", "admin-pw", GlobalData.currentRoom.mRoomId, 1));
+        AppTest.idle();
+    }
+
+    private static DeviceInfo bell() {
+        for (DeviceInfo d : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+            if (d.mMainType == DeviceMainType.DOORBELL) return d;
+        }
+        return null;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            AppTest.idle();
+        }
+    }
+
+    /** The media player of the host can play the app's ring tone. */
+    private static void ringtoneKnown(Application app) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://"
+                + app.getPackageName() + "/" + R.raw.alient)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static View step(AddDoorBellActivity add, int id) {
+        List<Fragment> shown = add.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1).getView().findViewById(id);
+    }
+
+    @Test
+    public void liveViewShowsTheBellOfflineAndItsPropertiesRenameAndRemoveIt() throws Exception {
+        GlobalData.editHost = bell();
+        DoorBellPlayActivity play = Robolectric.buildActivity(DoorBellPlayActivity.class,
+                new Intent().putExtra("did", GlobalData.editHost.mCamUID)).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, play.findViewById(R.id.reconnect_btn).getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(2131757058),
+                ((TextView) play.findViewById(R.id.tv_online_status)).getText().toString());
+
+        ((CommonToolbar) play.findViewById(R.id.title)).getRightBtn().performClick();
+        Intent next = shadowOf(play).getNextStartedActivity();
+        DoorBellPropertyActivity property = Robolectric.buildActivity(DoorBellPropertyActivity.class, next).setup().get();
+        settle();
+        property.findViewById(R.id.name_tv).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit)).setText("Back door");
+        rename.findViewById(R.id.positiveButton).performClick();
+        AppTest.idle();
+        assertEquals("Back door", bell().mName);
+        property.findViewById(R.id.del_device_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTest.idle();
+        assertNull(bell());
+        assertTrue(property.isFinishing());
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void configuringABellThatDoesNotAnswerShowsTheMatchError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiInfo hotspot = ShadowWifiInfo.newInstance();
+        shadowOf(hotspot).setSSID("\"TOSEE_5678\"");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(hotspot);
+
+        AddDoorBellActivity add = Robolectric.buildActivity(AddDoorBellActivity.class).setup().get();
+        step(add, R.id.next_btn).performClick();
+        AppTest.idle();
+        step(add, R.id.next_btn).performClick();
+        settle();
+        ((EditText) step(add, R.id.ssid_et)).setText("HomeNet");
+        ((EditText) step(add, R.id.password_et)).setText("wifi-pw");
+        step(add, R.id.next_btn).performClick();
+        AppTest.idle();
+        ((EditText) step(add, R.id.admin_pwd_et)).setText("admin-pw");
+        step(add, R.id.next_btn).performClick();
+        settle();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.txt_network_match_error), message.getText().toString());
+        assertEquals(1, GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).size());
+    }
+
+    @Test
+    public void aCallPushRingsAndAnsweringOpensTheLiveView() throws Exception {
+        String payload = Base64.encodeToString(("{\"id\":\"" + DID + "\",\"mode\":1}").getBytes(), Base64.DEFAULT);
+        Robolectric.buildService(FCMMessagingService.class).get()
+                .onMessageReceived(new RemoteMessage.Builder("push@fcm").addData("payload", payload).build());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(InCallActivity.class.getName(), call.getComponent().getClassName());
+        ringtoneKnown(app);
+        InCallActivity ringing = Robolectric.buildActivity(InCallActivity.class, call).setup().get();
+        View answer = ringing.findViewById(R.id.answer_btn);
+        answer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        answer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent live = shadowOf(ringing).getNextStartedActivity();
+        assertEquals(DoorBellPlayActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(DID, live.getStringExtra("did"));
+        assertEquals("Front door", GlobalData.editHost.mName);
+        assertTrue(ringing.isFinishing());
+    }
+
+    @Test
+    public void anUnansweredCallEndsAsAMissedCallNotice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ringtoneKnown(app);
+        InCallActivity ringing = Robolectric.buildActivity(InCallActivity.class, new Intent().putExtra("did", DID)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(ringing.isFinishing());
+        Notification missed = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals(app.getString(R.string.info_miss_call), shadowOf(missed).getContentText().toString());
+    }
+}

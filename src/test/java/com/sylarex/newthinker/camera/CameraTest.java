@@ -1,0 +1,199 @@
+package com.sylarex.newthinker.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.HomeInfo;
+import com.gl.RoomInfo;
+import com.sylarex.newthinker.AppTest;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.config.AddCameraDeviceActivity;
+import com.sylarex.newthinker.config.AddCameraGuideAty;
+import com.sylarex.newthinker.config.SmartConfigCameraAndGuideAty;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.securityalarm.HomeCameraRealplayActivity;
+import com.sylarex.newthinker.view.CommonToolbar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+    private static final String UID = "ABCDEFGHJK1234567890";
+
+    @Before
+    public void homeWithRoom() throws Exception {
+        AppTest.freshSdk();
+        AppTest.signedIn("13800000015", "secret15");
+        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, "", ""));
+        AppTest.idle();
+        GlobalData.currentHome = GlobalData.soLib.homeHandle.getHomeList().get(0);
+        GlobalData.soLib.roomHandle.roomSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
+        AppTest.idle();
+        GlobalData.currentRoom = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId).get(0);
+    }
+
+    private static List<DeviceInfo> cameras() {
+        List<DeviceInfo> list = new ArrayList<>();
+        for (DeviceInfo d : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+            if (d.mMainType == DeviceMainType.CAMERA) list.add(d);
+        }
+        return list;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static AddCameraActivity fillAddForm(String uid, String name, String password) {
+        AddCameraActivity add = Robolectric.buildActivity(AddCameraActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.uid_edit)).setText(uid);
+        ((EditText) add.findViewById(R.id.name_edit)).setText(name);
+        ((EditText) add.findViewById(R.id.password_edit)).setText(password);
+        add.findViewById(R.id.button_add).performClick();
+        AppTest.idle();
+        return add;
+    }
+
+    private static void onWifi() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setScanResults(new ArrayList<ScanResult>());
+    }
+
+    @Test
+    public void addListRenameAndRemoveCamera() throws Exception {
+        AddCameraGuideAty guide = Robolectric.buildActivity(AddCameraGuideAty.class).setup().get();
+        guide.findViewById(2131296386).performClick();
+        CameraSearchListActivity search = next(guide, CameraSearchListActivity.class);
+        for (int i = 0; i < 50 && search.findViewById(R.id.empty_view).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            AppTest.idle();
+        }
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_view).getVisibility());
+        search.findViewById(R.id.rightImage).performClick();
+        AddCameraActivity add = next(search, AddCameraActivity.class);
+        ((EditText) add.findViewById(R.id.uid_edit)).setText(UID);
+        ((EditText) add.findViewById(R.id.name_edit)).setText("Porch");
+        ((EditText) add.findViewById(R.id.password_edit)).setText("cam-pw");
+        add.findViewById(R.id.button_add).performClick();
+        AppTest.idle();
+        assertEquals(1, cameras().size());
+        assertEquals(UID, cameras().get(0).mCamUID);
+        assertTrue(add.isFinishing());
+        assertTrue(search.isFinishing());
+        assertTrue(guide.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.idle();
+        main.findViewById(R.id.rdo_btn_room).performClick();
+        AppTest.idle();
+        assertTrue(shows(main.getWindow().getDecorView(), "Porch"));
+
+        GlobalData.editHost = cameras().get(0);
+        CameraDetailActivity detail = Robolectric.buildActivity(CameraDetailActivity.class).setup().get();
+        detail.findViewById(R.id.name_layout).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit)).setText("Gate");
+        rename.findViewById(R.id.positiveButton).performClick();
+        AppTest.idle();
+        assertEquals("Gate", cameras().get(0).mName);
+        detail.findViewById(R.id.delete_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTest.idle();
+        assertTrue(cameras().isEmpty());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void smartConfigLeadsToAddingTheCameraByUid() {
+        onWifi();
+        SmartConfigCameraAndGuideAty smart = Robolectric.buildActivity(SmartConfigCameraAndGuideAty.class).setup().get();
+        smart.findViewById(2131298080).performClick();
+        AppTest.idle();
+        ((EditText) smart.findViewById(R.id.wifi_password)).setText("wifi-pw");
+        smart.findViewById(R.id.btn_config).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(smart.isFinishing());
+        AddCameraDeviceActivity add = next(smart, AddCameraDeviceActivity.class);
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) add.findViewById(2131297056)).setText(UID);
+        ((EditText) add.findViewById(R.id.password)).setText("cam-pw");
+        ((CommonToolbar) add.findViewById(R.id.title)).getRightBtn().performClick();
+        AppTest.idle();
+        assertTrue(add.isFinishing());
+        assertEquals(UID, cameras().get(0).mCamUID);
+        assertEquals("cam-pw", cameras().get(0).mCamPwd);
+    }
+
+    @Test
+    public void addFormRefusesWrongUidAndDuplicate() {
+        fillAddForm("ABC123", "Porch", "cam-pw");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_wrong_uid), ShadowToast.getTextOfLatestToast());
+        assertTrue(cameras().isEmpty());
+        fillAddForm(UID, "Porch", "cam-pw");
+        assertFalse(fillAddForm(UID.toLowerCase(), "Yard", "pw").isFinishing());
+        assertEquals(1, cameras().size());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tips_add_again), message.getText().toString());
+    }
+
+    @Test
+    public void liveViewShowsThatTheCameraCannotBeReached() {
+        fillAddForm(UID, "Porch", "cam-pw");
+        // The main screen loads the home's cameras.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTest.idle();
+        GlobalData.editCameraDevInfo = cameras().get(0);
+        onWifi();
+        Robolectric.buildActivity(HomeCameraRealplayActivity.class, new Intent().putExtra("LIVE_VIEW", true)).setup();
+        AppTest.idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(2131756168), ShadowToast.getTextOfLatestToast());
+    }
+}

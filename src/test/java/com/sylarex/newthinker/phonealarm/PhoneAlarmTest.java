@@ -1,0 +1,100 @@
+package com.sylarex.newthinker.phonealarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gl.ActionType;
+import com.sylarex.newthinker.AppTest;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.SecurityTest;
+import com.sylarex.newthinker.activity.Ui;
+import com.sylarex.newthinker.data.GlobalData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** Phone alarm: the numbers a home calls on an alarm, and the recharge of the call account. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneAlarmTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Ui.fresh();
+        // the pay server's answer (none here) is awaited in place
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    @Test
+    public void numberVerifiedByItsCodeIsCalledByTheHome() throws Exception {
+        SecurityTest.homeWithHostAndSensor();
+        PhoneAlarmAty homes = Ui.open(PhoneAlarmAty.class, null);
+        Ui.tap((RecyclerView) homes.findViewById(R.id.recycler), 0);
+        PhoneAlarmManagerAty numbers = Ui.next(PhoneAlarmManagerAty.class);
+        RecyclerView list = numbers.findViewById(R.id.id_recylerview_phone);
+        assertEquals(1, list.getAdapter().getItemCount());
+        numbers.findViewById(R.id.id_foot_view).performClick();
+
+        AddAlarmPhoneNumAty add = Ui.next(AddAlarmPhoneNumAty.class);
+        ((EditText) add.findViewById(R.id.edit_phone)).setText("13912345678");
+        add.findViewById(R.id.btn_get_verifycde).performClick();
+        Ui.idle();
+        ((EditText) add.findViewById(R.id.edit_codes)).setText("" + AppTest.verifyCodeSentTo("13912345678"));
+        add.findViewById(R.id.btn_sure).performClick();
+        Ui.idle();
+        assertEquals(true, add.isFinishing());
+        assertEquals(1 + 1, list.getAdapter().getItemCount());
+        assertEquals("13912345678", ((TextView) SecurityTest.row(list, 0).itemView.findViewById(R.id.id_text_dev)).getText().toString());
+    }
+
+    @Test
+    public void rechargeThroughWeChatIsNotPaidWithoutThePayServer() throws Exception {
+        SecurityTest.homeWithHostAndSensor();
+        AccountBalanceAty balance = Ui.open(AccountBalanceAty.class, null);
+        Ui.idle();
+        assertEquals("¥0.00", ((TextView) balance.findViewById(R.id.tv_my_balance)).getText().toString());
+        balance.findViewById(R.id.btn_recharge).performClick();
+        Ui.confirm();
+        AlarmExpensesAty pay = Ui.next(AlarmExpensesAty.class);
+        ViewPager pages = pay.findViewById(R.id.view_pager);
+        assertEquals(3, pages.getCurrentItem());
+        pay.findViewById(R.id.wechat_pay).performClick();
+        pay.findViewById(R.id.sure_btn).performClick();
+        Ui.idle();
+        assertEquals("服务器请求错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, pages.getCurrentItem());
+    }
+
+    @Test
+    public void alarmCannotBeSwitchedOnWithoutANumber() throws Exception {
+        SecurityTest.homeWithHostAndSensor();
+        GlobalData.editHome = GlobalData.currentHome;
+        PhoneAlarmManagerAty numbers = Ui.open(PhoneAlarmManagerAty.class, new Intent());
+        Switch alarm = numbers.findViewById(R.id.id_switch_out);
+        alarm.performClick();
+        Ui.idle();
+        assertFalse(alarm.isChecked());
+        Ui.confirm();
+        Ui.next(AddAlarmPhoneNumAty.class);
+        GlobalData.soLib.userHandle.toServerPhoneAlarmSwitch(GlobalData.editHome.mHomeId, ActionType.CHECK, true);
+        Ui.idle();
+        assertFalse(alarm.isChecked());
+    }
+}
