@@ -224,8 +224,8 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
 
     private void saveAndExit() {
         if (isChanged) {
-            // More than 20 entries blocks the save with a toast and keeps the screen open.
-            if (quickInfos.size() > 20) {
+            // More than 40 entries blocks the save with a toast and keeps the screen open.
+            if (quickInfos.size() > 40) {
                 ToastUtils.show(context, R.string.text_quick_btn_override_20);
                 return;
             }

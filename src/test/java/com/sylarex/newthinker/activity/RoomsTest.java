@@ -197,10 +197,10 @@ public class RoomsTest {
     }
 
     @Test
-    public void moreThanTwentyQuickButtonsAreNotSaved() {
+    public void moreThanFortyQuickButtonsAreNotSaved() {
         device("Plug", SylarexType.PLUG, 0);
         ArrayList<HomeQuickInfo> quick = new ArrayList<>();
-        for (int i = 0; i < 22; i++) {
+        for (int i = 0; i < 42; i++) {
             quick.add(new HomeQuickInfo(HomeQuickType.DEVICE, GlobalData.soLib.roomHandle.getDeviceListAll(homeId).get(0).mDeviceId, 0));
         }
         GlobalData.soLib.homeHandle.homeQuickSet(homeId, quick);
@@ -211,7 +211,7 @@ public class RoomsTest {
         ((CommonToolbar) screen.findViewById(R.id.toolbar)).getEditBtn().performClick();
         assertEquals(screen.getString(R.string.text_quick_btn_override_20), Ui.toast());
         assertFalse(screen.isFinishing());
-        assertEquals(22, GlobalData.soLib.homeHandle.getHomeQuickDeviceList(homeId).size());
+        assertEquals(42, GlobalData.soLib.homeHandle.getHomeQuickDeviceList(homeId).size());
     }
 
     @Test
