@@ -1,0 +1,109 @@
+package com.sylarex.newthinker.addquickbtn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.gl.AcPanelStateInfo;
+import com.gl.DeviceInfo;
+import com.gl.MacroFullInfo;
+import com.gl.SecurityModeType;
+import com.gl.SlaveType;
+import com.gl.SylarexType;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.action.AddRemotekeyActionAty;
+import com.sylarex.newthinker.activity.Ui;
+import com.sylarex.newthinker.config.HostSetup;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.enumdata.AirKeyType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/**
+ * Jobs 10 and 12: the air conditioner panel's keys, laid out in code with a label under each, on the quick key
+ * screen and the scene action screen. Each key must do what its label says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AcPanelKeysTest {
+    private DeviceInfo panel;
+
+    @Before
+    public void setUp() throws Exception {
+        Ui.fresh();
+        HostSetup.homeWithRoom();
+        GlobalData.REAL_SCREEN_WIDTH = 1080;
+        GlobalData.REAL_SCREEN_HEIGHT = 1920;
+        DeviceInfo host = HostSetup.bind(SylarexType.THINKER);
+        for (int i = 0; i < 40 && (i == 0 || panel.mSubType != SlaveType.AIR_CON_PANEL.ordinal()); i++) {
+            panel = HostSetup.pair(host);
+        }
+    }
+
+    /** The key drawn right above the label that reads the string. */
+    private static View keyAbove(Activity screen, int label) {
+        ViewGroup content = screen.findViewById(R.id.key_content_layout);
+        RelativeLayout.LayoutParams text = null;
+        int x = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View v = content.getChildAt(i);
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(screen.getString(label))) {
+                v.measure(0, 0);
+                text = (RelativeLayout.LayoutParams) v.getLayoutParams();
+                x = text.leftMargin + v.getMeasuredWidth() / 2;
+            }
+        }
+        View key = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View v = content.getChildAt(i);
+            RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) v.getLayoutParams();
+            if (v.hasOnClickListeners() && p.leftMargin <= x && x < p.leftMargin + p.width && p.topMargin < text.topMargin
+                    && (key == null || p.topMargin > ((RelativeLayout.LayoutParams) key.getLayoutParams()).topMargin)) {
+                key = v;
+            }
+        }
+        return key;
+    }
+
+    @Test
+    public void quickKeysSaveWhatTheirLabelsSay() {
+        GlobalData.editHost = panel;
+        int[] labels = {R.string.key_power, R.string.key_mode_label, R.string.key_fan_speed, R.string.key_temp_up, R.string.key_temp_down};
+        AirKeyType[] keys = {AirKeyType.AIR_SWITCH, AirKeyType.AIR_MODE, AirKeyType.AIR_WIN_SPEED, AirKeyType.AIR_TEMP_PLUS, AirKeyType.AIR_TEMP_MINUS};
+        for (int i = 0; i < labels.length; i++) {
+            Activity quick = Ui.open(AddQucikkeyAty.class, new Intent().putExtra("order", 0));
+            keyAbove(quick, labels[i]).performClick();
+            Ui.idle();
+            assertEquals(keys[i].ordinal(), GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, panel.mDeviceId).get(0).mKey);
+        }
+    }
+
+    @Test
+    public void sceneActionKeysSetWhatTheirLabelsSay() {
+        GlobalData.addActionDev = panel;
+        GlobalData.macroFullInfo = new MacroFullInfo(0, "Cool down", 0, false, true, "", new ArrayList<>(), new ArrayList<>(),
+                new ArrayList<>(), 0, SecurityModeType.NONE);
+        AcPanelStateInfo state = GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, panel.mDeviceId);
+        AcPanelStateInfo before = new AcPanelStateInfo(state.mPower, state.mMode, state.mSpeed, state.mTemperature, state.mRoomTemperature);
+        Activity action = Ui.open(AddRemotekeyActionAty.class, new Intent().putExtra("fromType", (byte) 1));
+        keyAbove(action, R.string.key_power).performClick();
+        keyAbove(action, R.string.key_mode_label).performClick();
+        action.findViewById(R.id.toolbar_right_text).performClick();
+
+        AcPanelStateInfo set = GlobalData.soLib.actionUtil.acPanelState(GlobalData.macroFullInfo.mActions.get(0).mValue);
+        assertNotEquals(before.mPower, set.mPower);
+        assertNotEquals(before.mMode, set.mMode);
+        assertEquals(before.mSpeed, set.mSpeed);
+        assertEquals(before.mTemperature, set.mTemperature);
+    }
+}

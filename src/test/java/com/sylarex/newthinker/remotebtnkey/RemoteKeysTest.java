@@ -1,0 +1,101 @@
+package com.sylarex.newthinker.remotebtnkey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.ActionFullType;
+import com.gl.CustomType;
+import com.gl.DeviceMainType;
+import com.gl.KeyInfo;
+import com.gl.KeyType;
+import com.gl.SylarexType;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.BindDevice2ComUseActivity;
+import com.sylarex.newthinker.activity.Ui;
+import com.sylarex.newthinker.config.HostSetup;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.utils.DeviceUtils;
+import com.sylarex.newthinker.view.BaseView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 10: the keys of a remote: learning and sending them, and custom keys. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteKeysTest {
+    private int sent;
+
+    @Before
+    public void setUp() throws Exception {
+        Ui.fresh();
+        HostSetup.homeWithRoom();
+        GlobalData.addDevThinker = GlobalData.addSlaveHost = HostSetup.bind(SylarexType.THINKER);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                sent++;
+            }
+        }, new IntentFilter("deviceStateCtrlOk"));
+    }
+
+    /** Adds a custom remote on the host as the add-device screens do, and opens it as the home does. */
+    private static Activity openCustomRemote(CustomType type, String name) {
+        Activity bind = Ui.open(BindDevice2ComUseActivity.class, new Intent().putExtra("DEV_MAIN_TYPE", DeviceMainType.CUSTOM.ordinal())
+                .putExtra("SUB_TYPE", type.ordinal()).putExtra("DEV_NAME", name));
+        bind.findViewById(R.id.confirm_button).performClick();
+        Ui.idle();
+        GlobalData.editHost = HostSetup.last();
+        DeviceUtils.openDeviceDetail(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        return Ui.next(TVAndSTBRemoteKey.class);
+    }
+
+    @Test
+    public void keyLearnedOnFirstPressIsSentOnTheNext() {
+        Activity remote = openCustomRemote(CustomType.TV, "Bedroom TV");
+        View power = null;
+        for (View v : remote.getWindow().getDecorView().getTouchables()) {
+            power = v instanceof BaseView && ((BaseView) v).rcKeyInfo != null && ((BaseView) v).rcKeyInfo.mKeyType == KeyType.CTL_SWITCH ? v : power;
+        }
+        power.performClick();
+        Ui.idle();
+        Ui.choose(0);
+        assertEquals(1, GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).size());
+        assertEquals(0, sent);
+
+        power.performClick();
+        Ui.idle();
+        assertEquals(1, sent);
+    }
+
+    @Test
+    public void customRemoteFollowsKeyChangesAfterTheAddKeyScreenCloses() {
+        Activity remote = openCustomRemote(CustomType.CUSTOM, "Gate");
+        RecyclerView keys = remote.findViewById(R.id.recyclerView);
+        Ui.tap(keys, 0);
+        AddCustomKeyAty add = Ui.next(AddCustomKeyAty.class);
+        ((EditText) add.findViewById(R.id.keyName)).setText("Open gate");
+        add.findViewById(R.id.study).performClick();
+        Ui.idle();
+        assertTrue(add.isFinishing());
+
+        GlobalData.soLib.rcHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT,
+                new KeyInfo(0, 1, 0, KeyType.CTL_LIGHT, "Porch light"), "RF315M00000001");
+        Ui.idle();
+        assertEquals(3, keys.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,107 @@
+package com.sylarex.newthinker.slave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.DoorLockAppPassword;
+import com.gl.SlaveType;
+import com.gl.SylarexType;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.Ui;
+import com.sylarex.newthinker.config.HostSetup;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.slave.doorlock.DoorLockHistoryAty;
+import com.sylarex.newthinker.slave.doorlock.DoorLockMemeberListAty;
+import com.sylarex.newthinker.slave.doorlock.OpenDoorDialogAty;
+import com.sylarex.newthinker.slave.doorlock.SetDoorLockAppPasswordAty;
+import com.sylarex.newthinker.utils.DeviceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 11: a door lock's app password, opening the door and its history. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorLockTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Ui.fresh();
+        HostSetup.homeWithRoom();
+        DeviceInfo host = HostSetup.bind(SylarexType.THINKER);
+        GlobalData.editHost = host;
+        for (int i = 0; i < 40 && GlobalData.editHost.mSubType != SlaveType.DOOR_LOCK_V2.ordinal(); i++) {
+            GlobalData.editHost = HostSetup.pair(host);
+        }
+    }
+
+    /** Opens the lock as a tap on it in the home does. */
+    private static DoorLockManagerAty openLock() {
+        DeviceUtils.openDeviceDetail(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        Intent started = Ui.started(DoorLockManagerAty.class);
+        assertNotNull(started);
+        return Ui.open(DoorLockManagerAty.class, started);
+    }
+
+    private static void typePassword(Activity pad, int... digits) {
+        int[] keys = {R.id.digit_0_btn, R.id.digit_1_btn, R.id.digit_2_btn, R.id.digit_3_btn, R.id.digit_4_btn,
+                R.id.digit_5_btn, R.id.digit_6_btn, R.id.digit_7_btn, R.id.digit_8_btn, R.id.digit_9_btn};
+        for (int d : digits) {
+            pad.findViewById(keys[d]).performClick();
+        }
+        pad.findViewById(R.id.dialog_camera_comfirm).performClick();
+        Ui.idle();
+    }
+
+    @Test
+    public void adminSetsAnAppPasswordThenOpensTheDoorWithIt() {
+        DoorLockManagerAty lock = openLock();
+        Ui.confirm();
+        ActivityController<DoorLockMemeberListAty> members =
+                Robolectric.buildActivity(DoorLockMemeberListAty.class, Ui.started(DoorLockMemeberListAty.class)).setup();
+        Ui.idle();
+        Ui.tap(members.get().findViewById(R.id.item_list), 0);
+        Activity set = Ui.next(SetDoorLockAppPasswordAty.class);
+        ((EditText) set.findViewById(R.id.add_password_edit)).setText("2468");
+        set.findViewById(R.id.next_btn).performClick();
+        Ui.idle();
+        assertTrue(set.isFinishing());
+        members.get().finish();
+        members.destroy();
+        shadowOf(lock).receiveResult(members.getIntent(), Activity.RESULT_OK, null);
+        Ui.idle();
+
+        lock.findViewById(R.id.actionBtn).performClick();
+        Activity pad = Ui.next(OpenDoorDialogAty.class);
+        typePassword(pad, 2, 4, 6, 8);
+        assertTrue(pad.isFinishing());
+        Ui.tap(lock.findViewById(R.id.recyclerView), 3);
+        Activity history = Ui.next(DoorLockHistoryAty.class);
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.item_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void wrongPasswordLeavesTheDoorShut() {
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                ActionFullType.INSERT, new DoorLockAppPassword(0, GlobalData.currentHome.mAdmin, "2468"));
+        Ui.idle();
+        Activity pad = Ui.open(OpenDoorDialogAty.class, null);
+        typePassword(pad, 1, 3, 5, 7);
+        assertFalse(pad.isFinishing());
+        assertEquals(pad.getString(R.string.text_password_error), Ui.toast());
+    }
+}
