@@ -11,8 +11,8 @@ public final class AirConHandle {
 		this.m = m;
 	}
 
+	// No request answers through this observer.
 	public void init(AirConHandleObserver observer) {
-		m.airConObserver = observer;
 	}
 
 	public AirConState getState(String homeId, int deviceId) {

@@ -48,9 +48,9 @@ public final class Api {
 		mTHandle = new MTHandle(m);
 		slaveDoorLock = new SlaveDoorLock(m);
 		guideHandle = new GuideHandle(m);
-		debugHandle = new DebugHandle(m);
-		slaveControl = new SlaveControl(m);
-		wifiPirHandle = new WifiPirHandle(m);
+		debugHandle = new DebugHandle();
+		slaveControl = new SlaveControl();
+		wifiPirHandle = new WifiPirHandle();
 	}
 
 	// The thread launchers are not needed: the model does its work inside each request and answers through the event loop.

@@ -41,7 +41,6 @@ final class Core {
 	// What a gateway or device reports about itself; getters build the SDK records from it.
 	static final class Dev {
 		int host;
-		DevConnectState online = DevConnectState.LOCAL;
 		String curVer;
 		String latestVer;
 		String ip = "";
@@ -82,10 +81,6 @@ final class Core {
 
 	// ---- accounts and session
 
-	private String newCode() {
-		return String.valueOf(100000 + m.random.nextInt(900000));
-	}
-
 	byte getVerifyCode(String account, final VerifyCodeActionType action) {
 		final VerifyCodeState state;
 		boolean known = accounts.containsKey(account);
@@ -97,7 +92,7 @@ final class Core {
 			state = VerifyCodeState.PHONE_NOT_RIGESTER;
 		} else {
 			state = VerifyCodeState.OK;
-			int code = Integer.parseInt(newCode());
+			int code = 100000 + m.random.nextInt(900000);
 			codes.put(account, code);
 			// The message gateway stand-in: the code that an SMS or e-mail would carry goes to the log.
 			Log.i("SylarexMessage", "verify code for " + account + ": " + code);
@@ -715,10 +710,6 @@ final class Core {
 	private String current;
 	private boolean discovering;
 
-	String current() {
-		return current;
-	}
-
 	void discover(String homeId) {
 		current = homeId;
 		discovering = true;
@@ -1000,12 +991,9 @@ final class Core {
 
 	// ---- state and control
 
+	// A device behind a host is reached through it.
 	DevConnectState online(Home h, Dev s) {
-		if (s.host != 0) {
-			Dev host = h.states.get(s.host);
-			return host == null ? DevConnectState.OFFLINE : host.online;
-		}
-		return s.online;
+		return s.host != 0 && !h.states.containsKey(s.host) ? DevConnectState.OFFLINE : DevConnectState.LOCAL;
 	}
 
 	// Runs the user's control on a known device: the control is answered, then the change goes its way.
@@ -1045,29 +1033,6 @@ final class Core {
 	// A change the home makes by itself (timers, rules, delays), in any home, whoever is logged in.
 	Records.Entry fire(String homeId, int deviceId, String what, Consumer<Dev> change) {
 		return apply(homes.get(homeId), deviceId, "", SubRecordSource.SERVER, what, change);
-	}
-
-	// What a device reports of itself, with no request behind it: a sensor trips or clears, a location part arrives
-	// or leaves, a lock is opened on its keypad with a stored password. Nothing in the app causes these; they come
-	// from the world around the gateways.
-	void report(String homeId, int deviceId, boolean on, int passwordId) {
-		Home h = homes.get(homeId);
-		DeviceInfo d = h == null ? null : device(h, deviceId);
-		if (d == null) {
-			return;
-		}
-		if (d.mSlaveType == SlaveType.DOOR_LOCK || d.mSlaveType == SlaveType.DOOR_LOCK_V2) {
-			DoorLockRecordType how = DoorLockRecordType.PASSWORD;
-			for (DoorLockPhysicalPassword p : m.extras.physical(homeId, deviceId)) {
-				how = p.mPasswordId == passwordId ? DoorLockRecordType.valueOf(p.mType.name()) : how;
-			}
-			m.extras.opened(h, d, "", how, passwordId);
-		} else if (d.mSylarexType == SylarexType.ACCESSORY) {
-			apply(h, deviceId, "", SubRecordSource.PHY, on ? "arrived" : "left", s -> s.on[0] = on);
-			m.extras.presence(h);
-		} else {
-			apply(h, deviceId, "", SubRecordSource.PHY, on ? "alert" : "normal", s -> s.sensor = on);
-		}
 	}
 
 	static int mask(Dev s) {

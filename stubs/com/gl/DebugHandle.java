@@ -3,13 +3,7 @@ package com.gl;
 
 public final class DebugHandle {
 
-	private final Model m;
-
-	DebugHandle(Model m) {
-		this.m = m;
-	}
-
+	// No request answers through this observer.
 	public void init(DebugHandleObserver observer) {
-		m.debugObserver = observer;
 	}
 }

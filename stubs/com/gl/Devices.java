@@ -47,8 +47,7 @@ final class Devices {
 				a.mAirConTemperature = v[4];
 				break;
 			case HEATING_TEMPERATURE:
-				a.mHeatingTemperature = v[4];
-				a.mHeatingDetectTemperature = v[4];
+				heating(a, v[4]);
 				break;
 			case FRESH_MODE:
 				a.mFreshMode = FreshModeType.values()[v[5] % FreshModeType.values().length];

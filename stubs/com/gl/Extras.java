@@ -51,13 +51,7 @@ final class Extras {
 	}
 
 	private Box of(String homeId, int deviceId) {
-		String id = homeId + "/" + deviceId;
-		Box b = boxes.get(id);
-		if (b == null) {
-			b = new Box();
-			boxes.put(id, b);
-		}
-		return b;
+		return boxes.computeIfAbsent(homeId + "/" + deviceId, k -> new Box());
 	}
 
 	// How long (ms) a lock stays open before it shuts again.
@@ -470,8 +464,7 @@ final class Extras {
 		m.post(() -> m.thinker.fromDeviceCenterLinkGet(type, homeId, deviceId, list));
 	}
 
-	// Where each location part is (at home or not) since when; the automatic alarm arms the home when the last part
-	// leaves and disarms it when one comes back.
+	// Where each location part is (at home or not) since when, and whether the automatic alarm is on.
 	void locationState(final String homeId, final LocationStateAction action) {
 		final ArrayList<LocationPartState> list = new ArrayList<>();
 		for (DeviceInfo d : m.core.locationParts(homeId)) {
@@ -487,22 +480,6 @@ final class Extras {
 		}
 		final boolean on = Boolean.TRUE.equals(autoAlarm.get(homeId));
 		m.post(() -> m.thinker.fromDeviceLocationState(type, homeId, action, list, on));
-	}
-
-	void presence(Core.Home h) {
-		int parts = 0;
-		int away = 0;
-		for (DeviceInfo d : h.devices) {
-			parts += d.mSylarexType == SylarexType.ACCESSORY ? 1 : 0;
-			away += d.mSylarexType == SylarexType.ACCESSORY && !h.states.get(d.mDeviceId).on[0] ? 1 : 0;
-		}
-		if (Boolean.TRUE.equals(autoAlarm.get(h.info.mHomeId)) && parts > 0) {
-			if (away == parts) {
-				m.securities.modeBy(h.info.mHomeId, SecurityModeType.LEAVE);
-			} else if (m.securities.mode(h.info.mHomeId) == SecurityModeType.LEAVE) {
-				m.securities.modeBy(h.info.mHomeId, SecurityModeType.DISARM);
-			}
-		}
 	}
 
 	// The router answers the app's JSON commands (sent as a quoted string with escaped quotes); a reply names the action
@@ -638,12 +615,7 @@ final class Extras {
 	// ---- phone alarm (the cloud's voice calls)
 
 	private List<String> phones(String homeId) {
-		List<String> list = phones.get(homeId);
-		if (list == null) {
-			list = new ArrayList<>();
-			phones.put(homeId, list);
-		}
-		return list;
+		return phones.computeIfAbsent(homeId, k -> new ArrayList<>());
 	}
 
 	void phoneGet(final String homeId) {

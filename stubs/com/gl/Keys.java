@@ -11,7 +11,6 @@ final class Keys {
 
 	private static final class Remote {
 		final List<KeyInfo> keys = new ArrayList<>();
-		final Map<Integer, String> codes = new HashMap<>();
 		final List<DeviceQuickInfo> quick = new ArrayList<>();
 		final List<ChannelInfo> channels = new ArrayList<>();
 	}
@@ -26,13 +25,7 @@ final class Keys {
 	}
 
 	private Remote of(String homeId, int deviceId) {
-		String id = homeId + "/" + deviceId;
-		Remote r = remotes.get(id);
-		if (r == null) {
-			r = new Remote();
-			remotes.put(id, r);
-		}
-		return r;
+		return remotes.computeIfAbsent(homeId + "/" + deviceId, k -> new Remote());
 	}
 
 	void deviceRemoved(String homeId, int deviceId) {
@@ -68,7 +61,7 @@ final class Keys {
 	}
 
 	// Learned keys keep their id (key type + 1); keys added without an id get the next free one.
-	void keySet(final String homeId, final int deviceId, final ActionFullType action, KeyInfo info, String code) {
+	void keySet(final String homeId, final int deviceId, final ActionFullType action, KeyInfo info) {
 		Remote r = of(homeId, deviceId);
 		KeyInfo old = key(r, info.mKeyId);
 		StateType type = StateType.OK;
@@ -88,13 +81,11 @@ final class Keys {
 				type = StateType.FULL_ERROR;
 			} else {
 				r.keys.add(k);
-				r.codes.put(k.mKeyId, code);
 			}
 		} else if (old == null) {
 			type = StateType.FAILED;
 		} else if (action == ActionFullType.DELETE) {
 			r.keys.remove(old);
-			r.codes.remove(old.mKeyId);
 			for (int i = r.quick.size() - 1; i >= 0; i--) {
 				if (r.quick.get(i).mKey == old.mKeyId) {
 					r.quick.remove(i);
@@ -102,9 +93,6 @@ final class Keys {
 			}
 		} else {
 			r.keys.set(r.keys.indexOf(old), k);
-			if (code != null && !code.isEmpty()) {
-				r.codes.put(k.mKeyId, code);
-			}
 		}
 		final StateType t = type;
 		m.post(() -> m.rc.thinkerKeySetResp(t, homeId, deviceId, action, copy(k)));
@@ -124,11 +112,6 @@ final class Keys {
 	private static int order(Map<Integer, Integer> pos, KeyInfo k) {
 		Integer p = pos.get(k.mKeyId);
 		return p == null ? Integer.MAX_VALUE / 2 : p;
-	}
-
-	// The IR or RF code stored with a key, sent when the key is pressed.
-	String code(String homeId, int deviceId, int keyId) {
-		return of(homeId, deviceId).codes.get(keyId);
 	}
 
 	ArrayList<DeviceQuickInfo> quick(String homeId, int deviceId) {

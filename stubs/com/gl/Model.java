@@ -9,7 +9,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.PriorityQueue;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -26,25 +25,6 @@ final class Model {
 	// (timers, delays, rules, scene timers) runs when the loop's clock reaches it.
 	private final long start = System.currentTimeMillis() - SystemClock.uptimeMillis();
 	private final Handler wake = new Handler(Looper.getMainLooper());
-	private final PriorityQueue<Due> due = new PriorityQueue<>();
-	private long queued;
-
-	private static final class Due implements Comparable<Due> {
-		final long when;
-		final long n;
-		final Runnable task;
-
-		Due(long when, long n, Runnable task) {
-			this.when = when;
-			this.n = n;
-			this.task = task;
-		}
-
-		@Override
-		public int compareTo(Due o) {
-			return when != o.when ? Long.compare(when, o.when) : Long.compare(n, o.n);
-		}
-	}
 	boolean log;
 
 	UserHandleObserver user;
@@ -61,13 +41,6 @@ final class Model {
 	SmartPiHandleObserver smartPi;
 	MTHandleObserver mt;
 	SlaveDoorLockObserver doorLock;
-	// bound, though no request answers through them
-	SlaveHandleObserver slaveObserver;
-	SingleHandleObserver singleObserver;
-	AirConHandleObserver airConObserver;
-	DebugHandleObserver debugObserver;
-	SlaveControlObserver slaveControlObserver;
-	WifiPirHandleObserver wifiPir;
 
 	final Core core = new Core(this);
 	final Scenes scenes = new Scenes(this);
@@ -109,16 +82,9 @@ final class Model {
 		return (int) (millis() / 1000);
 	}
 
-	// Runs the task when the clock reaches the given time (ms); the loop is woken for it.
+	// Runs the task on the loop when the clock reaches the given time (ms).
 	void at(long when, Runnable task) {
-		due.add(new Due(when, queued++, task));
-		wake.postAtTime(this::runDue, when - start);
-	}
-
-	private void runDue() {
-		while (!due.isEmpty() && due.peek().when <= millis()) {
-			due.poll().task.run();
-		}
+		wake.postAtTime(task, when - start);
 	}
 
 	// The next moment after now at the given minute of the day in the zone, on a day of the week mask (bit 0 Monday

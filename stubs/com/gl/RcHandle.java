@@ -44,7 +44,7 @@ public final class RcHandle {
 	}
 
 	public void thinkerKeySetReq(String homeId, int deviceId, ActionFullType action, KeyInfo info, String code) {
-		m.keys.keySet(homeId, deviceId, action, info, code);
+		m.keys.keySet(homeId, deviceId, action, info);
 	}
 
 	public void roomDeviceKeyOrder(String homeId, int deviceId, ArrayList<OrderInfo> orders) {

@@ -40,12 +40,7 @@ final class Records {
 	}
 
 	List<Entry> of(String homeId) {
-		List<Entry> list = homes.get(homeId);
-		if (list == null) {
-			list = new ArrayList<>();
-			homes.put(homeId, list);
-		}
-		return list;
+		return homes.computeIfAbsent(homeId, k -> new ArrayList<>());
 	}
 
 	Entry add(String homeId, int deviceId, String account, SubRecordSource source, String what, int before, int after) {

@@ -27,12 +27,7 @@ final class Scenes {
 	}
 
 	private List<MacroFullInfo> of(String homeId) {
-		List<MacroFullInfo> list = macros.get(homeId);
-		if (list == null) {
-			list = new ArrayList<>();
-			macros.put(homeId, list);
-		}
-		return list;
+		return macros.computeIfAbsent(homeId, k -> new ArrayList<>());
 	}
 
 	private MacroFullInfo find(String homeId, int macroId) {
@@ -275,12 +270,12 @@ final class Scenes {
 		}
 		for (DeviceInfo d : h.devices) {
 			if (d.mMd5.equalsIgnoreCase(c.mMd5) && d.mSubId == c.mSubId) {
-				int[] r = m.core.reading(h, d);
-				int[] v = ActionUtil.dec(c.mValue, ActionUtil.kind(c.mValue), 2);
-				int at = c.mType == ConditionType.TEMPERATURE ? r[0] / 10 : c.mType == ConditionType.HUMIDITY ? r[1] : r[2];
 				if (c.mType == ConditionType.DEVICE) {
 					return ConditionUtil.holds(h.states.get(d.mDeviceId), c.mValue);
 				}
+				int[] r = m.core.reading(h, d);
+				int[] v = ActionUtil.dec(c.mValue, ActionUtil.kind(c.mValue), 2);
+				int at = c.mType == ConditionType.TEMPERATURE ? r[0] / 10 : c.mType == ConditionType.HUMIDITY ? r[1] : r[2];
 				return v[1] != 0 ? at > v[0] : at < v[0];
 			}
 		}

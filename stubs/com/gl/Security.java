@@ -28,12 +28,7 @@ final class Security {
 	}
 
 	private Home of(String homeId) {
-		Home h = homes.get(homeId);
-		if (h == null) {
-			h = new Home();
-			homes.put(homeId, h);
-		}
-		return h;
+		return homes.computeIfAbsent(homeId, k -> new Home());
 	}
 
 	SecurityModeType mode(String homeId) {

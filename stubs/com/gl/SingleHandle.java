@@ -9,8 +9,8 @@ public final class SingleHandle {
 		this.m = m;
 	}
 
+	// No request answers through this observer.
 	public void init(SingleHandleObserver observer) {
-		m.singleObserver = observer;
 	}
 
 	public FeedbackSwitchState getFeedbackSwitchState(String homeId, int deviceId) {

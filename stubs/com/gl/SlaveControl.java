@@ -3,13 +3,7 @@ package com.gl;
 
 public final class SlaveControl {
 
-	private final Model m;
-
-	SlaveControl(Model m) {
-		this.m = m;
-	}
-
+	// No request answers through this observer.
 	public void init(SlaveControlObserver observer) {
-		m.slaveControlObserver = observer;
 	}
 }

@@ -9,8 +9,8 @@ public final class SlaveHandle {
 		this.m = m;
 	}
 
+	// No request answers through this observer.
 	public void init(SlaveHandleObserver observer) {
-		m.slaveObserver = observer;
 	}
 
 	public SlaveStateInfo getSlaveState(String homeId, int deviceId) {

@@ -37,13 +37,7 @@ final class Timers {
 	}
 
 	private Plug of(String homeId, int deviceId) {
-		String id = homeId + "/" + deviceId;
-		Plug p = plugs.get(id);
-		if (p == null) {
-			p = new Plug();
-			plugs.put(id, p);
-		}
-		return p;
+		return plugs.computeIfAbsent(homeId + "/" + deviceId, k -> new Plug());
 	}
 
 	private static PlugTimerInfo copy(PlugTimerInfo t) {

@@ -3,13 +3,7 @@ package com.gl;
 
 public final class WifiPirHandle {
 
-	private final Model m;
-
-	WifiPirHandle(Model m) {
-		this.m = m;
-	}
-
+	// No request answers through this observer.
 	public void init(WifiPirHandleObserver observer) {
-		m.wifiPir = observer;
 	}
 }
