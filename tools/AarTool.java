@@ -10,7 +10,7 @@ import java.util.zip.*;
  * Build tool run by the pom (exec-maven-plugin, generate-sources): unpacks the AARs that Maven copied into
  * target/aar/{main,test}, puts their classes on the compile/test class path, compiles the app's and the AARs'
  * resources with Debian's aapt into R classes and a resource APK, and writes Robolectric's test_config.properties.
- * Arguments are key=value: base, target, frameworkRes, package, [rPackage], [maxResApi].
+ * Arguments are key=value: base, target, frameworkRes, package.
  */
 public class AarTool {
     static Path base, target, aaptDir;
@@ -26,7 +26,6 @@ public class AarTool {
         base = Paths.get(a.get("base")).toAbsolutePath();
         target = Paths.get(a.get("target")).toAbsolutePath();
         appPackage = a.get("package");
-        if (a.containsKey("maxResApi")) maxResApi = Integer.parseInt(a.get("maxResApi"));
         aaptDir = target.resolve("aapt");
         deleteTree(aaptDir);
         Files.createDirectories(aaptDir);
@@ -54,14 +53,14 @@ public class AarTool {
             for (Path aar : aars) {
                 String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
                 Path out = aaptDir.resolve("aar").resolve(name);
-                unzip(aar, out);
+                unzip(aar, out, false);
                 Path classesJar = out.resolve("classes.jar");
-                if (Files.exists(classesJar)) unzipClasses(classesJar, classesOut);
+                if (Files.exists(classesJar)) unzip(classesJar, classesOut, true);
                 Path libs = out.resolve("libs");
                 if (Files.isDirectory(libs)) {
                     try (Stream<Path> s = Files.list(libs)) {
                         for (Path j : s.filter(p -> p.toString().endsWith(".jar")).collect(Collectors.toList()))
-                            unzipClasses(j, classesOut);
+                            unzip(j, classesOut, true);
                     }
                 }
                 if (!kind.equals("main")) continue;
@@ -98,7 +97,6 @@ public class AarTool {
         for (String d : resDirs) { cmd.add("-S"); cmd.add(d); }
         cmd.add("-A"); cmd.add(assets.toString());
         if (!extraPackages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", extraPackages)); }
-        if (a.containsKey("rPackage")) { cmd.add("--custom-package"); cmd.add(a.get("rPackage")); }
 
         Pattern unknownAttr = Pattern.compile("^(.*?):\\d+: error: No resource identifier found for attribute '(\\w+)' in package 'android'", Pattern.MULTILINE);
         for (int round = 0; ; round++) {
@@ -130,7 +128,7 @@ public class AarTool {
         Files.writeString(cfg, "android_merged_manifest=" + manifest + "\n"
                 + "android_resource_apk=" + apk + "\n"
                 + "android_merged_assets=" + assets + "\n"
-                + "android_custom_package=" + a.getOrDefault("rPackage", appPackage) + "\n", StandardCharsets.UTF_8);
+                + "android_custom_package=" + appPackage + "\n", StandardCharsets.UTF_8);
         System.out.println("AarTool: " + resDirs.size() + " res dirs, R for " + (extraPackages.size() + 1) + " packages");
     }
 
@@ -178,25 +176,14 @@ public class AarTool {
         }
     }
 
-    static void unzip(Path zip, Path out) throws IOException {
+    /** Extracts a zip; classesOnly (a jar into a class folder) takes only its files outside META-INF. */
+    static void unzip(Path zip, Path out, boolean classesOnly) throws IOException {
         try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(zip)))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                if (classesOnly && (e.isDirectory() || e.getName().startsWith("META-INF/"))) continue;
                 Path p = out.resolve(e.getName()).normalize();
                 if (!p.startsWith(out)) continue;
                 if (e.isDirectory()) { Files.createDirectories(p); continue; }
-                Files.createDirectories(p.getParent());
-                Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-    }
-
-    /** Extracts the .class files of a jar (no META-INF) into a class folder. */
-    static void unzipClasses(Path jar, Path out) throws IOException {
-        try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(jar)))) {
-            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
-                Path p = out.resolve(e.getName()).normalize();
-                if (!p.startsWith(out)) continue;
                 Files.createDirectories(p.getParent());
                 Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
             }

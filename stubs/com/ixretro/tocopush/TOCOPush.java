@@ -10,9 +10,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 abstract class TOCOPush {
-    static final String SDK_VERSION = "1.0";
     private final Map<String, String> subscribed = new HashMap<>();
     private boolean inited;
+
+    public static String tocoSDKVersion() {
+        return "1.0";
+    }
 
     public void tocoPushInit(OnInitListener listener) {
         inited = true;

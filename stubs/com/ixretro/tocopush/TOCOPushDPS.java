@@ -12,8 +12,4 @@ public class TOCOPushDPS extends TOCOPush {
         }
         return instance;
     }
-
-    public static String tocoSDKVersion() {
-        return SDK_VERSION;
-    }
 }

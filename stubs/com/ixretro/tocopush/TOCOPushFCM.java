@@ -12,8 +12,4 @@ public class TOCOPushFCM extends TOCOPush {
         }
         return instance;
     }
-
-    public static String tocoSDKVersion() {
-        return SDK_VERSION;
-    }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 public abstract class IndexableAdapter<T extends IndexableEntity> {
@@ -25,7 +26,7 @@ public abstract class IndexableAdapter<T extends IndexableEntity> {
     /** Indexes the entries; callback, when given, gets them in their indexed order. */
     public void setDatas(List<T> datas, IndexCallback<T> callback) {
         this.datas = datas == null ? new ArrayList<T>() : datas;
-        List<T> sorted = layout == null ? IndexableLayout.index(this.datas, 0) : layout.rebuild();
+        List<T> sorted = layout == null ? IndexableLayout.index(this.datas, 0, new IdentityHashMap<IndexableEntity, String>()) : layout.rebuild();
         if (callback != null) {
             callback.onFinished(sorted);
         }

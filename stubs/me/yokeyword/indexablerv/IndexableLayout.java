@@ -117,9 +117,8 @@ public class IndexableLayout extends FrameLayout {
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 
-    /** Gives each entry its pinyin and returns the entries in index order, "#" last. */
-    static <T extends IndexableEntity> List<T> index(List<T> datas, final int mode) {
-        final Map<IndexableEntity, String> pinyins = new IdentityHashMap<>();
+    /** Gives each entry its pinyin (also put in pinyins) and returns the entries in index order, "#" last. */
+    static <T extends IndexableEntity> List<T> index(List<T> datas, final int mode, final Map<IndexableEntity, String> pinyins) {
         for (T e : datas) {
             String p = pinyin(e.getFieldIndexBy());
             e.setFieldPinyinIndexBy(p);
@@ -160,11 +159,12 @@ public class IndexableLayout extends FrameLayout {
         for (int i = 0; i < adapter.datas.size(); i++) {
             original.put(adapter.datas.get(i), i);
         }
-        List sorted = index((List) adapter.datas, compareMode);
+        Map<IndexableEntity, String> pinyins = new IdentityHashMap<>();
+        List sorted = index((List) adapter.datas, compareMode, pinyins);
         String last = null;
         for (Object o : sorted) {
             IndexableEntity e = (IndexableEntity) o;
-            String letter = initial(pinyin(e.getFieldIndexBy()));
+            String letter = initial(pinyins.get(e));
             if (!letter.equals(last)) {
                 letters.add(letter);
                 letterRows.add(rows.size());
