@@ -73,8 +73,6 @@ public class BrandsListAdapter extends IndexableAdapter<SortModel> {
 
         public ContentVH(View itemView) {
             super(itemView);
-            // This id comes from the wheelview library's R class, so the inflated content layout
-            // must contain a view with that id.
             tv = (TextView) itemView.findViewById(R.id.title);
         }
     }

@@ -46,22 +46,26 @@ public abstract class BaseActivity extends SuperBaseActivity implements View.OnC
      * sendBroadcast); a later call replaces it.
      */
     public void setBroadcastRegister(IntentFilter filter) {
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
-        if (receiver != null) {
-            manager.unregisterReceiver(receiver);
-            unregisterReceiver(receiver);
-        }
+        unregisterBroadcast();
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 onMyReceive(intent);
             }
         };
-        manager.registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         if (Build.VERSION.SDK_INT >= 26) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
+        }
+    }
+
+    private void unregisterBroadcast() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+            unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
@@ -86,11 +90,7 @@ public abstract class BaseActivity extends SuperBaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        if (receiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-            unregisterReceiver(receiver);
-            receiver = null;
-        }
+        unregisterBroadcast();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

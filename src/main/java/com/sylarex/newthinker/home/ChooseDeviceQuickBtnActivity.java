@@ -1,5 +1,6 @@
 package com.sylarex.newthinker.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
@@ -64,32 +65,37 @@ public class ChooseDeviceQuickBtnActivity extends BaseActivity {
     }
 
     private void saveChoice() {
-        boolean changed = false;
         List<Integer> checkedIds = new ArrayList<>();
         for (int i = 0; i < devices.size(); i++) {
             if (checkStates.get(i, false)) {
                 checkedIds.add(devices.get(i).mDeviceId);
             }
         }
+        applyChoice(this, HomeQuickType.DEVICE, checkedIds);
+    }
+
+    /**
+     * Makes the entries of type (DEVICE or MACRO) in GlobalData.editHomeQuickInfoList match
+     * checkedIds, then finishes activity with RESULT_OK and "IS_CHANGED".
+     */
+    static void applyChoice(Activity activity, HomeQuickType type, List<Integer> checkedIds) {
+        boolean isDevice = type == HomeQuickType.DEVICE;
+        boolean changed = false;
         Iterator<HomeQuickInfo> iterator = GlobalData.editHomeQuickInfoList.iterator();
         while (iterator.hasNext()) {
             HomeQuickInfo quickInfo = iterator.next();
-            if (quickInfo.mType == HomeQuickType.DEVICE) {
-                if (checkedIds.contains(quickInfo.mDeviceId)) {
-                    checkedIds.remove(Integer.valueOf(quickInfo.mDeviceId));
-                } else {
-                    iterator.remove();
-                    changed = true;
-                }
+            if (quickInfo.mType == type && !checkedIds.remove(Integer.valueOf(isDevice ? quickInfo.mDeviceId : quickInfo.mMacroId))) {
+                iterator.remove();
+                changed = true;
             }
         }
-        for (Integer deviceId : checkedIds) {
-            GlobalData.editHomeQuickInfoList.add(new HomeQuickInfo(HomeQuickType.DEVICE, deviceId, 0));
+        for (Integer id : checkedIds) {
+            GlobalData.editHomeQuickInfoList.add(new HomeQuickInfo(type, isDevice ? id : 0, isDevice ? 0 : id));
             changed = true;
         }
         Intent intent = new Intent();
         intent.putExtra("IS_CHANGED", changed);
-        setResult(RESULT_OK, intent);
-        finish();
+        activity.setResult(RESULT_OK, intent);
+        activity.finish();
     }
 }

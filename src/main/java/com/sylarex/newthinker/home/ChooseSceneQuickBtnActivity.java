@@ -1,6 +1,5 @@
 package com.sylarex.newthinker.home;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 
@@ -17,7 +16,6 @@ import com.gl.HomeQuickType;
 import com.gl.MacroInfo;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -67,32 +65,12 @@ public class ChooseSceneQuickBtnActivity extends BaseActivity {
     }
 
     private void saveChoice() {
-        boolean changed = false;
         List<Integer> checkedIds = new ArrayList<>();
         for (int i = 0; i < scenes.size(); i++) {
             if (checkStates.get(i, false)) {
                 checkedIds.add(scenes.get(i).mMacroId);
             }
         }
-        Iterator<HomeQuickInfo> iterator = GlobalData.editHomeQuickInfoList.iterator();
-        while (iterator.hasNext()) {
-            HomeQuickInfo quickInfo = iterator.next();
-            if (quickInfo.mType == HomeQuickType.MACRO) {
-                if (checkedIds.contains(quickInfo.mMacroId)) {
-                    checkedIds.remove(Integer.valueOf(quickInfo.mMacroId));
-                } else {
-                    iterator.remove();
-                    changed = true;
-                }
-            }
-        }
-        for (Integer macroId : checkedIds) {
-            GlobalData.editHomeQuickInfoList.add(new HomeQuickInfo(HomeQuickType.MACRO, 0, macroId));
-            changed = true;
-        }
-        Intent intent = new Intent();
-        intent.putExtra("IS_CHANGED", changed);
-        setResult(RESULT_OK, intent);
-        finish();
+        ChooseDeviceQuickBtnActivity.applyChoice(this, HomeQuickType.MACRO, checkedIds);
     }
 }

@@ -23,17 +23,6 @@ public class BluetoothUtils {
      * Lower-case hex without separators, e.g. {0x9d, 0x14} gives "9d14".
      */
     public static String bytesToHexString(byte[] src) {
-        StringBuilder builder = new StringBuilder();
-        if (src == null) {
-            return "";
-        }
-        for (byte b : src) {
-            String hex = Integer.toHexString(b & 0xFF);
-            if (hex.length() == 1) {
-                builder.append('0');
-            }
-            builder.append(hex);
-        }
-        return builder.toString();
+        return src == null ? "" : MD5Generator.toHexString(src);
     }
 }

@@ -34,7 +34,7 @@ public class IrLibDownloader {
     /**
      * The IR cloud address from the cloud app settings, or the default one before they arrive.
      */
-    static String irCloudUrl(String path) {
+    public static String irCloudUrl(String path) {
         String base = TextUtils.isEmpty(GlobalData.CLOUD_IR_2019_BASE_URL) ? DEFAULT_IR_CLOUD_URL : GlobalData.CLOUD_IR_2019_BASE_URL;
         return base.endsWith("/") ? base + path : base + "/" + path;
     }

@@ -1,8 +1,6 @@
 package com.sylarex.newthinker.utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.sylarex.newthinker.activity.SafeLockActivity;
 
 public class MD5Generator {
 
@@ -10,13 +8,7 @@ public class MD5Generator {
      * Lower-case hex MD5 of the UTF-8 bytes of str.
      */
     public static String generate(String str) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            return toHexString(digest.digest(str.getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return SafeLockActivity.md5(str);
     }
 
     public static String toHexString(byte[] bytes) {

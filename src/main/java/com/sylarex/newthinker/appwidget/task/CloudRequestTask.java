@@ -17,6 +17,18 @@ import okhttp3.Response;
  */
 abstract class CloudRequestTask extends AsyncTask<String, Void, String> {
 
+    public interface Callback {
+        void onResult(String result);
+    }
+
+    final String homeId;
+    private final Callback callback;
+
+    CloudRequestTask(String homeId, Callback callback) {
+        this.homeId = homeId;
+        this.callback = callback;
+    }
+
     /**
      * Every request names its method and the home it is about. seq only has to differ between
      * requests.
@@ -38,8 +50,6 @@ abstract class CloudRequestTask extends AsyncTask<String, Void, String> {
 
     abstract String buildRequest() throws JSONException;
 
-    abstract void onResult(String result);
-
     @Override
     protected String doInBackground(String... strings) {
         try (Response response = OkHttpUtil.getClient().newCall(OkHttpUtil.buildRequest(buildRequest())).execute()) {
@@ -55,6 +65,6 @@ abstract class CloudRequestTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        onResult(result);
+        callback.onResult(result);
     }
 }

@@ -10,29 +10,20 @@ import org.json.JSONException;
  * Sends one learned key of a custom remote; keyType is the KeyType ordinal plus 1, or the key id of a fully custom remote.
  */
 public class CustomCtrlTask extends CloudRequestTask {
-    private final String homeId;
     private final CloudDevInfo devInfo;
     private final int keyType;
-    private final Callback callback;
 
-    public interface Callback {
-        void onResult(String result);
+    public interface Callback extends CloudRequestTask.Callback {
     }
 
     public CustomCtrlTask(Context context, CloudDevInfo devInfo, int keyType, Callback callback) {
-        this.homeId = widgetHomeId(context);
+        super(widgetHomeId(context), callback);
         this.devInfo = devInfo;
         this.keyType = keyType;
-        this.callback = callback;
     }
 
     @Override
     String buildRequest() throws JSONException {
         return params("customCtrlRequest", homeId).put("device_id", devInfo.device_id).put("key", keyType).toString();
-    }
-
-    @Override
-    void onResult(String result) {
-        callback.onResult(result);
     }
 }

@@ -10,29 +10,20 @@ import org.json.JSONException;
  * Toggles one road (1 to 4) of a feedback switch behind a host.
  */
 public class FbSwitchCtrlTask extends CloudRequestTask {
-    private final String homeId;
     private final CloudDevInfo devInfo;
     private final int road;
-    private final Callback callback;
 
-    public interface Callback {
-        void onResult(String result);
+    public interface Callback extends CloudRequestTask.Callback {
     }
 
     public FbSwitchCtrlTask(Context context, CloudDevInfo devInfo, int road, Callback callback) {
-        this.homeId = widgetHomeId(context);
+        super(widgetHomeId(context), callback);
         this.devInfo = devInfo;
         this.road = road;
-        this.callback = callback;
     }
 
     @Override
     String buildRequest() throws JSONException {
         return params("fbSwitchCtrlRequest", homeId).put("device_id", devInfo.device_id).put("road", road).toString();
-    }
-
-    @Override
-    void onResult(String result) {
-        callback.onResult(result);
     }
 }

@@ -10,29 +10,20 @@ import org.json.JSONException;
  * Switches a light or sets its mode (a BulbModeType mode); "data" of the answer holds the new light state.
  */
 public class LightCtrlTask extends CloudRequestTask {
-    private final String homeId;
     private final CloudDevInfo devInfo;
     private final int keyType;
-    private final Callback callback;
 
-    public interface Callback {
-        void onResult(String result);
+    public interface Callback extends CloudRequestTask.Callback {
     }
 
     public LightCtrlTask(Context context, CloudDevInfo devInfo, int keyType, Callback callback) {
-        this.homeId = widgetHomeId(context);
+        super(widgetHomeId(context), callback);
         this.devInfo = devInfo;
         this.keyType = keyType;
-        this.callback = callback;
     }
 
     @Override
     String buildRequest() throws JSONException {
         return params("lightCtrlRequest", homeId).put("device_id", devInfo.device_id).put("key", keyType).toString();
-    }
-
-    @Override
-    void onResult(String result) {
-        callback.onResult(result);
     }
 }

@@ -10,27 +10,18 @@ import org.json.JSONException;
  * Toggles a manipulator; "data" of the answer holds its new switch state.
  */
 public class ManipulatorCtrlTask extends CloudRequestTask {
-    private final String homeId;
     private final CloudDevInfo devInfo;
-    private final Callback callback;
 
-    public interface Callback {
-        void onResult(String result);
+    public interface Callback extends CloudRequestTask.Callback {
     }
 
     public ManipulatorCtrlTask(Context context, CloudDevInfo devInfo, Callback callback) {
-        this.homeId = widgetHomeId(context);
+        super(widgetHomeId(context), callback);
         this.devInfo = devInfo;
-        this.callback = callback;
     }
 
     @Override
     String buildRequest() throws JSONException {
         return params("manipulatorCtrlRequest", homeId).put("device_id", devInfo.device_id).toString();
-    }
-
-    @Override
-    void onResult(String result) {
-        callback.onResult(result);
     }
 }

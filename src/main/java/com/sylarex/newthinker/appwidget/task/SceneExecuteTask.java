@@ -10,19 +10,14 @@ import com.sylarex.newthinker.data.GlobalData;
  * Runs one scene of the widget home; the answer's ack is "ok" when it ran.
  */
 public class SceneExecuteTask extends SdkRequestTask {
-    private final String homeId;
     private final CloudSceneInfo scene;
-    private final SceneExecuteCallback callback;
 
-    public interface SceneExecuteCallback {
-        void onResult(String result);
+    public interface SceneExecuteCallback extends CloudRequestTask.Callback {
     }
 
     public SceneExecuteTask(Context context, CloudSceneInfo scene, SceneExecuteCallback callback) {
-        super(context);
-        this.homeId = CloudRequestTask.widgetHomeId(context);
+        super(context, callback);
         this.scene = scene;
-        this.callback = callback;
     }
 
     @Override
@@ -38,10 +33,5 @@ public class SceneExecuteTask extends SdkRequestTask {
     @Override
     String result(Intent answer) {
         return answer.getAction().endsWith("Ok") ? "{\"ack\":\"ok\"}" : "{\"ack\":\"fail\"}";
-    }
-
-    @Override
-    void onResult(String result) {
-        callback.onResult(result);
     }
 }

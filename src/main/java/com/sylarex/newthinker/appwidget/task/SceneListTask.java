@@ -3,7 +3,6 @@ package com.sylarex.newthinker.appwidget.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.gl.HomeInfo;
 import com.gl.MacroInfo;
 import com.google.gson.Gson;
 import com.sylarex.newthinker.appwidget.bean.CloudSceneInfo;
@@ -36,12 +35,7 @@ public class SceneListTask {
         String result = "Fail";
         if (GlobalData.soLib != null) {
             GetSceneResult scenes = new GetSceneResult();
-            scenes.center_id = "";
-            for (HomeInfo home : GlobalData.soLib.homeHandle.getHomeList()) {
-                if (home.mHomeId.equals(homeId) && GlobalData.soLib.homeHandle.isHomeHaveCenter(homeId)) {
-                    scenes.center_id = home.mCtrlCenter;
-                }
-            }
+            scenes.center_id = SdkRequestTask.centerId(homeId);
             scenes.macros = new ArrayList<>();
             for (MacroInfo macro : GlobalData.soLib.macroHandle.macroListLoad(homeId)) {
                 CloudSceneInfo scene = new CloudSceneInfo();

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.gl.HomeInfo;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.handle.HandleManager;
 
@@ -16,9 +17,26 @@ import com.sylarex.newthinker.handle.HandleManager;
  */
 abstract class SdkRequestTask {
     private final Context context;
+    final String homeId;
+    private final CloudRequestTask.Callback callback;
 
-    SdkRequestTask(Context context) {
+    SdkRequestTask(Context context, CloudRequestTask.Callback callback) {
         this.context = context.getApplicationContext();
+        this.homeId = CloudRequestTask.widgetHomeId(context);
+        this.callback = callback;
+    }
+
+    /**
+     * The control center of the home, or "" for a home without one.
+     */
+    static String centerId(String homeId) {
+        String center = "";
+        for (HomeInfo home : GlobalData.soLib.homeHandle.getHomeList()) {
+            if (home.mHomeId.equals(homeId) && GlobalData.soLib.homeHandle.isHomeHaveCenter(homeId)) {
+                center = home.mCtrlCenter;
+            }
+        }
+        return center;
     }
 
     /**
@@ -33,8 +51,6 @@ abstract class SdkRequestTask {
      */
     abstract String result(Intent answer);
 
-    abstract void onResult(String result);
-
     public void execute(String... params) {
         // A widget may run before the app has built the SDK handles.
         if (GlobalData.soLib == null) {
@@ -48,7 +64,7 @@ abstract class SdkRequestTask {
             @Override
             public void onReceive(Context c, Intent intent) {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
-                onResult(result(intent));
+                callback.onResult(result(intent));
             }
         }, filter);
         request();

@@ -13,19 +13,14 @@ import java.util.Locale;
  * {"ack": "ok"} or "Fail".
  */
 public class SecurityModeTask extends SdkRequestTask {
-    private final String homeId;
     private final String mode;
-    private final ResultCallback callback;
 
-    public interface ResultCallback {
-        void onResult(String result);
+    public interface ResultCallback extends CloudRequestTask.Callback {
     }
 
     public SecurityModeTask(Context context, String mode, ResultCallback callback) {
-        super(context);
-        this.homeId = CloudRequestTask.widgetHomeId(context);
+        super(context, callback);
         this.mode = mode;
-        this.callback = callback;
     }
 
     @Override
@@ -41,10 +36,5 @@ public class SecurityModeTask extends SdkRequestTask {
     @Override
     String result(Intent answer) {
         return answer.getAction().endsWith("Ok") ? "{\"ack\":\"ok\"}" : "Fail";
-    }
-
-    @Override
-    void onResult(String result) {
-        callback.onResult(result);
     }
 }

@@ -3,7 +3,6 @@ package com.sylarex.newthinker.appwidget.task;
 import android.content.Context;
 import android.content.Intent;
 
-import com.gl.HomeInfo;
 import com.gl.SecurityModeType;
 import com.sylarex.newthinker.data.GlobalData;
 
@@ -17,17 +16,12 @@ import java.util.Locale;
  * without a control center has an empty center_id.
  */
 public class SecurityStatusTask extends SdkRequestTask {
-    private final String homeId;
-    private final SecurityStatusCallback callback;
 
-    public interface SecurityStatusCallback {
-        void onResult(String result);
+    public interface SecurityStatusCallback extends CloudRequestTask.Callback {
     }
 
     public SecurityStatusTask(Context context, SecurityStatusCallback callback) {
-        super(context);
-        this.homeId = CloudRequestTask.widgetHomeId(context);
-        this.callback = callback;
+        super(context, callback);
     }
 
     @Override
@@ -45,22 +39,11 @@ public class SecurityStatusTask extends SdkRequestTask {
         if (!answer.getAction().endsWith("Ok")) {
             return "Fail";
         }
-        String center = "";
-        for (HomeInfo home : GlobalData.soLib.homeHandle.getHomeList()) {
-            if (home.mHomeId.equals(homeId) && GlobalData.soLib.homeHandle.isHomeHaveCenter(homeId)) {
-                center = home.mCtrlCenter;
-            }
-        }
         try {
-            return new JSONObject().put("center_id", center)
+            return new JSONObject().put("center_id", centerId(homeId))
                     .put("mode", SecurityModeType.values()[answer.getIntExtra("mode", 0)].name().toLowerCase(Locale.ENGLISH)).toString();
         } catch (JSONException e) {
             return "Fail";
         }
-    }
-
-    @Override
-    void onResult(String result) {
-        callback.onResult(result);
     }
 }

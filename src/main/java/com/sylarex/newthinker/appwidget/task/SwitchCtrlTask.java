@@ -10,27 +10,18 @@ import org.json.JSONException;
  * Toggles a WiFi socket; "data" of the answer holds its new switch state.
  */
 public class SwitchCtrlTask extends CloudRequestTask {
-    private final String homeId;
     private final CloudDevInfo devInfo;
-    private final Callback callback;
 
-    public interface Callback {
-        void onResult(String result);
+    public interface Callback extends CloudRequestTask.Callback {
     }
 
     public SwitchCtrlTask(Context context, CloudDevInfo devInfo, Callback callback) {
-        this.homeId = widgetHomeId(context);
+        super(widgetHomeId(context), callback);
         this.devInfo = devInfo;
-        this.callback = callback;
     }
 
     @Override
     String buildRequest() throws JSONException {
         return params("switchCtrlRequest", homeId).put("device_id", devInfo.device_id).toString();
-    }
-
-    @Override
-    void onResult(String result) {
-        callback.onResult(result);
     }
 }

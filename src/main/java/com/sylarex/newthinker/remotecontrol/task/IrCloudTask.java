@@ -1,9 +1,9 @@
 package com.sylarex.newthinker.remotecontrol.task;
 
 import android.os.AsyncTask;
-import android.text.TextUtils;
 
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.utils.IrLibDownloader;
 import com.sylarex.newthinker.utils.OkHttpUtil;
 
 /**
@@ -11,8 +11,6 @@ import com.sylarex.newthinker.utils.OkHttpUtil;
  * settings name). The answer body is handed on; "Fail" stands for a failed request.
  */
 abstract class IrCloudTask extends AsyncTask<String, Void, String> {
-    private static final String DEFAULT_IR_CLOUD_URL = "https://ir.cloud.example/iot/";
-
     /**
      * The query part every request ends with: the MAC of the host the remote is added to, and
      * lang=en for English names.
@@ -28,8 +26,7 @@ abstract class IrCloudTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String base = TextUtils.isEmpty(GlobalData.CLOUD_IR_2019_BASE_URL) ? DEFAULT_IR_CLOUD_URL : GlobalData.CLOUD_IR_2019_BASE_URL;
-        String result = OkHttpUtil.get(base.endsWith("/") ? base + path() : base + "/" + path());
+        String result = OkHttpUtil.get(IrLibDownloader.irCloudUrl(path()));
         return result == null ? "Fail" : result;
     }
 

@@ -41,7 +41,7 @@ import java.util.Locale;
 
 /**
  * Screen for adding or editing one temporary door-lock password. Save sends INSERT or UPDATE
- * through doorLockHandle, the delete button sends DELETE, and the outcome arrives later as one of
+ * through slaveDoorLock, the delete button sends DELETE, and the outcome arrives later as one of
  * the four broadcasts registered in initView.
  */
 public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.RightListener{
