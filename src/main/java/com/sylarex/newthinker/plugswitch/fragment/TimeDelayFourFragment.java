@@ -72,6 +72,8 @@ public class TimeDelayFourFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_time_delay_four, null);
         refreshLayout = view.findViewById(R.id.refresh_layout);
         RecyclerView recyclerView = view.findViewById(R.id.count_down_lv);
+        // The pager rebuilds this view when the page comes back: the rows start again.
+        delayInfos.clear();
         for (int road = 1; road <= getRoadCount(); road++) {
             delayInfos.add(new PlugDelayInfo((byte) road, false, 0, false));
         }
