@@ -50,7 +50,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             Intent intent = new Intent();
             intent.putExtra("resultCode", resp.errCode);
             intent.setAction("weChatPayOk");
-            sendBroadcast(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         }
 

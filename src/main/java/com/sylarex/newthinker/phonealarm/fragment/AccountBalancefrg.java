@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -120,7 +121,7 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
         intentFilter.addAction("voiceAlarmBalanceResponse");
         // The receiver is registered before initViews sends the balance request, so a quick reply
         // still reaches it.
-        getActivity().registerReceiver(balanceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(balanceReceiver, intentFilter);
         initViews();
         return rootView;
     }
@@ -129,7 +130,7 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
     public void onDestroy() {
         // This pairs with the registration in onCreateView. Each view creation registers once, and
         // this removes it.
-        getActivity().unregisterReceiver(balanceReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(balanceReceiver);
         super.onDestroy();
     }
 

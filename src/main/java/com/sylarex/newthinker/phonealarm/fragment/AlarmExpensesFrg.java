@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -135,7 +136,7 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
         wxApi = WXAPIFactory.createWXAPI(getActivity(), Constants.getWxAppId());
         IntentFilter filter = new IntentFilter();
         filter.addAction("weChatPayOk");
-        getActivity().registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(payResultReceiver, filter);
         // The starting choice is WeChat and 100. The != guards in onClick compare against these,
         // so tapping WeChat or 100 first changes nothing.
         payType = 1;
@@ -145,7 +146,7 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
 
     @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(payResultReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(payResultReceiver);
         super.onDestroy();
     }
 
