@@ -66,6 +66,7 @@ public class DottedProgressBar extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        running = false;
         removeCallbacks(stepTask);
     }
 
