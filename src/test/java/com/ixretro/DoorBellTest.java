@@ -7,27 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.evvedor.ppcs_api.FCMMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 import com.ixretro.push.InCallActivity;
 import com.ixretro.ui.AddDoorBellActivity;
 
@@ -35,13 +30,14 @@ import com.gl.ActionFullType;
 import com.gl.DeviceBaseInfo;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
-import com.gl.HomeInfo;
-import com.gl.RoomInfo;
 import com.ixretro.play.DoorBellPlayActivity;
 import com.ixretro.play.DoorBellPropertyActivity;
 import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.Ui;
+import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.start.PushTest;
 import com.sylarex.newthinker.view.CommonToolbar;
 
 import org.junit.Before;
@@ -64,16 +60,8 @@ public class DoorBellTest {
 
     @Before
     public void homeWithDoorBell() throws Exception {
-        AppTest.freshSdk();
-        AppTest.signedIn("13800000016", "secret16");
-        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, "", ""));
-        AppTest.idle();
-        GlobalData.currentHome = GlobalData.soLib.homeHandle.getHomeList().get(0);
-        String homeId = GlobalData.currentHome.mHomeId;
-        GlobalData.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
-        AppTest.idle();
-        GlobalData.currentRoom = GlobalData.soLib.roomHandle.getRoomList(homeId).get(0);
-        GlobalData.soLib.roomHandle.roomDeviceSet(homeId, ActionFullType.INSERT, new DeviceBaseInfo(0, "Front door",
+        HostSetup.homeWithRoom();
+        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new DeviceBaseInfo(0, "Front door",
                 DeviceMainType.DOORBELL, "", 0, 0, DID + ":0", "13800000016", "admin-pw", GlobalData.currentRoom.mRoomId, 1));
         AppTest.idle();
     }
@@ -118,14 +106,10 @@ public class DoorBellTest {
         DoorBellPropertyActivity property = Robolectric.buildActivity(DoorBellPropertyActivity.class, next).setup().get();
         settle();
         property.findViewById(R.id.name_tv).performClick();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.edit)).setText("Back door");
-        rename.findViewById(R.id.positiveButton).performClick();
-        AppTest.idle();
+        Ui.type("Back door");
         assertEquals("Back door", bell().mName);
         property.findViewById(R.id.del_device_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTest.idle();
+        Ui.confirm();
         assertNull(bell());
         assertTrue(property.isFinishing());
         assertTrue(play.isFinishing());
@@ -159,9 +143,7 @@ public class DoorBellTest {
 
     @Test
     public void aCallPushRingsAndAnsweringOpensTheLiveView() throws Exception {
-        String payload = Base64.encodeToString(("{\"id\":\"" + DID + "\",\"mode\":1}").getBytes(), Base64.DEFAULT);
-        Robolectric.buildService(FCMMessagingService.class).get()
-                .onMessageReceived(new RemoteMessage.Builder("push@fcm").addData("payload", payload).build());
+        Robolectric.buildService(FCMMessagingService.class).get().onMessageReceived(PushTest.bellPush(DID, 1));
         Application app = RuntimeEnvironment.getApplication();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(InCallActivity.class.getName(), call.getComponent().getClassName());

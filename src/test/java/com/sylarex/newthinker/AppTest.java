@@ -69,11 +69,16 @@ public final class AppTest {
         idle();
     }
 
-    /** Registers and logs in through the SDK; the app's observers fill GlobalData as they do after a real login. */
-    public static void signedIn(String account, String password) {
-        signUp(account, password);
+    /** Logs in through the SDK; the app's observers fill GlobalData as they do after a real login. */
+    public static void logIn(String account, String password) {
         GlobalData.soLib.userHandle.userLogin(new LoginInfo(account, password, "", "", PhoneSystemType.SYS_ANDROID,
                 GlobalData.companyType, false, "", "", "", "", "", "", AppType.SYLAREX_SMART));
         idle();
+    }
+
+    /** Registers and logs in through the SDK. */
+    public static void signedIn(String account, String password) {
+        signUp(account, password);
+        logIn(account, password);
     }
 }

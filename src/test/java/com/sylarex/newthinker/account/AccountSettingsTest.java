@@ -55,7 +55,6 @@ public class AccountSettingsTest {
         // The server address a former start stored; the account page shows part of it.
         SharePrefUtil.putString(app, "ServerIP", "127.0.0.1");
         AppTest.freshSdk();
-        GlobalData.isOpenLoginAty = false;
         AppTest.signedIn(USER, "secret1");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();

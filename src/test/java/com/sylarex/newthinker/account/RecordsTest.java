@@ -1,7 +1,6 @@
 package com.sylarex.newthinker.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -33,7 +32,6 @@ public class RecordsTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

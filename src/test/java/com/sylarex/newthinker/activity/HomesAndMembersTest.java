@@ -12,13 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
-import com.gl.AppType;
 import com.gl.DeviceBaseInfo;
 import com.gl.DeviceMainType;
 import com.gl.HomeInfo;
-import com.gl.LoginInfo;
 import com.gl.MemberInfo;
-import com.gl.PhoneSystemType;
 import com.gl.RoomInfo;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.AppTest;
@@ -48,15 +45,13 @@ public class HomesAndMembersTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
+        AppTest.freshSdk();
         AppTest.signUp(BOB, "pass1234");
         AppTest.signedIn(ME, "pass1234");
     }
 
     static void login(String account) {
-        GlobalData.soLib.userHandle.userLogin(new LoginInfo(account, "pass1234", "", "", PhoneSystemType.SYS_ANDROID,
-                GlobalData.companyType, false, "", "", "", "", "", "", AppType.SYLAREX_SMART));
-        AppTest.idle();
+        AppTest.logIn(account, "pass1234");
     }
 
     /** A home of the signed-in user, made through the SDK; it becomes the home being edited. */
@@ -70,6 +65,14 @@ public class HomesAndMembersTest {
 
     static void invite(HomeInfo home, String account) {
         GlobalData.soLib.homeHandle.homeMemberSetReq(home.mHomeId, "invite", new MemberInfo(account, "", "", false, 0, "", ""));
+        AppTest.idle();
+    }
+
+    /** The account is invited to the home and accepts; it stays logged in. */
+    static void joins(HomeInfo home, String account) {
+        invite(home, account);
+        login(account);
+        GlobalData.soLib.homeHandle.homeInviteSetReq("accept", home.mHomeId);
         AppTest.idle();
     }
 
@@ -222,10 +225,7 @@ public class HomesAndMembersTest {
         assertTrue(member.isFinishing());
         assertEquals("[" + ME + "]", accounts(home).toString());
 
-        invite(home, BOB);
-        login(BOB);
-        GlobalData.soLib.homeHandle.homeInviteSetReq("accept", home.mHomeId);
-        AppTest.idle();
+        joins(home, BOB);
         login(ME);
         chooser = Ui.open(NewAdminChooseActivity.class, null);
         Ui.tap(chooser.findViewById(R.id.member_list), 0);
@@ -239,10 +239,7 @@ public class HomesAndMembersTest {
     @Test
     public void memberCanNeitherRenameNorKeepAHomeHeLeaves() {
         HomeInfo home = home("Villa");
-        invite(home, BOB);
-        login(BOB);
-        GlobalData.soLib.homeHandle.homeInviteSetReq("accept", home.mHomeId);
-        AppTest.idle();
+        joins(home, BOB);
         GlobalData.editHome = GlobalData.soLib.homeHandle.getHomeList().get(0);
         HomeInfoActivity info = Ui.open(HomeInfoActivity.class, null);
         info.findViewById(R.id.name_ll).performClick();
@@ -259,9 +256,7 @@ public class HomesAndMembersTest {
     @Test
     public void partBoundToAMemberIsUnboundThenDeleted() {
         HomeInfo home = home("Villa");
-        invite(home, BOB);
-        login(BOB);
-        GlobalData.soLib.homeHandle.homeInviteSetReq("accept", home.mHomeId);
+        joins(home, BOB);
         login(ME);
         for (int type : new int[]{SylarexType.LOCATION_HOST.ordinal(), SylarexType.ACCESSORY.ordinal()}) {
             GlobalData.soLib.roomHandle.roomDeviceSet(home.mHomeId, ActionFullType.INSERT,

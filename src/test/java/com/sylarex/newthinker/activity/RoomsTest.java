@@ -50,7 +50,7 @@ public class RoomsTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
+        AppTest.freshSdk();
         AppTest.signUp(BOB, "pass1234");
         AppTest.signedIn(ME, "pass1234");
         HomeInfo home = HomesAndMembersTest.home("Villa");
@@ -133,10 +133,7 @@ public class RoomsTest {
 
     @Test
     public void onlyTheAdminEditsRooms() {
-        HomesAndMembersTest.invite(GlobalData.editHome, BOB);
-        HomesAndMembersTest.login(BOB);
-        GlobalData.soLib.homeHandle.homeInviteSetReq("accept", homeId);
-        AppTest.idle();
+        HomesAndMembersTest.joins(GlobalData.editHome, BOB);
         GlobalData.editHome = GlobalData.soLib.homeHandle.getHomeList().get(0);
         RoomsManageActivity manage = Ui.open(RoomsManageActivity.class, null);
         Ui.tap(manage.findViewById(R.id.recycler_view), 0);

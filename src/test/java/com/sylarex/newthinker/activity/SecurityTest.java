@@ -24,7 +24,6 @@ import com.sylarex.newthinker.slave.SecurityRemoteAty;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,11 +55,6 @@ public class SecurityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         return list.findViewHolderForAdapterPosition(position);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Ui.fresh();
     }
 
     @Test
@@ -118,11 +112,7 @@ public class SecurityTest {
     @Test
     public void remoteInSafeModeHidesItsSceneKeys() throws Exception {
         String home = homeWithHostAndSensor();
-        DeviceInfo remote = null;
-        // the host pairs the slaves near it one by one until the remote joins
-        while (remote == null || remote.mSubType != SlaveType.SECURITY_RC.ordinal()) {
-            remote = HostSetup.pair(GlobalData.controlCenter);
-        }
+        DeviceInfo remote = HostSetup.pairUntil(GlobalData.controlCenter, SlaveType.SECURITY_RC);
         GlobalData.editHost = remote;
         SecurityRemoteAty aty = Ui.open(SecurityRemoteAty.class, new Intent());
         assertEquals(View.VISIBLE, aty.findViewById(R.id.panel_info_list).getVisibility());

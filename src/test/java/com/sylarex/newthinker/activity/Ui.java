@@ -9,37 +9,25 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Test support for the app's screens: open them, tap list rows and answer the app's dialogs. */
 public final class Ui {
 
     private Ui() {
-    }
-
-    /**
-     * A fresh SDK, and no screens of earlier tests listening: Robolectric keeps static state between tests, and
-     * LocalBroadcastManager is one.
-     */
-    public static void fresh() throws ReflectiveOperationException {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppTest.freshSdk();
     }
 
     /** Runs what is due on the main looper, with one second of the app's delays. */
@@ -55,7 +43,11 @@ public final class Ui {
 
     /** Opens the screen of that class that the app asked to start last; fails if it asked for none. */
     public static <T extends Activity> T next(Class<T> screen) {
-        return open(screen, started(screen));
+        Intent intent = started(screen);
+        if (intent == null) {
+            throw new AssertionError("no " + screen.getSimpleName() + " started");
+        }
+        return open(screen, intent);
     }
 
     /** The intent that started a screen of that class, or null. */
@@ -106,5 +98,18 @@ public final class Ui {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a text view under the view reads the text and is shown. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -40,14 +40,10 @@ public class AcPanelKeysTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
         HostSetup.homeWithRoom();
         GlobalData.REAL_SCREEN_WIDTH = 1080;
         GlobalData.REAL_SCREEN_HEIGHT = 1920;
-        DeviceInfo host = HostSetup.bind(SylarexType.THINKER);
-        for (int i = 0; i < 40 && (i == 0 || panel.mSubType != SlaveType.AIR_CON_PANEL.ordinal()); i++) {
-            panel = HostSetup.pair(host);
-        }
+        panel = HostSetup.pairUntil(HostSetup.bind(SylarexType.THINKER), SlaveType.AIR_CON_PANEL);
     }
 
     /** The key drawn right above the label that reads the string. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +15,7 @@ import com.gl.DeviceMainType;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
+import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
@@ -40,29 +39,16 @@ public class AddSubDeviceTest {
         HostSetup.homeWithRoom();
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView) {
-            return text.contentEquals(((TextView) v).getText());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Opens the add-device screen and taps the kind with the label; returns the screen it starts. */
     private Intent tapKind(int label) {
         add = Robolectric.buildActivity(AddRoomControlBtnActivity.class).setup().visible().get();
-        HostSetup.idle();
+        Ui.idle();
         RecyclerView list = add.findViewById(R.id.recycler_view);
         for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
             list.scrollToPosition(pos);
-            HostSetup.idle();
-            View item = list.findViewHolderForAdapterPosition(pos).itemView;
-            if (shows(item, add.getString(label))) {
-                HostSetup.tap(list, item);
+            Ui.idle();
+            if (Ui.shows(list.findViewHolderForAdapterPosition(pos).itemView, add.getString(label))) {
+                Ui.tap(list, pos);
                 return shadowOf(add).getNextStartedActivity();
             }
         }
@@ -76,7 +62,7 @@ public class AddSubDeviceTest {
         assertEquals(AddFB1ScanfAty.class.getName(), next.getComponent().getClassName());
         Activity scan = Robolectric.buildActivity(AddFB1ScanfAty.class, next).setup().get();
         scan.findViewById(2131297135).performClick();
-        HostSetup.idle();
+        Ui.idle();
 
         assertTrue(scan.isFinishing());
         DeviceInfo slave = HostSetup.last();

@@ -21,6 +21,7 @@ import com.gl.ActionFullType;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
 import com.sylarex.SplashActivity;
+import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.SecurityTest;
 import com.sylarex.newthinker.activity.Ui;
@@ -65,7 +66,7 @@ public class WidgetTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
+        AppTest.freshSdk();
         app = RuntimeEnvironment.getApplication();
         widgets = AppWidgetManager.getInstance(app);
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,22 +13,18 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
-import com.gl.HomeInfo;
-import com.gl.RoomInfo;
 import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.AddCameraDeviceActivity;
 import com.sylarex.newthinker.config.AddCameraGuideAty;
+import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.config.SmartConfigCameraAndGuideAty;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.securityalarm.HomeCameraRealplayActivity;
@@ -56,14 +50,7 @@ public class CameraTest {
 
     @Before
     public void homeWithRoom() throws Exception {
-        AppTest.freshSdk();
-        AppTest.signedIn("13800000015", "secret15");
-        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 1, "", ""));
-        AppTest.idle();
-        GlobalData.currentHome = GlobalData.soLib.homeHandle.getHomeList().get(0);
-        GlobalData.soLib.roomHandle.roomSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
-        AppTest.idle();
-        GlobalData.currentRoom = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId).get(0);
+        HostSetup.homeWithRoom();
     }
 
     private static List<DeviceInfo> cameras() {
@@ -72,16 +59,6 @@ public class CameraTest {
             if (d.mMainType == DeviceMainType.CAMERA) list.add(d);
         }
         return list;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
@@ -134,19 +111,15 @@ public class CameraTest {
         AppTest.idle();
         main.findViewById(R.id.rdo_btn_room).performClick();
         AppTest.idle();
-        assertTrue(shows(main.getWindow().getDecorView(), "Porch"));
+        assertTrue(Ui.shows(main.getWindow().getDecorView(), "Porch"));
 
         GlobalData.editHost = cameras().get(0);
         CameraDetailActivity detail = Robolectric.buildActivity(CameraDetailActivity.class).setup().get();
         detail.findViewById(R.id.name_layout).performClick();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.edit)).setText("Gate");
-        rename.findViewById(R.id.positiveButton).performClick();
-        AppTest.idle();
+        Ui.type("Gate");
         assertEquals("Gate", cameras().get(0).mName);
         detail.findViewById(R.id.delete_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTest.idle();
+        Ui.confirm();
         assertTrue(cameras().isEmpty());
         assertTrue(detail.isFinishing());
     }

@@ -3,9 +3,7 @@ package com.sylarex.newthinker.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +12,7 @@ import com.gl.ActionFullType;
 import com.gl.HomeInfo;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.WiFiManagerAty;
 import com.sylarex.newthinker.firmwareupdate.DeviceBindActivity;
@@ -22,7 +21,6 @@ import com.sylarex.newthinker.utils.DeviceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,29 +33,23 @@ public class HostConfigTest {
         HostSetup.homeWithRoom();
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent intent) {
-        T a = Robolectric.buildActivity(c, intent).setup().get();
-        HostSetup.idle();
-        return a;
-    }
-
     private static void tap(ThinkerConfig cfg, int page, int id) {
         cfg.fragments.get(page).getView().findViewById(id).performClick();
-        HostSetup.idle();
+        Ui.idle();
     }
 
     @Test
     public void wiredSetUpBindsTheHostAsTheHomesCenter() {
-        HomeNoThinkerConfigtip tip = open(HomeNoThinkerConfigtip.class, new Intent());
+        HomeNoThinkerConfigtip tip = Ui.open(HomeNoThinkerConfigtip.class, new Intent());
         tip.findViewById(R.id.thinker_btn).performClick();
-        ThinkerConfig cfg = open(ThinkerConfig.class, shadowOf(tip).getNextStartedActivity());
+        ThinkerConfig cfg = Ui.next(ThinkerConfig.class);
         tap(cfg, 0, R.id.next);
         tap(cfg, 1, R.id.close_panel);
         tap(cfg, 2, R.id.next);
         tap(cfg, 3, R.id.btn_search);
-        DeviceBindActivity bind = open(DeviceBindActivity.class, shadowOf(cfg).getNextStartedActivity());
+        DeviceBindActivity bind = Ui.next(DeviceBindActivity.class);
         bind.findViewById(R.id.next_bt).performClick();
-        HostSetup.idle();
+        Ui.idle();
 
         assertTrue(bind.isFinishing());
         assertEquals(SylarexType.THINKER, DeviceUtils.toSylarexType(HostSetup.last().mSubType));
@@ -68,13 +60,13 @@ public class HostConfigTest {
     public void hostOfAnotherHomeIsNotBoundAndTheScreenStays() {
         HostSetup.bind(SylarexType.THINKER);
         GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Flat", 0, "13800000001", ""));
-        HostSetup.idle();
+        Ui.idle();
         GlobalData.currentHome = GlobalData.soLib.homeHandle.getHomeList().get(1);
         GlobalData.editDiscDevInfo = HostSetup.discover(SylarexType.THINKER);
 
-        DeviceBindActivity bind = open(DeviceBindActivity.class, new Intent());
+        DeviceBindActivity bind = Ui.open(DeviceBindActivity.class, new Intent());
         bind.findViewById(R.id.next_bt).performClick();
-        HostSetup.idle();
+        Ui.idle();
 
         assertFalse(bind.isFinishing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -85,15 +77,15 @@ public class HostConfigTest {
     @Test
     public void savedHostWifiIsWhatTheHostReportsNext() {
         GlobalData.editHost = HostSetup.bind(SylarexType.THINKER);
-        WiFiManagerAty wifi = open(WiFiManagerAty.class, new Intent());
+        WiFiManagerAty wifi = Ui.open(WiFiManagerAty.class, new Intent());
         ((EditText) wifi.findViewById(R.id.et_ssid_edit)).setText("Attic");
         ((EditText) wifi.findViewById(R.id.et_password_edit)).setText("12345678");
         ((EditText) wifi.findViewById(R.id.et_confirm_edit)).setText("12345678");
         wifi.findViewById(R.id.btn_save).performClick();
-        HostSetup.idle();
+        Ui.idle();
 
         assertTrue(wifi.isFinishing());
-        WiFiManagerAty again = open(WiFiManagerAty.class, new Intent());
+        WiFiManagerAty again = Ui.open(WiFiManagerAty.class, new Intent());
         assertEquals("Attic", ((EditText) again.findViewById(R.id.et_ssid_edit)).getText().toString());
     }
 }

@@ -1,15 +1,9 @@
 package com.sylarex.newthinker.config;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -18,13 +12,14 @@ import com.gl.DeviceInfo;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.HomeInfo;
 import com.gl.RoomInfo;
+import com.gl.SlaveType;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.AppTest;
+import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.data.GlobalData;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,19 +29,15 @@ public final class HostSetup {
     private HostSetup() {
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** Fresh SDK, a signed-in user, one home with one room; both current, as the home tab leaves them. */
     public static void homeWithRoom() throws ReflectiveOperationException {
         AppTest.freshSdk();
         AppTest.signedIn("13800000001", "pass1234");
         GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", "Villa", 0, "13800000001", ""));
-        idle();
+        Ui.idle();
         GlobalData.currentHome = GlobalData.soLib.homeHandle.getHomeList().get(0);
         GlobalData.soLib.roomHandle.roomSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
-        idle();
+        Ui.idle();
         GlobalData.currentRoom = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId).get(0);
     }
 
@@ -65,7 +56,7 @@ public final class HostSetup {
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
         lbm.registerReceiver(r, new IntentFilter("deviceDiscoverNewResp"));
         GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
-        idle();
+        Ui.idle();
         GlobalData.soLib.deviceHandle.stopDiscoverDevice();
         lbm.unregisterReceiver(r);
         return found.get(0);
@@ -75,7 +66,7 @@ public final class HostSetup {
     public static DeviceInfo bind(SylarexType kind) {
         GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId,
                 discover(kind), "home", false);
-        idle();
+        Ui.idle();
         return last();
     }
 
@@ -83,8 +74,17 @@ public final class HostSetup {
     public static DeviceInfo pair(DeviceInfo host) {
         GlobalData.soLib.thinkerHandle.thinkerScanSlaveReq(GlobalData.currentHome.mHomeId, host.mDeviceId,
                 GlobalData.currentRoom.mRoomId, false, (byte) 0);
-        idle();
+        Ui.idle();
         return last();
+    }
+
+    /** Pairs the slaves waiting near the host one by one until one of the type joins (40 at most); returns the last. */
+    public static DeviceInfo pairUntil(DeviceInfo host, SlaveType type) {
+        DeviceInfo slave = pair(host);
+        for (int i = 1; i < 40 && slave.mSubType != type.ordinal(); i++) {
+            slave = pair(host);
+        }
+        return slave;
     }
 
     /** The device added last to the current home. */
@@ -95,19 +95,5 @@ public final class HostSetup {
             last = d.mDeviceId > last.mDeviceId ? d : last;
         }
         return last;
-    }
-
-    /** A finger tap on a view (for lists that take taps through a gesture detector). */
-    public static void tap(View parent, View child) {
-        int[] p = new int[2];
-        int[] c = new int[2];
-        parent.getLocationInWindow(p);
-        child.getLocationInWindow(c);
-        float x = c[0] - p[0] + child.getWidth() / 2f;
-        float y = c[1] - p[1] + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 }

@@ -52,7 +52,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
+        AppTest.freshSdk();
         AppTest.signedIn(ME, "pass1234");
     }
 

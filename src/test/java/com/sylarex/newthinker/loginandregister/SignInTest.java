@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,13 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.gl.AppType;
-import com.gl.LoginInfo;
 import com.gl.LoginStatus;
-import com.gl.PhoneSystemType;
 import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.hotel.HotelLoginActivity;
 import com.sylarex.newthinker.hotel.HotelMainActivity;
@@ -82,16 +78,6 @@ public class SignInTest {
         return ((ViewPager) activity.findViewById(pager)).getCurrentItem();
     }
 
-    /** Confirms the app's own (appcompat) dialog on top, e.g. "notifications are off, log in anyway?". */
-    private static void confirm() {
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTest.idle();
-    }
-
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private void logIn(Activity login, String account, String password) {
         type(login.getWindow().getDecorView(), R.id.et_name, account);
         type(login.getWindow().getDecorView(), R.id.et_pswd, password);
@@ -113,14 +99,14 @@ public class SignInTest {
         type(password, R.id.edt_password, "secret1");
         type(password, R.id.edt_password_confirm, "secret1");
         click(password, R.id.btn_next);
-        confirm();
+        Ui.confirm();
         assertEquals(2, shadowOf(register).getResultCode());
 
         shadowOf(login).receiveResult(toRegister, 2, shadowOf(register).getResultIntent());
         assertEquals("new@mail.example", ((EditText) login.findViewById(R.id.et_name)).getText().toString());
         type(login.getWindow().getDecorView(), R.id.et_pswd, "secret1");
         login.findViewById(R.id.browser_login).performClick();
-        confirm();
+        Ui.confirm();
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("new@mail.example", SharePrefUtil.getString(app, "account", ""));
     }
@@ -131,17 +117,17 @@ public class SignInTest {
         SylaRexLoginActivity login = Robolectric.buildActivity(SylaRexLoginActivity.class).setup().get();
 
         logIn(login, "", "secret1");
-        assertEquals(app.getString(R.string.text_phone_not_right), toast());
+        assertEquals(app.getString(R.string.text_phone_not_right), Ui.toast());
         logIn(login, "13800000003", "");
-        assertEquals(app.getString(R.string.tip_input_password), toast());
+        assertEquals(app.getString(R.string.tip_input_password), Ui.toast());
 
         logIn(login, "13800000003", "wrong12");
-        confirm();
+        Ui.confirm();
         assertEquals(app.getString(R.string.tip_trying_to_connect_server_again),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         logIn(login, "13800000009", "secret1");
-        confirm();
+        Ui.confirm();
         assertEquals(app.getString(R.string.text_user_not_exit),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
         assertFalse(GlobalData.soLib.userHandle.hasLogin());
@@ -158,11 +144,11 @@ public class SignInTest {
 
         View code = page(register, RegisterCodeFragment.class);
         click(code, R.id.get_code_btn);
-        assertEquals(app.getString(R.string.get_check_code_success), toast());
+        assertEquals(app.getString(R.string.get_check_code_success), Ui.toast());
         int sent = AppTest.verifyCodeSentTo("13900000001");
         type(code, R.id.register_phone_input, String.valueOf(sent == 999999 ? 100000 : sent + 1));
         click(code, R.id.re_fr_next_btn);
-        assertEquals(app.getString(R.string.text_verify_code_error), toast());
+        assertEquals(app.getString(R.string.text_verify_code_error), Ui.toast());
         type(code, R.id.register_phone_input, String.valueOf(sent));
         click(code, R.id.re_fr_next_btn);
         assertEquals(2, currentPage(register, R.id.regist_viewPager));
@@ -171,7 +157,7 @@ public class SignInTest {
         type(password, R.id.edt_password, "secret1");
         type(password, R.id.edt_password_confirm, "secret2");
         click(password, R.id.btn_next);
-        assertEquals(app.getString(R.string.text_password_not_equal), toast());
+        assertEquals(app.getString(R.string.text_password_not_equal), Ui.toast());
         type(password, R.id.edt_password_confirm, "secret1");
         click(password, R.id.btn_next);
         assertEquals(2, shadowOf(register).getResultCode());
@@ -195,12 +181,10 @@ public class SignInTest {
         type(password, R.id.edt_password, "newpass1");
         type(password, R.id.edt_password_confirm, "newpass1");
         click(password, R.id.btn_next);
-        assertEquals(app.getString(R.string.text_revise_pwd_success), toast());
+        assertEquals(app.getString(R.string.text_revise_pwd_success), Ui.toast());
         assertTrue(reset.isFinishing());
 
-        GlobalData.soLib.userHandle.userLogin(new LoginInfo("13900000002", "newpass1", "", "", PhoneSystemType.SYS_ANDROID,
-                GlobalData.companyType, false, "", "", "", "", "", "", AppType.SYLAREX_SMART));
-        AppTest.idle();
+        AppTest.logIn("13900000002", "newpass1");
         assertEquals(LoginStatus.OK, GlobalData.loginAckInfo.getStatus());
     }
 
@@ -239,7 +223,7 @@ public class SignInTest {
         type(login.getWindow().getDecorView(), R.id.user_account_input, "13800000004");
         type(login.getWindow().getDecorView(), R.id.user_password_input, "secret1");
         login.findViewById(R.id.login_btn).performClick();
-        confirm();
+        Ui.confirm();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HotelMainActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(HotelMainActivity.class, next).setup();

@@ -32,7 +32,6 @@ public class PhoneAlarmTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
         // the pay server's answer (none here) is awaited in place
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

@@ -42,7 +42,6 @@ public class RemoteKeysTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
         HostSetup.homeWithRoom();
         GlobalData.addDevThinker = GlobalData.addSlaveHost = HostSetup.bind(SylarexType.THINKER);
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {

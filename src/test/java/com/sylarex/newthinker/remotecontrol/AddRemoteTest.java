@@ -42,7 +42,6 @@ public class AddRemoteTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
         HostSetup.homeWithRoom();
         GlobalData.addDevThinker = GlobalData.addSlaveHost = HostSetup.bind(SylarexType.THINKER);
     }

@@ -55,7 +55,6 @@ public class SceneTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
         HostSetup.homeWithRoom();
         host = HostSetup.bind(SylarexType.THINKER);
         plug = HostSetup.bind(SylarexType.PLUG_POWER);
@@ -154,10 +153,7 @@ public class SceneTest {
 
     @Test
     public void scenePanelKeyLinksASwitchAction() {
-        GlobalData.editHost = host;
-        for (int i = 0; i < 40 && GlobalData.editHost.mSubType != SlaveType.MACRO_KEY_1.ordinal(); i++) {
-            GlobalData.editHost = HostSetup.pair(host);
-        }
+        GlobalData.editHost = HostSetup.pairUntil(host, SlaveType.MACRO_KEY_1);
         DeviceUtils.openDeviceDetail(Robolectric.buildActivity(Activity.class).setup().get(), false);
         Activity panel = Ui.next(GLSlaveDetail.class);
         Ui.tap(panel.findViewById(R.id.recycler_panel), 0);

@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.gl.DeviceInfo;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.action.CenterAirSlaveActionCtrAty;
+import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.DeviceUtils;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: a sub-device's detail screen and the central air conditioning control. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +35,10 @@ public class DeviceControlTest {
     @Test
     public void deletingASubDeviceRemovesItFromTheHome() {
         GlobalData.editHost = HostSetup.pair(HostSetup.bind(SylarexType.THINKER));
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        DeviceUtils.openDeviceDetail(room, true);
-        Activity detail = Robolectric.buildActivity(GLSlaveDetail.class, shadowOf(room).getNextStartedActivity()).setup().get();
-        HostSetup.idle();
+        DeviceUtils.openDeviceDetail(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        Activity detail = Ui.next(GLSlaveDetail.class);
         detail.findViewById(R.id.btn_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HostSetup.idle();
+        Ui.confirm();
 
         assertTrue(detail.isFinishing());
         for (DeviceInfo d : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
@@ -58,7 +52,7 @@ public class DeviceControlTest {
         Activity ctr = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, new Intent().putExtra("ctrType", (byte) 0)).setup().get();
         ctr.findViewById(R.id.control_ac_hand).performClick();
         ctr.findViewById(R.id.control_ac_btn1).performClick();
-        HostSetup.idle();
+        Ui.idle();
 
         assertTrue(GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mPower);
     }

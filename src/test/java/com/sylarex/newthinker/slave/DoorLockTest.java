@@ -2,18 +2,15 @@ package com.sylarex.newthinker.slave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
-import com.gl.DeviceInfo;
 import com.gl.DoorLockAppPassword;
 import com.gl.SlaveType;
 import com.gl.SylarexType;
@@ -40,21 +37,14 @@ public class DoorLockTest {
 
     @Before
     public void setUp() throws Exception {
-        Ui.fresh();
         HostSetup.homeWithRoom();
-        DeviceInfo host = HostSetup.bind(SylarexType.THINKER);
-        GlobalData.editHost = host;
-        for (int i = 0; i < 40 && GlobalData.editHost.mSubType != SlaveType.DOOR_LOCK_V2.ordinal(); i++) {
-            GlobalData.editHost = HostSetup.pair(host);
-        }
+        GlobalData.editHost = HostSetup.pairUntil(HostSetup.bind(SylarexType.THINKER), SlaveType.DOOR_LOCK_V2);
     }
 
     /** Opens the lock as a tap on it in the home does. */
     private static DoorLockManagerAty openLock() {
         DeviceUtils.openDeviceDetail(Robolectric.buildActivity(Activity.class).setup().get(), false);
-        Intent started = Ui.started(DoorLockManagerAty.class);
-        assertNotNull(started);
-        return Ui.open(DoorLockManagerAty.class, started);
+        return Ui.next(DoorLockManagerAty.class);
     }
 
     private static void typePassword(Activity pad, int... digits) {

@@ -108,7 +108,8 @@ public class PushTest {
         assertEquals(2, loginAgain);
     }
 
-    private static RemoteMessage bellPush(String did, int mode) {
+    /** The push the door bell cloud sends for the bell with that id. */
+    public static RemoteMessage bellPush(String did, int mode) {
         String payload = Base64.encodeToString(("{\"id\":\"" + did + "\",\"mode\":" + mode + "}").getBytes(), Base64.DEFAULT);
         return new RemoteMessage.Builder("push@fcm").addData("payload", payload).build();
     }
