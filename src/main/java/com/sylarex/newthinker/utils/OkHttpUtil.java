@@ -2,6 +2,7 @@ package com.sylarex.newthinker.utils;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -14,6 +15,8 @@ import okhttp3.Response;
 public class OkHttpUtil {
     private static final String WIDGET_API_URL = "https://www.app-vendor.example/thinker/widget/api.php";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    /** The setting that points the app's cloud requests at another address (the cloud stand-in here). */
+    public static final String CLOUD_SETTING = "sylarex.cloud";
     private static OkHttpClient client;
 
     public static synchronized OkHttpClient getClient() {
@@ -21,9 +24,23 @@ public class OkHttpUtil {
             client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
+                    .addInterceptor(chain -> chain.proceed(toCloudSetting(chain.request())))
                     .build();
         }
         return client;
+    }
+
+    /**
+     * With the setting CLOUD_SETTING ("host:port") given, a request goes to that address with its path and query;
+     * unset, it goes where the code names.
+     */
+    private static Request toCloudSetting(Request request) {
+        String cloud = System.getProperty(CLOUD_SETTING);
+        if (cloud == null || cloud.isEmpty()) {
+            return request;
+        }
+        HttpUrl url = HttpUrl.parse("http://" + cloud);
+        return request.newBuilder().url(request.url().newBuilder().scheme("http").host(url.host()).port(url.port()).build()).build();
     }
 
     public static Request getRequest(String url) {
