@@ -373,6 +373,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
         timeText = (TextView) findViewById(R.id.time);
 
         pushSwitchImage.setOnClickListener(this);
+        findViewById(R.id.history_rel).setOnClickListener(this);
         nameText.setText(GlobalData.editHost.mName);
         homeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         if (homeAdmin) {

@@ -11,12 +11,19 @@ import com.gl.StateType;
 import com.sylarex.newthinker.data.GlobalData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Forwards security answers: the armed mode, the sensors and actions of a mode, and the automatic
  * arm rules.
  */
 public class SecurityHandleObserver extends com.gl.SecurityHandleObserver {
+    /**
+     * The homes the security widget asked the mode of, one entry per read. Its answer goes to the
+     * widget alone as "securityStatusResp": the main screen starts the widget's service again on
+     * each "securityModeResp", and that service reads again.
+     */
+    public static final List<String> widgetStatusReads = new ArrayList<>();
     private Context context;
 
     public SecurityHandleObserver(Context context) {
@@ -32,7 +39,8 @@ public class SecurityHandleObserver extends com.gl.SecurityHandleObserver {
         Bundle bundle = new Bundle();
         bundle.putString("homeId", homeId);
         bundle.putInt("mode", mode == null ? -1 : mode.ordinal());
-        HandleManager.sendStateBroadcast(context, type, "securityModeResp", null, bundle);
+        String action = widgetStatusReads.remove(homeId) ? "securityStatusResp" : "securityModeResp";
+        HandleManager.sendStateBroadcast(context, type, action, null, bundle);
     }
 
     @Override

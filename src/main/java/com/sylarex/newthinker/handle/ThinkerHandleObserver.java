@@ -128,9 +128,10 @@ public class ThinkerHandleObserver extends com.gl.ThinkerHandleObserver {
 
     @Override
     public void thinkerSubSetResp(StateType type, String homeId, int deviceId, ActionFullType action, int subId) {
-        // subId is the sub-device that was added, changed or removed.
+        // "subId" carries the id of the device that was added, changed or removed; subId is only its
+        // place behind the host.
         Intent intent = new Intent();
-        intent.putExtra("subId", subId);
+        intent.putExtra("subId", deviceId);
         intent.putExtra("action", action.ordinal());
         sendState(type, "thinkerSubSet", homeId, deviceId, intent);
     }

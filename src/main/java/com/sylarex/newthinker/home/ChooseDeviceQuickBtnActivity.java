@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Chooses the devices of the current home that get a quick button on the home page. The choice
  * goes into GlobalData.editHomeQuickInfoList: unchecked devices leave it, newly checked ones are
- * appended. Returns RESULT_OK with "IS_CHANGED".
+ * appended. Returns RESULT_OK with "IS_CHANGED": whether the list now differs from the saved one.
  */
 public class ChooseDeviceQuickBtnActivity extends BaseActivity {
 
@@ -76,25 +76,23 @@ public class ChooseDeviceQuickBtnActivity extends BaseActivity {
 
     /**
      * Makes the entries of type (DEVICE or MACRO) in GlobalData.editHomeQuickInfoList match
-     * checkedIds, then finishes activity with RESULT_OK and "IS_CHANGED".
+     * checkedIds, then finishes activity with RESULT_OK and "IS_CHANGED", set when the list now
+     * differs from GlobalData.homeQuickInfoList, the saved entries it was filled with.
      */
     static void applyChoice(Activity activity, HomeQuickType type, List<Integer> checkedIds) {
         boolean isDevice = type == HomeQuickType.DEVICE;
-        boolean changed = false;
         Iterator<HomeQuickInfo> iterator = GlobalData.editHomeQuickInfoList.iterator();
         while (iterator.hasNext()) {
             HomeQuickInfo quickInfo = iterator.next();
             if (quickInfo.mType == type && !checkedIds.remove(Integer.valueOf(isDevice ? quickInfo.mDeviceId : quickInfo.mMacroId))) {
                 iterator.remove();
-                changed = true;
             }
         }
         for (Integer id : checkedIds) {
             GlobalData.editHomeQuickInfoList.add(new HomeQuickInfo(type, isDevice ? id : 0, isDevice ? 0 : id));
-            changed = true;
         }
         Intent intent = new Intent();
-        intent.putExtra("IS_CHANGED", changed);
+        intent.putExtra("IS_CHANGED", !GlobalData.editHomeQuickInfoList.equals(GlobalData.homeQuickInfoList));
         activity.setResult(RESULT_OK, intent);
         activity.finish();
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
 import com.gl.DeviceBaseInfo;
+import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.HomeInfo;
 import com.gl.HomeQuickInfo;
@@ -24,6 +25,7 @@ import com.gl.SylarexType;
 import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.authority.AuthorityUserChooseActivity;
+import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.adapter.SectionAdapter;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
@@ -225,5 +227,26 @@ public class RoomsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         Ui.tap(types, 1);
         assertNotNull(Ui.started(OemUtils.getConfigActivities()[AddDevType.ThinkerPro.ordinal()]));
+    }
+
+    @Test
+    public void defaultKeysGoToTheDeviceJustAdded() {
+        GlobalData.currentRoom = rooms().get(0);
+        DeviceInfo host = HostSetup.bind(SylarexType.THINKER);
+        AddRoomControlBtnActivity add = Ui.open(AddRoomControlBtnActivity.class, null);
+        RecyclerView types = add.findViewById(R.id.recycler_view);
+        SectionAdapter sections = (SectionAdapter) types.getAdapter();
+        List<List<AddDevType>> groups = OemUtils.getDevTypeGroups(add);
+        int fan = 0;
+        while (sections.isSectionHeaderPosition(fan)
+                || groups.get(sections.getSectionAndIndex(fan)[0]).get(sections.getSectionAndIndex(fan)[1]) != AddDevType.Fan) {
+            fan++;
+        }
+        Ui.tap(types, fan);
+        Ui.next(BindDevice2ComUseActivity.class).findViewById(R.id.confirm_button).performClick();
+        Ui.idle();
+
+        assertEquals(4, GlobalData.soLib.rcHandle.getDeviceQuickList(homeId, HostSetup.last().mDeviceId).size());
+        assertTrue(GlobalData.soLib.rcHandle.getDeviceQuickList(homeId, host.mDeviceId).isEmpty());
     }
 }

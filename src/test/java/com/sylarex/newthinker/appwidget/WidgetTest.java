@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.appwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,12 +24,14 @@ import com.gl.SecurityModeType;
 import com.sylarex.SplashActivity;
 import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.activity.SecurityTest;
 import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.appwidget.manage.WidgetManageActivity;
 import com.sylarex.newthinker.appwidget.manage.WidgetSceneSetActivity;
 import com.sylarex.newthinker.appwidget.service.SceneCtrlWidgetGridService;
 import com.sylarex.newthinker.appwidget.service.SceneExecuteService;
+import com.sylarex.newthinker.appwidget.service.SecurityService;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 
@@ -164,5 +167,22 @@ public class WidgetTest {
         widget.findViewById(R.id.appwidget_header_btn).performClick();
         runStartedServices();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void securityWidgetReadsOnceWhileTheMainScreenIsOpen() throws Exception {
+        SecurityTest.homeWithHostAndSensor();
+        SharePrefUtil.putBoolean(app, "HAS_LOGIN", true);
+        int id = shadowOf(widgets).createWidget(SecurityWidgetProvider.class, R.layout.widget_security);
+        shadowOf(widgets).getAppWidgetProviderFor(id).onEnabled(app);
+        Ui.open(MainActivity.class, null);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services asked for so far
+        }
+        Robolectric.buildService(SecurityService.class).create().startCommand(0, 1);
+        Ui.idle();
+
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(R.drawable.ic_security_disarm_selected, image(shadowOf(widgets).getViewFor(id), R.id.security_disarm_icon));
     }
 }

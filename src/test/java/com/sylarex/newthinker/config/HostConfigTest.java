@@ -14,6 +14,7 @@ import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
 import com.sylarex.newthinker.devinfo.WiFiManagerAty;
 import com.sylarex.newthinker.firmwareupdate.DeviceBindActivity;
 import com.sylarex.newthinker.utils.DeviceUtils;
@@ -87,5 +88,16 @@ public class HostConfigTest {
         assertTrue(wifi.isFinishing());
         WiFiManagerAty again = Ui.open(WiFiManagerAty.class, new Intent());
         assertEquals("Attic", ((EditText) again.findViewById(R.id.et_ssid_edit)).getText().toString());
+    }
+
+    @Test
+    public void hostIsUnboundFromItsDetailScreen() {
+        GlobalData.editHost = HostSetup.bind(SylarexType.THINKER);
+        HostDetialInfoAty detail = Ui.open(HostDetialInfoAty.class, new Intent());
+        detail.findViewById(R.id.btn_unbind).performClick();
+        Ui.confirm();
+
+        assertTrue(detail.isFinishing());
+        assertTrue(GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).isEmpty());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.gl.SecurityModeType;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.handle.SecurityHandleObserver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,11 +27,12 @@ public class SecurityStatusTask extends SdkRequestTask {
 
     @Override
     String[] answers() {
-        return new String[]{"securityModeRespOk", "securityModeRespFail"};
+        return new String[]{"securityStatusRespOk", "securityStatusRespFail"};
     }
 
     @Override
     void request() {
+        SecurityHandleObserver.widgetStatusReads.add(homeId);
         GlobalData.soLib.securityHandle.securityModeGetReq(homeId);
     }
 

@@ -481,7 +481,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
         bellSongLayout.setOnClickListener(clickListener);
         activity.findViewById(R.id.layout_timezone).setOnClickListener(clickListener);
         activity.findViewById(R.id.layout_guard).setOnClickListener(clickListener);
-        activity.findViewById(R.id.text_unbind).setOnClickListener(clickListener);
+        activity.findViewById(R.id.btn_unbind).setOnClickListener(clickListener);
         activity.findViewById(R.id.text_config_btn).setOnClickListener(clickListener);
         activity.findViewById(R.id.text_reset_config_btn).setOnClickListener(clickListener);
         activity.findViewById(R.id.text_device_name).setOnClickListener(clickListener);

@@ -443,6 +443,7 @@ public class ThinkerDevInfo extends BaseDevInfoHelper {
         activity.findViewById(R.id.multi_control_rl).setOnClickListener(onClickListener);
         activity.findViewById(R.id.mqtt_log_upload_rl).setOnClickListener(onClickListener);
         activity.findViewById(R.id.dev_room_set_rl).setOnClickListener(onClickListener);
+        activity.findViewById(R.id.delete_btn).setOnClickListener(onClickListener);
     }
 
 }

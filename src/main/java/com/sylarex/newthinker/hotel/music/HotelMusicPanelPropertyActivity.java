@@ -84,6 +84,7 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
             findViewById(2131296961).setOnClickListener(this);
             findViewById(2131298618).setOnClickListener(this);
             findViewById(2131298689).setOnClickListener(this);
+            findViewById(2131298666).setOnClickListener(this);
             deleteButton.setOnClickListener(this);
             deleteButton.setVisibility(View.VISIBLE);
         } else {
