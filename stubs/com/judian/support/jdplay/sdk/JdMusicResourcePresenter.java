@@ -1,10 +1,12 @@
-// Stand-in for the JDPlay speaker SDK (com.judian.support.jdplay): no music service can be reached here, so the catalogue is empty; songs chosen elsewhere still go to the speaker's playlist.
+// Stand-in for the JDPlay speaker SDK (com.judian.support.jdplay): no music service can be reached here, so the catalogue holds only the Local category, whose songs are the phone's own music from the media store; a chosen song goes to the speaker's playlist.
 package com.judian.support.jdplay.sdk;
 
 import android.content.Context;
 
 import com.judian.support.jdplay.api.data.resource.BCategory;
 import com.judian.support.jdplay.api.data.resource.EglSong;
+import com.judian.support.jdplay.api.data.resource.SongListType;
+import com.judian.support.jdplay.sdk.manager.PhoneLocalMusicManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,10 +22,22 @@ public class JdMusicResourcePresenter {
 
     /** The catalogue's top level for a null category, else the category's entries. */
     public void getMusicResource(BCategory category) {
+        final List<Object> entries = new ArrayList<>();
+        if (category == null) {
+            entries.add(new BCategory(SongListType.Local.name(), SongListType.Local.getId()));
+        } else if (category.getSongListType() == SongListType.Local.getId()) {
+            PhoneLocalMusicManager.getInstance().queryLocalMusic(context, 0, Integer.MAX_VALUE,
+                    new PhoneLocalMusicManager.ScannerCallBack() {
+                        @Override
+                        public void onSuccess(List<EglSong> songList) {
+                            entries.addAll(songList);
+                        }
+                    });
+        }
         JdSpeakerState.post(new Runnable() {
             @Override
             public void run() {
-                view.setMusicResource(new ArrayList<Object>(), false, true);
+                view.setMusicResource(entries, false, true);
             }
         });
     }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -86,6 +89,26 @@ public class MusicTest {
         Ui.type("Kitchen radio");
         assertEquals("Kitchen radio", speaker().mName);
         assertEquals("Kitchen radio", JdDeviceManager.getInstance(null).queryDeviceByUuid(SPEAKER).getNickName());
+    }
+
+    @Test
+    public void aPhoneSongFromTheLocalCategoryPlaysOnTheSpeaker() {
+        ContentValues song = new ContentValues();
+        song.put(MediaStore.Audio.Media.DISPLAY_NAME, "blue_moon.mp3");
+        song.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+        song.put(MediaStore.Audio.Media.TITLE, "Blue Moon");
+        song.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        addedSpeaker();
+        JdPlayControlActivity control = Ui.open(JdPlayControlActivity.class, null);
+        control.findViewById(R.id.jd_local_label).performClick();
+        JdPlayMusicResourseActivity local = Ui.next(JdPlayMusicResourseActivity.class);
+        ListView songs = local.findViewById(R.id.category_list);
+        assertTrue(Ui.shows(songs, "Blue Moon"));
+        shadowOf(songs).performItemClick(0);
+        AppTest.idle();
+        assertEquals("Blue Moon", ((TextView) local.findViewById(R.id.text_view_song_name)).getText().toString());
+        assertEquals(R.drawable.icon_pause, shadowOf(((ImageView) local.findViewById(R.id.image_view_play_pause)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
