@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.appwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,20 +19,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
+import com.gl.SylarexType;
 import com.sylarex.SplashActivity;
 import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.SecurityTest;
 import com.sylarex.newthinker.activity.Ui;
+import com.sylarex.newthinker.appwidget.manage.WidgetDevSetActivity;
 import com.sylarex.newthinker.appwidget.manage.WidgetManageActivity;
 import com.sylarex.newthinker.appwidget.manage.WidgetSceneSetActivity;
+import com.sylarex.newthinker.appwidget.service.DeviceActionExecuteService;
+import com.sylarex.newthinker.appwidget.service.DeviceCtrlWidgetGridService;
 import com.sylarex.newthinker.appwidget.service.SceneCtrlWidgetGridService;
 import com.sylarex.newthinker.appwidget.service.SceneExecuteService;
+import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +50,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
-/** Home-screen widgets: security modes and scenes through the device SDK; the device widget's server is not there. */
+import cloud.CloudServer;
+
+/** Home-screen widgets: security modes and scenes through the device SDK, devices through the cloud stand-in's widget interface. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.ProviderUpdates.class)
 public class WidgetTest {
@@ -71,6 +81,12 @@ public class WidgetTest {
         widgets = AppWidgetManager.getInstance(app);
     }
 
+    /** Later tests meet no cloud unless they start it. */
+    @After
+    public void tearDown() {
+        System.clearProperty(CloudServer.SETTING);
+    }
+
     /** Runs the services the widgets started, as Android would. */
     private void runStartedServices() throws ClassNotFoundException {
         Intent intent;
@@ -78,6 +94,14 @@ public class WidgetTest {
             Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
                     .create().startCommand(0, 1);
             Ui.idle();
+        }
+    }
+
+    /** Lets the widget's cloud requests run on their own thread and runs what they post back, until done holds. */
+    private static void awaitCloud(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            AppTest.idle();
         }
     }
 
@@ -142,17 +166,45 @@ public class WidgetTest {
     }
 
     @Test
-    public void deviceWidgetOnlyToldTheRequestFailedWithoutTheWidgetServer() throws Exception {
-        SecurityTest.homeWithHostAndSensor();
+    public void deviceChosenForTheWidgetIsSwitchedFromIt() throws Exception {
+        String home = SecurityTest.homeWithHostAndSensor();
+        DeviceInfo plug = HostSetup.bind(SylarexType.PLUG);
         SharePrefUtil.putBoolean(app, "HAS_LOGIN", true);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        CloudServer.start();
         int id = shadowOf(widgets).createWidget(DeviceCtrlWidgetProvider.class, R.layout.widget_device_ctrl);
+        shadowOf(widgets).getAppWidgetProviderFor(id).onEnabled(app);
         runStartedServices();
-        ShadowPausedAsyncTask.reset();
-        assertEquals(app.getString(R.string.toast_widget_request_failed), ShadowToast.getTextOfLatestToast());
-        View widget = shadowOf(widgets).getViewFor(id);
-        assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_empty_view).getVisibility());
-        assertEquals(View.GONE, widget.findViewById(R.id.appwidget_header_btn).getVisibility());
+
+        WidgetManageActivity manage = Ui.open(WidgetManageActivity.class, null);
+        manage.findViewById(R.id.widget_manage_device_entry).performClick();
+        WidgetDevSetActivity choose = Ui.next(WidgetDevSetActivity.class);
+        RecyclerView available = choose.findViewById(R.id.widget_dev_set_available_list);
+        awaitCloud(() -> available.getAdapter().getItemCount() > 0);
+        // the host and the RF door sensor have no place on the widget
+        assertEquals(1, available.getAdapter().getItemCount());
+        assertTrue(Ui.shows(available, plug.mName));
+        Ui.tap(available, 0);
+        choose.findViewById(R.id.toolbar).findViewById(R.id.toolbar_right_text).performClick();
+        shadowOf(manage).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), null);
+        runStartedServices();
+
+        RemoteViewsService.RemoteViewsFactory cells = Robolectric.buildService(DeviceCtrlWidgetGridService.class).create().get()
+                .onGetViewFactory(new Intent());
+        cells.onCreate();
+        assertEquals(1, cells.getCount());
+        View cell = cells.getViewAt(0).apply(app, new FrameLayout(app));
+        assertEquals(plug.mName, ((TextView) cell.findViewById(R.id.item_name_text)).getText().toString());
+
+        // a tap on the cell shows the plug's switch, a tap on the switch turns it on
+        Robolectric.buildService(DeviceActionExecuteService.class, new Intent(app, DeviceActionExecuteService.class)
+                .setAction("com.sylarex.newthinker.ACTION_ITEM_CLICK").putExtra("COLLECTION_VIEW_EXTRA", 0)).create().startCommand(0, 1);
+        awaitCloud(() -> shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_layout).getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_widget_power_off, image(shadowOf(widgets).getViewFor(id), R.id.widget_btn_switch_one));
+        shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_btn_switch_one).performClick();
+        runStartedServices();
+        awaitCloud(() -> image(shadowOf(widgets).getViewFor(id), R.id.widget_btn_switch_one) == R.drawable.ic_widget_power_on);
+        assertEquals(R.drawable.ic_widget_power_on, image(shadowOf(widgets).getViewFor(id), R.id.widget_btn_switch_one));
+        assertTrue(GlobalData.soLib.plugHandle.getPlugState(home, plug.mDeviceId).mPlugOneState);
     }
 
     @Test
