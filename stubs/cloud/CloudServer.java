@@ -5,12 +5,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Stand-in for the vendor's cloud (HTTP), which commands the gateways and can't be had here: a small HTTP server on
@@ -26,10 +28,21 @@ public final class CloudServer {
     private CloudServer() {
     }
 
-    /** Starts the server once and points the app's cloud requests at it; returns its address ("host:port"). */
+    /**
+     * Starts the server once (in this class loader: each Robolectric sandbox runs its own, on its own com.gl model) and
+     * points the app's cloud requests at it, on every call, so the setting never names another sandbox's server;
+     * returns its address ("host:port").
+     */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // The app hands the server's port (from server info) to the SDK as a short: a free port below 32768.
+            for (int port = 20000 + new Random().nextInt(10000); server == null; port++) {
+                try {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                } catch (BindException e) {
+                    // taken: the next one
+                }
+            }
             ServerInfoApi.register(server);
             WidgetApi.register(server);
             IrCloudApi.register(server);

@@ -12,11 +12,14 @@ import android.widget.TextView;
 
 import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 
+import cloud.CloudServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -24,8 +27,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLauncherTest {
 
-    /** Launches the launcher, lets its timers run, and opens each screen it starts; returns the last one. */
-    public static Activity launch() throws ClassNotFoundException {
+    /**
+     * Starts the cloud stand-in (stubs/cloud), launches the launcher, lets its timers run, and opens each screen it
+     * starts; returns the last one. The app's background tasks run at once, so their answers come before the timers.
+     */
+    public static Activity launch() throws Exception {
+        CloudServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity activity = Robolectric.buildActivity(

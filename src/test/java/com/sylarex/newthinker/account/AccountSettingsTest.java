@@ -17,6 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.LanguageType;
 import com.gl.UserSettingInfo;
@@ -24,11 +25,14 @@ import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.activity.SafeLockActivity;
+import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.LanguageSetAty;
 import com.sylarex.newthinker.fragment.AccountFragment;
 import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 import com.sylarex.newthinker.utils.SharePrefUtil;
+
+import cloud.CloudServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Account settings reached from the account tab of the main screen, and the app lock. */
@@ -165,15 +170,32 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void otherSettingsShowTheAccountLanguage() {
+    public void otherSettingsShowTheAccountLanguageAndTheLanguageScreenSetsIt() throws Exception {
+        CloudServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         GlobalData.soLib.userHandle.userSettingInfoUpdateReq(new UserSettingInfo(LanguageType.TRADITIONAL_CHINESE, "", ""));
         AppTest.idle();
         Activity other = fromTab(R.id.other_setting_layout);
         AppTest.idle();
-        assertEquals(app.getString(R.string.lang_chinese_traditional),
-                ((TextView) other.findViewById(R.id.language_value_text)).getText().toString());
+        TextView language = other.findViewById(R.id.language_value_text);
+        assertEquals(app.getString(R.string.lang_chinese_traditional), language.getText().toString());
         other.findViewById(R.id.language_item_layout).performClick();
-        assertEquals(LanguageSetAty.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        Intent toLanguages = shadowOf(other).peekNextStartedActivity();
+        Activity languages = open(other);
+        assertEquals(LanguageSetAty.class, languages.getClass());
+
+        // The languages the SDK has, the account's one marked.
+        RecyclerView list = languages.findViewById(R.id.language_list);
+        Ui.idle();
+        assertEquals(LanguageType.values().length, list.getAdapter().getItemCount());
+        assertNotNull(list.getLayoutManager().findViewByPosition(LanguageType.TRADITIONAL_CHINESE.ordinal())
+                .findViewById(R.id.select_check).getBackground());
+        Ui.tap(list, LanguageType.ENGLISH.ordinal());
+        Ui.confirm();
+        assertTrue(languages.isFinishing());
+        shadowOf(other).receiveResult(toLanguages, Activity.RESULT_CANCELED, null);
+        AppTest.idle();
+        assertEquals(app.getString(R.string.lang_english), language.getText().toString());
     }
 
     @Test

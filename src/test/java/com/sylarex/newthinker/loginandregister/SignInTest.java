@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gl.LoginStatus;
 import com.sylarex.newthinker.AppTest;
+import com.sylarex.newthinker.LaunchLauncherTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.activity.Ui;
@@ -31,6 +32,8 @@ import com.sylarex.newthinker.loginandregister.fragment.RegisterCodeFragment;
 import com.sylarex.newthinker.loginandregister.fragment.RegisterTypeFragment;
 import com.sylarex.newthinker.loginandregister.fragment.SetPasswordFragment;
 import com.sylarex.newthinker.utils.SharePrefUtil;
+
+import cloud.CloudServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +112,18 @@ public class SignInTest {
         Ui.confirm();
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("new@mail.example", SharePrefUtil.getString(app, "account", ""));
+    }
+
+    @Test
+    public void registerPageOpensOnAFreshInstall() throws Exception {
+        // A fresh install has stored no server: the start asks the cloud (its stand-in here) for it.
+        SharePrefUtil.remove(app, "ServerIP");
+        String cloud = CloudServer.start();
+        Activity login = LaunchLauncherTest.launch();
+        login.findViewById(R.id.tx_more_regist).performClick();
+        View first = page(Ui.next(MoreRegisterAty.class), InputPhoneNumber.class);
+        assertTrue(((TextView) first.findViewById(R.id.tv_version)).getText().toString()
+                .startsWith("xxx.xxx.0.1 " + cloud.substring(cloud.indexOf(':') + 1) + "\n"));
     }
 
     @Test
