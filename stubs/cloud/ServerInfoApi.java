@@ -1,11 +1,12 @@
 package cloud;
 
-import com.gl.Api;
+import com.gl.Cloud;
 import com.gl.LanguageType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -47,7 +48,12 @@ final class ServerInfoApi {
         // type is a device sub type; mode "single" asks for the version ver alone, "all" for every one, newest first.
         server.createContext("/thinker/firmware/changelog.php", exchange -> {
             Map<String, String> query = CloudServer.query(exchange);
-            Map<String, List<String>> versions = Api.hostVersions(Integer.parseInt(query.get("type")));
+            Map<String, List<String>> versions;
+            try {
+                versions = Cloud.call(() -> Cloud.hostVersions(Integer.parseInt(query.get("type"))));
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
             List<String> order = new ArrayList<>(versions.keySet());
             order.sort((a, b) -> compare(b, a));
             JsonArray list = new JsonArray();

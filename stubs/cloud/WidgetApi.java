@@ -6,7 +6,7 @@ import com.gl.DbAcCtrlInfo;
 import com.gl.DeviceInfo;
 import com.gl.RcStateInfo;
 import com.gl.SlaveType;
-import com.gl.WidgetCloud;
+import com.gl.Cloud;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -22,7 +22,7 @@ import java.util.Locale;
  * reads one and controls it. A request is a JSON POST {"method", "seq", "home_id", "device_id", "key" or "road"}; the
  * answer is {"ack": "ok", ...}, or {"ack": "fail"} for a home the account signed in to the com.gl stand-in does not
  * hold, or a device, key or road it has not. The answers come from that model, and the controls are carried out
- * through it (com.gl.WidgetCloud) as the gateways do, so the app hears of them as of any change a gateway reports.
+ * through it (com.gl.Cloud) as the gateways do, so the app hears of them as of any change a gateway reports.
  * Devices are given in the interface's kinds: main_type "sylarex", "slave", "custom" or "database" with its own
  * sub_type numbers, the last state in "property" and the road names in "fbs".
  */
@@ -43,7 +43,7 @@ final class WidgetApi {
             String answer;
             try {
                 JSONObject request = new JSONObject(CloudServer.body(exchange));
-                JSONObject ok = WidgetCloud.call(() -> answer(request));
+                JSONObject ok = Cloud.call(() -> answer(request));
                 answer = ok == null ? FAIL : ok.toString();
             } catch (JSONException e) {
                 status = 400;
@@ -59,7 +59,7 @@ final class WidgetApi {
     /** The answer to a request, or null for the failure answer. Runs on the model's event loop. */
     private static JSONObject answer(JSONObject request) throws JSONException {
         String home = request.optString("home_id");
-        List<DeviceInfo> devices = WidgetCloud.devices(home);
+        List<DeviceInfo> devices = Cloud.devices(home);
         if (devices == null) {
             return null;
         }
@@ -76,7 +76,7 @@ final class WidgetApi {
             return ok.put("devices", list);
         }
         if (method.equals("getSecurityModeRequest")) {
-            return ok.put("center_id", WidgetCloud.center(home)).put("mode", WidgetCloud.securityMode(home).name().toLowerCase(Locale.ENGLISH));
+            return ok.put("center_id", Cloud.center(home)).put("mode", Cloud.securityMode(home).name().toLowerCase(Locale.ENGLISH));
         }
         int id = request.optInt("device_id", -1);
         DeviceInfo d = null;
@@ -90,38 +90,38 @@ final class WidgetApi {
         String kind = device.getString("main_type") + device.getInt("sub_type");
         int key = request.optInt("key");
         int road = request.optInt("road");
-        boolean[] on = WidgetCloud.roads(home, id);
+        boolean[] on = Cloud.roads(home, id);
         switch (method) {
             case "getDeviceRequest":
                 return ok.put("devices", new JSONArray().put(device));
             case "switchCtrlRequest":
                 // a plug's outlet
-                return is(kind, "sylarex3", "sylarex7") && WidgetCloud.road(home, id, 1, !on[0])
+                return is(kind, "sylarex3", "sylarex7") && Cloud.road(home, id, 1, !on[0])
                         ? ok.put("data", new JSONObject().put("switch", bit(!on[0]))) : null;
             case "multiRoadCtrlRequest":
             case "fbSwitchCtrlRequest":
                 boolean slave = method.equals("fbSwitchCtrlRequest");
                 return kind.startsWith(slave ? "slave" : "sylarex") && road >= 1 && road <= roads(d, slave)
-                        && WidgetCloud.road(home, id, road, !on[road - 1]) ? ok : null;
+                        && Cloud.road(home, id, road, !on[road - 1]) ? ok : null;
             case "roadCtrlRequest":
             case "fbCurtainCtrlRequest":
                 // 1 opens, 2 stops, 3 closes
                 return is(kind, method.equals("roadCtrlRequest") ? "sylarex12" : "slave97") && road >= 1 && road <= 3
-                        && WidgetCloud.curtain(home, id, road == 2 ? null : Integer.valueOf(road == 1 ? 100 : 0)) ? ok : null;
+                        && Cloud.curtain(home, id, road == 2 ? null : Integer.valueOf(road == 1 ? 100 : 0)) ? ok : null;
             case "lightCtrlRequest":
                 return is(kind, "sylarex14", "sylarex16") ? light(home, id, key, ok) : null;
             case "manipulatorCtrlRequest":
-                boolean forward = !WidgetCloud.manipulator(home, id);
-                return is(kind, "slave48") && WidgetCloud.manipulator(home, id, forward)
+                boolean forward = !Cloud.manipulator(home, id);
+                return is(kind, "slave48") && Cloud.manipulator(home, id, forward)
                         ? ok.put("data", new JSONObject().put("switch", bit(forward))) : null;
             case "acPanelCtrlRequest":
                 return is(kind, "slave145") ? panel(home, id, key, ok) : null;
             case "airConditionCtrlRequest":
                 return is(kind, "database1") ? airCondition(home, id, key, ok) : null;
             case "tvStbCtrlRequest":
-                return is(kind, "database2", "database3", "database7") && WidgetCloud.key(home, id, key) ? ok : null;
+                return is(kind, "database2", "database3", "database7") && Cloud.key(home, id, key) ? ok : null;
             case "customCtrlRequest":
-                return kind.startsWith("custom") && WidgetCloud.key(home, id, key) ? ok : null;
+                return kind.startsWith("custom") && Cloud.key(home, id, key) ? ok : null;
             default:
                 return null;
         }
@@ -129,19 +129,19 @@ final class WidgetApi {
 
     /** Key 0 switches the light, a BulbModeType mode (1 to 10) turns it on in that mode. */
     private static JSONObject light(String home, int id, int key, JSONObject ok) throws JSONException {
-        ColorBulbState b = WidgetCloud.bulb(home, id);
+        ColorBulbState b = Cloud.bulb(home, id);
         if (key < 0 || key > 10) {
             return null;
         }
         b.mOnOff = key != 0 || !b.mOnOff;
         b.mMode = key == 0 ? b.mMode : key;
-        return WidgetCloud.bulb(home, id, b) ? ok.put("data", new JSONObject().put("switch", bit(b.mOnOff)).put("model", b.mMode)
+        return Cloud.bulb(home, id, b) ? ok.put("data", new JSONObject().put("switch", bit(b.mOnOff)).put("model", b.mMode)
                 .put("white", b.mWhite).put("red", b.mRed).put("green", b.mGreen).put("blue", b.mBlue).put("bightness", b.mBrightness)) : null;
     }
 
     /** Keys 1 power, 2 mode (of two), 3 fan speed (1 to 3), 4 warmer, 5 cooler (16 to 30 degrees). */
     private static JSONObject panel(String home, int id, int key, JSONObject ok) throws JSONException {
-        AcPanelStateInfo p = WidgetCloud.panel(home, id);
+        AcPanelStateInfo p = Cloud.panel(home, id);
         switch (key) {
             case 1 -> p.mPower = !p.mPower;
             case 2 -> p.mMode = p.mMode == 1 ? 0 : 1;
@@ -152,13 +152,13 @@ final class WidgetApi {
                 return null;
             }
         }
-        return WidgetCloud.panel(home, id, p) ? ok.put("data", new JSONObject().put("switch", p.mPower ? "on" : "off")
+        return Cloud.panel(home, id, p) ? ok.put("data", new JSONObject().put("switch", p.mPower ? "on" : "off")
                 .put("model", String.valueOf(p.mMode)).put("speed", String.valueOf(p.mSpeed)).put("temp", p.mTemperature)) : null;
     }
 
     /** Keys 1 power (the SDK's power state 1 is off), 2 mode, 3 swing, 4 fan speed, 5 warmer, 6 cooler (16 to 30). */
     private static JSONObject airCondition(String home, int id, int key, JSONObject ok) throws JSONException {
-        RcStateInfo r = WidgetCloud.rc(home, id);
+        RcStateInfo r = Cloud.rc(home, id);
         DbAcCtrlInfo ac = new DbAcCtrlInfo(r.mAcPowerState, r.mAcMode, r.mAcTemperature, r.mAcSpeed, r.mAcDirection);
         switch (key) {
             case 1 -> ac.mPowerState = ac.mPowerState == 1 ? 0 : 1;
@@ -171,7 +171,7 @@ final class WidgetApi {
                 return null;
             }
         }
-        if (!WidgetCloud.ac(home, id, ac)) {
+        if (!Cloud.ac(home, id, ac)) {
             return null;
         }
         JSONArray data = new JSONArray();
@@ -200,27 +200,27 @@ final class WidgetApi {
         }
         int id = d.mDeviceId;
         String kind = main + code(d);
-        boolean[] on = WidgetCloud.roads(home, id);
-        JSONObject property = new JSONObject().put("status", WidgetCloud.online(home, id) ? 1 : 0).put("value", WidgetCloud.level(home, id))
-                .put("sw", bit(d.mSlaveType == SlaveType.MANIPULATOR ? WidgetCloud.manipulator(home, id) : on[0]))
+        boolean[] on = Cloud.roads(home, id);
+        JSONObject property = new JSONObject().put("status", Cloud.online(home, id) ? 1 : 0).put("value", Cloud.level(home, id))
+                .put("sw", bit(d.mSlaveType == SlaveType.MANIPULATOR ? Cloud.manipulator(home, id) : on[0]))
                 .put("sw1", bit(on[0])).put("sw2", bit(on[1])).put("sw3", bit(on[2])).put("sw4", bit(on[3]));
         if (is(kind, "sylarex14", "sylarex16")) {
-            ColorBulbState b = WidgetCloud.bulb(home, id);
+            ColorBulbState b = Cloud.bulb(home, id);
             property.put("Switch", String.valueOf(bit(b.mOnOff))).put("model", String.valueOf(b.mMode)).put("white", b.mWhite)
                     .put("red", b.mRed).put("green", b.mGreen).put("blue", b.mBlue).put("brightness", b.mBrightness);
         } else if (is(kind, "slave145")) {
-            AcPanelStateInfo p = WidgetCloud.panel(home, id);
+            AcPanelStateInfo p = Cloud.panel(home, id);
             property.put("Switch", p.mPower ? "on" : "off").put("model", String.valueOf(p.mMode)).put("speed", String.valueOf(p.mSpeed))
                     .put("temp", p.mTemperature);
         } else if (is(kind, "database1")) {
-            RcStateInfo r = WidgetCloud.rc(home, id);
+            RcStateInfo r = Cloud.rc(home, id);
             for (String[] attr : airCondition(new DbAcCtrlInfo(r.mAcPowerState, r.mAcMode, r.mAcTemperature, r.mAcSpeed, r.mAcDirection))) {
                 property.put(attr[0].equals("switch") ? "Switch" : attr[0], attr[1]);
             }
         }
         JSONObject device = new JSONObject().put("device_id", id).put("name", d.mName).put("main_type", main).put("sub_type", code(d))
                 .put("md5", d.mMd5).put("property", property);
-        List<String> notes = WidgetCloud.notes(home, id);
+        List<String> notes = Cloud.notes(home, id);
         if (!notes.isEmpty()) {
             JSONArray fbs = new JSONArray();
             for (String note : notes) {

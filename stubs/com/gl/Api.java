@@ -1,13 +1,6 @@
 // Stand-in for the device SDK com.gl (native library libSylarex, cloud server and gateways).
 package com.gl;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-
 // The entry point: the handles all work on one model, which answers on the app's event loop.
 public final class Api {
 
@@ -35,8 +28,6 @@ public final class Api {
 	private final SlaveUtil slaveUtil = new SlaveUtil();
 	private final ActionUtil actionUtil = new ActionUtil();
 	private final ConditionUtil conditionUtil = new ConditionUtil();
-	// The model of the Api made last: the cloud stand-in (stubs/cloud) reads the server's side of it.
-	private static Model last;
 
 	private Api(Model m) {
 		this.m = m;
@@ -64,25 +55,7 @@ public final class Api {
 
 	// The thread launchers are not needed: the model does its work inside each request and answers through the event loop.
 	public static Api createApi(EventLoop eventLoop, ThreadLauncher launcher, ThreadLauncher launcher2, ThreadLauncher launcher3, ApiConfigure cfg) {
-		last = new Model(eventLoop, cfg);
-		return new Api(last);
-	}
-
-	// For the cloud stand-in: the firmware versions that the hosts (gateways) of a sub type run or are offered, each
-	// with the names of those hosts, in every home of the model made last.
-	public static Map<String, List<String>> hostVersions(int subType) {
-		Map<String, List<String>> versions = new HashMap<>();
-		for (Core.Home h : last == null ? new ArrayList<Core.Home>() : last.core.homes.values()) {
-			for (DeviceInfo d : h.devices) {
-				Core.Dev s = h.states.get(d.mDeviceId);
-				if (d.mSylarexTypeInfo.mHost && d.mSubType == subType) {
-					for (String ver : new LinkedHashSet<>(Arrays.asList(s.curVer, s.latestVer))) {
-						versions.computeIfAbsent(ver, v -> new ArrayList<>()).add(d.mName);
-					}
-				}
-			}
-		}
-		return versions;
+		return new Api(new Model(eventLoop, cfg));
 	}
 
 	public UserHandle observerUserHandle() {

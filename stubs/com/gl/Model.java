@@ -53,7 +53,7 @@ final class Model {
 	Model(EventLoop loop, ApiConfigure cfg) {
 		this.loop = loop;
 		this.server = cfg.mServerInfo;
-		WidgetCloud.model = this;
+		Cloud.model = this;
 	}
 
 	// While the app has stopped the network, answers wait and go out in order when it continues.

@@ -1,8 +1,13 @@
 // Stand-in for the device SDK com.gl (native library libSylarex, cloud server and gateways): the cloud server's side
-// that its HTTP widget interface (the cloud stand-in's cloud.WidgetApi) reaches.
+// that the cloud stand-in's HTTP interfaces (cloud.WidgetApi, cloud.ServerInfoApi's changelog) reach.
 package com.gl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -10,12 +15,12 @@ import java.util.function.Consumer;
 
 // The server reads the homes of the account signed in to the model and has the gateways carry out controls; the app
 // hears of a change as a gateway's report (deviceStateChangeResp), as it does of any change it did not ask for.
-public final class WidgetCloud {
+public final class Cloud {
 
 	// The model the SDK built last (one per Api).
 	static volatile Model model;
 
-	private WidgetCloud() {
+	private Cloud() {
 	}
 
 	// Runs the work on the model's event loop, where the SDK's requests and answers run, and waits for its result.
@@ -117,5 +122,22 @@ public final class WidgetCloud {
 	private static boolean change(String homeId, int deviceId, String what, Consumer<Core.Dev> change) {
 		Core.Home h = model.core.home(homeId);
 		return h != null && model.core.apply(h, deviceId, model.core.user, SubRecordSource.SERVER, what, change) != null;
+	}
+
+	// The firmware versions that the hosts (gateways) of a sub type run or are offered, each
+	// with the names of those hosts, in every home of the model.
+	public static Map<String, List<String>> hostVersions(int subType) {
+		Map<String, List<String>> versions = new HashMap<>();
+		for (Core.Home h : model.core.homes.values()) {
+			for (DeviceInfo d : h.devices) {
+				Core.Dev s = h.states.get(d.mDeviceId);
+				if (d.mSylarexTypeInfo.mHost && d.mSubType == subType) {
+					for (String ver : new LinkedHashSet<>(Arrays.asList(s.curVer, s.latestVer))) {
+						versions.computeIfAbsent(ver, v -> new ArrayList<>()).add(d.mName);
+					}
+				}
+			}
+		}
+		return versions;
 	}
 }
