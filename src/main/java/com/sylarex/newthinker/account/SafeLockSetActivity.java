@@ -56,6 +56,9 @@ public class SafeLockSetActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        // The layout is shared with SafeLockActivity: this screen shows its settings rows, not the pad.
+        findViewById(R.id.lock_settings).setVisibility(View.VISIBLE);
+        findViewById(R.id.lock_pad).setVisibility(View.GONE);
         changeLockLayout = findViewById(R.id.layout_change);
         closeLockLayout = findViewById(R.id.layout_close);
         fingerprintLayout = findViewById(R.id.layout_finger);

@@ -13,6 +13,7 @@ import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.action.CenterAirSlaveActionCtrAty;
 import com.sylarex.newthinker.activity.Ui;
+import com.sylarex.newthinker.bulb.SmartBulbControlActivity;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.DeviceUtils;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a sub-device's detail screen and the central air conditioning control. */
+/** Job 9: a sub-device's detail screen, the central air conditioning and the bulb control. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest {
 
@@ -55,6 +56,17 @@ public class DeviceControlTest {
         Ui.idle();
 
         assertTrue(GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mPower);
+    }
+
+    @Test
+    public void bulbPowerCommandThatTheBulbConfirmsSaysDone() {
+        GlobalData.editHost = HostSetup.bind(SylarexType.RGBW_BULB);
+        DeviceUtils.openDeviceDetail(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        Activity bulb = Ui.next(SmartBulbControlActivity.class);
+        bulb.findViewById(R.id.power_control).performClick();
+        Ui.idle();
+
+        assertEquals(bulb.getString(R.string.text_control_success), Ui.toast());
     }
 
     @Test

@@ -146,8 +146,8 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
             }
 
             // The UTF-8 length is counted in bytes, not characters. For example, a 30-byte name
-            // plus a 4-byte suffix gives 34 bytes, over the limit of 32, so the copy keeps the
-            // plain name.
+            // plus the 5-byte suffix " copy" gives 35 bytes, over the limit of 32, so the copy
+            // keeps the plain name.
             String copyname = GlobalData.macroFullInfo.mName + activity.getString(R.string.text_device_addforbid_tip_copy);
             if (copyname.getBytes(StandardCharsets.UTF_8).length > 32) {
                 copyname = GlobalData.macroFullInfo.mName;
