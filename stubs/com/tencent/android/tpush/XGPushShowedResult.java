@@ -1,6 +1,8 @@
 // Stand-in for Tencent XG push (com.tencent.android.tpush): a notification that was shown.
 package com.tencent.android.tpush;
 
+import android.content.Intent;
+
 public class XGPushShowedResult {
     private long msgId;
     private String title;
@@ -8,6 +10,22 @@ public class XGPushShowedResult {
     private int notificationActionType;
     private String activity;
     private String customContent;
+
+    public XGPushShowedResult() {
+    }
+
+    /**
+     * Reads a shown notification from the extras "msg_id", "title", "content", "action_type",
+     * "activity" and "custom_content".
+     */
+    XGPushShowedResult(Intent intent) {
+        msgId = intent.getLongExtra("msg_id", 0);
+        title = intent.getStringExtra("title");
+        content = intent.getStringExtra("content");
+        notificationActionType = intent.getIntExtra("action_type", 0);
+        activity = intent.getStringExtra("activity");
+        customContent = intent.getStringExtra("custom_content");
+    }
 
     public long getMsgId() {
         return msgId;

@@ -11,6 +11,20 @@ public class MessageV3 implements Parcelable {
         return notificationMessage;
     }
 
+    public static final Creator<MessageV3> CREATOR = new Creator<MessageV3>() {
+        @Override
+        public MessageV3 createFromParcel(Parcel source) {
+            MessageV3 message = new MessageV3();
+            message.notificationMessage = source.readString();
+            return message;
+        }
+
+        @Override
+        public MessageV3[] newArray(int size) {
+            return new MessageV3[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;

@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.camera.CameraSearchListActivity;
 import com.sylarex.newthinker.data.GlobalData;
@@ -57,7 +58,8 @@ public class AddCameraGuideAty extends BaseActivity {
                 if (APKUtils.isAppInstalled(this, "com.sylarex.HiSmartWifiSet")) {
                     startActivity(new Intent().setData(Uri.parse("sylarex://hi_smart_wifi_set")));
                 } else {
-                    new ConfirmDialog(context, true, true, false).show(context);
+                    new ConfirmDialog(context, true, true, false).offerApp("com.sylarex.HiSmartWifiSet",
+                            R.string.label_smart_config, R.string.dialog_install_wifi_set_app).show(context);
                 }
                 break;
             case 2131298584:

@@ -14,17 +14,21 @@ import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.newthinker.utils.ToastUtils;
 
 /**
- * Offers a newer app version: shows the stored update log and, on confirm, opens the app's page
- * in the store. silent suppresses the "already the latest version" note of showDialog.
+ * A confirm dialog whose Confirm opens an app's page in the store. As built it offers a newer
+ * version of this app (the stored update log, this app's page); silent suppresses the "already the
+ * latest version" note of showDialog. A caller that offers another app gives its package, title and
+ * message through offerApp.
  */
 public class ConfirmDialog extends AlertDialog {
     private final Context context;
     private final boolean silent;
+    private String storePackage;
 
     public ConfirmDialog(Context context, boolean cancelable, boolean canceledOnTouchOutside, boolean silent) {
         super(context);
         this.context = context;
         this.silent = silent;
+        this.storePackage = context.getPackageName();
         setCancelable(cancelable);
         setCanceledOnTouchOutside(canceledOnTouchOutside);
         setTitle(R.string.text_version_update);
@@ -57,6 +61,16 @@ public class ConfirmDialog extends AlertDialog {
     }
 
     /**
+     * Offers the app of that package instead of an update of this one.
+     */
+    public ConfirmDialog offerApp(String packageName, int titleId, int messageId) {
+        storePackage = packageName;
+        setTitle(titleId);
+        setMessage(context.getString(messageId));
+        return this;
+    }
+
+    /**
      * Shows the dialog without the version check.
      */
     public void show(Context owner) {
@@ -71,7 +85,7 @@ public class ConfirmDialog extends AlertDialog {
 
     private void openStore() {
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()))
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + storePackage))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();

@@ -544,6 +544,12 @@ public class RoomInfoFragment extends BaseFragment {
             case R.id.close_block_btn:
                 sendCurtainPosition(240);
                 break;
+            case R.id.open_control:
+                // The player's control button opens and closes the camera menu (control_layout).
+                if (cameraHelper != null) {
+                    cameraHelper.toggleMenu();
+                }
+                break;
             case 2131296654:
                 if (cameraHelper != null) {
                     cameraHelper.capturePicture(this);

@@ -30,6 +30,8 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.securityalarm.HomeCameraRealplayActivity;
 import com.sylarex.newthinker.view.CommonToolbar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +157,21 @@ public class CameraTest {
         assertEquals(1, cameras().size());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tips_add_again), message.getText().toString());
+    }
+
+    @Test
+    public void roomTabCameraControlOpensTheMenuWhoseButtonsAct() {
+        fillAddForm(UID, "Porch", "cam-pw");
+        onWifi();
+        MainActivity main = Ui.open(MainActivity.class, null);
+        main.findViewById(R.id.rdo_btn_room).performClick();
+        Ui.idle();
+        Ui.tap((RecyclerView) main.findViewById(R.id.device_recycler), 0);
+        main.findViewById(R.id.open_control).performClick();
+        Ui.idle();
+        assertTrue(main.findViewById(R.id.control_layout).isShown());
+        main.findViewById(R.id.open_snapshot).performClick();
+        assertEquals(main.getString(R.string.text_no_cache), Ui.toast());
     }
 
     @Test

@@ -20,15 +20,14 @@ import com.gl.DeviceBaseInfo;
 import com.gl.DeviceMainType;
 import com.gl.HomeInfo;
 import com.google.firebase.messaging.RemoteMessage;
+import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
-import com.sylarex.newthinker.receiver.MeiZuMsgReceiver;
-import com.sylarex.newthinker.receiver.MessageReceiver;
 import com.sylarex.newthinker.utils.SharePrefUtil;
-import com.tencent.android.tpush.XGPushShowedResult;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.After;
@@ -92,18 +91,18 @@ public class PushTest {
     }
 
     @Test
-    public void onlyTheLogoutEventOfMeizuAndXgPushesAsksToLogInAgain() throws Exception {
+    public void onlyTheLogoutEventOfADeliveredMeizuOrXgPushAsksToLogInAgain() throws Exception {
         String logout = "{\"data\":{\"extra\":{\"parameters\":{\"event\":\"logout\"}}}}";
-        MeiZuMsgReceiver meizu = new MeiZuMsgReceiver();
-        meizu.onReceive(app, new Intent().putExtra("pushMessage", message(MessageV3.class, "notificationMessage", logout)));
-        meizu.onReceive(app, new Intent().putExtra("pushMessage",
-                message(MessageV3.class, "notificationMessage", logout.replace("logout", "login"))));
+        for (String pushed : new String[]{logout, logout.replace("logout", "login")}) {
+            app.sendBroadcast(new Intent(MzPushMessageReceiver.ACTION_NOTIFICATION_ARRIVED)
+                    .putExtra("pushMessage", message(MessageV3.class, "notificationMessage", pushed)));
+        }
         AppTest.idle();
         assertEquals(1, loginAgain);
 
-        MessageReceiver xg = new MessageReceiver();
-        xg.onNotifactionShowedResult(app, message(XGPushShowedResult.class, "customContent", "{\"level\":\"normal\",\"event\":\"logout\"}"));
-        xg.onNotifactionShowedResult(app, message(XGPushShowedResult.class, "customContent", "{\"level\":\"normal\"}"));
+        for (String custom : new String[]{"{\"level\":\"normal\",\"event\":\"logout\"}", "{\"level\":\"normal\"}"}) {
+            app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWN).putExtra("custom_content", custom));
+        }
         AppTest.idle();
         assertEquals(2, loginAgain);
     }
