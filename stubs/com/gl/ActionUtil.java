@@ -39,7 +39,7 @@ public final class ActionUtil {
 		return x ? 1 : 0;
 	}
 
-	private static int[] flags(SwitchCtrlInfo i) {
+	static int[] flags(SwitchCtrlInfo i) {
 		return new int[]{b(i.mRockBack), b(i.mACtrl), b(i.mBCtrl), b(i.mCCtrl), b(i.mDCtrl), b(i.mAOn), b(i.mBOn), b(i.mCOn), b(i.mDOn)};
 	}
 

@@ -1,8 +1,12 @@
 // Stand-in for the device SDK com.gl (native library libSylarex, cloud server and gateways): scene condition values.
 package com.gl;
 
-// A condition value is "kind:n1,n2,..." like an action value; each getter reads back what its encoder wrote.
+// A condition value is "kind:n1,n2,..." like an action value; each getter reads back what its encoder wrote. Switch and
+// panel-key values are plain decimal numbers, as the app reads them: a pressed key's road below 1000, a switch's roads
+// from 1000 on (1000 plus one bit per flag of SwitchCtrlInfo).
 public final class ConditionUtil {
+
+	private static final int SWITCHES = 1000;
 
 	private static int[] dec(String value, String kind, int n) {
 		return ActionUtil.dec(value, kind, n);
@@ -12,6 +16,14 @@ public final class ConditionUtil {
 		return ActionUtil.enc(kind, v);
 	}
 
+	private static int number(String value) {
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (NumberFormatException | NullPointerException e) {
+			return 0;
+		}
+	}
+
 	// Whether a device's state meets the value of a device condition; key presses on panels are events, never states.
 	static boolean holds(Core.Dev s, String value) {
 		String kind = ActionUtil.kind(value);
@@ -19,8 +31,8 @@ public final class ConditionUtil {
 		switch (kind) {
 			case "door":
 				return s.sensor == (v[0] != 0);
-			case "fbsc":
-				return roads(s, v, 1);
+			case "":
+				return number(value) >= SWITCHES && roads(s, ActionUtil.flags(switches(value)), 1);
 			case "plugc":
 				return v[0] != 0 ? Core.watts(s) > 0 == (v[1] != 0) : roads(s, v, 3);
 			case "module":
@@ -68,11 +80,25 @@ public final class ConditionUtil {
 	}
 
 	public SwitchCtrlInfo getFBSConditionInfo(String value) {
-		return ActionUtil.switches(value, "fbsc");
+		return switches(value);
+	}
+
+	private static SwitchCtrlInfo switches(String value) {
+		int n = number(value) - SWITCHES;
+		boolean[] f = new boolean[9];
+		for (int i = 0; i < f.length; i++) {
+			f[i] = n >= 0 && (n >> i & 1) != 0;
+		}
+		return new SwitchCtrlInfo(f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8]);
 	}
 
 	public String getFBSConditionValue(SwitchCtrlInfo info) {
-		return ActionUtil.switches("fbsc", info);
+		int[] f = ActionUtil.flags(info);
+		int n = 0;
+		for (int i = 0; i < f.length; i++) {
+			n |= f[i] << i;
+		}
+		return String.valueOf(SWITCHES + n);
 	}
 
 	public boolean getIlluminanceBigger(String value) {
@@ -100,11 +126,11 @@ public final class ConditionUtil {
 	}
 
 	public byte getMacroBoradRoad(String value) {
-		return (byte) dec(value, "board", 1)[0];
+		return (byte) number(value);
 	}
 
 	public String getMacroBoradValueString(byte road) {
-		return enc("board", road);
+		return String.valueOf(road);
 	}
 
 	public boolean getTempHumBigger(String value) {

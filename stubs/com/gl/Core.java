@@ -63,7 +63,8 @@ final class Core {
 		AcPanelStateInfo panel;
 		RcStateInfo rc;
 		GasGuardState gas;
-		ArrayList<String> notes = new ArrayList<>();
+		// One note per road, empty until the user names it.
+		ArrayList<String> notes = new ArrayList<>(Collections.nCopies(4, ""));
 	}
 
 	private final Model m;
@@ -299,7 +300,7 @@ final class Core {
 		final StateType t = type;
 		final String homeId = id;
 		m.post(() -> m.home.homeSetResp(t, action, homeId));
-		if (t == StateType.OK && action != ActionFullType.DELETE) {
+		if (t == StateType.OK) {
 			m.post(() -> m.home.homeGetResp(StateType.OK));
 		}
 	}

@@ -35,6 +35,8 @@ final class Extras {
 		JSONObject wan;
 		boolean push = true;
 		int nextId = 1;
+		// The port the cloud opens for reaching this host while remote assist is on.
+		int port;
 	}
 
 	private final Model m;
@@ -45,6 +47,7 @@ final class Extras {
 	private final List<String[]> mtLan = new ArrayList<>();
 	private final List<String> mtSeen = new ArrayList<>();
 	private final List<String> ssids = new ArrayList<>();
+	private int nextPort = 20001;
 
 	Extras(Model m) {
 		this.m = m;
@@ -95,7 +98,7 @@ final class Extras {
 		m.post(() -> m.doorLock.fromDeviceDoorLockAppPwdSet(t, homeId, deviceId, action));
 	}
 
-	// Opening by app: the account's app password must be set and match.
+	// Checking the account's app password: it must be set and match; the lock stays as it is.
 	void appPwdVer(final String homeId, final int deviceId, String password) {
 		DoorLockAppPassword mine = null;
 		for (DoorLockAppPassword p : of(homeId, deviceId).appPasswords) {
@@ -109,9 +112,6 @@ final class Extras {
 		}
 		final StateType t = type;
 		m.post(() -> m.doorLock.deviceDoorLockAppPwdVerResp(t, homeId, deviceId));
-		if (t == StateType.OK) {
-			opened(m.core.home(homeId), m.core.device(homeId, deviceId), m.core.username(), DoorLockRecordType.APP, mine.mPasswordId);
-		}
 	}
 
 	// Opening by a password typed in the app: a temporary password valid now, or the user's app password.
@@ -551,19 +551,27 @@ final class Extras {
 		if (action != CheckSetOnOff.CHECK) {
 			b.remoteAssist = action == CheckSetOnOff.SET_ON;
 		}
+		if (b.remoteAssist && b.port == 0) {
+			b.port = nextPort++;
+		}
 		final boolean on = b.remoteAssist;
+		final int port = on ? b.port : 0;
 		final StateType type = known(homeId, deviceId);
-		m.post(() -> m.device.fromDeviceRemoteAssist(type, homeId, deviceId, action, on, 0));
+		m.post(() -> m.device.fromDeviceRemoteAssist(type, homeId, deviceId, action, on, port));
 	}
 
-	// A firmware update moves the device to the latest version it reports.
+	// A firmware update moves the device to the latest version it reports; the new version is reported as a state change.
 	void firmware(final String homeId, final int deviceId, final String action) {
 		Core.Dev s = m.core.dev(homeId, deviceId);
-		if (s != null && !"check".equals(action)) {
+		boolean update = s != null && !"check".equals(action);
+		if (update) {
 			s.curVer = s.latestVer;
 		}
 		final StateType type = s == null ? StateType.FAILED : StateType.OK;
 		m.post(() -> m.device.deviceFirmwareUpdateResp(type, homeId, deviceId, action));
+		if (update) {
+			m.core.changed(homeId, deviceId);
+		}
 	}
 
 	// A lamp's runs: switched on (by the app, a timer or on the device), switched off by hand, or run out on its
@@ -651,14 +659,11 @@ final class Extras {
 		m.post(() -> m.user.voicePhoneAlarmSwitchResp(type, homeId, now));
 	}
 
-	// No calls are bought here, so the balance stays at what was used: nothing.
+	// No calls are bought here (payment answers unpaid) and none are made, so the account's balance, the value shown
+	// for it, and what it used stay nothing.
 	void balance() {
-		int calls = 0;
-		for (List<String> list : phones.values()) {
-			calls += list.size();
-		}
-		final int used = calls;
-		m.post(() -> m.user.voiceAlarmBalanceResponse(0, 0, used));
+		final int balance = 0;
+		m.post(() -> m.user.voiceAlarmBalanceResponse(balance, 0, balance));
 	}
 
 	void pushSwitch(final String homeId, final int deviceId, byte action, byte onOff) {

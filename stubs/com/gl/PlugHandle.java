@@ -21,8 +21,15 @@ public final class PlugHandle {
 		m.core.stateCheck(homeId, deviceId);
 	}
 
+	// A UV lamp has one key: a control of its road starts the lamp (or goes on with its run), whatever state it carries;
+	// it goes off when the run set under its timing is up.
 	public void plugCtrl(String homeId, int deviceId, PlugCtrlState state) {
-		m.core.control(homeId, deviceId, "switch", s -> Devices.plug(s, state));
+		DeviceInfo d = m.core.device(homeId, deviceId);
+		if (d != null && d.mSylarexType == SylarexType.UV_DISINFECTION && state.mPlugCtrlOne) {
+			m.core.control(homeId, deviceId, "start", s -> s.on[0] = true);
+		} else {
+			m.core.control(homeId, deviceId, "switch", s -> Devices.plug(s, state));
+		}
 	}
 
 	public void getPlugTimerList(String homeId, int deviceId) {

@@ -306,4 +306,19 @@ public class HomesAndMembersTest {
         assertNotNull(Ui.started(RoomInfoActivity.class));
         assertEquals("", GlobalData.soLib.roomHandle.getRoomList(home.mHomeId).get(0).mMembers);
     }
+
+    @Test
+    public void deletingTheShownHomeFromItsInfoScreenMovesTheMainScreenOn() {
+        HomeInfo villa = home("Villa");
+        home("Chalet");
+        MainActivity main = Ui.open(MainActivity.class, null);
+        assertEquals("Villa", text(main.findViewById(R.id.title)));
+        GlobalData.editHome = villa;
+        HomeInfoActivity info = Ui.open(HomeInfoActivity.class, null);
+        ((CommonToolbar) info.findViewById(R.id.title)).getRightBtn().performClick();
+        Ui.confirm();
+
+        assertTrue(info.isFinishing());
+        assertEquals("Chalet", text(main.findViewById(R.id.title)));
+    }
 }

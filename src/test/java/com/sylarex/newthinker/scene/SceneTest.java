@@ -36,6 +36,7 @@ import com.sylarex.newthinker.slave.GLSlaveDetail;
 import com.sylarex.newthinker.slave.PanelFb1ActionAty;
 import com.sylarex.newthinker.slave.SetMacroKeyChooseAty;
 import com.sylarex.newthinker.utils.DeviceUtils;
+import com.sylarex.newthinker.view.CommonToolbar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,5 +173,47 @@ public class SceneTest {
         String linked = DeviceUtils.getLinkedDevices(GlobalData.editHost, 1).get(0).mName;
         String shown = ((TextView) keys.getLayoutManager().findViewByPosition(0).findViewById(R.id.panel_info_text)).getText().toString();
         assertTrue(shown, shown.endsWith("(" + linked + ")"));
+    }
+
+    @Test
+    public void switchAddedAsATriggerShowsInTheConditionsAndTheSavedScene() {
+        DeviceInfo sw = HostSetup.pairUntil(host, SlaveType.FB1_2);
+        ArrayList<ActionInfo> one = new ArrayList<>();
+        one.add(plugOn());
+        MacroFullInfo auto = scene("Night", one);
+        auto.mAutoOn = true;
+        GlobalData.soLib.macroHandle.macroSetReq(home, ActionFullType.INSERT, auto);
+        Ui.idle();
+        GlobalData.macroInfo = GlobalData.soLib.macroHandle.macroListLoad(home).get(0);
+        Activity detail = Ui.open(SceneInfoDetailAty.class, null);
+        RecyclerView rows = detail.findViewById(R.id.mode_listView);
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_title_parent).performClick();
+        Activity triggers = Ui.next(MainConditionListActivity.class);
+        triggers.findViewById(R.id.footer_view).performClick();
+        Activity devices = Ui.next(ConitionDevListActivity.class);
+        RecyclerView list = devices.findViewById(R.id.recyclerview);
+        int at = 0;
+        while (!Ui.shows(list.getLayoutManager().findViewByPosition(at), sw.mName)) {
+            list.scrollToPosition(++at);
+            Ui.idle();
+        }
+        Ui.tap(list, at);
+        Activity set = Ui.next(SwitchConditionSetActivity.class);
+        set.findViewById(R.id.row_b).performClick();
+        ((CommonToolbar) set.findViewById(R.id.title)).getRightBtn().performClick();
+        shadowOf(devices).receiveResult(set.getIntent(), 11, null);
+        shadowOf(triggers).receiveResult(devices.getIntent(), 11, null);
+        Ui.idle();
+
+        String shown = "B" + triggers.getString(R.string.comm_on);
+        assertTrue(Ui.shows(((RecyclerView) triggers.findViewById(R.id.condition_list)).getLayoutManager().findViewByPosition(0), shown));
+        triggers.finish();
+        shadowOf(detail).receiveResult(triggers.getIntent(), Activity.RESULT_CANCELED, null);
+        ((CommonToolbar) detail.findViewById(R.id.title)).getRightBtn().performClick();
+        Ui.idle();
+        assertTrue(detail.isFinishing());
+        GlobalData.macroInfo = GlobalData.soLib.macroHandle.macroListLoad(home).get(0);
+        Activity again = Ui.open(SceneInfoDetailAty.class, null);
+        assertTrue(Ui.shows(again.findViewById(R.id.mode_listView), "B" + again.getString(R.string.text_on)));
     }
 }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.gl.DeviceInfo;
+import com.gl.SlaveType;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.action.CenterAirSlaveActionCtrAty;
@@ -69,5 +71,17 @@ public class DeviceControlTest {
         assertTrue(action.isFinishing());
         assertEquals(12, shadowOf(action).getResultCode());
         assertEquals(GlobalData.addActionDev.mMd5, GlobalData.editActions.get(0).mMd5);
+    }
+
+    @Test
+    public void renamedRoadKeepsItsNameOnReopening() {
+        GlobalData.editHost = HostSetup.pairUntil(HostSetup.bind(SylarexType.THINKER), SlaveType.FB1_2);
+        Activity detail = Ui.open(GLSlaveDetail.class, null);
+        detail.findViewById(R.id.relative_switch_note_2).performClick();
+        Ui.type("Lamp");
+        detail.finish();
+
+        Activity again = Ui.open(GLSlaveDetail.class, null);
+        assertEquals("Lamp", ((TextView) again.findViewById(R.id.text_switch_note_2)).getText().toString());
     }
 }

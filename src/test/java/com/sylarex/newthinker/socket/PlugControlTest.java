@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.plugswitch.PlugSettingMainActivity;
+import com.sylarex.newthinker.uv.UVDisinfectionActivity;
 import com.sylarex.newthinker.utils.DeviceUtils;
 
 import org.junit.Test;
@@ -50,5 +52,17 @@ public class PlugControlTest {
         pager.setCurrentItem(0, false);
         Ui.idle();
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.count_down_lv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void startLightsTheUvLampAndTheScreenShowsItsRun() throws Exception {
+        HostSetup.homeWithRoom();
+        GlobalData.editHost = HostSetup.bind(SylarexType.UV_DISINFECTION);
+        Activity lamp = Ui.open(UVDisinfectionActivity.class, null);
+        lamp.findViewById(R.id.uv_primary_btn).performClick();
+        Ui.idle();
+
+        assertEquals(View.VISIBLE, lamp.findViewById(R.id.uv_on_layout).getVisibility());
+        assertEquals(View.VISIBLE, lamp.findViewById(R.id.uv_last_use_text).getVisibility());
     }
 }
