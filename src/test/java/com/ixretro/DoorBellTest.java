@@ -1,6 +1,7 @@
 package com.ixretro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvedor.ppcs_api.FCMMessagingService;
 import com.ixretro.push.InCallActivity;
@@ -37,6 +40,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.devinfo.TimezoneAty;
 import com.sylarex.newthinker.start.PushTest;
 import com.sylarex.newthinker.view.CommonToolbar;
 
@@ -46,13 +50,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoorBellTest {
@@ -66,11 +71,17 @@ public class DoorBellTest {
         AppTest.idle();
     }
 
-    private static DeviceInfo bell() {
+    private static DeviceInfo bell(String name) {
         for (DeviceInfo d : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
-            if (d.mMainType == DeviceMainType.DOORBELL) return d;
+            if (d.mMainType == DeviceMainType.DOORBELL && d.mName.equals(name)) return d;
         }
         return null;
+    }
+
+    private static ScanResult network(String ssid) {
+        ScanResult network = new ScanResult();
+        network.SSID = ssid;
+        return network;
     }
 
     private static void settle() throws InterruptedException {
@@ -92,8 +103,8 @@ public class DoorBellTest {
     }
 
     @Test
-    public void liveViewShowsTheBellOfflineAndItsPropertiesRenameAndRemoveIt() throws Exception {
-        GlobalData.editHost = bell();
+    public void aBellNotSetUpHereShowsOfflineAndItsPropertiesRenameAndRemoveIt() throws Exception {
+        GlobalData.editHost = bell("Front door");
         DoorBellPlayActivity play = Robolectric.buildActivity(DoorBellPlayActivity.class,
                 new Intent().putExtra("did", GlobalData.editHost.mCamUID)).setup().get();
         settle();
@@ -107,38 +118,57 @@ public class DoorBellTest {
         settle();
         property.findViewById(R.id.name_tv).performClick();
         Ui.type("Back door");
-        assertEquals("Back door", bell().mName);
+        assertNotNull(bell("Back door"));
         property.findViewById(R.id.del_device_btn).performClick();
         Ui.confirm();
-        assertNull(bell());
+        assertNull(bell("Back door"));
         assertTrue(property.isFinishing());
         assertTrue(play.isFinishing());
     }
 
     @Test
-    public void configuringABellThatDoesNotAnswerShowsTheMatchError() throws Exception {
+    public void aBellSetUpOnItsHotspotIsAddedShownOnlineAndKeepsTheTimeZoneSet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         WifiInfo hotspot = ShadowWifiInfo.newInstance();
         shadowOf(hotspot).setSSID("\"TOSEE_5678\"");
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(hotspot);
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(network("TOSEE_5678"), network("HomeNet")));
 
         AddDoorBellActivity add = Robolectric.buildActivity(AddDoorBellActivity.class).setup().get();
         step(add, R.id.next_btn).performClick();
         AppTest.idle();
         step(add, R.id.next_btn).performClick();
         settle();
-        ((EditText) step(add, R.id.ssid_et)).setText("HomeNet");
+        Ui.tap((RecyclerView) step(add, R.id.wifi_list), 0);
+        assertEquals("HomeNet", ((EditText) step(add, R.id.ssid_et)).getText().toString());
         ((EditText) step(add, R.id.password_et)).setText("wifi-pw");
         step(add, R.id.next_btn).performClick();
         AppTest.idle();
         ((EditText) step(add, R.id.admin_pwd_et)).setText("admin-pw");
         step(add, R.id.next_btn).performClick();
         settle();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(app.getString(R.string.txt_network_match_error), message.getText().toString());
-        assertEquals(1, GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).size());
+        ((EditText) step(add, R.id.name_et)).setText("Porch");
+        step(add, R.id.next_btn).performClick();
+        AppTest.idle();
+        assertTrue(add.isFinishing());
+
+        GlobalData.editHost = bell("Porch");
+        DoorBellPlayActivity play = Robolectric.buildActivity(DoorBellPlayActivity.class,
+                new Intent().putExtra("did", GlobalData.editHost.mCamUID)).setup().get();
+        settle();
+        assertEquals(app.getString(2131757072), ((TextView) play.findViewById(R.id.tv_online_status)).getText().toString());
+        ((CommonToolbar) play.findViewById(R.id.title)).getRightBtn().performClick();
+        DoorBellPropertyActivity property = Ui.next(DoorBellPropertyActivity.class);
+        settle();
+        TextView zone = property.findViewById(R.id.time_tv);
+        assertEquals(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT), zone.getText().toString());
+        property.findViewById(R.id.timezone_rlayout).performClick();
+        TimezoneAty zones = Ui.next(TimezoneAty.class);
+        Ui.tap((RecyclerView) zones.findViewById(R.id.rv_timezone), 19);
+        shadowOf(property).receiveResult(zones.getIntent(), shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+        assertEquals("GMT+08:00", zone.getText().toString());
     }
 
     @Test
