@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The main screen: the home page (security bar, quick buttons, records, temperature), the home chooser, the tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,15 +130,20 @@ public class MainScreenTest {
     @Test
     public void temperatureComesFromTheCenterInTheChosenUnit() {
         String homeId = home("Villa", "Hub");
-        TempAndHumInfo reading = GlobalData.soLib.homeHandle.getHomeTempAndHum(homeId);
+        // The stand-in's reading follows the time of day: the screen shows the one before or after it opened.
+        TempAndHumInfo before = GlobalData.soLib.homeHandle.getHomeTempAndHum(homeId);
         MainActivity main = Ui.open(MainActivity.class, null);
-        assertEquals(String.valueOf(reading.mTemperatureTen / 10f), text(main, R.id.temperatureText));
-        assertEquals(String.valueOf((float) reading.mHumidity), text(main, R.id.humidityText));
+        TempAndHumInfo after = GlobalData.soLib.homeHandle.getHomeTempAndHum(homeId);
+        assertTrue(Arrays.asList(before.mTemperatureTen / 10f + "", after.mTemperatureTen / 10f + "").contains(text(main, R.id.temperatureText)));
+        assertEquals(String.valueOf((float) after.mHumidity), text(main, R.id.humidityText));
 
         SharePrefUtil.putInt(main, "TEM_UNIT", 1);
+        before = GlobalData.soLib.homeHandle.getHomeTempAndHum(homeId);
         main = Ui.open(MainActivity.class, null);
+        after = GlobalData.soLib.homeHandle.getHomeTempAndHum(homeId);
         assertEquals("℉", text(main, R.id.unitText));
-        assertEquals(String.format("%.1f", reading.mTemperatureTen / 10f * 1.8 + 32), text(main, R.id.temperatureText));
+        assertTrue(Arrays.asList(String.format("%.1f", before.mTemperatureTen / 10f * 1.8 + 32),
+                String.format("%.1f", after.mTemperatureTen / 10f * 1.8 + 32)).contains(text(main, R.id.temperatureText)));
 
         GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, new HomeInfo(homeId, "Villa", 2, ME, ""));
         GlobalData.soLib.roomHandle.roomDeviceSet(homeId, ActionFullType.INSERT, new DeviceBaseInfo(0, "Plug",
