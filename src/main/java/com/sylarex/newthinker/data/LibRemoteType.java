@@ -1,11 +1,12 @@
 package com.sylarex.newthinker.data;
 
 /**
- * Device kinds of the IR code library; the ordinal is the library's type id.
+ * Device kinds of the IR code library. The ordinal is the cloud's device_id and the sub type a chosen code is
+ * saved with, so the order is that of com.gl.DatabaseType.
  */
 public enum LibRemoteType {
-    IRLIB_AIR_CONDITION,
     IRLIB_TV,
     IRLIB_STB,
-    IRLIB_IPTV
+    IRLIB_IPTV,
+    IRLIB_AIR_CONDITION
 }

@@ -1,16 +1,22 @@
 package com.sylarex.newthinker.remotecontrol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.CustomType;
+import com.gl.DatabaseType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.SylarexType;
@@ -20,22 +26,26 @@ import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
+import com.sylarex.newthinker.utils.IrLibDownloader;
+import com.sylarex.newthinker.utils.OkHttpUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
+
+import cloud.CloudServer;
 
 import me.yokeyword.indexablerv.IndexableLayout;
 
 /**
- * Job 10: adding an IR remote. No code library ships with the app and the IR cloud cannot be reached here, so brands
- * and matches come back empty or failed, and the custom remote is the way in.
+ * Job 10: adding an IR remote: a custom one, one by brand through its test codes and one by smart match, both from
+ * the IR cloud (its stand-in), and the smart match of the local code library, which the app doesn't ship.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddRemoteTest {
@@ -49,6 +59,7 @@ public class AddRemoteTest {
     @After
     public void tearDown() {
         GlobalData.CLOUD_IR_IS_2019 = false;
+        System.clearProperty(CloudServer.SETTING);
     }
 
     /** Opens the add screen as the add-device list does for a kind of remote. */
@@ -56,7 +67,7 @@ public class AddRemoteTest {
         return Ui.open(AddRemoteControlActivity.class, new Intent().putExtra("devType", kind.ordinal()));
     }
 
-    /** Lets the IR cloud request fail on its own thread and runs what it posts back, until done holds. */
+    /** Lets the IR cloud request run on its own thread and runs what it posts back, until done holds. */
     private static void awaitCloud(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
@@ -79,14 +90,42 @@ public class AddRemoteTest {
     }
 
     @Test
-    public void brandsFromAnUnreachableCloudLeaveTheListEmpty() throws InterruptedException {
+    public void tvRemoteIsAddedByBrandThroughItsTestCodes() throws Exception {
+        CloudServer.start();
         GlobalData.CLOUD_IR_IS_2019 = true;
         AddRemoteControlActivity add = add(AddDevType.TV);
-        awaitCloud(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView brands = (RecyclerView) ((IndexableLayout) add.findViewById(R.id.indexableLayout_l)).getChildAt(0);
+        // Rows: the hot brands' title, the first letter's title, its first brand.
+        awaitCloud(() -> brands.getChildCount() > 2);
+        String brand = ((TextView) ((ViewGroup) brands.getChildAt(2)).getChildAt(0)).getText().toString();
+        Ui.tap(brands, 2);
+        View test = add.getSupportFragmentManager().getFragments().get(1).getView();
+        TextView model = test.findViewById(R.id.fragment_remote_control_tv_keys_title_number_label);
+        awaitCloud(() -> model.getText().length() > 0);
+        assertEquals(1, add.viewPager.getCurrentItem());
+        assertTrue(model.getText().toString().startsWith(brand + "1/"));
 
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        IndexableLayout brands = add.findViewById(R.id.indexableLayout_l);
-        assertEquals(0, ((RecyclerView) brands.getChildAt(0)).getChildCount());
+        int[] sent = {0};
+        LocalBroadcastManager.getInstance(add).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                sent[0]++;
+            }
+        }, new IntentFilter("deviceStateCtrlOk"));
+        test.findViewById(R.id.fragment_remote_control_tv_keys_power).performClick();
+        test.findViewById(R.id.fragment_remote_control_tv_keys_title_next_button).performClick();
+        awaitCloud(() -> sent[0] == 2);
+        assertEquals(2, sent[0]);
+        assertTrue(model.getText().toString().startsWith(brand + "2/"));
+
+        test.findViewById(R.id.toolbar_right_text).performClick();
+        Activity bind = Ui.next(BindDevice2ComUseActivity.class);
+        bind.findViewById(R.id.confirm_button).performClick();
+        Ui.idle();
+        DeviceInfo tv = HostSetup.last();
+        assertEquals(DeviceMainType.DATABASE, tv.mMainType);
+        assertEquals(DatabaseType.TV.ordinal(), tv.mSubType);
+        assertTrue(GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, tv.mDeviceId).mFileId >= 10000);
     }
 
     @Test
@@ -99,12 +138,29 @@ public class AddRemoteTest {
     }
 
     @Test
-    public void airConditionerMatchThroughAnUnreachableCloudReportsTheFailure() throws InterruptedException {
+    public void airConditionerWhoseCodeTheHostLearnsIsFoundBySmartMatch() throws Exception {
+        CloudServer.start();
         GlobalData.CLOUD_IR_IS_2019 = true;
         AddRemoteControlActivity add = add(AddDevType.AirCondition);
-        awaitCloud(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        // Entering match mode the host learns a code of no remote in the library: no model, on the result page.
+        awaitCloud(() -> add.viewPager.getCurrentItem() == 1);
+        // The remote in hand is the first model of the cloud's first air conditioner brand: the host learns its code.
+        String ac = "?device_id=" + DatabaseType.AC.ordinal();
+        String brand = new JSONArray(OkHttpUtil.get(IrLibDownloader.irCloudUrl("getbrand.php" + ac))).getJSONObject(0).getString("id");
+        String kfid = new JSONArray(OkHttpUtil.get(IrLibDownloader.irCloudUrl("getmodel.php" + ac + "&brand_id=" + brand))).getJSONObject(0).getString("id");
+        String code = new JSONObject(OkHttpUtil.get(IrLibDownloader.irCloudUrl("getirdata.php?kfid=" + kfid))).getString("irdata");
+        LocalBroadcastManager.getInstance(add).sendBroadcast(new Intent("onThinkerStudyResponse").putExtra("studyState", 0)
+                .putExtra("studyData", code.replace(",", "")));
+        RecyclerView matches = add.findViewById(R.id.recyclerView);
+        awaitCloud(() -> matches.getAdapter().getItemCount() == 2);
 
-        assertEquals(0, add.viewPager.getCurrentItem());
-        assertEquals("Request Failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        View match = matches.getChildAt(0);
+        match.findViewById(R.id.btn_study).performClick();
+        match.findViewById(R.id.btn_use).performClick();
+        Ui.next(BindDevice2ComUseActivity.class).findViewById(R.id.confirm_button).performClick();
+        Ui.idle();
+        DeviceInfo air = HostSetup.last();
+        assertEquals(DatabaseType.AC.ordinal(), air.mSubType);
+        assertEquals(Integer.parseInt(kfid), GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, air.mDeviceId).mFileId);
     }
 }

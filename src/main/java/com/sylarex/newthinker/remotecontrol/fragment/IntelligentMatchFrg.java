@@ -224,8 +224,8 @@ public class IntelligentMatchFrg extends BaseFragment {
         // callbacks below read it.
         final String requestUrl = url;
         Request request = builder.build();
-        // OkHttp runs these callbacks on a worker thread, which is why the dialogs are posted to
-        // the main looper.
+        // OkHttp runs these callbacks on a worker thread, which is why the page change and the
+        // dialogs are posted to the main looper.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -253,7 +253,13 @@ public class IntelligentMatchFrg extends BaseFragment {
                         }
                         resultFrg.setMatches(matches);
                         studying = false;
-                        viewPager.setCurrentItem(1, false);
+                        // Views are touched on the main thread only.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                viewPager.setCurrentItem(1, false);
+                            }
+                        });
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
