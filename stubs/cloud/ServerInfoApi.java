@@ -14,10 +14,11 @@ import java.util.Map;
 
 
 /**
- * Part of the cloud stand-in (see CloudServer): the app's config requests. Server info names this server (its
- * address and port, for the UDP and the TCP port alike: the gateways' server is the com.gl stand-in in the app's own
- * process, which connects nowhere); the language list is the languages com.gl.LanguageType has; the firmware
- * changelog lists the versions that the hosts of a sub type run or are offered in the com.gl model.
+ * Part of the cloud stand-in (see CloudServer): the app's config requests. Server info and the app settings (the IR
+ * code cloud's address) name this server (its address and port, for the UDP and the TCP port alike: the gateways'
+ * server is the com.gl stand-in in the app's own process, which connects nowhere); the language list is the
+ * languages com.gl.LanguageType has; the firmware changelog lists the versions that the hosts of a sub type run or
+ * are offered in the com.gl model.
  */
 final class ServerInfoApi {
     private ServerInfoApi() {
@@ -30,6 +31,14 @@ final class ServerInfoApi {
             info.addProperty("port", exchange.getLocalAddress().getPort());
             info.addProperty("tcp_port", exchange.getLocalAddress().getPort());
             CloudServer.send(exchange, 200, info.toString());
+        });
+        // The app settings: the IR codes come from this server's IR code cloud (IrCloudApi).
+        server.createContext("/cloudcode/app_setting_v2.php", exchange -> {
+            JsonObject settings = new JsonObject();
+            settings.addProperty("isHttp", true);
+            settings.addProperty("httpHead", "http://" + exchange.getLocalAddress().getAddress().getHostAddress() + ":"
+                    + exchange.getLocalAddress().getPort() + "/iot/");
+            CloudServer.send(exchange, 200, settings.toString());
         });
         server.createContext("/thinker/language/list.php", exchange -> {
             JsonArray list = new JsonArray();

@@ -79,7 +79,7 @@ public class GatherUtil {
      * 获取云端配置
      */
     public static void fetchCloudAppSetting() {
-        final OkHttpClient client = new OkHttpClient.Builder().build();
+        final OkHttpClient client = OkHttpUtil.getClient();
         final Request.Builder builder = new Request.Builder();
         builder.url("https://app-config.example/cloudcode/app_setting_v2.php");
         builder.get();

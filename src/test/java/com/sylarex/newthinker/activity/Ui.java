@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Test support for the app's screens: open them, tap list rows and answer the app's dialogs. */
 public final class Ui {
@@ -33,6 +34,17 @@ public final class Ui {
     /** Runs what is due on the main looper, with one second of the app's delays. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Lets work on other threads (a cloud request, a search) run and runs what it posts back, until done holds or
+     * five seconds have passed.
+     */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
 
@@ -97,14 +96,6 @@ public class WidgetTest {
             Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
                     .create().startCommand(0, 1);
             Ui.idle();
-        }
-    }
-
-    /** Lets the widget's cloud requests run on their own thread and runs what they post back, until done holds. */
-    private static void awaitCloud(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            AppTest.idle();
         }
     }
 
@@ -182,7 +173,7 @@ public class WidgetTest {
         manage.findViewById(R.id.widget_manage_device_entry).performClick();
         WidgetDevSetActivity choose = Ui.next(WidgetDevSetActivity.class);
         RecyclerView available = choose.findViewById(R.id.widget_dev_set_available_list);
-        awaitCloud(() -> available.getAdapter().getItemCount() > 0);
+        Ui.await(() -> available.getAdapter().getItemCount() > 0);
         // the host and the RF door sensor have no place on the widget
         assertEquals(1, available.getAdapter().getItemCount());
         assertTrue(Ui.shows(available, plug.mName));
@@ -201,11 +192,11 @@ public class WidgetTest {
         // a tap on the cell shows the plug's switch, a tap on the switch turns it on
         Robolectric.buildService(DeviceActionExecuteService.class, new Intent(app, DeviceActionExecuteService.class)
                 .setAction("com.sylarex.newthinker.ACTION_ITEM_CLICK").putExtra("COLLECTION_VIEW_EXTRA", 0)).create().startCommand(0, 1);
-        awaitCloud(() -> shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_layout).getVisibility() == View.VISIBLE);
+        Ui.await(() -> shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_layout).getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.ic_widget_power_off, image(shadowOf(widgets).getViewFor(id), R.id.widget_btn_switch_one));
         shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_btn_switch_one).performClick();
         runStartedServices();
-        awaitCloud(() -> image(shadowOf(widgets).getViewFor(id), R.id.widget_btn_switch_one) == R.drawable.ic_widget_power_on);
+        Ui.await(() -> image(shadowOf(widgets).getViewFor(id), R.id.widget_btn_switch_one) == R.drawable.ic_widget_power_on);
         assertEquals(R.drawable.ic_widget_power_on, image(shadowOf(widgets).getViewFor(id), R.id.widget_btn_switch_one));
         assertTrue(GlobalData.soLib.plugHandle.getPlugState(home, plug.mDeviceId).mPlugOneState);
     }

@@ -91,10 +91,7 @@ public class CameraTest {
         AddCameraGuideAty guide = Robolectric.buildActivity(AddCameraGuideAty.class).setup().get();
         guide.findViewById(2131296386).performClick();
         CameraSearchListActivity search = next(guide, CameraSearchListActivity.class);
-        for (int i = 0; i < 50 && search.findViewById(R.id.empty_view).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            AppTest.idle();
-        }
+        Ui.await(() -> search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_view).getVisibility());
         search.findViewById(R.id.rightImage).performClick();
         AddCameraActivity add = next(search, AddCameraActivity.class);

@@ -26,6 +26,7 @@ import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
+import com.sylarex.newthinker.utils.GatherUtil;
 import com.sylarex.newthinker.utils.IrLibDownloader;
 import com.sylarex.newthinker.utils.OkHttpUtil;
 
@@ -37,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
 
@@ -59,20 +59,13 @@ public class AddRemoteTest {
     @After
     public void tearDown() {
         GlobalData.CLOUD_IR_IS_2019 = false;
+        GlobalData.CLOUD_IR_2019_BASE_URL = null;
         System.clearProperty(CloudServer.SETTING);
     }
 
     /** Opens the add screen as the add-device list does for a kind of remote. */
     private static AddRemoteControlActivity add(AddDevType kind) {
         return Ui.open(AddRemoteControlActivity.class, new Intent().putExtra("devType", kind.ordinal()));
-    }
-
-    /** Lets the IR cloud request run on its own thread and runs what it posts back, until done holds. */
-    private static void awaitCloud(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            Ui.idle();
-        }
     }
 
     @Test
@@ -92,16 +85,17 @@ public class AddRemoteTest {
     @Test
     public void tvRemoteIsAddedByBrandThroughItsTestCodes() throws Exception {
         CloudServer.start();
-        GlobalData.CLOUD_IR_IS_2019 = true;
+        GatherUtil.fetchCloudAppSetting();
+        Ui.await(() -> GlobalData.CLOUD_IR_IS_2019);
         AddRemoteControlActivity add = add(AddDevType.TV);
         RecyclerView brands = (RecyclerView) ((IndexableLayout) add.findViewById(R.id.indexableLayout_l)).getChildAt(0);
         // Rows: the hot brands' title, the first letter's title, its first brand.
-        awaitCloud(() -> brands.getChildCount() > 2);
+        Ui.await(() -> brands.getChildCount() > 2);
         String brand = ((TextView) ((ViewGroup) brands.getChildAt(2)).getChildAt(0)).getText().toString();
         Ui.tap(brands, 2);
         View test = add.getSupportFragmentManager().getFragments().get(1).getView();
         TextView model = test.findViewById(R.id.fragment_remote_control_tv_keys_title_number_label);
-        awaitCloud(() -> model.getText().length() > 0);
+        Ui.await(() -> model.getText().length() > 0);
         assertEquals(1, add.viewPager.getCurrentItem());
         assertTrue(model.getText().toString().startsWith(brand + "1/"));
 
@@ -114,7 +108,7 @@ public class AddRemoteTest {
         }, new IntentFilter("deviceStateCtrlOk"));
         test.findViewById(R.id.fragment_remote_control_tv_keys_power).performClick();
         test.findViewById(R.id.fragment_remote_control_tv_keys_title_next_button).performClick();
-        awaitCloud(() -> sent[0] == 2);
+        Ui.await(() -> sent[0] == 2);
         assertEquals(2, sent[0]);
         assertTrue(model.getText().toString().startsWith(brand + "2/"));
 
@@ -140,10 +134,11 @@ public class AddRemoteTest {
     @Test
     public void airConditionerWhoseCodeTheHostLearnsIsFoundBySmartMatch() throws Exception {
         CloudServer.start();
-        GlobalData.CLOUD_IR_IS_2019 = true;
+        GatherUtil.fetchCloudAppSetting();
+        Ui.await(() -> GlobalData.CLOUD_IR_IS_2019);
         AddRemoteControlActivity add = add(AddDevType.AirCondition);
         // Entering match mode the host learns a code of no remote in the library: no model, on the result page.
-        awaitCloud(() -> add.viewPager.getCurrentItem() == 1);
+        Ui.await(() -> add.viewPager.getCurrentItem() == 1);
         // The remote in hand is the first model of the cloud's first air conditioner brand: the host learns its code.
         String ac = "?device_id=" + DatabaseType.AC.ordinal();
         String brand = new JSONArray(OkHttpUtil.get(IrLibDownloader.irCloudUrl("getbrand.php" + ac))).getJSONObject(0).getString("id");
@@ -152,7 +147,7 @@ public class AddRemoteTest {
         LocalBroadcastManager.getInstance(add).sendBroadcast(new Intent("onThinkerStudyResponse").putExtra("studyState", 0)
                 .putExtra("studyData", code.replace(",", "")));
         RecyclerView matches = add.findViewById(R.id.recyclerView);
-        awaitCloud(() -> matches.getAdapter().getItemCount() == 2);
+        Ui.await(() -> matches.getAdapter().getItemCount() == 2);
 
         View match = matches.getChildAt(0);
         match.findViewById(R.id.btn_study).performClick();
