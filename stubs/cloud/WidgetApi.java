@@ -1,12 +1,12 @@
 package cloud;
 
 import com.gl.AcPanelStateInfo;
+import com.gl.Cloud;
 import com.gl.ColorBulbState;
 import com.gl.DbAcCtrlInfo;
 import com.gl.DeviceInfo;
 import com.gl.RcStateInfo;
 import com.gl.SlaveType;
-import com.gl.Cloud;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
