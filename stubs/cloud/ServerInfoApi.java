@@ -1,5 +1,8 @@
 package cloud;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
 import com.gl.Cloud;
 import com.gl.LanguageType;
 import com.google.gson.JsonArray;
@@ -8,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -18,7 +22,7 @@ import java.util.Map;
  * code cloud's address) name this server (its address and port, for the UDP and the TCP port alike: the gateways'
  * server is the com.gl stand-in in the app's own process, which connects nowhere); the language list is the
  * languages com.gl.LanguageType has; the firmware changelog lists the versions that the hosts of a sub type run or
- * are offered in the com.gl model.
+ * are offered in the com.gl model, and for type 1 and 2 (the app) the app's own release, read from its package.
  */
 final class ServerInfoApi {
     private ServerInfoApi() {
@@ -54,12 +58,14 @@ final class ServerInfoApi {
             answer.add("language", list);
             CloudServer.send(exchange, 200, answer.toString());
         });
-        // type is a device sub type; mode "single" asks for the version ver alone, "all" for every one, newest first.
+        // type is a device sub type, or 1 or 2 (the app, 2 its store version), which answer the app's own release from
+        // its package; mode "single" asks for the version ver alone, "all" for every one, newest first.
         server.createContext("/thinker/firmware/changelog.php", exchange -> {
             Map<String, String> query = CloudServer.query(exchange);
+            int type = Integer.parseInt(query.get("type"));
             Map<String, List<String>> versions;
             try {
-                versions = Cloud.call(() -> Cloud.hostVersions(Integer.parseInt(query.get("type"))));
+                versions = type == 1 || type == 2 ? appRelease() : Cloud.call(() -> Cloud.hostVersions(type));
             } catch (Exception e) {
                 throw new IOException(e);
             }
@@ -78,6 +84,13 @@ final class ServerInfoApi {
             answer.add("list", list);
             CloudServer.send(exchange, list.size() == 0 ? 404 : 200, answer.toString());
         });
+    }
+
+    /** The app's release: its version name, noted with its version code, as its package names them. */
+    private static Map<String, List<String>> appRelease() throws Exception {
+        Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        return Collections.singletonMap(info.versionName, Collections.singletonList("Version code " + info.versionCode));
     }
 
     private static Locale locale(LanguageType type) {

@@ -29,7 +29,8 @@ public class LaunchLauncherTest {
 
     /**
      * Starts the cloud stand-in (stubs/cloud), launches the launcher, lets its timers run, and opens each screen it
-     * starts; returns the last one. The app's background tasks run at once, so their answers come before the timers.
+     * starts; returns the last one. Until the start reaches its screen the app's background tasks run at once, so their
+     * answers come before the timers; after that they run on the host's own executor.
      */
     public static Activity launch() throws Exception {
         CloudServer.start();
@@ -49,6 +50,7 @@ public class LaunchLauncherTest {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             System.out.println("opened " + activity.getClass().getName());
         }
+        ShadowPausedAsyncTask.overrideExecutor(null);
         printTree(activity.getWindow().getDecorView(), "");
         return activity;
     }

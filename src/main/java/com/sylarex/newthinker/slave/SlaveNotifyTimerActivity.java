@@ -13,11 +13,13 @@ import com.gl.DeviceMainType;
 import com.gl.SlaveDurationNotify;
 import com.gl.SlaveType;
 import com.gl.SwitchCtrlInfo;
+import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.slave.doorlock.authorizepassword.WeekDayChooseAty;
+import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.utils.ErrorMessageTask;
 import com.sylarex.newthinker.utils.TimeUtils;
@@ -48,6 +50,10 @@ public class SlaveNotifyTimerActivity extends BaseActivity {
     private int begin, end, week, duration;
     private boolean state = true;
     private boolean isFeedbackSwitch;
+    /**
+     * The feedback switch's road count; only these roads are controlled.
+     */
+    private int roads = 4;
     private String[] stateNames;
     private TextView beginText, endText, weekText, stateText, durationText;
     private ErrorMessageTask timeoutTask;
@@ -114,6 +120,8 @@ public class SlaveNotifyTimerActivity extends BaseActivity {
         if (GlobalData.editHost.mMainType == DeviceMainType.SLAVE) {
             SlaveType type = GlobalData.slaveUtil.getSlaveType(GlobalData.editHost.mSubType);
             isFeedbackSwitch = GlobalData.slaveUtil.isFeedbackSwitch(type);
+            roads = GlobalData.slaveUtil.isOneGangFeedbackSwitch(type) ? 1 : GlobalData.slaveUtil.isTwoGangFeedbackSwitch(type) ? 2
+                    : GlobalData.slaveUtil.isThreeGangFeedbackSwitch(type) ? 3 : 4;
             if (getIntent().getBooleanExtra("isIR", false)) {
                 trueName = R.string.text_someOne;
                 falseName = R.string.text_noOne;
@@ -130,6 +138,9 @@ public class SlaveNotifyTimerActivity extends BaseActivity {
         } else {
             // The hosts other than slaves that have timed notifications are the feedback switches.
             isFeedbackSwitch = true;
+            SylarexType sylarexType = DeviceUtils.toSylarexType(GlobalData.editHost.mSubType);
+            roads = sylarexType == SylarexType.FEEDBACK_SWITCH_1 ? 1 : sylarexType == SylarexType.FEEDBACK_SWITCH_2 ? 2
+                    : sylarexType == SylarexType.FEEDBACK_SWITCH_3 ? 3 : 4;
         }
         stateNames = new String[]{getString(trueName), getString(falseName)};
     }
@@ -148,7 +159,8 @@ public class SlaveNotifyTimerActivity extends BaseActivity {
         String value;
         if (isFeedbackSwitch) {
             value = GlobalData.soLib.conditionUtil.getFBSConditionValue(
-                    new SwitchCtrlInfo(false, true, true, true, true, state, state, state, state));
+                    new SwitchCtrlInfo(false, true, roads > 1, roads > 2, roads > 3,
+                            state, state && roads > 1, state && roads > 2, state && roads > 3));
         } else {
             value = GlobalData.soLib.conditionUtil.getDoorMotionValueString(state);
         }

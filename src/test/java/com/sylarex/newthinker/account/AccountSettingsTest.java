@@ -199,13 +199,22 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void aboutPageTellsOfANewerVersionAndOpensTheUpdateHistory() {
+    public void aboutPageTellsOfANewerVersionAndOpensTheUpdateHistory() throws Exception {
         SharePrefUtil.putInt(app, "NewestVersion", Integer.MAX_VALUE);
         Activity about = fromTab(R.id.about_us_layout);
         assertEquals(app.getString(R.string.text_version_update),
                 ((TextView) about.findViewById(R.id.version_update)).getText().toString());
+        CloudServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         about.findViewById(R.id.toolbar_right_text).performClick();
-        assertEquals(AppUpdateHistoryActivity.class, open(about).getClass());
+        Activity history = open(about);
+        assertEquals(AppUpdateHistoryActivity.class, history.getClass());
+        // The history lists the app's own release, as its package names it.
+        RecyclerView list = history.findViewById(R.id.history_list);
+        Ui.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, ((TextView) list
+                .getLayoutManager().findViewByPosition(0).findViewById(R.id.version_text)).getText().toString());
     }
 
     @Test

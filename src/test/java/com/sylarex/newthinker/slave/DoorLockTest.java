@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,7 +82,12 @@ public class DoorLockTest {
         assertTrue(pad.isFinishing());
         Ui.tap(lock.findViewById(R.id.recyclerView), 3);
         Activity history = Ui.next(DoorLockHistoryAty.class);
-        assertEquals(1, ((RecyclerView) history.findViewById(R.id.item_list)).getAdapter().getItemCount());
+        RecyclerView records = history.findViewById(R.id.item_list);
+        assertEquals(1, records.getAdapter().getItemCount());
+        records.scrollToPosition(0);
+        Ui.idle();
+        TextView name = records.getLayoutManager().findViewByPosition(0).findViewById(R.id.name_text);
+        assertTrue(name.getText().toString().startsWith(history.getString(R.string.text_app)));
     }
 
     @Test
