@@ -125,10 +125,9 @@ public class TOCOPlayer {
     }
 
     public static synchronized int disconnect(long handle) {
+        stopPlay(handle);
         Player player = players.get(handle);
         if (player != null) {
-            stopRecord(handle);
-            player.playing = false;
             player.bell = null;
         }
         return 0;
