@@ -65,7 +65,7 @@ public class DoorBellConnect2HostWiFiFrg extends BaseFragment {
             // Request code 1 matches the ACCESS_COARSE_LOCATION request made in onResume. A denial
             // only shows a toast, and the status is not refreshed.
             case 1:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.show(activity, R.string.tip_dont_grant_permissions);
                 } else {
                     refreshLinkState();
