@@ -211,7 +211,7 @@ public class DoorBellDoConfigFrg extends BaseFragment {
                 try {
                     object = new JSONObject(result);
                     // "did" and an integer "type" are required. If either is missing, the
-                    // JSONException is only logged and the screen does not advance.
+                    // JSONException is logged, the error dialog is shown and the screen does not advance.
                     String did = object.getString("did");
                     object.getInt("type");
                     // isNull is true both for a missing key and for JSON null, so both give
@@ -230,6 +230,8 @@ public class DoorBellDoConfigFrg extends BaseFragment {
                     replaceFragment(fragment);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showTypedAlertDialog(activity, R.string.txt_network_match_error,
+                            DialogType.Common, new OnDialogBtnClickListenerImp(), null, false, R.string.txt_confirm, R.string.txt_no);
                 }
             }
         }
