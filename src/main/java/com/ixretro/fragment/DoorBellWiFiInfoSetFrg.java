@@ -188,9 +188,9 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
             case R.id.next_btn:
                 Fragment fragment = new DoorBellDoConfigFrg();
                 Bundle bundle = new Bundle();
-                // Both values are trimmed before being passed to the configuration step.
+                // The SSID is trimmed and the password is passed as entered to the configuration step.
                 bundle.putString("ssid", ssidEdit.getText().toString().trim());
-                bundle.putString("pwd", pwdEdit.getText().toString().trim());
+                bundle.putString("pwd", pwdEdit.getText().toString());
                 bundle.putBoolean("IS_TOSEE_CAMERA", toSeeCamera);
                 fragment.setArguments(bundle);
                 replaceFragment(fragment);
