@@ -92,7 +92,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     private ProgressBar progressBar;
     private boolean isOnLine = false;//在线状态
     private boolean isPlay = false;    //是否正在播放
-    private boolean isInterCome = false;//是否对讲
+    private volatile boolean isInterCome = false;//是否对讲
     private boolean isRecording = false;//是否录像
     private boolean isMute = false;
     private boolean isPreView = false;
@@ -150,13 +150,13 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         liveWindowWidth = screenW;
 
         //如果设置SurfaceView的高度=0的时候，那么会在竖屏模式下全屏播放
-        if (videoHeight == 0) {
+        if (videoHeight == 0 || videoWidth == 0) {
             // With no video size yet, falls back to 16:9 of the width: 1080 gives 607.
             liveWindowHeight = screenW * 9 / 16;
         } else {
-            // Integer division makes screenW / screenW equal 1, so the window height is the raw
-            // video height: 1080 / 1080 * 720 = 720 pixels on a 1080-wide screen.
-            liveWindowHeight = screenW / screenW * videoHeight;
+            // Scales the video height to the screen width: a 1280x720 stream on a 1080-wide
+            // screen gives 1080 * 720 / 1280 = 607 pixels.
+            liveWindowHeight = screenW * videoHeight / videoWidth;
         }
 
         RelativeLayout.LayoutParams layoutParams;
@@ -431,6 +431,16 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                         TOCOPlayer.sendAudioData(mPlayerHandler, audioData, readSize);
                     }
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isInterCome) {
+                                TOCOPlayer.stopTalk(mPlayerHandler);
+                                isInterCome = false;
+                                intercomImgV.setSelected(false);
+                            }
+                        }
+                    });
                 } finally {
                     try {
                         if (null != audioRecord) {
@@ -447,7 +457,9 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
 
     private void startPlay() {
         //初始化播放器
-        mPlayerHandler = TOCOPlayer.initPlayer(this);
+        if (mPlayerHandler == 0) {
+            mPlayerHandler = TOCOPlayer.initPlayer(this);
+        }
         progressBar.setVisibility(View.VISIBLE);
         reconnectBtn.setVisibility(View.GONE);
         getConfigs();
@@ -489,16 +501,16 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             if (f.exists()) {
                 f.delete();
             }
-            //标记正在录像
-            isRecording = true;
-            //更改ui
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("START_RECORD"));
             //设置录像参数
             int result = TOCOPlayer.startRecord(mPlayerHandler, recordPath);
             if (result != 0) {
                 ToastUtils.show(DoorBellPlayActivity.this, 2131758108);
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
+                return;
             }
+            //标记正在录像
+            isRecording = true;
+            //更改ui
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(DoorBellPlayActivity.this).sendBroadcast(new Intent("START_RECORD"));
         }
     }
 
@@ -533,18 +545,25 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                             paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ops);
                             ops.flush();
                             ops.close();
+
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.show(DoorBellPlayActivity.this, 2131758093);
+                                }
+                            });
                         }
                     }
-
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtils.show(DoorBellPlayActivity.this, 2131758093);
-                        }
-                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    if (ops != null) {
+                        try {
+                            ops.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // Recycled in finally, so the bitmap is freed even when the write throws.
                     paramBitmap.recycle();
                 }
