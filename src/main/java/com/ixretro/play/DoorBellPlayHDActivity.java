@@ -76,8 +76,8 @@ import org.json.JSONObject;
 public class DoorBellPlayHDActivity extends AppCompatActivity implements SurfaceHolder.Callback, View.OnClickListener, View.OnTouchListener {
     /**
      * Playback screen for one doorbell. A new player handle is created in onResume, and its
-     * connection is closed in onPause. It is released in onDestroy only when no config task is
-     * still running.
+     * connection is closed in onPause. It is released at the next onResume or in onDestroy, only
+     * when no config task is still running.
      */
     private static final String TAG = "DoorBellPlayHDActivity";
     private CommonToolbar toolbar;
@@ -89,7 +89,7 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
     private GetConfigTask getConfigTask;
     private int screenW;
     private int screenH;
-    private boolean isIntercome = false;    //正在对讲
+    private volatile boolean isIntercome = false;    //正在对讲
     private boolean isRecording = false;    //正在录制
     private boolean isMute = false;
     private boolean isPreView = false;
@@ -298,10 +298,11 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         if (bytes != null) {
             Bitmap bitmap = Bytes2Bmp(bytes);
             if (bitmap != null) {
+                Uri uri = null;
                 try {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
-                    Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri != null) {
                         OutputStream os = getContentResolver().openOutputStream(uri);
                         if (os != null) {
@@ -319,6 +320,10 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (uri != null) {
+                        getContentResolver().delete(uri, null, null);
+                    }
+                    ToastUtils.show(DoorBellPlayHDActivity.this, 2131758092);
                 } finally {
                     bitmap.recycle();
                 }
@@ -354,15 +359,14 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                 if (file1.exists()) {
                     file1.delete();
                 }
-                // START_RECORD starts the on-screen timer before the player call. On a nonzero
-                // result, STOP_RECORD is broadcast to stop that timer and hide the indicator
-                // again.
-                isRecording = true;
-                LocalBroadcastManager.getInstance(DoorBellPlayHDActivity.this).sendBroadcast(new Intent("START_RECORD"));
+                // START_RECORD starts the on-screen timer once the player call returns 0. On a
+                // nonzero result, only the failure toast is shown.
                 int temp = TOCOPlayer.startRecord(mPlayerHandler, recordPath);
                 if (temp != 0) {
                     ToastUtils.show(DoorBellPlayHDActivity.this, 2131758108);
-                    LocalBroadcastManager.getInstance(DoorBellPlayHDActivity.this).sendBroadcast(new Intent("STOP_RECORD"));
+                } else {
+                    isRecording = true;
+                    LocalBroadcastManager.getInstance(DoorBellPlayHDActivity.this).sendBroadcast(new Intent("START_RECORD"));
                 }
             }
         }
@@ -506,7 +510,17 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                                     TOCOPlayer.sendTalkData(mPlayerHandler, audio, readsize);
                                 }
                             } catch (Exception e) {
-
+                                Log.e(TAG, "talk capture failed", e);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (isIntercome) {
+                                            TOCOPlayer.stopTalk(mPlayerHandler);
+                                            isIntercome = false;
+                                            intercomImgv.setSelected(false);
+                                        }
+                                    }
+                                });
                             } finally {
                                 if (audioRecord != null) {
                                     try {
@@ -645,6 +659,12 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopUpdateTimer();
+        if (isIntercome) {
+            TOCOPlayer.stopTalk(mPlayerHandler);
+            isIntercome = false;
+            intercomImgv.setSelected(false);
+        }
         if (localBroadcastManager != null && mBroadcastReceiver != null) {
             localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
         }
@@ -727,6 +747,14 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
     protected void onResume() {
         Log.e(TAG, "onResume: ");
         super.onResume();
+        if (mPlayerHandler != 0) {
+            if (getConfigTask != null && getConfigTask.isRunning()) {
+                getConfigTask.cancelTask(true);
+                getConfigTask = null;
+            } else {
+                TOCOPlayer.release(mPlayerHandler);
+            }
+        }
         // A fresh player is created every time, and config is requested with the status onPause
         // left as DIS_CONNECTED.
         mPlayerHandler = TOCOPlayer.createPlayer(this);
