@@ -196,6 +196,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                 if (isPlaying) {
                     int ret = TOCOPlayer.stopPlayback(mPlayerHandler);
                     if (ret == 0) {
+                        mHandler.removeMessages(UPDATE_TIME);
                         isPlaying = false;
                         playOrPauseIv.setImageResource(android.R.drawable.ic_media_play);
                     }
@@ -303,12 +304,12 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
 
     //更新UI
     private void updateTime() {
-        // Progress is in seconds, matching setMax(duration). Counting stops only when the counter
-        // equals duration exactly.
+        // Progress is in seconds, matching setMax(duration). Counting stops once the counter
+        // reaches duration.
         countUpTime += 1;
         startTime.setText(formatLongToTimeStr(countUpTime * 1000));
         mProgressBar.setProgress(countUpTime);
-        if (countUpTime == duration) {
+        if (countUpTime >= duration) {
             mHandler.removeMessages(UPDATE_TIME);
             playOrPauseIv.setImageResource(android.R.drawable.ic_media_play);
             isPlaying = false;
@@ -458,6 +459,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                             // remaining folders are still queried.
                             int rec1 = TOCOPlayer.getRecordFiles(mPlayerHandler, fileNames.get(i).folder, resp1);
                             if (rec1 == 0) {
+                                try {
                                 String dResult = new String(resp1).trim();
                                 Log.e(TAG, "resp: dResult = " + dResult);
                                 JSONArray ja = new JSONArray(dResult);
@@ -472,6 +474,9 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                                     entities.add(videoChildEntity);
                                 }
                                 fileNames.get(i).setChildren(entities);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
 
