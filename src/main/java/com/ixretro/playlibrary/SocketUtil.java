@@ -19,7 +19,8 @@ public class SocketUtil {
 
     /**
      * Each field is nulled after closing so that receive and send build fresh streams on the next
-     * socket. An IOException from one close skips the closes after it and leaves those fields set.
+     * socket. An IOException from one close skips the stream closes after it, but the socket is
+     * still closed and every field is nulled.
      */
     public static void closeSocket() {
         try {
@@ -37,6 +38,17 @@ public class SocketUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            outputStream = null;
+            inputStream = null;
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                socket = null;
+            }
         }
 
     }
@@ -106,7 +118,7 @@ public class SocketUtil {
             int bytes;
             int len = 0;
             byte[] buf = new byte[1024];
-            // 读满 1024 字节时继续读取，否则视为本次数据已读完
+            // 读满 1024 字节且仍有待读数据时继续读取，否则视为本次数据已读完
             while ((bytes = inputStream.read(buf)) != -1) {
                 // Bytes beyond expectLen are dropped, not kept for the next call. For example,
                 // with expectLen 100 and a 300-byte read, 100 bytes are copied and 200 are lost.
@@ -114,7 +126,7 @@ public class SocketUtil {
                 System.arraycopy(buf, 0, recData, len, copyLen);
                 len += copyLen;
 
-                if (bytes < 1024 || len >= recData.length) {
+                if (bytes < 1024 || len >= recData.length || inputStream.available() == 0) {
                     break;
                 }
             }
