@@ -55,7 +55,6 @@ public class InCallActivity extends BaseActivity {
     private boolean preview = false;
 
     private void playRingToneSound() {
-        ringtonePlayer = new MediaPlayer();
         try {
             ringtonePlayer = new MediaPlayer();
             ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
