@@ -95,18 +95,23 @@ public class SplashActivity extends UmengNotifyClickActivity {
                     if (!waitForAll) {
                         return;
                     }
-                } else {
-                    mServerInfoLoaded = true;
                 }
                 try {
                     JSONObject object = new JSONObject(result);
-                    // If "port" or "tcp_port" is missing, the host is already stored but the ports
-                    // that follow are not.
-                    SharePrefUtil.putString(SplashActivity.this, "ServerIP", object.getString("host"));
-                    SharePrefUtil.putInt(SplashActivity.this, "ServerPortUDP", object.getInt("port"));
-                    SharePrefUtil.putInt(SplashActivity.this, "ServerPortTCP", object.getInt("tcp_port"));
+                    // Nothing is stored unless "host", "port" and "tcp_port" are all present.
+                    String host = object.getString("host");
+                    int udpPort = object.getInt("port");
+                    int tcpPort = object.getInt("tcp_port");
+                    SharePrefUtil.putString(SplashActivity.this, "ServerIP", host);
+                    SharePrefUtil.putInt(SplashActivity.this, "ServerPortUDP", udpPort);
+                    SharePrefUtil.putInt(SplashActivity.this, "ServerPortTCP", tcpPort);
+                    mServerInfoLoaded = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An unusable result counts as a failure and waits for the other source.
+                    if (!(mPrimaryReceived && mSecondaryReceived)) {
+                        return;
+                    }
                 }
                 // Keeps a result that arrives after the timer from navigating a second time.
                 if (!mNavigated) {
