@@ -101,9 +101,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onMyReceive(Intent intent) {
-        // Any of the three registered actions cancels the pending update timeout, whichever device
-        // it comes from.
-        handler.removeCallbacks(updateTimeoutTask);
+        // Only a reply to an "update" request cancels the pending update timeout.
         int deviceId = intent.getIntExtra("deviceId", 0);
         Log.e("FirmwareUpdataActivity", "onMyReceive: " + intent.getAction());
         switch (intent.getAction()) {
@@ -118,12 +116,14 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
                 // Replies to the "check" requests from loadDeviceList arrive under the same
                 // actions. Only replies to "update" requests are handled here.
                 if (intent.getStringExtra("action").equals("update")) {
+                    handler.removeCallbacks(updateTimeoutTask);
                     DialogUtils.showTypedAlertDialog(context, 2131757659, DialogType.Common,
                             new OnDialogBtnClickListenerImp(), null, false, 2131756105, 2131755992);
                 }
                 break;
             case "deviceFirmwareUpdateRespFail":
                 if (intent.getStringExtra("action").equals("update")) {
+                    handler.removeCallbacks(updateTimeoutTask);
                     ToastUtils.show(context, 2131757667);
                     // Clearing the mark lets the row show the update icon again and accept taps.
                     GlobalData.updatingArray.delete(deviceId);
@@ -198,7 +198,7 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
                 //更新设备固件
                 GlobalData.soLib.deviceHandle.deviceFirmwareUpdateReq(GlobalData.currentHome.mHomeId, devInfo.updataDev.mDeviceId, "update");
                 // One timeout task is created lazily and reused for every update. onMyReceive
-                // removes it when a reply arrives within 90 seconds.
+                // removes it when an update reply arrives within 90 seconds.
                 if (updateTimeoutTask == null) updateTimeoutTask = new ErrorMessageTask(context);
                 handler.postDelayed(updateTimeoutTask, 90 * 1000);
                 //更新按钮显示为当前正在更新
