@@ -28,6 +28,7 @@ public class SafeLockSetActivity extends BaseActivity {
     private Switch fingerprintSwitch;
     private FingerprintManager fingerprintManager;
     private RelativeLayout fingerprintLayout;
+    private boolean revertingSwitch;
 
     /**
      * Runs from the switch listener after the switch state has already changed. FingerprintManager
@@ -72,7 +73,9 @@ public class SafeLockSetActivity extends BaseActivity {
         fingerprintSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                updateFingerprint();
+                if (!revertingSwitch) {
+                    updateFingerprint();
+                }
             }
 
         });
@@ -80,7 +83,7 @@ public class SafeLockSetActivity extends BaseActivity {
         // The fingerprint row is shown only on API 23+ and only with fingerprint hardware present.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             fingerprintManager = context.getSystemService(FingerprintManager.class);
-            if (fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
                 fingerprintLayout.setVisibility(View.VISIBLE);
             } else {
                 fingerprintLayout.setVisibility(View.GONE);
@@ -142,7 +145,7 @@ public class SafeLockSetActivity extends BaseActivity {
     @Override
     public void onMyReceive(Intent intent) {
         // Replies to the open or close started through FingerprintAuth. On failure the switch is
-        // flipped back, and that flip runs the listener again.
+        // flipped back without starting another open or close.
         switch (intent.getAction()) {
             case "OpenFingerprintAuthenticated":
                 fingerprintSwitch.setChecked(true);
@@ -151,7 +154,9 @@ public class SafeLockSetActivity extends BaseActivity {
                 fingerprintSwitch.setChecked(false);
                 break;
             case "SetFingerprintAuthenticatedFail":
+                revertingSwitch = true;
                 fingerprintSwitch.setChecked(!fingerprintSwitch.isChecked());
+                revertingSwitch = false;
                 break;
             default:
                 break;
