@@ -271,10 +271,9 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
                 }
                 keyValue = (byte) (isCustom ? KeyType.CTL_9.ordinal() + 1 : remoteType == 0 ? DbTvKeyType.TV_9.ordinal() : DbStbKeyType.STB_9.ordinal());
                 break;
-            // Any other view, including the extra key, leaves keyValue at 0 and still continues to
-            // the save below.
+            // Any other view, including the extra key, has no number key and saves nothing.
             default:
-                break;
+                return;
         }
         final String keyValueStr = GlobalData.soLib.actionUtil.getRCValueString(keyValue);
         Log.e("AddNumberRemoteKeyAty", "onClick:isCustom =  " + isCustom);
