@@ -264,6 +264,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
      */
     private void clearSwitchSelected() {
         switchButton.setSelected(false);
+        sunlightButton.setSelected(false);
     }
 
     private SeekBar.OnSeekBarChangeListener temperatureListener = new SeekBar.OnSeekBarChangeListener() {
@@ -575,6 +576,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
                 // The switch button always drops back to plain switch mode and flips on-off. It
                 // keeps the current colour, white and brightness.
                 mode = BulbModeType.SWITCH.getMode();
+                sunlightButton.setSelected(false);
                 if (onOff) { //关闭
                     onOff = false;
                     switchButton.setSelected(false);
