@@ -49,6 +49,7 @@ public class Fb1ListChooseAty extends BaseActivity implements CommonToolbar.Righ
     private List<DeviceAllInfo> devices;
     private CommonAdapter<DeviceAllInfo> adapter;
     private byte chooseCount;
+    private int baseActionCount = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,6 +236,13 @@ public class Fb1ListChooseAty extends BaseActivity implements CommonToolbar.Righ
 
     @Override
     public void rightClick() {
+        // Actions added by an earlier tap are dropped, so only the current choice is sent.
+        if (GlobalData.macroFullInfo.mActions != null) {
+            if (baseActionCount < 0) {
+                baseActionCount = GlobalData.macroFullInfo.mActions.size();
+            }
+            GlobalData.macroFullInfo.mActions.subList(baseActionCount, GlobalData.macroFullInfo.mActions.size()).clear();
+        }
         // Air conditioners: each chosen one gets an action from its current remote state (mode,
         // temperature, speed, direction), with 1 as the first field.
         if (actionType == 27) {
