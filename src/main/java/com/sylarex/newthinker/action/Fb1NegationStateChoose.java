@@ -259,6 +259,9 @@ public class Fb1NegationStateChoose extends BaseActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, final int position) {
+                if (position >= dataList.size()) {
+                    return;
+                }
                 if (!dataList.get(position).isChoose()) {
                     dataList.get(position).setChoose(true);
                 } else {
