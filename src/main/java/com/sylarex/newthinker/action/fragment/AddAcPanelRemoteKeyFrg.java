@@ -55,6 +55,9 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
             @Override
             public void rightClick() {
                 //是否点选右键表示要保存遥控值
+                if (panelState == null) {
+                    return;
+                }
                 AcPanelStateInfo subState = new AcPanelStateInfo(panelState.mPower, panelState.mMode, panelState.mSpeed, panelState.mTemperature, panelState.mRoomTemperature);
                 String irValue = GlobalData.soLib.actionUtil.acPanelValue(subState);
                 actionActivity.addIrAction(irValue, "");
@@ -316,6 +319,9 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
             case 2131299019:
                 // The off branch blanks the readouts but keeps the temperature, mode and speed, so
                 // switching on again shows the same values.
+                if (panelState == null) {
+                    return;
+                }
                 if (panelState.mPower) {
                     panelState.mPower = false;
                     temperatureText.setText("--");
@@ -350,6 +356,9 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
                 }
                 break;
             case 2131296599:
+                if (panelState == null || !panelState.mPower) {
+                    return;
+                }
                 // Mode toggles between 0 and 1. Any other stored mode becomes 1.
                 if (panelState.mMode == 1) {
                     panelState.mMode = 0;
@@ -359,6 +368,9 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
                 updateIcons(panelState, modeIcon, speedIcon);
                 break;
             case 2131296634:
+                if (panelState == null || !panelState.mPower) {
+                    return;
+                }
                 // Speed cycles 0, 1, 2, 3, then back to 0; only exactly 3 wraps. Speed 0 shows no
                 // icon.
                 if (panelState.mSpeed == 3) {
