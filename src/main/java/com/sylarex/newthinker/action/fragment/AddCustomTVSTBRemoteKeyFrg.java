@@ -183,7 +183,7 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
                         default:
                             break;
                     }
-                    intent3.getIntExtra("drawable", iconRes);
+                    intent3.putExtra("drawable", iconRes);
                     intent3.putExtra("fromType", fromType);
                     intent3.putExtra("isEdit", isEdit);
                     if (isEdit) {
@@ -207,7 +207,7 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
         new Thread() {
             @Override
             public void run() {
-                viewList.clear();
+                final List<BaseView> viewList = new ArrayList<>();
                 switch (CustomType.values()[GlobalData.addActionDev.mSubType]) {
                     case TV:
                         iconRes = R.drawable.icon_tv_bg;
@@ -257,6 +257,7 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AddCustomTVSTBRemoteKeyFrg.this.viewList = viewList;
                         for (BaseView view : viewList) {
                             view.setOnClickListener(AddCustomTVSTBRemoteKeyFrg.this);
                             addKeyView(view);
