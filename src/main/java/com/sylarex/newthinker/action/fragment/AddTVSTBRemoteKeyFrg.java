@@ -172,7 +172,7 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
                         default:
                             break;
                     }
-                    intent3.getIntExtra("drawable", iconRes);
+                    intent3.putExtra("drawable", iconRes);
                     intent3.putExtra("fromType", fromType);
                     intent3.putExtra("isEdit", isEdit);
                     if (isEdit) {
@@ -195,19 +195,19 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
         new Thread() {
             @Override
             public void run() {
-                viewList.clear();
+                final List<BaseView> keyList = new ArrayList<>();
                 switch (DatabaseType.values()[GlobalData.addActionDev.mSubType]) {
                     case TV:
                         iconRes = R.drawable.icon_tv_bg;
-                        RcCreateUtils.createTvButtons(activity, viewList, false);
+                        RcCreateUtils.createTvButtons(activity, keyList, false);
                         break;
                     case STB:
                         iconRes = R.drawable.icon_stb_bg;
-                        RcCreateUtils.createStbButtons(activity, viewList, false);
+                        RcCreateUtils.createStbButtons(activity, keyList, false);
                         break;
                     case IPTV:
                         iconRes = R.drawable.icon_projector_bg;
-                        RcCreateUtils.createIptvButtons(activity, viewList);
+                        RcCreateUtils.createIptvButtons(activity, keyList);
                         break;
                     default:
                         break;
@@ -215,6 +215,8 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        viewList.clear();
+                        viewList.addAll(keyList);
                         for (BaseView view : viewList) {
                             view.setOnClickListener(AddTVSTBRemoteKeyFrg.this);
                             addKeyView(view);
