@@ -361,13 +361,14 @@ public class AddRoomControlBtnActivity extends BaseActivity {
                             return;
                         }
                         if (discoverDevices.get(position).mDiscoverEnum == DiscoverType.OTHER_HOME) {
+                            final DiscoverDeviceInfo resetDev = discoverDevices.get(position);
                             DialogUtils.showTypedAlertDialog(context, R.string.text_device_belong_to_others,
                                     DialogType.Common, new OnDialogBtnClickListenerImp() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             super.onClick(dialog, which);
                                             Intent intent = new Intent(context, DevResetGuideActivity.class);
-                                            intent.putExtra("mSubType", discoverDevices.get(position).mType);
+                                            intent.putExtra("mSubType", resetDev.mType);
                                             // Request 1102 returns the device type to re-add,
                                             // which restarts the add flow with isFromReset set to
                                             // true.
