@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
@@ -48,11 +49,14 @@ public class AddSceneActionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_scene_action);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("macroGetOk");
+        setBroadcastRegister(filter);
         initView();
     }
 
     @Override
     public void onMyReceive(Intent intent) {
-
+        sceneAdapter.notifyDataSetChanged();
     }
 }
