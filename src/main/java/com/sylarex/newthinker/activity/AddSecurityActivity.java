@@ -54,6 +54,11 @@ public class AddSecurityActivity extends BaseActivity {
      * Index into GlobalData.autoRuleInfoList. It is only meaningful when isEditing is true.
      */
     private int editPosition;
+    /**
+     * The list sent with the last save request. It replaces the shared list only when the save
+     * succeeds.
+     */
+    private ArrayList<AutoRuleInfo> pendingRules;
 
 
     /**
@@ -89,6 +94,10 @@ public class AddSecurityActivity extends BaseActivity {
         handler.removeCallbacks(timeoutRunnable);
         switch (intent.getAction()) {
             case "securityAutoRuleOk":
+                if (pendingRules != null) {
+                    GlobalData.autoRuleInfoList.clear();
+                    GlobalData.autoRuleInfoList.addAll(pendingRules);
+                }
                 finish();
                 break;
             case "securityAutoRuleFail":
@@ -136,10 +145,7 @@ public class AddSecurityActivity extends BaseActivity {
                 } else {
                     // 控制中心是否在线
                     if (DeviceUtils.isDeviceOnline(GlobalData.controlCenter)) {
-                        AutoRuleInfo ruleInfo = GlobalData.editRuleInfo;
-                        if (ruleInfo == null) {
-                            ruleInfo = new AutoRuleInfo(ruleTime, weekMask, mode);
-                        }
+                        AutoRuleInfo ruleInfo = new AutoRuleInfo(ruleTime, weekMask, mode);
                         // Only rules at the same minute can conflict. The first match shows a
                         // dialog and aborts the save, so nothing is sent.
                         for (int i = 0; i < GlobalData.autoRuleInfoList.size(); i++) {
@@ -205,14 +211,15 @@ public class AddSecurityActivity extends BaseActivity {
                         if (timeoutRunnable == null) {
                             timeoutRunnable = new ErrorMessageTask(context);
                         }
-                        // The shared list is changed before sending, and the request carries the
-                        // whole list. The cast requires autoRuleInfoList to be an ArrayList.
+                        // A copy of the shared list is changed before sending, and the request
+                        // carries the whole copy. The shared list is updated only on success.
+                        pendingRules = new ArrayList<AutoRuleInfo>(GlobalData.autoRuleInfoList);
                         if (GlobalData.editRuleInfo != null) {
-                            GlobalData.autoRuleInfoList.set(editPosition, new AutoRuleInfo(ruleTime, weekMask, mode));
+                            pendingRules.set(editPosition, new AutoRuleInfo(ruleTime, weekMask, mode));
                         } else {
-                            GlobalData.autoRuleInfoList.add(new AutoRuleInfo(ruleTime, weekMask, mode));
+                            pendingRules.add(new AutoRuleInfo(ruleTime, weekMask, mode));
                         }
-                        GlobalData.soLib.securityHandle.securityAutoRuleSetReq(GlobalData.currentHome.mHomeId, (ArrayList<AutoRuleInfo>) GlobalData.autoRuleInfoList);
+                        GlobalData.soLib.securityHandle.securityAutoRuleSetReq(GlobalData.currentHome.mHomeId, pendingRules);
                         // If no reply broadcast arrives within 5000 ms, the timeout task runs.
                         handler.postDelayed(timeoutRunnable, 5000);
                         SimpleHUD.showLoadingMessage(context, getResources().getString(2131757276), false);
