@@ -155,6 +155,8 @@ public class AutoAlarmDisAlarmActivity extends BaseActivity implements
                         // delete means resending the list without it. The reply wait here is 3000
                         // ms.
                         GlobalData.autoRuleInfoList.remove(position);
+                        ruleList.remove(position);
+                        headerFooterAdapter.notifyDataSetChanged();
                         GlobalData.soLib.securityHandle.securityAutoRuleSetReq(GlobalData.currentHome.mHomeId, (ArrayList<AutoRuleInfo>) GlobalData.autoRuleInfoList);
                         handler.postDelayed(timeoutRunnable, 3000);
                         SimpleHUD.showLoadingMessage(context, getResources().getString(2131757276), false);
