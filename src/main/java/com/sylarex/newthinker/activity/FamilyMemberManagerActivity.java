@@ -158,6 +158,7 @@ public class FamilyMemberManagerActivity extends BaseActivity {
 
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("homeMemberSetOk");
+        myIntentFilter.addAction("homeMemberSetFail");
         myIntentFilter.addAction("homeMemberGetOk");
         myIntentFilter.addAction("homeMemberGetFail");
         myIntentFilter.addAction("memberInfoChanged");
