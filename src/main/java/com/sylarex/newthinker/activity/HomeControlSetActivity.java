@@ -77,7 +77,7 @@ public class HomeControlSetActivity extends BaseActivity {
      * and the row shows the device name alone.
      */
     private RoomInfo findRoomOf(DeviceInfo device) {
-        List<RoomInfo> roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
+        List<RoomInfo> roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId);
         roomList.add(0, new RoomInfo(0, context.getResources().getString(2131756267),1,"",0));
         //匹配房间id与设备所属房间id
         for (RoomInfo room : roomList) {
