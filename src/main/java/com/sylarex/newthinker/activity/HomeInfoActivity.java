@@ -34,8 +34,8 @@ import com.sylarex.newthinker.R;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Shows and edits the home in GlobalData.editHome. isAdmin is read once in onCreate and gates
- * every editing action on this screen.
+ * Shows and edits the home in GlobalData.editHome. isAdmin is read in onCreate, read again on
+ * "homeGetOk", and gates every editing action on this screen.
  */
 public class HomeInfoActivity extends BaseActivity {
     private CommonToolbar toolbar;
@@ -293,6 +293,7 @@ public class HomeInfoActivity extends BaseActivity {
                         break;
                     }
                 }
+                isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.editHome.mHomeId);
                 init();
                 break;
             default:
