@@ -189,6 +189,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         filter.addAction("thinkerScanResultOk");
         filter.addAction("thinkerSubSetOk");
         filter.addAction("macroExecuteOk");
+        filter.addAction("macroExecuteFail");
         filter.addAction("homeDeviceDownloadOk");
         filter.addAction("homeRoomsDownloadOk");
         filter.addAction("homeRecordGetOk");
