@@ -91,7 +91,9 @@ public class MemberSetActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next_lay:
-                GlobalData.editHome = GlobalData.currentHome;
+                if (GlobalData.editHome == null) {
+                    GlobalData.editHome = GlobalData.currentHome;
+                }
                 Intent intent = new Intent(context, AuthorityRoomChooseActivity.class);
                 intent.putExtra("mAccount", GlobalData.editMember.mAccount);
                 startActivityForResult(intent, 1102);
