@@ -129,7 +129,7 @@ public class NewAdminChooseActivity extends BaseActivity implements TextWatcher 
                     ToastUtils.show(context, 2131757883);
                 } else {
                     StringBuffer strBuf = new StringBuffer();
-                    strBuf.append(getResources().getString(2131756716)).append(member.mNote)
+                    strBuf.append(getResources().getString(2131756716)).append(TextUtils.isEmpty(member.mNote) ? member.mAccount : member.mNote)
                             .append(getResources().getString(2131757402));
                     DialogUtils.showMessageDialog(context, strBuf.toString(), new OnDialogBtnClickListenerImp() {
                         @Override
@@ -195,6 +195,7 @@ public class NewAdminChooseActivity extends BaseActivity implements TextWatcher 
                 finish();
                 break;
             case "homeSetFail":
+                SimpleHUD.dismiss();
                 ToastUtils.show(context, 2131757090);
                 break;
             default:
