@@ -45,6 +45,7 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements Securi
     public ErrorMessageTask timeoutTask;
 
     private boolean saveRequested;
+    private List<SecurityDevInfo> pendingDevInfoList;
 
 
     private boolean hasChanges() {
@@ -84,21 +85,23 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements Securi
     }
 
     private void saveSelection() {
+        ArrayList<SecurityDevInfo> selected = new ArrayList<>(GlobalData.securityDevInfoList);
+        pendingDevInfoList = selected;
         //删除原有已添加选择的、以添加新选择的
         for (int i = 0; i < devices.size(); i++) {
             if (!checkedItems.get(i, false)) {
                 SecurityDevInfo securityDevInfo1 = null;
                 String mMd5 = devices.get(i).deviceInfo.mMd5;
                 int mSubId = devices.get(i).deviceInfo.mSubId;
-                for (int j = 0; j < GlobalData.securityDevInfoList.size(); j++) {
-                    if (GlobalData.securityDevInfoList.get(j).mMd5.equals(mMd5) && GlobalData.securityDevInfoList.get(j).mSubId == mSubId) {
-                        securityDevInfo1 = GlobalData.securityDevInfoList.get(j);
+                for (int j = 0; j < selected.size(); j++) {
+                    if (selected.get(j).mMd5.equals(mMd5) && selected.get(j).mSubId == mSubId) {
+                        securityDevInfo1 = selected.get(j);
                         break;
                     }
                 }
                 if (securityDevInfo1 != null) {
                     Log.e("SecurityDeviceChooseAct", "saveDatas:  ----------------------------->删除");
-                    GlobalData.securityDevInfoList.remove(securityDevInfo1);
+                    selected.remove(securityDevInfo1);
                 }
             }
         }
@@ -107,24 +110,24 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements Securi
                 String mMd5 = devices.get(i).deviceInfo.mMd5;
                 int mSubId = devices.get(i).deviceInfo.mSubId;
                 boolean b = false;
-                for (int j = 0; j < GlobalData.securityDevInfoList.size(); j++) {
-                    if (GlobalData.securityDevInfoList.get(j).mMd5.equals(mMd5) && GlobalData.securityDevInfoList.get(j).mSubId == mSubId) {
+                for (int j = 0; j < selected.size(); j++) {
+                    if (selected.get(j).mMd5.equals(mMd5) && selected.get(j).mSubId == mSubId) {
                         b = true;
                         break;
                     }
                 }
                 if (!b) {
                     Log.e("SecurityDeviceChooseAct", "saveDatas:  ----------------------------->新增");
-                    GlobalData.securityDevInfoList.add(new SecurityDevInfo(devices.get(i).deviceInfo.mMd5, devices.get(i).deviceInfo.mSubId));
+                    selected.add(new SecurityDevInfo(devices.get(i).deviceInfo.mMd5, devices.get(i).deviceInfo.mSubId));
                 }
             }
         }
-        Log.e("SecurityDeviceChooseAct", "saveData: GlobalData.securityDevInfoList.size() = " + GlobalData.securityDevInfoList.size());
-        for (SecurityDevInfo securityDevInfo : GlobalData.securityDevInfoList) {
+        Log.e("SecurityDeviceChooseAct", "saveData: GlobalData.securityDevInfoList.size() = " + selected.size());
+        for (SecurityDevInfo securityDevInfo : selected) {
             Log.e("SecurityDeviceChooseAct", "上传保存: mMd5 = " + securityDevInfo.mMd5 + " ; mSubId = " + securityDevInfo.mSubId);
         }
 
-        SecurityModeInfo securityModeInfo = new SecurityModeInfo(GlobalData.editSecurityModeType, (ArrayList) GlobalData.securityDevInfoList, (ArrayList) GlobalData.securityActions, true, true, true, false);
+        SecurityModeInfo securityModeInfo = new SecurityModeInfo(GlobalData.editSecurityModeType, (ArrayList) selected, (ArrayList) GlobalData.securityActions, true, true, true, false);
         GlobalData.soLib.securityHandle.securityModeInfoSetReq(GlobalData.currentHome.mHomeId, securityModeInfo);
         saveRequested = true;
         if (timeoutTask == null) {
@@ -254,6 +257,10 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements Securi
         switch (intent.getAction()) {
             case "securityModeInfoRespOk":
                 if (saveRequested) {
+                    if (pendingDevInfoList != null) {
+                        GlobalData.securityDevInfoList.clear();
+                        GlobalData.securityDevInfoList.addAll(pendingDevInfoList);
+                    }
                     finish();
                 } else {
                     loadDevices();
