@@ -32,6 +32,8 @@ public class ActionListAdapter extends CommonAdapter<MarcoActionInfo> {
         } else {
             if (info.deviceInfo == null) {
                 holder.setText(2131296371, context.getResources().getString(2131756571));
+                holder.setText(2131299090, "");
+                holder.setText(2131299125, "");
             } else {
                 holder.setText(2131296371, info.deviceInfo.mName);
                 holder.setText(2131299090, SceneUtils.describeAction(context, info).toString());
