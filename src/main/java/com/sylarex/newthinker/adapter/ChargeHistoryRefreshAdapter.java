@@ -103,8 +103,9 @@ public class ChargeHistoryRefreshAdapter extends RecyclerView.Adapter<RecyclerVi
 
         } else if (holder instanceof FooterViewHolder) {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
-            // Only NO_LOAD_MORE touches the layout's visibility; the other two states change only
-            // the text.
+            // The layout is shown first; NO_LOAD_MORE then hides it, and the other two states
+            // change only the text.
+            footerHolder.mLoadLayout.setVisibility(View.VISIBLE);
             switch (mLoadMoreStatus) {
                 case PULLUP_LOAD_MORE:
                     footerHolder.mTvLoadText.setText("上拉加载更多...");
