@@ -440,6 +440,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                 // Mode conditions have no device, so the device field is blanked before the mode
                 // text is set.
                 holder.setText(R.id.item_linkage_device, "");
+                holder.setText(R.id.item_linkage_switch, "");
                 switch (conditionInfo.mSecurityType) {
                     case LEAVE:
                         holder.setText(R.id.item_condition_status_describe_tv, context.getResources().getString(R.string.current_in_leave));
