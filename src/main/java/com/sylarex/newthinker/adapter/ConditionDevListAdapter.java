@@ -187,6 +187,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
                         setViewInfo(holder, info, R.drawable.feedback_switch_4, false);
                         break;
                     default:
+                        setViewInfo(holder, info, R.drawable.dev_switch_panel_1, false);
                         break;
                 }
                 break;
@@ -202,6 +203,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
                         setViewInfo(holder, info, R.drawable.dev_scene_panel_icon, false);
                         break;
                     default:
+                        setViewInfo(holder, info, R.drawable.dev_scene_panel_icon, false);
                         break;
                 }
                 break;
