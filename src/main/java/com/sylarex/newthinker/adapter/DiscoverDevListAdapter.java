@@ -89,8 +89,9 @@ public class DiscoverDevListAdapter extends CommonAdapter<DiscoverDeviceInfo> {
                     case UV_DISINFECTION:
                         holder.setBackgroundRes(R.id.discover_dev_icon, R.drawable.dev_uv_disinfection);
                         break;
-                    // Unlisted Sylarex subtypes set no icon here.
+                    // Unlisted Sylarex subtypes use the standard thinker icon.
                     default:
+                        holder.setBackgroundRes(R.id.discover_dev_icon, R.drawable.dev_sylarex_thinker);
                         break;
                 }
                 break;
