@@ -59,7 +59,8 @@ public class PanelInfoAdapter extends CommonAdapter<MacroPanelInfo> {
             holder.setText(2131298732, mContext.getResources().getString(securityRoadName[position]) + ":");
         }
         // Actions not listed here, and DOORBELL or ONE_FBS entries whose slave is not found, leave
-        // the action text unchanged.
+        // the action text empty.
+        holder.setText(2131296842, "");
         switch (item.mAction) {
             case ALL_OFF:
                 holder.setText(2131296842, mContext.getResources().getString(2131756619));
