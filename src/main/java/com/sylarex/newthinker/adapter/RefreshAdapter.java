@@ -99,6 +99,8 @@ public class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (!data.getUrl().equals("")) {
                 holder.arrow.setVisibility(View.VISIBLE);
+            } else {
+                holder.arrow.setVisibility(View.INVISIBLE);
             }
 
         }else if(viewHolder instanceof FooterViewHolder){
@@ -106,10 +108,12 @@ public class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             FooterViewHolder holder=(FooterViewHolder)viewHolder;
             switch(mLoadMoreStatus){
                 case PULLUP_LOAD_MORE:
+                    holder.mLoadLayout.setVisibility(View.VISIBLE);
                     holder.mPbLoad.setVisibility(View.GONE);
                     holder.mTvLoadText.setText(R.string.refresh_press_more);
                     break;
                 case LOADING_MORE:
+                    holder.mLoadLayout.setVisibility(View.VISIBLE);
                     holder.mPbLoad.setVisibility(View.VISIBLE);
                     holder.mTvLoadText.setText(R.string.refresh_loading);
                     break;
