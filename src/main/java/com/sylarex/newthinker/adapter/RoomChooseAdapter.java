@@ -30,7 +30,7 @@ public class RoomChooseAdapter extends CommonAdapter<RoomInfo> {
             uriStr.append("/drawable/");
             uriStr.append(icons[room.mPicId]);
         } else {
-            if (room.mPicId > 100 && room.mPicId < 200) {
+            if (room.mPicId >= 100 && room.mPicId < 200) {
                 uriStr.append("android.resource://");
                 uriStr.append(mContext.getPackageName());
                 uriStr.append("/drawable/");
