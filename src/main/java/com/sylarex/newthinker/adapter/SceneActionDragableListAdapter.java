@@ -81,6 +81,7 @@ public class SceneActionDragableListAdapter extends
 			} else {
 				if (datas.get(position).deviceInfo == null) {
 					((SceneActionViewHolder) holder).actionName.setText(R.string.text_room_deschoose);
+					((SceneActionViewHolder) holder).delayTime.setText("");
 					((SceneActionViewHolder) holder).actionDetail.setText(R.string.text_not_action);
 				} else {
 					((SceneActionViewHolder) holder).actionName.setText(SceneUtils
