@@ -46,7 +46,7 @@ public class SceneChooseListAdapter extends RecyclerView.Adapter<SceneChooseList
         }
         // The icon is chosen by list position, not by anything in the macro; typeImg holds 24
         // names, covering positions 0 to 23.
-        Glide.with(context).load("android.resource://com.sylarex.newthinker/drawable/" + typeImg[position]).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemIcon);
+        Glide.with(context).load("android.resource://com.sylarex.newthinker/drawable/" + typeImg[position % typeImg.length]).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemIcon);
     }
 
     // drawable resource names, loaded by URI
