@@ -131,9 +131,11 @@ public class SecuritySlaveListAdapter extends RecyclerView.Adapter<SecuritySlave
 		}
 
 		holder.remoteName.setText(dev.deviceInfo.mName);
-		// Listeners are attached when the holder is created, so this setChecked fires
-		// onCheckedChanged whenever the stored state differs from the recycled checkbox.
+		// The listener is detached while the stored state is applied, so binding does not fire
+		// onCheckedChanged.
+		holder.selectedIcon.setOnCheckedChangeListener(null);
 		holder.selectedIcon.setChecked(mCheckStates.get(position, false));
+		holder.selectedIcon.setOnCheckedChangeListener(holder);
 	}
 	
 	@Override
@@ -196,6 +198,10 @@ public class SecuritySlaveListAdapter extends RecyclerView.Adapter<SecuritySlave
 			switch (v.getId()){
 				case 2131298710:
 					selectedIcon.setChecked(!selectedIcon.isChecked());
+					break;
+				default:
+					if (clickListener != null)
+					clickListener.onItemClick(getPosition());
 					break;
 			}
 		}
