@@ -73,15 +73,15 @@ public class SocketCyaleAlarmAdapter extends CommonAdapter<PlugCycleArmInfo> {
             @Override
             public void onClick(View v) {
                 // Sends a copy of the entry with on/off inverted and all other fields unchanged. t
-                // is not modified, so the icon keeps its old state until the row is bound again.
+                // is not modified; only the icon below shows the new state until the row is bound
+                // again.
                 byte op = t.getOnOff() == 0 ? (byte) 1 : (byte) 0;
                 PlugCycleArmInfo info = new PlugCycleArmInfo(t.getSwitchId(), op, t.getOnTimer(),
                         t.getOffTimer(), t.getFinalState(), t.getWeek(), t.getStartTime(), t.getEndTime(), t.getName());
-                // A result of 0 only resets the two time texts shown in this row. The list itself
+                // A result of 0 only updates the on/off icon shown in this row. The list itself
                 // is not reloaded here.
                 if (GlobalData.soLib.plugHandle.plugCycleArmSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, info) == 0) {
-                    holder.setText(2131298959, "00:00:00");
-                    holder.setText(2131297088, "00:00:00");
+                    holder.getView(2131296683).setBackgroundResource(op == 0 ? 2131232306 : 2131232307);
 
                 }
             }
