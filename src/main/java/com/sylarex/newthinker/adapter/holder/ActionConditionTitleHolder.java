@@ -225,6 +225,7 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
                 titleType.setVisibility(View.GONE);
                 delBtn.setVisibility(View.GONE);
                 copyBtn.setVisibility(View.VISIBLE);
+                isDel = false;
                 isCopy = true;
                 this.itemView.setBackgroundColor(this.itemView.getContext().getResources().getColor(R.color.menu_item_bg));
             } else {
@@ -240,6 +241,7 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
             // act as a header when it is reused for one.
             isDel = false;
             isCopy = false;
+            this.itemView.setVisibility(View.VISIBLE);
             tip.setVisibility(View.VISIBLE);
             titleType.setVisibility(View.VISIBLE);
             delBtn.setVisibility(View.GONE);
