@@ -148,6 +148,11 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                                                 conditionAction.setText(R.string.text_off);
                                             }
                                         }
+                                        if (data.type == 0) {
+                                            duration.setText(TimeUtils.formatDuration(context,info.mDuration));
+                                        }else {
+                                            duration.setText("");
+                                        }
                                         break;
                                     case FEEDBACK_SWITCH_1:
                                     case FEEDBACK_SWITCH_2:
@@ -494,6 +499,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                             DeviceInfo infoDev = SceneUtils.findConditionDevice(info);
                             if (infoDev == null) {
                                 conName.setText(R.string.text_invalid_dev);
+                                conditionAction.setText(" ");
                             } else {
                                 conName.setText(infoDev.mName);
                                 if (locationEvent) {
