@@ -134,7 +134,8 @@ public class AddNumberQuickKeyAty extends BaseActivity {
                 break;
 
             default:
-                break;
+                finish();
+                return;
 
         }
 
@@ -145,7 +146,7 @@ public class AddNumberQuickKeyAty extends BaseActivity {
         // handles a click.
         GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId, ActionFullType.INSERT, info);
-        // Result 12 is set on every path through onClick, whichever key was clicked.
+        // Result 12 is set whenever a digit key was clicked.
         setResult(12);
         finish();
 
