@@ -179,13 +179,13 @@ public class AddAirQuickKeyFrg extends BaseFragment {
     LayoutParams rl_air_temperature_seekBar = new LayoutParams(LayoutParams.MATCH_PARENT, mainPanelHeight);
     rl_air_temperature_seekBar.setMargins(padding, padding, padding, 0);
     LayoutParams rl_air_win_speed = new LayoutParams(keyWidth, keyHeight);
-    rl_air_win_speed.setMargins(marginLeft, childMarginTop, 0, 0);
+    rl_air_win_speed.setMargins(marginLeft4, childMarginTop4, 0, 0);
     LayoutParams rl_air_win_dir = new LayoutParams(keyWidth, keyHeight);
     rl_air_win_dir.setMargins(marginLeft, childMarginTop3, 0, 0);
     LayoutParams rl_air_mode = new LayoutParams(keyWidth, keyHeight);
-    rl_air_mode.setMargins(marginLeft2, childMarginTop5, 0, 0);
+    rl_air_mode.setMargins(marginLeft, childMarginTop, 0, 0);
     LayoutParams rl_air_switch = new LayoutParams(keyWidth, keyHeight);
-    rl_air_switch.setMargins(marginLeft4, childMarginTop4, 0, 0);
+    rl_air_switch.setMargins(marginLeft2, childMarginTop5, 0, 0);
     LayoutParams rl_air_temp_minus_plus = new LayoutParams(touchPadWidth, touchPadHeight);
     rl_air_temp_minus_plus.setMargins(touchPadLeft, touchPadTop, 0, 0);
 
