@@ -86,7 +86,9 @@ public class AddBatteryDevAty extends BaseActivity {
         // Every result stops the timeout and closes the dialog. Only the success action leaves the
         // screen; the others toast and stay, so the user can retry.
         handler.removeCallbacks(timeoutTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         String action = intent.getAction();
         switch (action) {
             case "thinkerSubSetFull":
