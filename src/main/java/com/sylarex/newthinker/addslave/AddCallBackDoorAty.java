@@ -85,7 +85,9 @@ public class AddCallBackDoorAty extends BaseActivity {
         // Every handled result stops the timeout and closes the dialog before dispatching. Only
         // the success action finishes the activity.
         handler.removeCallbacks(timeoutTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         String action = intent.getAction();
         switch (action) {
             case "thinkerSubSetFull":
