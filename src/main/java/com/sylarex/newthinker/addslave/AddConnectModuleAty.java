@@ -85,7 +85,9 @@ public class AddConnectModuleAty extends BaseActivity {
         // Any handled broadcast stops the timeout and closes the dialog. Success finishes the
         // activity; the other results toast and keep the screen open.
         handler.removeCallbacks(timeoutTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         String action = intent.getAction();
         switch (action) {
             case "thinkerSubSetFull":
