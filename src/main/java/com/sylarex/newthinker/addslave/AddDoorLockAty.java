@@ -96,7 +96,9 @@ public class AddDoorLockAty extends BaseActivity {
         // Every result stops the timeout and closes the dialog. Only success leaves the screen;
         // full, repeat and failure show a toast and stay for a retry.
         handler.removeCallbacks(timeoutTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         String action = intent.getAction();
         switch (action) {
             case "thinkerSubSetFull":
