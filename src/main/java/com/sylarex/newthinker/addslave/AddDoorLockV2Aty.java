@@ -103,7 +103,9 @@ public class AddDoorLockV2Aty extends BaseActivity {
         // Any of the four registered actions ends the wait, so the timeout and the dialog are
         // cleared before the result is shown.
         handler.removeCallbacks(dismissTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetRepeat":
                 // 重复添加
