@@ -143,7 +143,9 @@ public class AddFB1ScanfAty extends BaseActivity {
         // Any registered action ends the wait, so the timeout and dialog are cleared first.
         // Success closes the screen; the other results leave it open for a retry.
         handler.removeCallbacks(dismissTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetRepeat":
                 // 重复添加
