@@ -99,7 +99,7 @@ public class AddFeedbackSceneSwitchAty extends BaseActivity {
     public void onMyReceive(Intent intent) {
         // Every registered action ends the wait. Only success closes the screen.
         handler.removeCallbacks(dismissTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) loadingDialog.dismiss();
         switch (intent.getAction()) {
             case "thinkerSubSetRepeat":
                 // 重复添加
