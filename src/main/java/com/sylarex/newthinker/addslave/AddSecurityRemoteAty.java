@@ -93,7 +93,9 @@ public class AddSecurityRemoteAty extends BaseActivity {
         // Any result stops the timeout and closes the dialog. Only thinkerSubSetOk closes the
         // screen.
         handler.removeCallbacks(dismissTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (in.getAction()) {
             case "thinkerSubSetOk":
                 finish();
