@@ -100,7 +100,9 @@ public class AddShakeSensorAty extends BaseActivity {
         // Any result stops the timeout and closes the dialog. Only thinkerSubSetOk closes the
         // screen, so a duplicate, a full list or a failure leaves it open for another try.
         handler.removeCallbacks(dismissTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (in.getAction()) {
             case "thinkerSubSetOk":
                 finish();
