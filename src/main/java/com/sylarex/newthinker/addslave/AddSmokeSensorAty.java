@@ -100,7 +100,9 @@ public class AddSmokeSensorAty extends BaseActivity {
   public void onMyReceive(Intent intent) {
     // A result arrived, so the timeout must not fire later.
     dialogHandler.removeCallbacks(dismissTask);
-    loadingDialog.dismiss();
+    if (loadingDialog != null) {
+      loadingDialog.dismiss();
+    }
     switch (intent.getAction()) {
       case "thinkerSubSetOk":
         // Only success closes the screen. Other outcomes show a message and leave the button free
