@@ -97,7 +97,9 @@ public class AddTHISensorAty extends BaseActivity {
     public void onMyReceive(Intent intent) {
         // A result arrived, so the pending timeout is removed before the dialog is closed.
         handler.removeCallbacks(dismissTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 // Only success closes the screen. Other outcomes leave it open with a message.
