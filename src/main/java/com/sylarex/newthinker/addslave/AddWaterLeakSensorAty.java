@@ -99,7 +99,9 @@ public class AddWaterLeakSensorAty extends BaseActivity {
   public void onMyReceive(Intent intent) {
     // A result arrived, so the timeout must not close anything later.
     dialogHandler.removeCallbacks(dismissTask);
-    loadingDialog.dismiss();
+    if (loadingDialog != null) {
+      loadingDialog.dismiss();
+    }
     switch (intent.getAction()) {
       case "thinkerSubSetOk":
         // Success closes the screen. The other outcomes keep it open so the user can retry.
