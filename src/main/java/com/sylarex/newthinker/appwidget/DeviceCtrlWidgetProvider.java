@@ -28,7 +28,12 @@ public class DeviceCtrlWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        SharePrefUtil.putBoolean(context, "WIDGET_DEVICE_AVIRABLE", false);
         super.onDeleted(context, appWidgetIds);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        SharePrefUtil.putBoolean(context, "WIDGET_DEVICE_AVIRABLE", false);
+        super.onDisabled(context);
     }
 }
