@@ -2,6 +2,7 @@ package com.sylarex.newthinker.appwidget;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,7 +29,9 @@ public class SceneWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        SharePrefUtil.putBoolean(context, "WIDGET_SCENE_AVIRABLE", false);
+        int[] placedIds = AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(new ComponentName(context, SceneWidgetProvider.class));
+        SharePrefUtil.putBoolean(context, "WIDGET_SCENE_AVIRABLE", placedIds != null && placedIds.length > 0);
         super.onDeleted(context, appWidgetIds);
     }
 }
