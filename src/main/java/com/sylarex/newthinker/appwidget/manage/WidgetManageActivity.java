@@ -262,7 +262,8 @@ public class WidgetManageActivity extends BaseActivity {
         // again against the cached response. The control service starts only when
         // WIDGET_DEVICE_AVIRABLE is set.
         if (requestCode == 1101 && resultCode == RESULT_OK) {
-            updateDevices(devResult);
+            if (!TextUtils.isEmpty(devResult))
+                updateDevices(devResult);
 
             boolean devAvirable = SharePrefUtil.getBoolean(context, "WIDGET_DEVICE_AVIRABLE", false);
             if (devAvirable)
@@ -272,7 +273,8 @@ public class WidgetManageActivity extends BaseActivity {
         // 1102 is the scene editor's request code. That editor starts SceneCtrlService itself
         // before returning.
         if (requestCode == 1102 && resultCode == RESULT_OK) {
-            updateScenes(sceneResult);
+            if (!TextUtils.isEmpty(sceneResult))
+                updateScenes(sceneResult);
         }
     }
 
