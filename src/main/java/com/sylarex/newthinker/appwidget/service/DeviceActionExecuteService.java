@@ -69,7 +69,7 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                     if (getDeviceResult != null) {
                         if (TextUtils.equals(getDeviceResult.ack, "ok")) {
                             List<CloudDevInfo> devInfos = getDeviceResult.devices;
-                            if (devInfos != null) {
+                            if (devInfos != null && !devInfos.isEmpty()) {
                                 // 云端请求数据成功
                                 saveDeviceAndRefresh(context, devInfos.get(0), position);
                             }
@@ -585,10 +585,9 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                                     }).execute("");
                             break;
                         default:
-                            // Unlisted sylarex sub types throw IllegalStateException. Unlisted
-                            // database or slave sub types, and unknown main types, do nothing
-                            // after the toast.
-                            throw new IllegalStateException("Unexpected value: " + devInfo.sub_type);
+                            // Unlisted sylarex sub types, like unlisted database or slave sub
+                            // types and unknown main types, do nothing after the toast.
+                            break;
                     }
                     break;
                 default:
@@ -732,8 +731,13 @@ public class DeviceActionExecuteService extends BaseWidgetService {
             Intent clickIntentTemplate = new Intent(context, DeviceActionExecuteService.class);
             clickIntentTemplate.setAction("com.sylarex.newthinker.ACTION_ITEM_CLICK");
             clickIntentTemplate.putExtra("appWidgetIds", appWidgetIds);
-            PendingIntent clickPendingIntentTemplate = PendingIntent
-                    .getService(context, 0, clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent clickPendingIntentTemplate;
+            if (Build.VERSION.SDK_INT >= 26) {
+                clickPendingIntentTemplate = PendingIntent.getForegroundService(context, 0, clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT);
+            } else {
+                clickPendingIntentTemplate = PendingIntent
+                        .getService(context, 0, clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT);
+            }
             remoteViews.setPendingIntentTemplate(R.id.gridView, clickPendingIntentTemplate);
             if (hasLogin) {
                 remoteViews.setViewVisibility(R.id.appwidget_header_btn, View.GONE);
