@@ -22,6 +22,10 @@ public class SceneExecuteService extends BaseWidgetService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         ToastUtils.show(SceneExecuteService.this, 2131757276);
         // A missing extra gives 0, the first scene.
         int viewIndex = intent.getIntExtra("COLLECTION_VIEW_EXTRA", 0);
