@@ -1571,15 +1571,13 @@ public class WidgetUtil {
         // stays, while the widget list for this home is cleared.
         if (deviceResult != null && deviceResult.devices != null && !deviceResult.devices.isEmpty()) {
             for (CloudDevInfo devInfo : deviceResult.devices) {
-                // Mind the grouping: only sub_type 1 and 2 are tied to "sylarex", so sub_type 10
-                // or 11 counts as a host under any main_type. buildWidgetDevList takes 10 and 11
-                // as hosts only under "sylarex", so the two methods can save different host lists
-                // for the same devices.
-                if ((devInfo.main_type.equals("sylarex")
+                // As in buildWidgetDevList, only "sylarex" devices of sub_type 1, 2, 10 or 11
+                // count as hosts.
+                if (devInfo.main_type.equals("sylarex")
                         && (devInfo.sub_type == 1
-                        || devInfo.sub_type == 2))
+                        || devInfo.sub_type == 2
                         || devInfo.sub_type == 10
-                        || devInfo.sub_type == 11) {
+                        || devInfo.sub_type == 11)) {
                     hostDevList.add(devInfo);
                 }
             }
@@ -1747,14 +1745,13 @@ public class WidgetUtil {
     }
 
     private static void funcTextView(Context context, RemoteViews views, CloudDevInfo info, int id, int index) {
-        // The default text appears only when the whole fbs list is null or empty. A single null or
-        // empty name inside a non-empty list is shown as it is, unlike addFbsKeys, which falls
-        // back for each key.
-        if (info.fbs == null || info.fbs.isEmpty()) {
+        // The default text appears when the fbs list is null, empty or has no entry for this road.
+        // A single null or empty name inside the list is shown as it is, unlike addFbsKeys, which
+        // falls back for each key.
+        if (info.fbs == null || info.fbs.isEmpty() || index >= info.fbs.size()) {
             views.setTextViewText(id, context.getString(2131756269));
         } else {
-            // index is the road number minus 1, so fbs must hold at least that many entries. For
-            // example, road 4 needs four entries, or get(3) throws.
+            // index is the road number minus 1. For example, road 4 reads get(3).
             views.setTextViewText(id, info.fbs.get(index).name);
         }
     }
