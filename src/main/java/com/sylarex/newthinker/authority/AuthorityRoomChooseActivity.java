@@ -94,13 +94,13 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
             public void convert(ViewHolder holder, RoomInfo roomInfo, int position) {
                 holder.setText(R.id.item_room_name, roomInfo.mName);
                 StringBuilder picName = new StringBuilder();
-                // mPicId selects the icon name. Below 100 it is a direct index. From 101 to 199,
+                // mPicId selects the icon name. Below 100 it is a direct index. From 100 to 199,
                 // 100 is subtracted and the id is appended; for example, 105 gives iconNames[5] +
                 // "105". Otherwise 200 is subtracted and the id is appended.
                 if (roomInfo.mPicId < 100) {
                     picName.append("android.resource://").append(mContext.getPackageName())
                             .append("/drawable/").append(iconNames[roomInfo.mPicId]);
-                } else if (roomInfo.mPicId > 100 && roomInfo.mPicId < 200) {
+                } else if (roomInfo.mPicId >= 100 && roomInfo.mPicId < 200) {
                     picName.append("android.resource://").append(mContext.getPackageName())
                             .append("/drawable/").append(iconNames[roomInfo.mPicId - 100]).append(roomInfo.mPicId);
                 } else {
@@ -204,7 +204,7 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
      */
     private void updateRoomMembers(RoomInfo room, boolean removeSelf) {
         if (removeSelf) {
-            room.mMembers = room.mMembers.replace(account + ",", "");
+            room.mMembers = ("," + room.mMembers).replace("," + account + ",", ",").substring(1);
         } else {
             room.mMembers = room.mMembers.concat(account + ",");
         }
