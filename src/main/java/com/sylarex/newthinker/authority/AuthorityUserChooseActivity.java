@@ -72,8 +72,8 @@ public class AuthorityUserChooseActivity extends BaseActivity {
 
         Intent intent = getIntent();
         int authorityType = intent.getIntExtra("AUTHORITY_TYPE", 0);
-        // A missing extra yields null. isEmpty treats null as empty, so that selects all members
-        // and the split in initData is never reached.
+        // A missing extra yields null. isEmpty treats null as empty, so that selects all members,
+        // and the split in initData treats null as an empty list.
         authorityMembers = intent.getStringExtra("AUTHORITY_MEMBERS");
 
         Log.e("AuthorityUserChooseActi", "onCreate: authorityMembers = " + authorityMembers);
@@ -263,11 +263,13 @@ public class AuthorityUserChooseActivity extends BaseActivity {
         } else {
             // Saved accounts are mapped to positions. Accounts no longer in the member list are
             // dropped, and the trailing comma adds no empty entry because split discards it.
-            selectedAccounts = authorityMembers.split(",");
+            selectedAccounts = authorityMembers == null ? new String[0] : authorityMembers.split(",");
             for (int i = 0; i < selectedAccounts.length; i++) {
                 for (int j = 0; j < members.size(); j++) {
                     if (TextUtils.equals(selectedAccounts[i], members.get(j).mAccount)) {
-                        checkedPositions.put(j, true);
+                        if (!TextUtils.equals(members.get(j).mAccount, GlobalData.editHome.mAdmin)) {
+                            checkedPositions.put(j, true);
+                        }
                         break;
                     }
                 }
