@@ -54,10 +54,10 @@ public abstract class BaseActivity extends SuperBaseActivity implements View.OnC
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".permission.APP_BROADCAST", null);
         }
     }
 
