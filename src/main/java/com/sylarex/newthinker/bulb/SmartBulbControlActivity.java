@@ -360,6 +360,7 @@ public class SmartBulbControlActivity extends BaseActivity {
         Log.e(TAG, "showValue: mCurrentModeType = " + currentMode);
         ColorBulbState info = new ColorBulbState(powerOn,currentMode,white,r,g,b,brightness);
         valueText.setText(DeviceUtils.getBulbStateText(context,info));
+        sunlightButton.setSelected(currentMode == BulbModeType.SUNLIGHT.getMode());
     }
 
     /**
@@ -383,6 +384,7 @@ public class SmartBulbControlActivity extends BaseActivity {
             }
             // Cleared here as well, so the early return still counts as the first load.
             firstLoad = false;
+            powerButton.setSelected(powerOn);
             return;
         }
 
