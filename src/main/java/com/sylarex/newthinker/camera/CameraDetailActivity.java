@@ -421,6 +421,15 @@ public class CameraDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (camera != null) {
+            camera.unregisterIOTCListener(cameraListener);
+        }
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onMyReceive(Intent intent) {
 
     }
