@@ -390,7 +390,7 @@ public class CameraLiveViewActivity extends AppCompatActivity
                     // After reattaching, the show is started again and the saved listen and talk
                     // state is replayed on channel 0.
                     camera.startShow(0, true, true, true);
-                    if (listening) {
+                    if (listening && !talking) {
                         camera.startListening(0, true);
                     }
                     if (talking) {
@@ -452,6 +452,9 @@ public class CameraLiveViewActivity extends AppCompatActivity
         // Views handed to the shared CameraHandler are released so they are not held after the
         // activity is gone.
         CameraHandler.getInstance(getApplication()).clearViews();
+        if (camera != null) {
+            camera.unregisterIOTCListener(CameraLiveViewActivity.this);
+        }
         unregisterReceiver(screenReceiver);
     }
 
