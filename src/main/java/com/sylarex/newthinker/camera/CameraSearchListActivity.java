@@ -66,37 +66,39 @@ public class CameraSearchListActivity extends BaseActivity implements SwipeRefre
     }
 
     /**
-     * The search runs on a worker thread. Its end is signalled with empty message 0, which
-     * messageDeal treats as completion and uses to stop the spinner. The list is cleared before
-     * the thread starts, so stale rows are dropped on every refresh.
+     * The search runs on a worker thread. Its end is signalled with message 0 carrying the found
+     * cameras, which messageDeal treats as completion and uses to stop the spinner. The list is
+     * cleared before the thread starts, so stale rows are dropped on every refresh.
      */
     private void searchLan() {
         swipeRefreshLayout.setRefreshing(true);
         cameras.clear();
+        adapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<LanCamera> found = new ArrayList<>();
                 st_LanSearchInfo[] searchResults = Camera.SearchLAN();
                 if (searchResults != null && searchResults.length > 0) {
                     for (st_LanSearchInfo result : searchResults) {
                         // trim() removes every char at or below a space, so trailing NUL padding
                         // in the UID and IP is stripped as well as whitespace.
-                        cameras.add(new LanCamera(new String(result.UID).trim(),
+                        found.add(new LanCamera(new String(result.UID).trim(),
                                 new String(result.IP).trim(), result.port));
                     }
                 }
                 // A camera counts as added when its UID equals some device's mCamUID, ignoring
                 // case. An empty device list leaves every camera addable.
-                for (int m = 0; m < cameras.size(); m++) {
+                for (int m = 0; m < found.size(); m++) {
                     for (DeviceInfo deviceInfo : deviceInfos) {
-                        if (cameras.get(m).uid.equalsIgnoreCase(deviceInfo.mCamUID)) {
-                            cameras.get(m).added = true;
+                        if (found.get(m).uid.equalsIgnoreCase(deviceInfo.mCamUID)) {
+                            found.get(m).added = true;
                         }
                     }
                 }
                 // This is sent even when the search returns null or nothing, so the spinner always
                 // stops and the empty view can appear.
-                handler.sendEmptyMessage(0);
+                handler.sendMessage(handler.obtainMessage(0, found));
             }
         }).start();
     }
@@ -163,6 +165,10 @@ public class CameraSearchListActivity extends BaseActivity implements SwipeRefre
     public void messageDeal(Message msg) {
         // Every message is handled as "search finished", whatever its what value.
         swipeRefreshLayout.setRefreshing(false);
+        if (msg.obj instanceof List) {
+            cameras.clear();
+            cameras.addAll((List<LanCamera>) msg.obj);
+        }
         if (cameras.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
