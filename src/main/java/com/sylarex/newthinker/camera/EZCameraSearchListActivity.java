@@ -175,6 +175,7 @@ public class EZCameraSearchListActivity extends BaseActivity implements SwipeRef
     @Override
     public void initView() {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_refresh);
+        swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.listview);
         emptyView = (TextView) this.findViewById(R.id.empty_view);
         CommonToolbar toolbar = (CommonToolbar) findViewById(com.sylarex.newthinker.R.id.title);
