@@ -53,6 +53,7 @@ public class TutkCameraPalyActivity extends BaseActivity implements RockerView.O
     private int subType;
     private SurfaceHolder surfaceHolder;
     private SurfaceView surfaceView;
+    private boolean previewStopped = false;
 
     /**
      * Created with the activity on the main thread, so messages from the lookup thread are handled
@@ -99,8 +100,8 @@ public class TutkCameraPalyActivity extends BaseActivity implements RockerView.O
         listenButton.setOnClickListener(this);
         captureView.setOnClickListener(this);
 
-        findViewById(2131298862).setOnClickListener(this);
-        findViewById(2131299046).setOnClickListener(this);
+        findViewById(2131298861).setOnClickListener(this);
+        findViewById(2131299045).setOnClickListener(this);
 
         // 配置摇杆
         rockerView.setCallBackMode(RockerView.CallBackMode.CALL_BACK_MODE_MOVE);
@@ -210,6 +211,7 @@ public class TutkCameraPalyActivity extends BaseActivity implements RockerView.O
         switch (subType) {
             case 0:
                 cameraUtils.stopPreview(monitorView, camera);
+                previewStopped = true;
                 break;
             case 1:
                 if (ezCameraUtils != null) {
@@ -224,6 +226,10 @@ public class TutkCameraPalyActivity extends BaseActivity implements RockerView.O
     public void onResume() {
         super.onResume();
         Log.e("TutkCameraPalyActivity", " onResume");
+        if (subType == 0 && previewStopped && camera.isSessionConnected()) {
+            previewStopped = false;
+            cameraUtils.startMonitoring(monitorView, camera);
+        }
     }
 
     @Override
@@ -321,7 +327,7 @@ public class TutkCameraPalyActivity extends BaseActivity implements RockerView.O
                     case 1:
                         if (talking) {
                             ToastUtils.show(context, R.string.text_close_intercom_first);
-                        } else {
+                        } else if (ezCameraUtils != null) {
                             if (soundOn) {
                                 listenButton.setBackgroundResource(R.drawable.mute_icon);
                                 ezCameraUtils.setRealPlaySound(false);
