@@ -61,6 +61,7 @@ public class AddCameraDeviceActivity extends BaseActivity {
     private TextView searchText, emptyText;
     private ProgressBar progressBar;
     private CommonAdapter<CameraInfo> cameraAdapter;
+    private CameraListAdapter dialogAdapter;
     private List<CameraInfo> foundCameras = new ArrayList<CameraInfo>();
     private ArrayList<DeviceInfo> homeDevices;
     private CommonToolbar toolbar;
@@ -73,6 +74,11 @@ public class AddCameraDeviceActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            foundCameras.clear();
+            foundCameras.addAll((List<CameraInfo>) msg.obj);
+            if (dialogAdapter != null) {
+                dialogAdapter.notifyDataSetChanged();
+            }
             if (foundCameras.size() == 0) {
                 emptyText.setVisibility(View.VISIBLE);
             } else {
@@ -117,29 +123,34 @@ public class AddCameraDeviceActivity extends BaseActivity {
         searchText.setTextColor(getResources().getColor(2131099831));
         // Each search replaces the previous results rather than appending to them.
         foundCameras.clear();
+        cameraAdapter.refreshData(foundCameras);
+        if (dialogAdapter != null) {
+            dialogAdapter.notifyDataSetChanged();
+        }
 
         Thread thread = new Thread(new Runnable() {
             public void run() {
+                final List<CameraInfo> results = new ArrayList<CameraInfo>();
                 st_LanSearchInfo[] cameras = Camera.SearchLAN();
                 if (cameras != null && cameras.length > 0) {
                     for (st_LanSearchInfo info : cameras) {
                         // trim() also strips NUL and other characters up to space, which keeps the
                         // UID comparable to mCamUID.
-                        foundCameras.add(new CameraInfo(new String(info.UID).trim(), new String(info.IP).trim(), info.port));
+                        results.add(new CameraInfo(new String(info.UID).trim(), new String(info.IP).trim(), info.port));
                     }
                 }
                 // 标记已经添加的设备
-                for (int i = 0; i < foundCameras.size(); i++) {
+                for (int i = 0; i < results.size(); i++) {
                     for (DeviceInfo homeInfo : homeDevices) {
                         // Uses the same case-insensitive UID rule as the duplicate check in
                         // addCamera.
-                        if (foundCameras.get(i).uid.equalsIgnoreCase(homeInfo.mCamUID)) {
-                            foundCameras.get(i).isAdded = true;
+                        if (results.get(i).uid.equalsIgnoreCase(homeInfo.mCamUID)) {
+                            results.get(i).isAdded = true;
                         }
                     }
                 }
-                // The message value is never read; any message triggers the refresh.
-                resultHandler.sendEmptyMessage(0);
+                // The message carries the results; resultHandler copies them into foundCameras.
+                resultHandler.sendMessage(resultHandler.obtainMessage(0, results));
             }
         });
         thread.start();
@@ -147,7 +158,7 @@ public class AddCameraDeviceActivity extends BaseActivity {
 
     /**
      * Dialog variant of the search, opened when the activity is started with "issmart". It
-     * searches on the calling thread before the dialog is shown, and its refresh button searches
+     * starts a search before the dialog is shown, and its refresh button searches
      * again.
      */
     private void showSearchDialog() {
@@ -163,14 +174,9 @@ public class AddCameraDeviceActivity extends BaseActivity {
         Button refreshBtn = (Button) view.findViewById(R.id.button_cancel);
         // foundCameras is shared with the page's RecyclerView, so this also replaces the results
         // listed on the page.
-        foundCameras.clear();
-        st_LanSearchInfo[] cameras = Camera.SearchLAN();
-        if (cameras != null && cameras.length > 0) {
-            for (st_LanSearchInfo info : cameras) {
-                foundCameras.add(new CameraInfo(new String(info.UID).trim(), new String(info.IP).trim(), info.port));
-            }
-        }
+        searchCameras();
         final CameraListAdapter listAdapter = new CameraListAdapter(dialog.getLayoutInflater());
+        dialogAdapter = listAdapter;
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -188,15 +194,8 @@ public class AddCameraDeviceActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                foundCameras.clear();
-                st_LanSearchInfo[] cameras = Camera.SearchLAN();
-                if (cameras != null && cameras.length > 0) {
-                    for (st_LanSearchInfo info : cameras) {
-                        foundCameras.add(new CameraInfo(new String(info.UID).trim(), new String(info.IP).trim(), info.port));
-                    }
-                }
-                // Only the dialog's adapter is notified; the page's RecyclerView adapter is not.
-                listAdapter.notifyDataSetChanged();
+                // Both the dialog's adapter and the page's RecyclerView adapter are notified.
+                searchCameras();
             }
         });
         dialog.show();
