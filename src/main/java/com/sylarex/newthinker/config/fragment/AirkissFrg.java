@@ -179,6 +179,7 @@ public class AirkissFrg extends BaseFragment {
                             super.onClick(dialog, which);
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(intent);
+                            pendingConfig = true;
                         }
                     }, null, true, 2131756560, 2131755178);
         } else {
