@@ -142,7 +142,9 @@ public class BoxAndSocketGuideFrg extends BaseFragment {
                 if (NetWortUtil.isWifiActive(activity)) { //判断WIFI状态
                     // Moves to page 1 of SocketConfig's pager and refreshes the SSID there.
                     socketConfig.viewPager.setCurrentItem(1);
-                    airkissFrg.refreshWifiInfo();
+                    if (airkissFrg != null) {
+                        airkissFrg.refreshWifiInfo();
+                    }
                 } else {
                     // Without Wi-Fi the page does not advance. The dialog only opens Wi-Fi
                     // settings, so the user has to tap next again.
