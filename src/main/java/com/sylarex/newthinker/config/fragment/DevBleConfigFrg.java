@@ -113,6 +113,7 @@ public class DevBleConfigFrg extends BaseFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);
                             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                            waitingWifiSettings = true;
                         }
                     }, null,
                     true, R.string.text_to_config, R.string.text_dial_cancel);
@@ -146,7 +147,8 @@ public class DevBleConfigFrg extends BaseFragment {
                 String netstring = BluetoothUtils.buildWifiConfigJson(ssid, password);
                 activity4.bleConfigHelper.writeConfig(netstring);
                 SimpleHUD.showLoadingMessage(activity4, getString(R.string.text_config_dev_tip_setting), true);
-                // Each tap posts another 90000 ms timeout, and earlier ones stay queued until onDestroyView.
+                // Each tap replaces any pending timeout with a new 90000 ms one.
+                handler.removeCallbacks(timeoutTask);
                 handler.postDelayed(timeoutTask, 90000);
                 break;
             case R.id.tv_wifi_setting:
