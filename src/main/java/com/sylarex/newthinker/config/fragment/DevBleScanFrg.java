@@ -122,7 +122,9 @@ public class DevBleScanFrg extends BaseFragment {
                     break;
                 case 3:
                     if (activity5.deviceType == AddDevType.LocationBase.ordinal()) {
-                        configFrg.refreshSsid();
+                        if (configFrg != null) {
+                            configFrg.refreshSsid();
+                        }
                         activity5.viewPager.setCurrentItem(1);
                     }
                     break;
@@ -355,7 +357,7 @@ public class DevBleScanFrg extends BaseFragment {
                     }
                 }, 60000);
                 scanning = true;
-                scanner.startScan(scanCallback);
+                activity5.bluetoothAdapter.startLeScan(leScanCallback);
             }
         }
     }
@@ -367,7 +369,11 @@ public class DevBleScanFrg extends BaseFragment {
         Log.e("DevBleScanFrg", " mScanning:::::::" + scanning);
         if (scanning) { // stop scanning when user leave
             scanning = false;
-            scanner.stopScan(scanCallback);
+            if (Build.VERSION.SDK_INT >= 21) {
+                scanner.stopScan(scanCallback);
+            } else {
+                activity5.bluetoothAdapter.stopLeScan(leScanCallback);
+            }
         }
     }
 
@@ -404,6 +410,8 @@ public class DevBleScanFrg extends BaseFragment {
                                 activity.finish();
                             }
                         }, null, false, R.string.text_ok, R.string.text_cancel);
+            } else {
+                scanLeDevices(true);
             }
         }
     }
