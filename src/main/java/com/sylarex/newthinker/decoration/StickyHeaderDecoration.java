@@ -125,10 +125,11 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         String title = titles[passwords.get(firstVisiblePos).mType.ordinal()];
-        View child = parent.findViewHolderForLayoutPosition(firstVisiblePos).itemView;
-        if (child == null){
+        RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(firstVisiblePos);
+        if (holder == null){
             return;
         }
+        View child = holder.itemView;
 
         boolean flag = false;
         // When the next item starts a new section and the first item's bottom rises above
