@@ -72,9 +72,12 @@ public class FirmwareUpdataHistory extends BaseActivity implements FirmwareChang
     @Override
     public void onChangelogResult(Map<String, String> names, List<String> history, int cur) {
         versionNames = names;
-        // The adapter is built only from the first result. versionNames is replaced on every load
+        // The adapter is rebuilt from every result. versionNames is replaced on every load
         // and read when rows bind.
         if (historyAdapter == null) {
+            historyAdapter = new FirmwareUpdataHistory.HistoryAdapter(context, history);
+            recyclerView.setAdapter(historyAdapter);
+        } else {
             historyAdapter = new FirmwareUpdataHistory.HistoryAdapter(context, history);
             recyclerView.setAdapter(historyAdapter);
         }
