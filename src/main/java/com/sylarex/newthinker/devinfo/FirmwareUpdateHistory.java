@@ -53,11 +53,14 @@ public class FirmwareUpdateHistory extends BaseActivity implements FirmwareChang
     @Override
     public void onChangelogResult(Map<String, String> result, List<String> hisRecords, int cnt) {
         versionMap = result;
-        // The adapter is built only on the first load. Later loads just replace versionMap, which
-        // convert reads each time a row is bound.
+        // The adapter is set on the first load and swapped for one with the new records on later
+        // loads. convert reads versionMap each time a row is bound.
         if (historyAdapter == null) {
             historyAdapter = new HistoryAdapter(context, hisRecords);
             recyclerView.setAdapter(historyAdapter);
+        } else {
+            historyAdapter = new HistoryAdapter(context, hisRecords);
+            recyclerView.swapAdapter(historyAdapter, false);
         }
     }
 
