@@ -351,8 +351,8 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
         if (timezoneHelper != null) {
             timezoneHelper.stop();
         }
-        // Sent only when the name or room was changed on this screen.
-        if (modified) {
+        // Sent when the name or room was changed on this screen, or the device was deleted.
+        if (modified || devDeleted) {
             Intent intent = new Intent("deviceInfoChange");
             intent.putExtra("isDevDel", devDeleted);
             sendBroadcast(intent);
