@@ -202,6 +202,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
         // Any of these replies cancels the pending timeout and hides the HUD, whichever request
         // caused it.
         handler.removeCallbacks(timeoutTask);
+        pendingCallToggle = false;
         SimpleHUD.dismiss();
 
         switch (intent.getAction()) {
@@ -311,6 +312,9 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                 break;
             case R.id.test_btn:
                 // No test message is offered while the module is BUSY.
+                if (GlobalData.gsmModelInfo == null) {
+                    return;
+                }
                 GSMModelState state = GlobalData.gsmModelInfo.mState;
                 if (state == GSMModelState.BUSY) {
                     return;
