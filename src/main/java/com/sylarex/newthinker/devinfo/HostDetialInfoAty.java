@@ -113,8 +113,8 @@ public class HostDetialInfoAty extends BaseActivity {
                 }
                 SharePrefUtil.getBoolean(context, "WIDGET_SCURITY_AVIRABLE", false);
                 SharePrefUtil.getBoolean(context, "WIDGET_DEVICE_AVIRABLE", false);
-                // The security widget service is started only when the scene widget flag is set.
-                if (SharePrefUtil.getBoolean(context, "WIDGET_SCENE_AVIRABLE", false)) {
+                // The security widget service is started only when the security widget flag is set.
+                if (SharePrefUtil.getBoolean(context, "WIDGET_SCURITY_AVIRABLE", false)) {
                     Intent widget_intent = new Intent(context,SecurityService.class);
                     context.startService(widget_intent);
                 }
