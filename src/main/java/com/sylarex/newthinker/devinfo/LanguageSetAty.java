@@ -142,6 +142,10 @@ public class LanguageSetAty extends BaseActivity {
         switch (intent.getAction()) {
             case "userSettingInfoSetOk":
                 // A confirmed change closes the screen.
+                if (waitTask != null) {
+                    handler.removeCallbacks(waitTask);
+                    SimpleHUD.dismiss();
+                }
                 finish();
                 break;
             case "userSettingInfoCheckOk":
