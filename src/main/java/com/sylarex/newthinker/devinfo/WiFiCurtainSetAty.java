@@ -96,8 +96,8 @@ public class WiFiCurtainSetAty extends BaseActivity {
                 }
                 break;
             case "thinkerSubStateFail":
-                // Failure is not filtered by device id. Any fail reply ends a pending reset.
-                if (isWaitingResult) {
+                // Failure only counts when the reply's deviceId matches the device being edited.
+                if (intent.getIntExtra("deviceId", 0) == GlobalData.editHost.mDeviceId && isWaitingResult) {
                     isWaitingResult = false;
                     ToastUtils.show(context, R.string.text_reset_curtain_fail);
                 }
