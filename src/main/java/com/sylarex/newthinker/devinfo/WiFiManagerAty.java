@@ -58,6 +58,7 @@ public class WiFiManagerAty extends BaseActivity{
         public void run() {
             ToastUtils.show(context, R.string.text_operate_fail);
             wifiSwitch.setChecked(wifiEnabled);
+            hiddenSwitch.setChecked(wifiVisible);
             hideWaitingDialog();
         }
     };
@@ -71,6 +72,11 @@ public class WiFiManagerAty extends BaseActivity{
         loadingdlg = CustomDialog.createLoadingDialog(context, message, true, false, cancelable);
         loadingdlg.show();
         handler.postDelayed(timeoutRunnable, time);
+    }
+
+    private static String escapeValue(String s) {
+        String json = s.replace("\\", "\\\\").replace("\"", "\\\"");
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private void hideWaitingDialog() {
@@ -188,7 +194,7 @@ public class WiFiManagerAty extends BaseActivity{
                 // "{\"action\":\"SettingWifi\",\"ssid\":\"Home\",\"key\":\"12345678\"}" with the
                 // outer quotes.
                 String data = "\"{\\\"action\\\":\\\"SettingWifi\\\"," + "\\\"ssid\\\":"
-                        + "\\\"" + ssid + "\\\"," + "\\\"key\\\":" + "\\\"" + userKey + "\\\"" + "}\"";
+                        + "\\\"" + escapeValue(ssid) + "\\\"," + "\\\"key\\\":" + "\\\"" + escapeValue(userKey) + "\\\"" + "}\"";
                 GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, data);
                 break;
         }
@@ -270,6 +276,7 @@ public class WiFiManagerAty extends BaseActivity{
                         wifiVisible = false;
                     } else {
                         ToastUtils.show(context, R.string.text_operate_faile);
+                        hiddenSwitch.setChecked(wifiVisible);
                     }
                 } else if (rev.equals("HideWifi")) {
                     if (object.getInt("result") == 1) {
@@ -278,6 +285,7 @@ public class WiFiManagerAty extends BaseActivity{
                         wifiVisible = true;
                     } else {
                         ToastUtils.show(context, R.string.text_operate_faile);
+                        hiddenSwitch.setChecked(wifiVisible);
                     }
                 }
 
