@@ -113,8 +113,16 @@ public class WirelessConnectionsFrg extends BaseFragment{
      */
     public void applyWifiStaConfig(){
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
-                "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\""+ssidEdit.getText().toString()+"\\\"," +
-                        "\\\"key\\\":\\\""+passwordEdit.getText().toString()+"\\\"}\"");
+                "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\""+escapeValue(ssidEdit.getText().toString())+"\\\"," +
+                        "\\\"key\\\":\\\""+escapeValue(passwordEdit.getText().toString())+"\\\"}\"");
+    }
+
+    /**
+     * Escapes a value for the JSON text and again for the quoted string that wraps it.
+     */
+    private static String escapeValue(String value) {
+        String json = value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
