@@ -259,6 +259,7 @@ public class ThinkerDevInfo extends BaseDevInfoHelper {
                 statusText.setText(R.string.text_lan);
                 ipText.setText(devState.mIp);
                 offlineLayout.setVisibility(View.GONE);
+                needBindLayout.setVisibility(View.GONE);
                 activity.findViewById(2131297290).setVisibility(View.VISIBLE);
                 activity.findViewById(2131297287).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.dev_set_tiiming_rl).setVisibility(View.VISIBLE);
@@ -267,6 +268,7 @@ public class ThinkerDevInfo extends BaseDevInfoHelper {
             case REMOTE:
                 statusText.setText(R.string.remote_device);
                 offlineLayout.setVisibility(View.GONE);
+                needBindLayout.setVisibility(View.GONE);
                 activity.findViewById(2131297290).setVisibility(View.VISIBLE);
                 activity.findViewById(2131297287).setVisibility(View.GONE);
                 activity.findViewById(R.id.dev_set_tiiming_rl).setVisibility(View.VISIBLE);
@@ -274,6 +276,7 @@ public class ThinkerDevInfo extends BaseDevInfoHelper {
                 break;
             case OFFLINE:
                 statusText.setText(R.string.text_offline);
+                needBindLayout.setVisibility(View.GONE);
                 activity.findViewById(2131297290).setVisibility(View.GONE);
                 activity.findViewById(2131297287).setVisibility(View.GONE);
                 activity.findViewById(R.id.dev_set_tiiming_rl).setVisibility(View.GONE);
@@ -284,6 +287,7 @@ public class ThinkerDevInfo extends BaseDevInfoHelper {
                 break;
             case NEED_BIND_AGAIN:
                 statusText.setText(R.string.text_need_bind_again);
+                offlineLayout.setVisibility(View.GONE);
                 activity.findViewById(2131297290).setVisibility(View.GONE);
                 activity.findViewById(2131297287).setVisibility(View.GONE);
                 activity.findViewById(R.id.dev_set_tiiming_rl).setVisibility(View.GONE);
