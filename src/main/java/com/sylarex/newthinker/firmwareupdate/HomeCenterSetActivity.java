@@ -105,6 +105,8 @@ public class HomeCenterSetActivity extends BaseActivity {
                 break;
             case "homeSetFail":
                 // A failure keeps this screen open; only homeSetOk closes it.
+                SimpleHUD.dismiss();
+                handler.removeCallbacks(timeoutTask);
                 ToastUtils.show(context, R.string.tip_set_failure);
                 break;
         }
