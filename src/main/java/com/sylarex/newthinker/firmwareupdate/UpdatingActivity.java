@@ -219,6 +219,7 @@ public class UpdatingActivity extends BaseActivity {
                                             // repeated OLD_NEED_UPDATE broadcasts send only one
                                             // request and start only one retry chain per onResume.
                                             GlobalData.soLib.deviceHandle.deviceGoUpdate(GlobalData.editDiscDevInfo);
+                                            handler.removeCallbacks(retryDownloadTask);
                                             handler.postDelayed(retryDownloadTask, 120 * 1000);
                                         }
                                         break;
