@@ -297,6 +297,7 @@ public class AccountFragmentHD extends BaseFragment{
             safeLockSwitch.setChecked(true);
             SharePrefUtil.putBoolean(activity, "isopen", true);
             safeLockLayout.setClickable(true);
+            updateFingerprintView();
         } else if (requestCode == 1000 && resultCode == 1002) {// 未设置密码，直接退出
             safeLockSwitch.setChecked(false);
             safeLockLayout.setClickable(false);
