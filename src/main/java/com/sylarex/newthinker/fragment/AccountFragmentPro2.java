@@ -171,14 +171,20 @@ public class AccountFragmentPro2 extends BaseFragment {
                     }
                 };
                 recyclerView.setAdapter(adapter);
-                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, recyclerView, new OnItemClickListenerImp() {
+                RecyclerView.OnItemTouchListener oldListener = (RecyclerView.OnItemTouchListener) recyclerView.getTag(R.id.mine_group_recycler);
+                if (oldListener != null) {
+                    recyclerView.removeOnItemTouchListener(oldListener);
+                }
+                RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(activity, recyclerView, new OnItemClickListenerImp() {
                     @Override
                     public void onItemClick(View view, int childPosition) {
                         // groupPosition comes from the outer row's bind and childPosition from the
                         // inner grid. Together they pick one function type.
                         onItemClicked(groupPosition, childPosition);
                     }
-                }));
+                });
+                recyclerView.addOnItemTouchListener(itemClickListener);
+                recyclerView.setTag(R.id.mine_group_recycler, itemClickListener);
                 // Each bind makes a new list, fills it after the adapter is attached, then
                 // notifies. A recycled row therefore never shows the previous group's items.
                 data.addAll(groupData.minePageFuncationTypeList);
@@ -332,7 +338,8 @@ public class AccountFragmentPro2 extends BaseFragment {
         homeGroupList.add(MinePageFuncationType.ACCEPT_INVATATION);
         // The member invite entry is offered only when the current user is admin of the current
         // home.
-        if (GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
+        if (GlobalData.currentHome != null
+                && GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId)) {
             homeGroupList.add(MinePageFuncationType.MEMBER_INVITE);
         }
         pageGroups.add(new MinePageGroupData(activity.getString(R.string.text_home_manage), homeGroupList));
