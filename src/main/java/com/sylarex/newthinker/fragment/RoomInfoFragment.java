@@ -247,6 +247,8 @@ public class RoomInfoFragment extends BaseFragment {
                                         showCurtainPanel();
                                         curtainPanelShown = true;
                                         if (quickPanelShown) {
+                                            quickPanelShown = false;
+                                            stopRefreshTimer();
                                             quickPanelStub.setVisibility(View.GONE);
                                         }
                                         deviceAdapter.setClickPosition(position);
@@ -318,6 +320,8 @@ public class RoomInfoFragment extends BaseFragment {
                                             showCurtainPanel();
                                             curtainPanelShown = true;
                                             if (quickPanelShown) {
+                                                quickPanelShown = false;
+                                                stopRefreshTimer();
                                                 quickPanelStub.setVisibility(View.GONE);
                                             }
                                             deviceAdapter.setClickPosition(position);
@@ -457,7 +461,7 @@ public class RoomInfoFragment extends BaseFragment {
                 DeviceUtils.openDeviceDetail(activity, editMode);
                 break;
             case R.id.header_layout:
-                if (cameraHelper != null && !cameraHelper.isMenuOpen()) {
+                if (cameraHelper == null || !cameraHelper.isMenuOpen()) {
                     closePanels();
                 }
                 break;
@@ -469,14 +473,18 @@ public class RoomInfoFragment extends BaseFragment {
                     editMode = false;
                     editLabel.setText(R.string.text_edit);
                     touchCallback.setDragEnabled(false);
-                    pager.setScanScroll(true);
+                    if (pager != null) {
+                        pager.setScanScroll(true);
+                    }
                 } else {
                     resetPanelsAndCamera(false);
                     closePanels();
                     editMode = true;
                     editLabel.setText(R.string.text_complete);
                     touchCallback.setDragEnabled(true);
-                    pager.setScanScroll(false);
+                    if (pager != null) {
+                        pager.setScanScroll(false);
+                    }
                 }
                 deviceAdapter.setEdit(editMode);
                 // The first-time guide needs a laid-out first tile. The preference flag is cleared
@@ -656,7 +664,9 @@ public class RoomInfoFragment extends BaseFragment {
             editMode = false;
             editLabel.setText(R.string.text_edit);
             touchCallback.setDragEnabled(false);
-            pager.setScanScroll(true);
+            if (pager != null) {
+                pager.setScanScroll(true);
+            }
             deviceAdapter.setEdit(editMode);
         }
     }
