@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
+import com.sylarex.newthinker.activity.AddNewHomeActivity;
 import com.sylarex.newthinker.activity.HomeControlSetActivity;
 import com.sylarex.newthinker.adapter.SceneListApapter;
 import com.sylarex.newthinker.base.BaseFragment;
@@ -122,6 +123,10 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
+                if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                    fromPosition = viewHolder.getAdapterPosition();
+                    toPosition = fromPosition;
+                }
                 // Only when actionState is 0 (ItemTouchHelper's idle value) is the new order sent.
                 // Intermediate steps send nothing.
                 if (actionState == 0) {
@@ -354,9 +359,11 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void onClick(View v) {
         if (v.getId() == 2131298844) {
-            // With no thinker in the home, the config tip opens. Otherwise the current home
-            // becomes editHome first.
-            if (DeviceUtils.getThinkerDevices(GlobalData.currentHome.mHomeId).size() == 0) {
+            // With no current home, a new home is added. With no thinker in the home, the config
+            // tip opens. Otherwise the current home becomes editHome first.
+            if (GlobalData.currentHome == null) {
+                startActivity(new Intent(activity, AddNewHomeActivity.class));
+            } else if (DeviceUtils.getThinkerDevices(GlobalData.currentHome.mHomeId).size() == 0) {
                 startActivity(new Intent(activity, HomeNoThinkerConfigtip.class));
             } else {
                 GlobalData.editHome = GlobalData.currentHome;
