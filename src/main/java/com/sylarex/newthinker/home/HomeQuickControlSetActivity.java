@@ -168,6 +168,10 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
                     @Override
                     public void onItemClick(View view, int position) {
                         super.onItemClick(view, position);
+                        // The chooser works on the global edit list, so it first gets the current
+                        // deletions and order.
+                        GlobalData.editHomeQuickInfoList.clear();
+                        GlobalData.editHomeQuickInfoList.addAll(quickInfos);
                         // The picked position doubles as the request code (0 device, 1 scene).
                         // onActivityResult does not read it.
                         startActivityForResult(new Intent(context, activityClasses[position]),
@@ -184,7 +188,6 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
     private void refreshData() {
         controlBtnInfos.clear();
         quickInfos.clear();
-        quickInfos.addAll(GlobalData.editHomeQuickInfoList);
         List<DeviceInfo> deviceInfoList = GlobalData.soLib.roomHandle.getDeviceListAll
                 (GlobalData.currentHome.mHomeId);
         List<MacroInfo> macroInfos = GlobalData.soLib.macroHandle.macroListLoad
@@ -198,6 +201,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
                             controlBtnInfo.quickInfo = mHomeQuickInfo;
                             controlBtnInfo.deviceInfo = mDeviceInfo;
                             controlBtnInfos.add(controlBtnInfo);
+                            quickInfos.add(mHomeQuickInfo);
                             // Stop at the first matching device so each quick entry yields at most
                             // one button.
                             break;
@@ -211,6 +215,7 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
                             controlBtnInfo.quickInfo = mHomeQuickInfo;
                             controlBtnInfo.macroInfo = mMacroInfo;
                             controlBtnInfos.add(controlBtnInfo);
+                            quickInfos.add(mHomeQuickInfo);
                             break;
                         }
                     }
@@ -286,8 +291,8 @@ public class HomeQuickControlSetActivity extends BaseActivity implements OnItemC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            isChanged = data.getBooleanExtra("IS_CHANGED", false);
-            if (isChanged) {
+            if (data.getBooleanExtra("IS_CHANGED", false)) {
+                isChanged = true;
                 refreshData();
             }
         }
