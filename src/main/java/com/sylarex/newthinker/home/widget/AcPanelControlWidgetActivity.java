@@ -146,7 +146,6 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                     roomTemperatureText.setText(String.valueOf(acState.mRoomTemperature));
                     updateModeAndSpeedIcons(acState, modeIcon, speedIcon);
                 }
-                updateModeAndSpeedIcons(acState, modeIcon, speedIcon);
                 LibRcCodeUtil.controlAcPanel(context, acState, slaveStateInfo, 0, 0);
                 break;
             case R.id.jida_mode_btn:
