@@ -146,8 +146,8 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
         targetDevices = new ArrayList<>();
         targetDevices.add(GlobalData.editHost);
 
-        // This must run before any click, because onClick ignores everything while no manager
-        // device is set.
+        // This must run before any click, because onClick ignores every click except close while
+        // no manager device is set.
         findAcManageDevice();
 
         setupView();
@@ -156,8 +156,8 @@ public class CenterAirControlWidgetActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // With no manager device, every click does nothing, including close.
-        if (acManageDevice == null) {
+        // With no manager device, every click except close does nothing.
+        if (acManageDevice == null && v.getId() != R.id.btn_close) {
             return;
         }
         // The state is fetched again on every click. Nothing kept from setupView is used.
