@@ -97,10 +97,16 @@ public class FbSwitchWidgetActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // finish() is the only place polling stops. Without this call the timer thread keeps
+        // Polling stops here and in onDestroy. Without these calls the timer thread keeps
         // sending requests after the panel is gone.
         stopPolling();
         overridePendingTransition(R.anim.no_anim, R.anim.slide_out_to_bottom);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPolling();
+        super.onDestroy();
     }
 
     @Override
@@ -212,9 +218,11 @@ public class FbSwitchWidgetActivity extends BaseActivity {
         super.onMyReceive(intent);
         if ("thinkerSubStateOk".equals(intent.getAction())) {
             List<HomeQuickKeyInfo> tmpList = DeviceUtils.getHomeQuickKeyInfos(FbSwitchWidgetActivity.this);
-            // The global list is replaced so other readers see the rebuilt keys. The grid keeps
-            // the column count it got at creation.
+            // The global list is replaced so other readers see the rebuilt keys. The grid's
+            // column count follows the new key count.
             GlobalData.homeQuickKeyInfos = tmpList;
+            ((GridLayoutManager) ((RecyclerView) findViewById(R.id.rv_item)).getLayoutManager())
+                    .setSpanCount(tmpList.size() == 0 ? 1 : tmpList.size());
             adapter.refreshData(tmpList);
         }
     }
