@@ -107,6 +107,7 @@ public class ThiSensorWidgetActivity extends BaseActivity {
             temperatureText.setText("--");
             humidityText.setText("--");
             illuminanceText.setText("--");
+            return;
         }
 
         // Temperature arrives in tenths of a degree, so 235 becomes 23.5. The bands are below 10,
