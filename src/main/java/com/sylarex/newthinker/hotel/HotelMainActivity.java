@@ -138,6 +138,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
         intent.addAction("thinkerScanResultOk");
         intent.addAction("thinkerSubSetOk");
         intent.addAction("macroExecuteOk");
+        intent.addAction("macroExecuteFail");
         intent.addAction("homeDeviceDownloadOk");
         intent.addAction("homeRoomsDownloadOk");
         intent.addAction("homeRecordGetOk");
@@ -352,7 +353,7 @@ public class HotelMainActivity extends BaseActivity implements RadioGroup.OnChec
                 ((SceneFragment) fragments.get(1)).reloadScenes();
                 break;
             case "CameraAddOk":
-                if (OemUtils.getCompanyType() == CompanyType.SYLAREX && OemUtils.getCompanyType() != CompanyType.SYLAREX_STORE_VERSION) {
+                if (OemUtils.getCompanyType() == CompanyType.SYLAREX || OemUtils.getCompanyType() == CompanyType.SYLAREX_STORE_VERSION) {
                     new CameraSyncTask(this, null).execute();
                 }
                 ((HotelHomeFragment) fragments.get(0)).refreshData();
