@@ -35,6 +35,8 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
   private boolean ready = false;
   private BleConfigHelper musicPanelConfig;
   private Button upgradeButton;
+  private boolean permissionRequested = false;
+  private boolean bluetoothPromptShown = false;
   /**
    * Timeout shown when no firmware broadcast arrives after OTA start. It is posted by sendOtaStart
    * and removed by "firmwareNoUpgrade", "firmwareDownloadStart" and finish.
@@ -96,14 +98,18 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
     super.onResume();
 
     // This runs on every resume, so returning from location settings or the Bluetooth prompt
-    // repeats the permission, location and Bluetooth checks.
+    // repeats the permission, location and Bluetooth checks. The permission request and the
+    // Bluetooth prompt are each shown only once.
     if (Build.VERSION.SDK_INT >= 23) {
       LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
       boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
       if (gps) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
           // Request code 1 is used here, but this class has no handler for the permission result.
-          requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+          if (!permissionRequested) {
+            permissionRequested = true;
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+          }
         } else {
           checkBluetoothState();
         }
@@ -139,8 +145,11 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
       bluetoothAdapter = bluetoothManager.getAdapter();
       if (!bluetoothAdapter.isEnabled()) {
         Log.e("HotelMucisPanelFirmware", "initBlueTooth: ! isEnabled");
-        Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        startActivityForResult(enableBtIntent, 1102);
+        if (!bluetoothPromptShown) {
+          bluetoothPromptShown = true;
+          Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+          startActivityForResult(enableBtIntent, 1102);
+        }
       } else {
         Log.e("HotelMucisPanelFirmware", "initBlueTooth: isEnabled");
         startScan();
