@@ -197,6 +197,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                 finish();
                 break;
             case "deviceHomeSetFail":
+                waitingForDiscovery = true;
                 handler.removeCallbacks(timeoutTask);
                 SimpleHUD.dismiss();
                 DialogUtils.showTypedAlertDialog(context, 2131755985, DialogType.Common,
