@@ -111,6 +111,7 @@ public class JdPlayAddAlarmSongActivity extends BaseActivity {
                         public void run() {
                             songs.clear();
                             songs.addAll(list);
+                            selectedIndex = -1;
                             adapter.notifyDataSetChanged();
                         }
                     });
