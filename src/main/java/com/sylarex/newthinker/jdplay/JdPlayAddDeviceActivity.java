@@ -127,6 +127,7 @@ public class JdPlayAddDeviceActivity extends BaseActivity implements JdDeviceLis
                 if (isDeviceBound(jdDevices.get(position))) {
                     ToastUtils.show(context, 2131757915);
                 } else {
+                    final JdDeviceInfo selected = jdDevices.get(position);
                     DialogUtils.showTypedAlertDialog(context, 2131755804, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -134,16 +135,16 @@ public class JdPlayAddDeviceActivity extends BaseActivity implements JdDeviceLis
                             // Id 0, plus the current room's id and order, place the new device in
                             // the room now selected.
                             DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo(0,
-                                    jdDevices.get(position).getName(),
+                                    selected.getName(),
                                     DeviceMainType.BGM, "",
                                     0, 0,
-                                    jdDevices.get(position).getUuid(),
+                                    selected.getUuid(),
                                     "", "",
                                     GlobalData.currentRoom.mRoomId,
                                     GlobalData.currentRoom.mOrder);
                             GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, deviceBaseInfo);
                             Intent intent = new Intent();
-                            intent.putExtra("dev_uid", jdDevices.get(position).getUuid());
+                            intent.putExtra("dev_uid", selected.getUuid());
                             intent.setAction("JdPlayDeviceAddOk");
                             // The uuid travels under "dev_uid". The screen closes right after.
                             sendBroadcast(intent);
@@ -159,12 +160,12 @@ public class JdPlayAddDeviceActivity extends BaseActivity implements JdDeviceLis
     @Override
     public void onJdDeviceInfoChange(List<JdDeviceInfo> list) {
         // The list is changed in place, because the adapter holds this same list object.
-        jdDevices.clear();
-        jdDevices.addAll(list);
-        deviceAdapter.notifyDataSetChanged();
+        final List<JdDeviceInfo> newDevices = new ArrayList<>(list);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                jdDevices.clear();
+                jdDevices.addAll(newDevices);
                 deviceAdapter.notifyDataSetChanged();
                 // With no devices, the empty view replaces the list.
                 if (jdDevices.size() == 0) {
