@@ -334,12 +334,12 @@ public class JdPlayControlActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
 
-                // The button handler only calls the base handler, so closing the dialog leaves
-                // this screen open.
+                // The button handler calls the base handler and then closes this screen.
                 DialogUtils.showAlertDialog(context, context.getString(2131757942), context.getString(2131756718), new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int buttonType) {
                         super.onClick(dialog, buttonType);
+                        JdPlayControlActivity.this.finish();
                     }
                 }, null, false, 2131756158, 2131756044);
             }
@@ -369,6 +369,7 @@ public class JdPlayControlActivity extends BaseActivity implements View.OnClickL
             case 2131296376:
                 JdPlayControlActivity.this.finish();
                 break;
+            case 2131296976:
             case 2131298237:
                 showPlaylist();
                 break;
