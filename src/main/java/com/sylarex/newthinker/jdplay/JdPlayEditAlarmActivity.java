@@ -294,6 +294,9 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
                 buffer.append(context.getResources().getString(2131756403));
             }
 
+            if (buffer.length() > 0 && buffer.charAt(buffer.length() - 1) == ',') {
+                buffer.deleteCharAt(buffer.length() - 1);
+            }
             repeatText.setText(buffer.toString());
         }
     }
