@@ -148,9 +148,10 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
     public void onClick(View v) {
         super.onClick(v);
 
-        // Only the icon's id is handled here. A click on playPauseArea is passed to super.onClick
-        // but toggles nothing in this switch.
+        // Both the icon and playPauseArea toggle playback. Every click is also passed to
+        // super.onClick.
         switch (v.getId()) {
+            case R.id.view_play_pause_area:
             case R.id.image_view_play_pause:
                 controlPresenter.togglePlay();
                 break;
