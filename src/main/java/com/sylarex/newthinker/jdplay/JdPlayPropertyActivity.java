@@ -234,6 +234,9 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
             if (repeatDays[6]) {
                 repeatTextBuilder.append(context.getResources().getString(2131756403));
             }
+            if (repeatTextBuilder.charAt(repeatTextBuilder.length() - 1) == ',') {
+                repeatTextBuilder.deleteCharAt(repeatTextBuilder.length() - 1);
+            }
         }
         repeatTextBuilder.append(")");
         alarmText.setText(repeatTextBuilder.toString());
@@ -549,6 +552,12 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
 
         initView();
         setupView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        DeviceUpdateManager.getInstance().setUpdateCallBack(null);
+        super.onDestroy();
     }
 
     @Override
