@@ -12,6 +12,7 @@ import com.sylarex.newthinker.adapter.holder.ViewHolder;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
+import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.judian.support.jdplay.sdk.JdDeviceModeContract;
@@ -37,6 +38,8 @@ public class JdPlaySettingModeActivity extends BaseActivity implements JdDeviceM
      */
     private List<Map<String,String>> modeList = new ArrayList<>();
     private String selectedMode;
+    private String modeBeforeSwitch;
+    private boolean switchPending;
     private JdDeviceModePresenter presenter;
 
     @Override
@@ -81,8 +84,10 @@ public class JdPlaySettingModeActivity extends BaseActivity implements JdDeviceM
                     public void onItemClick(View view, int position)
                     {
                         // The highlight moves as soon as a row is tapped, before
-                        // onSwitchModeSuccess; onOperationFail leaves it where it is.
+                        // onSwitchModeSuccess; onOperationFail moves it back.
                         String mode = modeList.get(position).get("key");
+                        modeBeforeSwitch = selectedMode;
+                        switchPending = true;
                         presenter.switchMode(mode);
                         selectedMode = mode;
                         adapter.notifyDataSetChanged();
@@ -97,19 +102,18 @@ public class JdPlaySettingModeActivity extends BaseActivity implements JdDeviceM
     }
 
     @Override
-    public void onDeviceModeDatasSuccess(List<Map<String, String>> modes, String currentMode)
+    public void onDeviceModeDatasSuccess(final List<Map<String, String>> modes, final String currentMode)
     {
         SimpleHUD.dismiss();
-        // The list and selectedMode are updated first, then the refresh is posted to the UI
-        // thread.
-        modeList.clear();
-        modeList.addAll(modes);
-        selectedMode = currentMode;
+        // The list and selectedMode are updated on the UI thread, followed by the refresh.
         runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
+                modeList.clear();
+                modeList.addAll(modes);
+                selectedMode = currentMode;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -119,11 +123,32 @@ public class JdPlaySettingModeActivity extends BaseActivity implements JdDeviceM
     public void onSwitchModeSuccess()
     {
         SimpleHUD.dismiss();
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                switchPending = false;
+            }
+        });
     }
 
     @Override
-    public void onOperationFail(int errCode, String errMsg)
+    public void onOperationFail(int errCode, final String errMsg)
     {
         SimpleHUD.dismiss();
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (switchPending) {
+                    switchPending = false;
+                    selectedMode = modeBeforeSwitch;
+                    adapter.notifyDataSetChanged();
+                    ToastUtils.show(context, errMsg);
+                }
+            }
+        });
     }
 }
