@@ -227,10 +227,11 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
             repeatMask ^= 1;
         }
 
-        // "repeat" is set only when some day bit is on; otherwise the existing type, "absolute"
-        // for a new alarm, is kept.
+        // "repeat" is set only when some day bit is on; otherwise the type is set to "absolute".
         if (repeatMask > 0) {
             alarm.setType("repeat");
+        } else {
+            alarm.setType("absolute");
         }
 
         if (!TextUtils.isEmpty(event)) {
@@ -325,6 +326,9 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
             }
             if (weekInfo.isSundaySelected) {
                 sb.append(context.getResources().getString(R.string.text_sunday_short));
+            }
+            if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ',') {
+                sb.deleteCharAt(sb.length() - 1);
             }
             repeatText.setText(sb.toString());
         }
