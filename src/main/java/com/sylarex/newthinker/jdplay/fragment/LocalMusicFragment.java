@@ -50,8 +50,9 @@ public class LocalMusicFragment extends JdPlayBaseFragment implements AdapterVie
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 hideProgressDialog();
-                emptyView.setVisibility(View.GONE);
-                listView.setVisibility(View.VISIBLE);
+                boolean noSongs = songs.isEmpty() && ((List<EglSong>) msg.obj).isEmpty();
+                emptyView.setVisibility(noSongs ? View.VISIBLE : View.GONE);
+                listView.setVisibility(noSongs ? View.GONE : View.VISIBLE);
 
                 List<EglSong> list = (List<EglSong>) msg.obj;
                 // Both branches append, so each new page goes after the songs already shown.
@@ -84,8 +85,9 @@ public class LocalMusicFragment extends JdPlayBaseFragment implements AdapterVie
         TextView countView = (TextView) rootView.findViewById(R.id.count);
         ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
 
-        // Every new view starts with an empty list. page is not reset here.
+        // Every new view starts with an empty list from the first page.
         songs = new ArrayList<>();
+        page = 0;
         adapter = new SongAdapter();
         ((ListView) listView.getRefreshableView()).setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -148,6 +150,12 @@ public class LocalMusicFragment extends JdPlayBaseFragment implements AdapterVie
                 page++;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
