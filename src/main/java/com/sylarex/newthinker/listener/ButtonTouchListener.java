@@ -26,6 +26,7 @@ public class ButtonTouchListener implements View.OnTouchListener {
                 button.setTextColor(mContext.getResources().getColor(R.color.textGrey));
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 button.setTextColor(mContext.getResources().getColor(R.color.textBlue));
                 break;
         }
