@@ -115,8 +115,8 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
                     statusText.setText("");
                     nickText.setTextColor(getResources().getColor(R.color.black));
                 } else if (item.mAccessory.equals(GlobalData.editHost.mMd5)) {
-                    // hostMember is found only as a side effect of binding rows, so it stays null
-                    // until the bound member's row has been displayed.
+                    // hostMember is set here as rows are bound; a bind also looks it up in the
+                    // list when the bound member's row has not been displayed.
                     hostMember = item;
                     statusText.setText(R.string.bind);
                     nickText.setTextColor(getResources().getColor(R.color.black));
@@ -146,6 +146,15 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
                             // A host is bound to one member at a time. The old binding is cleared
                             // first, and the new member is bound only after homeMemberSetOk for
                             // that step.
+                            if (hostMember == null) {
+                                for (MemberInfo m : members) {
+                                    if (!TextUtils.isEmpty(m.mAccessory)
+                                            && m.mAccessory.equals(GlobalData.editHost.mMd5)) {
+                                        hostMember = m;
+                                        break;
+                                    }
+                                }
+                            }
                             if (hostMember != null) {
                                 // 先接触原绑定
                                 awaitingResult = true;
