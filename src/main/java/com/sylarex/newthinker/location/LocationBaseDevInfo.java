@@ -57,7 +57,9 @@ public class LocationBaseDevInfo extends BaseActivity {
                 startActivityForResult(new Intent(context, TimezoneAty.class), 84);
                 break;
             case R.id.rl_name:
-                initDialog();
+                if (isAdmin) {
+                    initDialog();
+                }
                 break;
             case R.id.rl_room:
                 // The room list is built once per screen. When unassigned devices exist, a pseudo
