@@ -339,7 +339,7 @@ public class SylaRexLoginActivity extends BaseActivity {
                         if (captchaImage == null) {
                             captchaImage = findViewById(R.id.iv_validate_code_image);
                         }
-                        String captchaUrl = "https://www.app-vendor.example/thinker/imgcode/img.php?username=" + account + OemUtils.getCorpParam();
+                        String captchaUrl = "https://www.app-vendor.example/thinker/imgcode/img.php?username=" + Uri.encode(account) + OemUtils.getCorpParam();
                         Glide.with(context).load(captchaUrl)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(captchaImage);
                         break;
