@@ -175,6 +175,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacks(timeoutRunnable);
 
         super.onDestroy();
     }
