@@ -68,10 +68,12 @@ public final class ViewfinderView extends View {
         canvas.drawRect(frame.left + line, scanLineTop, frame.right - line, scanLineTop + 3, paint);
 
         paint.setColor(Color.YELLOW);
-        for (ResultPoint point : possibleResultPoints) {
-            canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
+        synchronized (this) {
+            for (ResultPoint point : possibleResultPoints) {
+                canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
+            }
+            possibleResultPoints.clear();
         }
-        possibleResultPoints.clear();
         postInvalidateDelayed(ANIMATION_DELAY, frame.left, frame.top, frame.right, frame.bottom);
     }
 
