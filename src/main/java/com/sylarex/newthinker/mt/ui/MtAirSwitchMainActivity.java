@@ -214,7 +214,7 @@ public class MtAirSwitchMainActivity extends BaseActivity {
                 if (stateList.get(selectedIndex).mNNO == 1) {
                     name = String.format(Locale.ENGLISH, context.getString(R.string.text_mt_air_switch_road_format), context.getString(R.string.text_mt_air_switch_main_break));
                 } else {
-                    name = String.format(Locale.ENGLISH, context.getString(R.string.text_mt_air_switch_road_format), String.valueOf(selectedIndex));
+                    name = String.format(Locale.ENGLISH, context.getString(R.string.text_mt_air_switch_road_format), String.valueOf(stateList.get(selectedIndex).mNNO - 1));
                 }
                 String message = String.format(context.getString(R.string.text_set_state), context.getString(nowIsOpen ? R.string.text_closed : R.string.text_open), name);
                 boolean finalNowIsOpen = nowIsOpen;
@@ -296,6 +296,9 @@ public class MtAirSwitchMainActivity extends BaseActivity {
                 SimpleHUD.dismiss();
                 stateList.clear();
                 stateList.addAll(GlobalData.mtStateInfoList);
+                if (selectedIndex >= stateList.size()) {
+                    selectedIndex = 0;
+                }
                 adapter.notifyDataSetChanged();
                 // The panel is refreshed before visibility is updated. showSelectedState falls
                 // back to index 0 when needed.
