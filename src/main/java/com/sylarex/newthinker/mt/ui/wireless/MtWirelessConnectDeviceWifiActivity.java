@@ -55,7 +55,7 @@ public class MtWirelessConnectDeviceWifiActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        devType = AddDevType.values()[getIntent().getIntExtra("devType", 0)];
+        devType = AddDevType.values()[getIntent().getIntExtra("DEV_TYPE", 0)];
 
         actionButton = (Button) findViewById(R.id.submitBtn);
         actionButton.setOnClickListener(this);
