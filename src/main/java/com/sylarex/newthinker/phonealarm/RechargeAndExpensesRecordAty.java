@@ -39,7 +39,7 @@ public class RechargeAndExpensesRecordAty extends BaseActivity implements SwipeR
      */
     private int msgType = 1;
     /**
-     * This is the 1-based page to request next. It advances only after a full page.
+     * This is the 1-based page to request next. It advances after each non-empty page.
      */
     private int pageIndex = 1;
     private int pageSize = 20;
@@ -148,10 +148,11 @@ public class RechargeAndExpensesRecordAty extends BaseActivity implements SwipeR
                                 }
                                 recordList.add(data);
                             }
-                            // Fewer than pageSize (20) records marks the last page. A full page
-                            // advances pageIndex by one.
+                            // Fewer than pageSize (20) records marks the last page. Any non-empty
+                            // page advances pageIndex by one.
                             if (array.length() < pageSize) {
                                 historyAdapter.changeMoreStatus(2);
+                                pageIndex++;
                             } else {
                                 historyAdapter.notifyDataSetChanged();
                                 pageIndex++;
@@ -163,6 +164,7 @@ public class RechargeAndExpensesRecordAty extends BaseActivity implements SwipeR
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        historyAdapter.changeMoreStatus(2);
                     }
                 }
             }
