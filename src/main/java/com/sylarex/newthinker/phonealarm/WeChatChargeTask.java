@@ -69,7 +69,8 @@ public class WeChatChargeTask extends AsyncTask<String, Integer, byte[]> {
             builder.addPart("session",
                     new StringBody(session, ContentType.MULTIPART_FORM_DATA));
             builder.addPart("username",
-                    new StringBody(userName, ContentType.MULTIPART_FORM_DATA));
+                    new StringBody(userName, ContentType.create("multipart/form-data",
+                            StandardCharsets.UTF_8)));
             builder.addPart(
                     "corp",
                     new StringBody(String.format(Locale.getDefault(), "%d", 0),
@@ -96,6 +97,8 @@ public class WeChatChargeTask extends AsyncTask<String, Integer, byte[]> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
