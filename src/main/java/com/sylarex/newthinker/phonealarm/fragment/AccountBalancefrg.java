@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.Fragment;
@@ -49,13 +51,12 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
                 int balance = bundle.getInt("balance");
                 int consume = bundle.getInt("consume");
                 StringBuffer balanceText1 = new StringBuffer();
-                // The float cast keeps the fraction: 1234 / 100 would give 12, but (float) 1234 /
-                // 100 gives 12.34.
-                balanceText1.append("¥").append((float) balance / 100);
+                // Scale 2 keeps the fraction and two decimals: 1234 gives 12.34, 1230 gives 12.30.
+                balanceText1.append("¥").append(BigDecimal.valueOf(balance, 2).toPlainString());
                 balanceText.setText(balanceText1.toString());
                 StringBuffer consumeText1 = new StringBuffer();
                 consumeText1.append(getResources().getString(R.string.phone_alarm_consume_account))
-                        .append((float) consume / 100);
+                        .append(BigDecimal.valueOf(consume, 2).toPlainString());
                 consumeText.setText(consumeText1.toString());
 
             }
@@ -127,11 +128,11 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // This pairs with the registration in onCreateView. Each view creation registers once, and
         // this removes it.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(balanceReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
