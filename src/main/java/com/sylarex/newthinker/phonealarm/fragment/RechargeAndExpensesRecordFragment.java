@@ -42,6 +42,7 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
 	private ChargeHistoryRefreshAdapter adapter;
 	private Handler handler = new Handler();
 	private int recordType, pageNumber = 1, pageSize = 20;
+	private boolean loading;
 
 	private List<RechargAndExpensesRecordData> records = new ArrayList<>();
 
@@ -86,14 +87,20 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
 	}
 
 	/**
-	 * Each call builds a new task for the current pageNumber and starts it 500 ms later.
+	 * Unless a request is pending, each call builds a new task for the current pageNumber and
+	 * starts it 500 ms later.
 	 */
 	private void loadRecords() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		// 查询充值或消费记录
 		final RechargeRecordTask task = new RechargeRecordTask("" + recordType,
 				pageNumber, pageSize, new RechargeRecordTask.RechargeRecordCallback() {
 					@Override
 					public void onResult(String result) {
+				loading = false;
 				if(refreshLayout.isRefreshing()) {
 					refreshLayout.setRefreshing(false);
 				}
@@ -173,6 +180,10 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
 	public void onRefresh() {
 		// A refresh restarts at page 1. The callback then clears the list before adding the new
 		// rows.
+		if (loading) {
+			refreshLayout.setRefreshing(false);
+			return;
+		}
 		pageNumber = 1;
 		loadRecords();
 	}
