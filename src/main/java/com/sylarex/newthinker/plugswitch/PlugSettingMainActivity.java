@@ -129,6 +129,9 @@ public class PlugSettingMainActivity extends FragmentActivity implements View.On
      */
     private void refreshPlugImages() {
         refreshSocketImage();
+        if (plugState == null) {
+            return;
+        }
         switch (DeviceUtils.toSylarexType(GlobalData.editHost.mSubType)) {
             case FEEDBACK_SWITCH_1:
                 singlePlugImage.setVisibility(View.VISIBLE);
