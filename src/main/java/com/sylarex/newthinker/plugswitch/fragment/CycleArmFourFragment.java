@@ -440,7 +440,7 @@ public class CycleArmFourFragment extends Fragment {
                     (byte) 0x01, (short) mTimeOn, (short) mTimef, finalState, selectDay,
                     chooseHour * 60 + chooseMinute,
                     chooseHourE * 60 + chooseMinuteE, "");
-            GlobalData.soLib.plugHandle.plugCycleArmSet(GlobalData.currentHome.mHomeId, (byte) GlobalData.editHost.mDeviceId, cycleArmInfo);
+            GlobalData.soLib.plugHandle.plugCycleArmSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, cycleArmInfo);
         }
     }
 
