@@ -69,9 +69,14 @@ public class TimeDelayFragment extends Fragment implements View.OnClickListener 
 
         switch (view.getId()) {
             case R.id.id_delay_set_btn: {
-                // The text must be a decimal integer count of seconds; otherwise Integer.parseInt
-                // throws NumberFormatException.
-                int delayTimer = Integer.parseInt(delayText.getText().toString());
+                // The text must be a decimal integer count of seconds; otherwise the tap does
+                // nothing.
+                int delayTimer;
+                try {
+                    delayTimer = Integer.parseInt(delayText.getText().toString());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 PlugDelayInfo delayInfo = new PlugDelayInfo(
                         (byte) 1,
                         true,
