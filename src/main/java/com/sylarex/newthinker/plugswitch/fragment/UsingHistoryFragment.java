@@ -237,6 +237,7 @@ public class UsingHistoryFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacks(refreshTimeoutTask);
         if (actRecordReceiver != null) {
             Log.e("BaseFragment","unregisterReceiver");
             broadcastManager.unregisterReceiver(actRecordReceiver);
