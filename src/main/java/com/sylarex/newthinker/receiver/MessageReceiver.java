@@ -76,10 +76,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
         context.sendBroadcast(updateIntent);
         try {
             JSONObject json = new JSONObject(notifiShowedRlt.getCustomContent());
-            // Runs only on API 26 and above. There, getString throws when "level" is absent, which
-            // jumps to the catch and also skips the logout check below.
+            // Runs only on API 26 and above. There, a missing "level" reads as empty and raises
+            // nothing, so the logout check below still runs.
             if(Build.VERSION.SDK_INT > 25) {
-                if(json.getString("level").equals("high")) {// SDK>25时收到高级别推送消息
+                if(json.optString("level").equals("high")) {// SDK>25时收到高级别推送消息
                     PushHelper.getInstance(context).showHighPriority();
                 }
             }
