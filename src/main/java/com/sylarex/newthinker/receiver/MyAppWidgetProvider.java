@@ -112,7 +112,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         bindClickActions(context, widgetViews);
         String action = intent.getAction();
         if (action.equals("com.sylarex.newthinker.ACTION_AT_HOME")) {
-            requestSecurityMode(context, widgetViews);
+            setSecurityMode(context, 0, widgetViews);
         }
         if (action.equals("com.sylarex.newthinker.ACTION_LEAVE_HOME")) { // 离家模式
             setSecurityMode(context, 1, widgetViews);
