@@ -91,7 +91,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
             .toSylarexType(deviceInfo.mSubType) == SylarexType.SMART_PI) {
             title = String.format(getResources().getString(2131755732), deviceInfo.mName);
         } else {
-            title = String.format(getResources().getString(2131755733), deviceInfo.mName);
+            title = String.format(getResources().getString(2131755733), deviceInfo != null ? deviceInfo.mName : hostDevice.mName);
         }
         progressTool.showDialog(title, false, true, null, new View.OnClickListener() {
             @Override
