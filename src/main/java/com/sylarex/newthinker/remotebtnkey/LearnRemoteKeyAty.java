@@ -92,7 +92,7 @@ public class LearnRemoteKeyAty extends BaseActivity {
                 DeviceUtils.toSylarexType(dev.mSubType) == SylarexType.SMART_PI) {
             text = String.format(getResources().getString(2131755732), dev.mName);
         } else {
-            text = String.format(getResources().getString(2131755733), dev.mName);
+            text = String.format(getResources().getString(2131755733), null != dev ? dev.mName : "");
         }
         progressTool.showDialog(text, false,
                 true, null, new View.OnClickListener() {
@@ -129,10 +129,15 @@ public class LearnRemoteKeyAty extends BaseActivity {
         nameEdit.setEnabled(false);
         icon.setBackgroundResource(keyIcons[keyType]);
         confirmButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View paramView) {
+        if (paramView.getId() == R.id.but_cancel) {
+            finish();
+            return;
+        }
         if (paramView.getId() == R.id.but_confirm) {
             // The state is fetched on every confirm, so the online check is current. Study is
             // entered on the host device, mHostDeviceId, not on the remote itself.
