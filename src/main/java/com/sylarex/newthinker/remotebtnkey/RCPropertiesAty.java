@@ -166,7 +166,9 @@ public class RCPropertiesAty extends BaseActivity {
                 if (GlobalData.editHost.mMainType == DeviceMainType.CUSTOM) {
                     showCarrier(rcState);
                 }
-                showSendDevice(rcState);
+                if (hostDevice != null) {
+                    showSendDevice(rcState);
+                }
                 break;
             case "thinkerSubSetFail":
                 ToastUtils.show(context, 2131757090);
@@ -198,9 +200,9 @@ public class RCPropertiesAty extends BaseActivity {
                 if (GlobalData.currentHome == null) {
                     return;
                 }
-                // Deleting needs the host online. This reads hostDevice, which is set only when
-                // updateHostDevice found a match.
-                if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, hostDevice.mDeviceId).mState == DevConnectState.OFFLINE) {
+                // Deleting needs a known host online. This reads hostDevice, which is set only when
+                // updateHostDevice found a match, so the check is skipped without one.
+                if (hostDevice != null && GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, hostDevice.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, 2131756621);
                     return;
                 }
@@ -483,12 +485,12 @@ public class RCPropertiesAty extends BaseActivity {
                         if (deviceList.get(position).mDeviceId == ctrlDevice.mDeviceId) {
                             return;
                         }
-                        // The control device and its label change at once. The request carries the
-                        // chosen device's mSubId as the new control id.
-                        ctrlDevice = deviceList.get(position);
-                        sendDevView.setText(ctrlDevice.mName);
+                        // The control device and its label are updated from the state once the
+                        // change succeeds. The request carries the chosen device's mSubId as the
+                        // new control id.
+                        DeviceInfo chosenDevice = deviceList.get(position);
                         // 修改状态
-                        SubDevInfo subDevInfo2 = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, ctrlDevice.mSubId, rcState.mFileId, rcState.mCarrier, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
+                        SubDevInfo subDevInfo2 = new SubDevInfo(GlobalData.editHost.mSubId, GlobalData.editHost.mMainType, GlobalData.editHost.mSubType, chosenDevice.mSubId, rcState.mFileId, rcState.mCarrier, GlobalData.editHost.mName, new ArrayList<>(), GlobalData.editHost.mMd5, 0);
                         updateSubDevice(subDevInfo2);
                         break;
                     default:
