@@ -476,10 +476,11 @@ public class ShortcutAty extends BaseActivity {
                                 }
                             }
                             if (curKey == null) {
-                                // Returning here ends the whole reload, not just this item. Later
-                                // shortcuts are not added, and the add entry visibility check at
-                                // the end is skipped.
-                                return;
+                                // The key no longer exists, so this slot is shown blank, with its
+                                // delete button, and the reload goes on with the next shortcut.
+                                text.setText("");
+                                icon.setImageDrawable(null);
+                                continue;
                             }
                             text.setText(curKey.mName);
                             // A user-chosen name must survive the CTL_SET and CTL_MODE cases
@@ -504,8 +505,8 @@ public class ShortcutAty extends BaseActivity {
                             break;
                     }
                     // keyType is set on every path that reaches here. The CUSTOM branch either
-                    // assigns curKey.mIcon or returns, and every other subtype goes through the TV
-                    // case.
+                    // assigns curKey.mIcon or skips the item, and every other subtype goes through
+                    // the TV case.
                     switch (keyType) {
                         case CTL_RETURN:
                             drawable = getResources().getDrawable(2131233995);
@@ -718,9 +719,11 @@ public class ShortcutAty extends BaseActivity {
             }
             // Every icon gets the same MULTIPLY tint from a color resource. The drawable is
             // recorded so the tint can be cleared on the next reload or on destroy.
-            drawable.setColorFilter(getResources().getColor(2131100046), PorterDuff.Mode.MULTIPLY);
+            if (drawable != null) {
+                drawable.setColorFilter(getResources().getColor(2131100046), PorterDuff.Mode.MULTIPLY);
+                iconDrawables.add(drawable);
+            }
             icon.setImageDrawable(drawable);
-            iconDrawables.add(drawable);
         }
         // Four is the number of slots built in addItemViews, so with every slot used the add entry
         // is hidden. INVISIBLE keeps its layout space. It is only ever hidden here; onClick shows
