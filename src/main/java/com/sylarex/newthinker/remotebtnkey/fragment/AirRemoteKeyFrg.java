@@ -292,12 +292,14 @@ public class AirRemoteKeyFrg extends BaseFragment {
     protected void bindView(View view) {
         scrollView = (MyScrollView) view.findViewById(R.id.add_scene_scroll);
         contentLayout = (RelativeLayout) view.findViewById(R.id.add_scene_relative);
-        toolbar.setMainTitle(GlobalData.editHost.mName);
+        if (toolbar != null)
+            toolbar.setMainTitle(GlobalData.editHost.mName);
         // The layout positions are computed against the full screen height, so the content must be
         // at least that tall.
         contentLayout.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT);
         isHomeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
 
+        if (toolbar != null)
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
