@@ -273,13 +273,13 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
     protected void bindView(View view) {
         scrollView = (MyScrollView) view.findViewById(R.id.controlScrollView);
         layout = (RelativeLayout) view.findViewById(R.id.controlLayout);
-        toolbar.setMainTitle(GlobalData.editHost.mName);
+        if (toolbar != null) toolbar.setMainTitle(GlobalData.editHost.mName);
 
         // The offsets are measured against REAL_SCREEN_HEIGHT, so the content must be at least one
         // screen tall for the bottom row to fit.
         layout.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT);
 
-        toolbar.setRightClick(new CommonToolbar.RightListener() {
+        if (toolbar != null) toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
                 startActivity(new Intent(activity, RCPropertiesAty.class));
@@ -400,7 +400,7 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
 
     /**
      * The framework re-creates fragments through a public no-argument constructor. This one leaves
-     * toolbar unset, and bindView uses toolbar.
+     * toolbar unset, and bindView then skips the toolbar setup.
      */
     public CenterAirRemoteKeyFrg() {}
 }
