@@ -83,7 +83,14 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
         super.onClick(dialog, which);
         parentActivity.finish();
       }
-    }, null, true, R.string.text_cancel, R.string.button_ok);
+    }, new OnDialogBtnClickListenerImp() {
+      @Override
+      public void onClick(DialogInterface dialog, int which) {
+        super.onClick(dialog, which);
+        saveKeyOrder();
+        parentActivity.finish();
+      }
+    }, true, R.string.text_cancel, R.string.button_ok);
   }
 
 
