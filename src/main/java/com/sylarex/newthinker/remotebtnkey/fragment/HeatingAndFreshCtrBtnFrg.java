@@ -73,15 +73,15 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
                 case 3:
                     // Steps by 1 within 5 to 90. Plus at 90 and minus at 5 send nothing. The
                     // prefix operator writes the new value into state before it is sent.
-                    if (state.mHeatingDetectTemperature < 90) {
+                    if (state.mHeatingTemperature < 90) {
                         GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId, targetDevices,
-                                ++state.mHeatingDetectTemperature);
+                                ++state.mHeatingTemperature);
                     }
                     break;
                 case 4:
-                    if (state.mHeatingDetectTemperature > 5) {
+                    if (state.mHeatingTemperature > 5) {
                         GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId, targetDevices,
-                                --state.mHeatingDetectTemperature);
+                                --state.mHeatingTemperature);
                     }
                     break;
                 default:
@@ -290,7 +290,9 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
         findAcManageDevice();
         targetDevices = new ArrayList<>();
         targetDevices.add(GlobalData.editHost);
-        toolbar.setMainTitle(GlobalData.editHost.mName);
+        if (toolbar != null) {
+            toolbar.setMainTitle(GlobalData.editHost.mName);
+        }
     }
 
     @Override
