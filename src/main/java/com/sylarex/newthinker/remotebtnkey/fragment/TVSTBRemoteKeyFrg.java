@@ -62,10 +62,10 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
         scrollView = (MyScrollView) view.findViewById(R.id.scrollview);
         container = (RelativeLayout) view.findViewById(R.id.container);
         container.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT - DensityUtil.dip2px(activity, 60));
-        toolbar.setMainTitle(GlobalData.editHost.mName);
+        if (toolbar != null) toolbar.setMainTitle(GlobalData.editHost.mName);
         final boolean isHomeAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         // Non-admins only reach the properties; admins choose shortcut or properties.
-        toolbar.setRightClick(new CommonToolbar.RightListener() {
+        if (toolbar != null) toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
                 if (!isHomeAdmin) {
