@@ -204,7 +204,7 @@ public class KeyStudyController {
         this.isInsert = isInsert;
         this.keyIndex = keyType.ordinal();
         rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, device.mDeviceId);
-        if (rcState.mOnline == DevConnectState.OFFLINE) {
+        if (rcState != null && rcState.mOnline == DevConnectState.OFFLINE) {
             ToastUtils.show(activity, 2131757060);
         } else if (rcState != null) {
             DeviceInfo hostDevice = DeviceUtils.findDeviceById(rcState.mHostDeviceId);
@@ -228,6 +228,7 @@ public class KeyStudyController {
         // Re-reads the state of this.device, the remote. The parameter is the host and is used
         // only for the progress tip. The enter-study request goes to the remote's host id.
         rcState = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, this.device.mDeviceId);
+        if (rcState == null) return;
         switch (rcState.mOnline) {
             case OFFLINE:
                 ToastUtils.show(activity, 2131757060);
