@@ -438,6 +438,9 @@ public class BrandsListFrg extends BaseFragment {
                         // The hot header is kept in a field so that the STB hot-brand parse can
                         // remove it later.
                         if (hotModels != null) {
+                            if (hotHeader != null) {
+                                indexableLayout.removeHeaderAdapter(hotHeader);
+                            }
                             hotHeader = new SimpleHeaderAdapter(brandsAdapter, "↑", getString(R.string.text_hot_brands), hotModels);
                             indexableLayout.addHeaderAdapter(hotHeader);
                         }
@@ -465,7 +468,9 @@ public class BrandsListFrg extends BaseFragment {
                         searchResultsContainer.setVisibility(View.VISIBLE);
                     }
                     // Filter names
-                    searchAdapter.getFilter().filter(newText.toLowerCase());
+                    if (searchAdapter != null) {
+                        searchAdapter.getFilter().filter(newText.toLowerCase());
+                    }
                 } else {
                     if (searchResultsContainer.getVisibility() == View.VISIBLE) {
                         searchResultsContainer.setVisibility(View.GONE);
@@ -534,7 +539,7 @@ public class BrandsListFrg extends BaseFragment {
         try {
             JSONArray brands = new JSONArray(result);
             if (brands.length() > 0) {
-                hotModels.clear();
+                hotModels = new ArrayList<>();
                 for (int i = 0; i < brands.length(); i++) {
                     JSONObject brandJson = brands.getJSONObject(i);
                     String brandName = brandJson.getString("bn");
@@ -558,8 +563,8 @@ public class BrandsListFrg extends BaseFragment {
                 // The header is replaced only when at least one brand matched.
                 if (hotModels.size() > 0) {
                     indexableLayout.removeHeaderAdapter(hotHeader);
-                    SimpleHeaderAdapter stbHotHeader = new SimpleHeaderAdapter(brandsAdapter, "↑", getString(R.string.text_hot_brands), hotModels);
-                    indexableLayout.addHeaderAdapter(stbHotHeader);
+                    hotHeader = new SimpleHeaderAdapter(brandsAdapter, "↑", getString(R.string.text_hot_brands), hotModels);
+                    indexableLayout.addHeaderAdapter(hotHeader);
                 }
             }
         } catch (JSONException e) {
@@ -611,6 +616,9 @@ public class BrandsListFrg extends BaseFragment {
                 });
                 indexableLayout.setOverlayStyle_Center();
                 if (hotModels != null) {
+                    if (hotHeader != null) {
+                        indexableLayout.removeHeaderAdapter(hotHeader);
+                    }
                     hotHeader = new SimpleHeaderAdapter(brandsAdapter, "↑", getString(R.string.text_hot_brands), hotModels);
                     indexableLayout.addHeaderAdapter(hotHeader);
                 }
