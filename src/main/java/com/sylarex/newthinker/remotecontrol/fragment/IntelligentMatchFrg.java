@@ -211,7 +211,7 @@ public class IntelligentMatchFrg extends BaseFragment {
      */
     private void fetchRemoteIds(String sb) {
         String mac = GlobalData.CLOUD_IR_2019_CTRL_MAC;
-        String url = "https://ir.cloud.example/iot/getrid.php?device_id=" + LibRemoteType.IRLIB_AIR_CONDITION.ordinal() + "&mac=" + mac + "&vcode=" +
+        String url = "https://ir.cloud.example/iot/getrid.php?device_id=" + libRemoteType.ordinal() + "&mac=" + mac + "&vcode=" +
                 sb;
         if (GlobalData.languageType == LanguageType.ENGLISH) {
             url = url + "&lang=en";
