@@ -141,6 +141,8 @@ public class IntelligentMatchResultFrg extends BaseFragment {
             // Row views are rebound on scroll, so on every bind use is made non-clickable and the
             // hint clickable again.
             tv_not_shown.setClickable(true);
+            tv_not_shown.setVisibility(View.VISIBLE);
+            btn_use.setVisibility(View.INVISIBLE);
             // 当点击使用按钮时进行的操作
             btn_use.setOnClickListener(new View.OnClickListener() {
                 @Override
