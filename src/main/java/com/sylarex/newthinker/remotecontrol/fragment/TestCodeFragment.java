@@ -409,8 +409,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
 
                 this.tvLayout.setVisibility(View.GONE);
                 this.acLayout.setVisibility(View.GONE);
-                // This switch has no IPTV case. For an IPTV device no panel or index views are
-                // chosen here.
+                // Chooses the key panel and the title/prev/next views for the device kind.
                 switch (remoteActivity.remoteType) {
                     case TV:
                         this.indexText = this.tvIndexText;
@@ -429,6 +428,15 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
                         tvLayout.setVisibility(View.VISIBLE);
                         this.sourceButton.setVisibility(View.GONE);
                         title = remoteActivity.getString(R.string.text_add_remote_stb);
+                        break;
+                    case IPTV:
+                        this.indexText = this.tvIndexText;
+                        this.currentLayout = this.tvLayout;
+                        this.prevButtonView = prevTvButtonText;
+                        this.nextButtonView = nextTvText;
+                        tvLayout.setVisibility(View.VISIBLE);
+                        this.sourceButton.setVisibility(View.GONE);
+                        title = remoteActivity.getString(R.string.text_add_remote_iptv);
                         break;
                     case AirCondition:
                         this.indexText = this.acIndexText;
