@@ -96,7 +96,8 @@ public class AddSceneActionCondition extends BaseActivity {
                 // These positional assignments depend on the loop above having added groups in
                 // type order 0, 1, 2.
                 dataList.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers;
-                dataList.get(1).conditionInfos = GlobalData.macroFullInfo.mAdditions;
+                dataList.get(1).conditionInfos = GlobalData.macroFullInfo.mAdditions != null
+                        ? GlobalData.macroFullInfo.mAdditions : new ArrayList<>();
                 dataList.get(2).actionInfos = GatherUtil
                         .bindActionDevices(GlobalData.macroFullInfo.mActions);
             } else {
@@ -123,7 +124,8 @@ public class AddSceneActionCondition extends BaseActivity {
                     dataList.add(actionCondition);
                 }
                 // mTriggers is assigned here even though this branch has no triggers.
-                dataList.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers;
+                dataList.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers != null
+                        ? GlobalData.macroFullInfo.mTriggers : new ArrayList<>();
                 dataList.get(1).actionInfos = GatherUtil
                         .bindActionDevices(GlobalData.macroFullInfo.mActions);
             }
