@@ -359,11 +359,13 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                     }
                 }
             }
-            // The default goes to the first entry not taken, replacing any choice made above. If
-            // all four are taken, it is -1.
+            // When editing, the edited entry stays chosen if it is not taken; otherwise the default
+            // goes to the first entry not taken. If all four are taken, it is -1.
+            boolean keepEdit = editMode && selectedIndex >= 0 && selectedIndex < slaveList.size()
+                    && !slaveList.get(selectedIndex).hasAdd;
             boolean freeToSet = false;
             for (int i = 0; i < slaveList.size(); i++) {
-                if (!freeToSet && !slaveList.get(i).hasAdd) { // 设置默认选中项
+                if (!freeToSet && !slaveList.get(i).hasAdd && (!keepEdit || i == selectedIndex)) { // 设置默认选中项
                     slaveList.get(i).setChoose(true);
                     selectedIndex = i;
                     freeToSet = true;
