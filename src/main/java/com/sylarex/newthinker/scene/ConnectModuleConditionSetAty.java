@@ -275,8 +275,8 @@ public class ConnectModuleConditionSetAty extends BaseActivity implements Common
 
 	@Override
 	public void rightClick() {
-		// Only the selected field is overwritten. In edit mode the other fields keep their parsed
-		// values and are encoded along with it.
+		// All fields are reset to INVALID, so only the selected field is encoded.
+		conditionInfo = new ConnectModuleConditionInfo(SwitchActionType.INVALID, SwitchActionType.INVALID, SwitchActionType.INVALID, SwitchActionType.INVALID, SwitchActionType.INVALID, SwitchActionType.INVALID, SwitchActionType.INVALID, SwitchActionType.INVALID);
 		switch (selectedItemIndex) {
 			case 0:
 				conditionInfo.mA = selectedStateOn ? SwitchActionType.ON : SwitchActionType.OFF;
