@@ -185,7 +185,7 @@ public class DoorLockConditionSetAty extends BaseActivity implements HeaderView.
         if (itemPosition < 0 || passwords == null) {
             return;
         }
-        if (itemPosition < passwords.size() && (itemPosition == 0 || passwords.get(itemPosition).mType == passwords.get(itemPosition - 1).mType)) {
+        if (itemPosition < passwords.size() && (itemPosition == 0 || passwords.get(itemPosition).mType != passwords.get(itemPosition - 1).mType)) {
             outRect.set(0, headerHeight, 0, 0);
         } else if (itemPosition == passwords.size()) {
             outRect.set(0, 100, 0, 0);
