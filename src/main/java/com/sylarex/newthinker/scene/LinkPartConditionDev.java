@@ -59,6 +59,9 @@ public class LinkPartConditionDev extends BaseActivity implements TimeWheelCallb
      */
     private void selectPosition(final int position) {
         this.position = position;
+        if (position < 5) {
+            selectedDevice = null;
+        }
         switch (position) {
             case 0:
                 setLocationValue((byte) 0, true);
