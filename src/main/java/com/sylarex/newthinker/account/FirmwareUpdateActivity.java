@@ -66,8 +66,8 @@ public class FirmwareUpdateActivity extends BaseActivity implements SwipeRefresh
     private UpdateListAdapter adapter;
 
     /**
-     * Created on the first update and reused afterwards. Any broadcast received in onMyReceive
-     * cancels it, whichever device the broadcast is for.
+     * Created on the first update and reused afterwards. Only a reply to an "update" request
+     * cancels it.
      */
     private ErrorMessageTask updateTimeoutTask;
 
@@ -98,8 +98,8 @@ public class FirmwareUpdateActivity extends BaseActivity implements SwipeRefresh
         filter.addAction("thinkerSubStateOk");
         filter.addAction("deviceFirmwareUpdateRespOk");
         filter.addAction("deviceFirmwareUpdateRespFail");
-        // These three actions are the ones switched on in onMyReceive. The timeout is cancelled
-        // before the switch, so every action registered here cancels it.
+        // These three actions are the ones switched on in onMyReceive. Only the replies to an
+        // "update" request cancel the timeout.
         setBroadcastRegister(filter);
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new OnItemClickListenerImp() {
@@ -167,7 +167,6 @@ public class FirmwareUpdateActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onMyReceive(Intent intent) {
-        handler.removeCallbacks(updateTimeoutTask);
         // The device id is 0 when the extra is absent.
         int deviceId = intent.getIntExtra("deviceId", 0);
         Log.e("FirmwareUpdateActivity", "onMyReceive: " + intent.getAction());
@@ -186,6 +185,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements SwipeRefresh
                 String action = intent.getStringExtra("action");
                 // Replies whose action extra is anything other than "update" are ignored.
                 if (action.equals("update")) {
+                    handler.removeCallbacks(updateTimeoutTask);
                     // Success only shows a dialog. The updating flag stays set until a later
                     // refresh finds no newer version.
                     DialogUtils.showTypedAlertDialog(context, 2131757712, DialogType.Common, new OnDialogBtnClickListenerImp(),
@@ -195,6 +195,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements SwipeRefresh
             case "deviceFirmwareUpdateRespFail":
                 String action2 = intent.getStringExtra("action");
                 if (action2.equals("update")) {
+                    handler.removeCallbacks(updateTimeoutTask);
                     ToastUtils.show(context, 2131757713);
                     // On failure the flag is cleared, so the row shows its normal view again and
                     // can be tapped.
@@ -237,7 +238,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements SwipeRefresh
                 if (updateTimeoutTask == null) {
                     updateTimeoutTask = new ErrorMessageTask(context);
                 }
-                // 90 * 1000 = 90,000 ms. If no registered broadcast arrives within that time,
+                // 90 * 1000 = 90,000 ms. If no reply to an update arrives within that time,
                 // ErrorMessageTask runs.
                 handler.postDelayed(updateTimeoutTask, 90 * 1000);
                 // The flag is set after the request is sent. The row then switches to its progress
