@@ -259,10 +259,8 @@ public class SplansAty extends AppCompatActivity {
                 } else {
                     backupResponded = true;
                 }
-                //成功则记下；失败时要等两个任务都回调后才继续
-                if (!result.equals("fail")) {
-                    serverResolved = true;
-                } else {
+                //失败时要等两个任务都回调后才继续
+                if (result.equals("fail")) {
                     //两个都失败时也不阻塞跳转，保存的地址保持原样
                     if (!(primaryResponded && backupResponded)) {
                         return;
@@ -270,11 +268,20 @@ public class SplansAty extends AppCompatActivity {
                 }
                 try {
                     JSONObject object = new JSONObject(result);
-                    SharePrefUtil.putString(SplansAty.this, "ServerIP", object.getString("host"));
-                    SharePrefUtil.putInt(SplansAty.this, "ServerPortUDP", object.getInt("port"));
-                    SharePrefUtil.putInt(SplansAty.this, "ServerPortTCP", object.getInt("tcp_port"));
+                    String host = object.getString("host");
+                    int udpPort = object.getInt("port");
+                    int tcpPort = object.getInt("tcp_port");
+                    SharePrefUtil.putString(SplansAty.this, "ServerIP", host);
+                    SharePrefUtil.putInt(SplansAty.this, "ServerPortUDP", udpPort);
+                    SharePrefUtil.putInt(SplansAty.this, "ServerPortTCP", tcpPort);
+                    //地址完整才算成功并记下
+                    serverResolved = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //无法使用的结果按失败处理，等另一个任务
+                    if (!(primaryResponded && backupResponded)) {
+                        return;
+                    }
                 }
                 //还没跳转则立即跳转，不再等倒计时
                 if (!navigating) {
