@@ -67,9 +67,9 @@ public class SmartConfigCameraAndGuideAty extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            // Only one permission was requested, so index 0 is its result. If it is denied, the
-            // dialog's quit button closes this screen.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // Only one permission was requested, so index 0 is its result; a cancelled request
+            // has none. If it is denied, the dialog's quit button closes this screen.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 DialogUtils.showTypedAlertDialog(context, R.string.tip_need_location_permission, DialogType.Common, new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
