@@ -94,7 +94,7 @@ public class DevBleScanFrg extends BaseFragment {
         // Code 1 is the coarse location request from bindView and onActivityResult. Refusing it
         // finishes the whole activity.
         if (requestCode == 1) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.show(activity5, R.string.tip_without_permission_ble);
                 activity5.finish();
             } else {
