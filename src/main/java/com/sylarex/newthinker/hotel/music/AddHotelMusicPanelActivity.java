@@ -245,9 +245,9 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
       case 1:
         // Granted continues to the Bluetooth check. Denied offers the app's details page in system
         // settings, where the permission can be turned on by hand.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           checkBluetoothState();
-        } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
           DialogUtils.showTypedAlertDialog(context, R.string.text_need_location_permission, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
