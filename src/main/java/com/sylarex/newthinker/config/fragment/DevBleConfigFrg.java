@@ -142,8 +142,8 @@ public class DevBleConfigFrg extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_config:
-                // The password is trimmed, so leading and trailing spaces are never sent.
-                String password = passwordEdit.getText().toString().trim();
+                // The password is sent as entered, leading and trailing spaces included.
+                String password = passwordEdit.getText().toString();
                 String netstring = BluetoothUtils.buildWifiConfigJson(ssid, password);
                 activity4.bleConfigHelper.writeConfig(netstring);
                 SimpleHUD.showLoadingMessage(activity4, getString(R.string.text_config_dev_tip_setting), true);
