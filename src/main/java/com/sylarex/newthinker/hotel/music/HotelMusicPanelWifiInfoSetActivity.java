@@ -135,8 +135,8 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                 break;
             case 2131296808:
                 // The SSID read from the system is sent, not the text in ssidEdit. The password is
-                // trimmed first.
-                String str = BluetoothUtils.buildWifiConfigJson(ssid, passwordEdit.getText().toString().trim());
+                // sent as entered.
+                String str = BluetoothUtils.buildWifiConfigJson(ssid, passwordEdit.getText().toString());
                 Log.e("HotelMusicPanelWifiInfo", "onClick: sending wifi config");
                 configurator.sendData(str);
                 SimpleHUD.showLoadingMessage(context, getString(2131756156), false);
