@@ -299,25 +299,27 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
             Bitmap bitmap = Bytes2Bmp(bytes);
             if (bitmap != null) {
                 Uri uri = null;
+                OutputStream os = null;
                 try {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri != null) {
-                        OutputStream os = getContentResolver().openOutputStream(uri);
+                        os = getContentResolver().openOutputStream(uri);
                         if (os != null) {
                             // 这里进行存储的操作，os是存储的流对象
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                             os.flush();
                             os.close();
+
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.show(DoorBellPlayHDActivity.this, 2131758093);
+                                }
+                            });
                         }
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtils.show(DoorBellPlayHDActivity.this, 2131758093);
-                        }
-                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (uri != null) {
@@ -325,6 +327,13 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                     }
                     ToastUtils.show(DoorBellPlayHDActivity.this, 2131758092);
                 } finally {
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     bitmap.recycle();
                 }
             } else {
