@@ -532,13 +532,14 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             Bitmap paramBitmap = Bytes2Bmp(paramArrayOfByte);
             if (paramBitmap != null) {
                 OutputStream ops = null;
+                Uri insertUri = null;
                 try {
                     //设置保存参数到ContentValues中
                     ContentValues contentValues = new ContentValues();
                     //设置文件类型
                     contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
                     //insertUri表示文件保存的uri路径
-                    Uri insertUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    insertUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     if (insertUri != null) {
                         ops = getContentResolver().openOutputStream(insertUri);
                         if (ops != null) {
@@ -556,6 +557,10 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (insertUri != null) {
+                        getContentResolver().delete(insertUri, null, null);
+                    }
+                    ToastUtils.show(DoorBellPlayActivity.this, 2131758092);
                 } finally {
                     if (ops != null) {
                         try {
@@ -876,6 +881,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopUpdateTimer();
         // The player is destroyed here only when no config task is still running; otherwise only
         // the task is cancelled.
         if (getConfigTask != null && getConfigTask.isRunning()) {
