@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +36,8 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.ixretro.play.DoorBellPlayActivity;
 import com.ixretro.play.DoorBellPropertyActivity;
+import com.ixretro.play.PlayBackActivity;
+import com.ixretro.playlibrary.TOCOPlayer;
 import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.Ui;
@@ -44,16 +47,19 @@ import com.sylarex.newthinker.devinfo.TimezoneAty;
 import com.sylarex.newthinker.start.PushTest;
 import com.sylarex.newthinker.view.CommonToolbar;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -198,5 +204,59 @@ public class DoorBellTest {
         assertTrue(ringing.isFinishing());
         Notification missed = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals(app.getString(R.string.info_miss_call), shadowOf(missed).getContentText().toString());
+    }
+
+    @Test
+    public void aCancelledLocationRequestOnTheHotspotStepOnlyTellsOfTheMissingPermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AddDoorBellActivity add = Robolectric.buildActivity(AddDoorBellActivity.class).setup().get();
+        step(add, R.id.next_btn).performClick();
+        AppTest.idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        // The system answers a request the user dismissed with no results.
+        add.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        AppTest.idle();
+        assertEquals(app.getString(R.string.tip_dont_grant_permissions), Ui.toast());
+    }
+
+    @Test
+    public void theLiveViewKeepsTheStreamsShapeAndPlaybackOfARecordWithNoLengthStopsAtOnce() throws Exception {
+        // A bell set up on its hotspot that holds one record stopped as soon as it started.
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo hotspot = ShadowWifiInfo.newInstance();
+        shadowOf(hotspot).setSSID("\"TOSEE_2468\"");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(hotspot);
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(network("TOSEE_2468")));
+        byte[] answer = new byte[256];
+        TOCOPlayer.configWifi("HomeNet", "wifi-pw", "admin-pw", "13800000016", "GMT", TOCOPlayer.DEV_LANG_TYPE.DEVICE_LANG_EN, answer);
+        String did = new JSONObject(new String(answer).trim()).getString("did");
+        long player = TOCOPlayer.initPlayer(app);
+        TOCOPlayer.connect(player, did, null, "13800000016", "1.0.0", null, null);
+        TOCOPlayer.startPlay(player);
+        TOCOPlayer.startRecord(player, new File(app.getCacheDir(), "record.mp4").getPath());
+        TOCOPlayer.stopRecord(player);
+        TOCOPlayer.destroyPlayer(player);
+        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new DeviceBaseInfo(0, "Garden gate",
+                DeviceMainType.DOORBELL, "", 0, 0, did + ":0", "13800000016", "admin-pw", GlobalData.currentRoom.mRoomId, 1));
+        AppTest.idle();
+
+        GlobalData.editHost = bell("Garden gate");
+        DoorBellPlayActivity play = Robolectric.buildActivity(DoorBellPlayActivity.class,
+                new Intent().putExtra("did", GlobalData.editHost.mCamUID)).setup().get();
+        settle();
+        ViewGroup.LayoutParams picture = play.findViewById(R.id.surface_view).getLayoutParams();
+        assertEquals(picture.width * 9 / 16, picture.height);
+
+        ((CommonToolbar) play.findViewById(R.id.title)).getRightBtn().performClick();
+        DoorBellPropertyActivity property = Ui.next(DoorBellPropertyActivity.class);
+        settle();
+        property.findViewById(R.id.playback_rlayout).performClick();
+        PlayBackActivity playback = Ui.next(PlayBackActivity.class);
+        settle();
+        Ui.tap((RecyclerView) playback.findViewById(R.id.recyclerview), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("00:01", ((TextView) playback.findViewById(R.id.device_local_full_play_time_tv)).getText().toString());
     }
 }

@@ -23,6 +23,7 @@ import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.activity.SafeLockActivity;
+import com.sylarex.newthinker.listener.ServerInfoListener;
 import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 
 /** Start and routing: the splash screen (both versions) and the first-use guide. */
@@ -132,5 +134,26 @@ public class StartRoutingTest {
         callback.onServerInfo("{\"host\":\"server.example\",\"port\":8600,\"tcp_port\":8610}", 0);
         assertEquals("server.example", SharePrefUtil.getString(app, "ServerIP", ""));
         assertEquals(8610, SharePrefUtil.getInt(app, "ServerPortTCP", 0));
+    }
+
+    /** The server info answers a start gets: the cloud's without ports, then the stored address that answers. */
+    private void cloudWithoutPortsThenStoredAddress(ServerInfoListener callback) {
+        callback.onServerInfo("{\"host\":\"server.example\"}", 0);
+        callback.onServerInfo("{\"host\":\"stored.example\",\"port\":8600,\"tcp_port\":8610}", 1);
+        assertEquals("stored.example", SharePrefUtil.getString(app, "ServerIP", ""));
+        assertEquals(8600, SharePrefUtil.getInt(app, "ServerPortUDP", 0));
+        assertEquals(8610, SharePrefUtil.getInt(app, "ServerPortTCP", 0));
+    }
+
+    @Test
+    public void bothSplashVersionsKeepTheOtherSourcesAddressWhenOneAnswersWithoutPorts() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        Constructor<?> callback = Class.forName(SplashActivity.class.getName() + "$ServerInfoCallback")
+                .getDeclaredConstructor(SplashActivity.class);
+        callback.setAccessible(true);
+        cloudWithoutPortsThenStoredAddress((ServerInfoListener) callback.newInstance(splash));
+
+        SplansAty other = Robolectric.buildActivity(SplansAty.class).create().get();
+        cloudWithoutPortsThenStoredAddress(other.new ServerInfoCallback());
     }
 }
