@@ -638,7 +638,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
                     if (this.tutkCamera != null) {
                         this.tutkCamera.registerIOTCListener(this.cameraEventListener);
                         this.cameraUtils.startMonitoring(monitor, this.tutkCamera);
-                        if (this.soundOn) {
+                        if (this.soundOn && !this.talkOn) {
                             this.tutkCamera.startListening(0, true);
                         }
                         if (this.talkOn) {
