@@ -236,6 +236,7 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     super.onClick(dialog, which);
                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                    returnedFromSettings = true;
                 }
             }, null, true, 2131756560, 2131755178);
         } else if (NetWortUtil.is5GHzWifi(wifiManager)) {
