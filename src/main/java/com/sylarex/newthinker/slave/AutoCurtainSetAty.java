@@ -93,9 +93,9 @@ public class AutoCurtainSetAty extends BaseActivity {
         handler.removeCallbacks(timeoutTask);
         SimpleHUD.dismiss();
         switch (intent.getAction()) {
-        // A failure is not checked against devId, so a failure from any device ends the wait.
+        // A failure counts only for this device, as success does.
         case "thinkerSubStateFail":
-            if (waiting) {
+            if (intent.getIntExtra("deviceId", 0) == devId && waiting) {
                 waiting = false;
                 ToastUtils.show(context, 2131757090);
             }
