@@ -94,6 +94,14 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     }
 
     /**
+     * Escapes a value for the JSON text and again for the quoted string that wraps it.
+     */
+    private static String escapeValue(String value) {
+        String json = value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    /**
      * Sets a single 3-minute timeout (3 * 60 * 1000 = 180000 ms). Every branch that leaves this
      * screen removes it first, so the dialog does not pop up over a later screen.
      */
@@ -199,7 +207,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                 // quotes. With ssid home and password 1234 it is
                                 // "{\"action\":\"SettingWan\",\"proto\":\"sta\",\"ssid\":\"home\",\"key\":\"1234\"}",
                                 // outer quotes included.
-                                String thinkerParam = String.format("\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"%s\\\",\\\"key\\\":\\\"%s\\\"}\"", ssid, password);
+                                String thinkerParam = String.format("\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"%s\\\",\\\"key\\\":\\\"%s\\\"}\"", escapeValue(ssid), escapeValue(password));
                                 Log.e("ThinkerConfigStepThreeF", "onMyReceive: routerInfo = " + thinkerParam);
                                 // Sent before the phone switches networks, while it still shares a
                                 // network with the discovered device.
