@@ -275,6 +275,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
                 stateText.setText(R.string.text_dev_state_local);
                 ipText.setText(devStateInfo.mIp);
                 offlineLayout.setVisibility(View.GONE);
+                needBindLayout.setVisibility(View.GONE);
                 activity.findViewById(R.id.tv_remote_debug).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.layout_connected_device).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.layout_timezone).setVisibility(View.VISIBLE);
@@ -283,6 +284,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
                 break;
             case OFFLINE:
                 stateText.setText(R.string.text_dev_state_offline);
+                needBindLayout.setVisibility(View.GONE);
                 activity.findViewById(R.id.tv_remote_debug).setVisibility(View.GONE);
                 activity.findViewById(R.id.layout_connected_device).setVisibility(View.GONE);
                 activity.findViewById(R.id.layout_timezone).setVisibility(View.GONE);
@@ -295,6 +297,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
             case REMOTE:
                 stateText.setText(R.string.text_dev_state_remote);
                 offlineLayout.setVisibility(View.GONE);
+                needBindLayout.setVisibility(View.GONE);
                 activity.findViewById(R.id.tv_remote_debug).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.layout_connected_device).setVisibility(View.GONE);
                 activity.findViewById(R.id.layout_timezone).setVisibility(View.VISIBLE);
@@ -303,6 +306,7 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
                 break;
             case NEED_BIND_AGAIN:
                 stateText.setText(R.string.text_dev_state_need_bind_again);
+                offlineLayout.setVisibility(View.GONE);
                 activity.findViewById(R.id.tv_remote_debug).setVisibility(View.GONE);
                 activity.findViewById(R.id.layout_connected_device).setVisibility(View.GONE);
                 activity.findViewById(R.id.layout_timezone).setVisibility(View.GONE);
