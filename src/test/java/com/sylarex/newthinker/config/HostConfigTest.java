@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,16 +21,23 @@ import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.devinfo.GsmModelAty;
 import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
 import com.sylarex.newthinker.devinfo.WiFiManagerAty;
+import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.firmwareupdate.DeviceBindActivity;
 import com.sylarex.newthinker.utils.DeviceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Job 7: setting up a host (gateway) and binding it to a home. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +113,53 @@ public class HostConfigTest {
 
         assertTrue(detail.isFinishing());
         assertTrue(GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).isEmpty());
+    }
+
+    private static void joinWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(info);
+    }
+
+    @Test
+    public void wifiNameIsReadAgainWhenTheUserComesBackWithLocationOn() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // While location is off, Android withholds the network's name.
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_OFF);
+        joinWifi("<unknown ssid>");
+        ActivityController<SocketConfig> screen = Robolectric.buildActivity(SocketConfig.class,
+                new Intent().putExtra("devType", AddDevType.WiFiSocket.ordinal())).setup();
+        SocketConfig cfg = screen.get();
+        Ui.idle();
+        cfg.findViewById(2131298080).performClick();
+        Ui.confirm();
+
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        joinWifi("Attic");
+        screen.pause().stop().restart().start().resume();
+        Ui.idle();
+
+        assertEquals("Attic", ((EditText) cfg.findViewById(2131296860)).getText().toString());
+    }
+
+    @Test
+    public void gsmTestTappedBeforeTheModuleAnswersWaitsForIt() {
+        GlobalData.editHost = HostSetup.bind(SylarexType.THINKER);
+        HostDetialInfoAty detail = Ui.open(HostDetialInfoAty.class, new Intent());
+        detail.findViewById(R.id.btn_upgrade).performClick();
+        // The module's first answer is held up on the way, and the test button is tapped meanwhile.
+        GlobalData.soLib.api.networkStop();
+        GsmModelAty gsm = Ui.next(GsmModelAty.class);
+        gsm.findViewById(R.id.test_btn).performClick();
+        GlobalData.soLib.api.networkContinue();
+        Ui.idle();
+
+        gsm.findViewById(R.id.test_btn).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(gsm.getString(R.string.text_test_send_message), message.getText().toString());
     }
 }
