@@ -184,6 +184,9 @@ public class PanelFb1NegationStateAty extends BaseActivity {
         fb1List.addOnItemTouchListener(new RecyclerItemClickListener(context, fb1List, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
+                if (position >= gangDataList.size()) {
+                    return;
+                }
                 // Single choice: clear all rows first, then mark the tapped one.
                 for (Fb1NegationData itemInfo : gangDataList) {
                     itemInfo.setChoose(false);
