@@ -321,4 +321,22 @@ public class HomesAndMembersTest {
         assertTrue(info.isFinishing());
         assertEquals("Chalet", text(main.findViewById(R.id.title)));
     }
+
+    @Test
+    public void handingOverAdminTurnsTheHomeInfoIntoAMembersView() {
+        HomeInfo home = home("Villa");
+        joins(home, BOB);
+        login(ME);
+        GlobalData.editHome = GlobalData.soLib.homeHandle.getHomeList().get(0);
+        HomeInfoActivity info = Ui.open(HomeInfoActivity.class, null);
+        info.findViewById(R.id.admin_ll).performClick();
+        NewAdminChooseActivity chooser = Ui.next(NewAdminChooseActivity.class);
+        Ui.tap(chooser.findViewById(R.id.member_list), 1);
+        Ui.confirm();
+
+        assertTrue(chooser.isFinishing());
+        assertEquals(info.getString(R.string.text_ordinary_member), text(info.findViewById(R.id.infoAdminTxt)));
+        CommonToolbar toolbar = info.findViewById(R.id.title);
+        assertEquals(info.getString(R.string.text_exit), text(toolbar.findViewById(R.id.toolbar_right_text)));
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
 import com.gl.ActionInfo;
+import com.gl.ConditionInfo;
+import com.gl.ConditionType;
 import com.gl.DeviceInfo;
 import com.gl.MacroActionType;
 import com.gl.MacroFullInfo;
@@ -26,6 +29,7 @@ import com.gl.SwitchCtrlInfo;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.action.ChooseRoomDevActivity;
+import com.sylarex.newthinker.action.Fb1NegationStateChoose;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
@@ -215,5 +219,44 @@ public class SceneTest {
         GlobalData.macroInfo = GlobalData.soLib.macroHandle.macroListLoad(home).get(0);
         Activity again = Ui.open(SceneInfoDetailAty.class, null);
         assertTrue(Ui.shows(again.findViewById(R.id.mode_listView), "B" + again.getString(R.string.text_on)));
+    }
+
+    @Test
+    public void tappingTheRowBelowTheGangsOfASwitchActionChoosesNoGang() {
+        DeviceInfo sw = HostSetup.pairUntil(host, SlaveType.FB1_2);
+        GlobalData.macroFullInfo = scene("Evening", new ArrayList<>());
+        Activity actions = Ui.open(SceneActionListActivity.class, null);
+        Ui.tap(actions.findViewById(R.id.recyclerview_scene_action), 0);
+        Ui.choose(0);
+        RecyclerView list = Ui.next(ChooseRoomDevActivity.class).findViewById(R.id.dev_recycler);
+        int at = 0;
+        while (!Ui.shows(list.getLayoutManager().findViewByPosition(at), sw.mName)) {
+            list.scrollToPosition(++at);
+            Ui.idle();
+        }
+        Ui.tap(list, at);
+        Ui.choose(1);
+        Activity gangs = Ui.next(Fb1NegationStateChoose.class);
+        RecyclerView rows = gangs.findViewById(R.id.recyclerview);
+        Ui.tap(rows, rows.getAdapter().getItemCount() - 1);
+        ((CommonToolbar) gangs.findViewById(R.id.title)).getRightBtn().performClick();
+        Ui.idle();
+        assertFalse(gangs.isFinishing());
+        assertTrue(GlobalData.macroFullInfo.mActions.isEmpty());
+    }
+
+    @Test
+    public void editedPanelTriggerKeepsItsKey() {
+        DeviceInfo panel = HostSetup.pairUntil(host, SlaveType.MACRO_KEY_4);
+        GlobalData.macroFullInfo = scene("Night", new ArrayList<>());
+        GlobalData.macroFullInfo.mAutoOn = true;
+        GlobalData.macroFullInfo.mTriggers.add(new ConditionInfo(ConditionType.DEVICE, panel.mMd5, panel.mSubId,
+                GlobalData.soLib.conditionUtil.getMacroBoradValueString((byte) 3), 0, 0, 0, 0, 0, 0, SecurityModeType.NONE));
+        Activity triggers = Ui.open(MainConditionListActivity.class, new Intent().putExtra("isTrigger", true));
+        Ui.tap(triggers.findViewById(R.id.condition_list), 0);
+        Activity set = Ui.next(ConditonSetActivity.class);
+        ((CommonToolbar) set.findViewById(R.id.title)).getRightBtn().performClick();
+        assertTrue(set.isFinishing());
+        assertEquals(3, GlobalData.soLib.conditionUtil.getMacroBoradRoad(GlobalData.macroFullInfo.mTriggers.get(0).mValue));
     }
 }
