@@ -38,6 +38,7 @@ import com.sylarex.newthinker.fragment.SceneFragment;
 import com.sylarex.newthinker.slave.Fb1ListAty;
 import com.sylarex.newthinker.slave.GLSlaveDetail;
 import com.sylarex.newthinker.slave.PanelFb1ActionAty;
+import com.sylarex.newthinker.slave.PanelFb1NegationStateAty;
 import com.sylarex.newthinker.slave.SetMacroKeyChooseAty;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
@@ -258,5 +259,19 @@ public class SceneTest {
         ((CommonToolbar) set.findViewById(R.id.title)).getRightBtn().performClick();
         assertTrue(set.isFinishing());
         assertEquals(3, GlobalData.soLib.conditionUtil.getMacroBoradRoad(GlobalData.macroFullInfo.mTriggers.get(0).mValue));
+    }
+
+    @Test
+    public void tappingTheRowBelowTheGangsOfAPanelKeyLeavesTheScreenOpen() {
+        GlobalData.editHost = HostSetup.pairUntil(host, SlaveType.MACRO_KEY_1);
+        DeviceUtils.openDeviceDetail(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        Ui.tap(Ui.next(GLSlaveDetail.class).findViewById(R.id.recycler_panel), 0);
+        Ui.tap(Ui.next(SetMacroKeyChooseAty.class).findViewById(R.id.recyclerView), 2);
+        Ui.tap(Ui.next(Fb1ListAty.class).findViewById(R.id.recycler_view), 0);
+        Ui.choose(1);
+        Activity gangs = Ui.next(PanelFb1NegationStateAty.class);
+        RecyclerView rows = gangs.findViewById(R.id.fb1_list);
+        Ui.tap(rows, rows.getAdapter().getItemCount() - 1);
+        assertFalse(gangs.isFinishing());
     }
 }
