@@ -86,7 +86,9 @@ public class AddManipulatorAty extends BaseActivity {
         // Every registered action ends the wait. Success closes the screen; the others leave it
         // open for a retry.
         handler.removeCallbacks(dismissTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetRepeat":
                 // 重复添加
