@@ -110,7 +110,9 @@ public class AddIRSoundAlarmAty extends BaseActivity {
         // Any of the four actions ends the wait, so the timeout and dialog are cleared first. Only
         // success closes the screen.
         handler.removeCallbacks(dismissTask);
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetRepeat":
                 // 重复添加
