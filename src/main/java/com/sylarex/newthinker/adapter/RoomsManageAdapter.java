@@ -67,7 +67,7 @@ public class RoomsManageAdapter extends
 				uriStr.append("/drawable/");
 				uriStr.append(defaultBgs[roomInfo.mPicId]);
 			} else {
-				if (roomInfo.mPicId > 100 && roomInfo.mPicId < 200) {
+				if (roomInfo.mPicId >= 100 && roomInfo.mPicId < 200) {
 					uriStr.append("android.resource://");
 					uriStr.append(context.getPackageName());
 					uriStr.append("/drawable/");
