@@ -37,7 +37,7 @@ public class RoomManagerAdapter extends CommonAdapter<RoomInfo> {
 			uriStr.append("/drawable/");
 			uriStr.append(defaultBgs[room.mPicId]);
 		} else {
-			if (room.mPicId > 100 && room.mPicId < 200) {
+			if (room.mPicId >= 100 && room.mPicId < 200) {
 				uriStr.append("android.resource://");
 				uriStr.append(mContext.getPackageName());
 				uriStr.append("/drawable/");
