@@ -1059,12 +1059,12 @@ public class RoomInfoFragment extends BaseFragment {
             if (null != activity && !activity.isFinishing()) {
                 StringBuilder stringBuilder = new StringBuilder();
                 // The pic id selects both the name index and a suffix. Ids below 100 index
-                // picNames directly. For 101 to 199, e.g. 105, the result is picNames[5] followed
+                // picNames directly. For 100 to 199, e.g. 105, the result is picNames[5] followed
                 // by "105". Ids from 200 up subtract 200 instead.
                 if (roomInfo.mPicId < 100) {
                     stringBuilder.append("android.resource://").append(activity.getPackageName()).append("/drawable/")
                             .append(picNames[roomInfo.mPicId]);
-                } else if (roomInfo.mPicId > 100 && roomInfo.mPicId < 200) {
+                } else if (roomInfo.mPicId >= 100 && roomInfo.mPicId < 200) {
                     stringBuilder.append("android.resource://").append(activity.getPackageName()).append("/drawable/")
                             .append(picNames[roomInfo.mPicId - 100]).append(roomInfo.mPicId);
                 } else {
