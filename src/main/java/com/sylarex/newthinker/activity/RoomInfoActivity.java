@@ -50,7 +50,7 @@ public class RoomInfoActivity extends BaseActivity {
     private boolean addDefaultRoom;
 
     /**
-     * Picture ids come in bands. Below 100 the id indexes picResNames directly. From 101 to 199
+     * Picture ids come in bands. Below 100 the id indexes picResNames directly. From 100 to 199
      * and from 200 up, the band offset is taken off for the index and the full id is appended. For
      * example, 105 gives picResNames[5] + "105", and 3 gives picResNames[3].
      */
@@ -58,7 +58,7 @@ public class RoomInfoActivity extends BaseActivity {
         StringBuilder pic = new StringBuilder();
         if (posit < 100) {
             pic.append("android.resource://").append(context.getPackageName()).append("/drawable/").append(picResNames[posit]);
-        } else if(posit > 100 && posit < 200) {
+        } else if(posit >= 100 && posit < 200) {
             pic.append("android.resource://").append(context.getPackageName()).append("/drawable/").append(picResNames[posit-100]).append(posit);
         } else {
             pic.append("android.resource://").append(context.getPackageName()).append("/drawable/").append(picResNames[posit-200]).append(posit);
