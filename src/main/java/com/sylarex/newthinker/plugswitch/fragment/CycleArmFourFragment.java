@@ -317,11 +317,10 @@ public class CycleArmFourFragment extends Fragment {
                             info.getOnTimer(), info.getOffTimer(), info.getFinalState(), info.getWeek(),
                             info.getStartTime(), info.getEndTime(), info.getName());
                     int setR = GlobalData.soLib.plugHandle.plugCycleArmSet(GlobalData.currentHome.mHomeId, id, cycleArmInfo);
-                    // A return of 0 resets this row's time labels to "00:00" until the next list
-                    // fetch redraws it.
+                    // A return of 0 only updates this row's on/off icon until the next list fetch
+                    // redraws it.
                     if (setR == 0) {
-                        holder.setText(R.id.tv_time, "00:00");
-                        holder.setText(R.id.tv_sustain_time, "00:00");
+                        holder.getView(R.id.view_open_close).setBackgroundResource(onOff == 0 ? R.drawable.selector_device_off : R.drawable.selector_device_on);
                     }
                 }
             });
