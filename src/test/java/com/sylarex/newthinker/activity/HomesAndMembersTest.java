@@ -339,4 +339,16 @@ public class HomesAndMembersTest {
         CommonToolbar toolbar = info.findViewById(R.id.title);
         assertEquals(info.getString(R.string.text_exit), text(toolbar.findViewById(R.id.toolbar_right_text)));
     }
+
+    @Test
+    public void roomAuthorityRemovesOnlyTheMemberNotOneWhoseAccountEndsAlike() {
+        HomeInfo home = home("Villa");
+        GlobalData.soLib.roomHandle.roomSet(home.mHomeId, ActionFullType.INSERT, new RoomInfo(0, "Study", 2, "jo.ann@mail.com,ann@mail.com,", 1));
+        AppTest.idle();
+        AuthorityRoomChooseActivity screen = Ui.open(AuthorityRoomChooseActivity.class,
+                new Intent().putExtra("mAccount", "ann@mail.com"));
+        Ui.tap(screen.findViewById(R.id.list), 0);
+
+        assertEquals("jo.ann@mail.com,", GlobalData.soLib.roomHandle.getRoomList(home.mHomeId).get(0).mMembers);
+    }
 }

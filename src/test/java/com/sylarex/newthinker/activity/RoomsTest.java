@@ -24,6 +24,7 @@ import com.gl.RoomInfo;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.action.ChooseRoomDevActivity;
 import com.sylarex.newthinker.authority.AuthorityUserChooseActivity;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.adapter.SectionAdapter;
@@ -248,5 +249,20 @@ public class RoomsTest {
 
         assertEquals(4, GlobalData.soLib.rcHandle.getDeviceQuickList(homeId, HostSetup.last().mDeviceId).size());
         assertTrue(GlobalData.soLib.rcHandle.getDeviceQuickList(homeId, host.mDeviceId).isEmpty());
+    }
+
+    @Test
+    public void roomWithTheDefaultPictureOfTheSecondStyleIsShown() {
+        GlobalData.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 100, "", 2));
+        AppTest.idle();
+        RoomsManageActivity manage = Ui.open(RoomsManageActivity.class, null);
+        assertTrue(Ui.shows(manage.findViewById(R.id.recycler_view), "Hall"));
+        GlobalData.editRoom = rooms().get(1);
+        RoomInfoActivity room = Ui.open(RoomInfoActivity.class, new Intent().putExtra("isAdd", false));
+        assertEquals("Hall", ((TextView) room.findViewById(R.id.name_text)).getText().toString());
+        RecyclerView scroller = Ui.open(ChooseRoomDevActivity.class, null).findViewById(R.id.room_scroller);
+        scroller.scrollToPosition(1);
+        Ui.idle();
+        assertTrue(Ui.shows(scroller, "Hall"));
     }
 }

@@ -2,6 +2,7 @@ package com.sylarex.newthinker.addquickbtn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,10 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gl.AcPanelStateInfo;
+import com.gl.ActionFullType;
+import com.gl.CarrierType;
+import com.gl.DatabaseType;
 import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
+import com.gl.SubDevInfo;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.action.AddRemotekeyActionAty;
@@ -48,7 +54,12 @@ public class AcPanelKeysTest {
 
     /** The key drawn right above the label that reads the string. */
     private static View keyAbove(Activity screen, int label) {
-        ViewGroup content = screen.findViewById(R.id.key_content_layout);
+        return keyAbove(screen, R.id.key_content_layout, label);
+    }
+
+    /** The key drawn right above the label that reads the string, in the layout of that id. */
+    private static View keyAbove(Activity screen, int layout, int label) {
+        ViewGroup content = screen.findViewById(layout);
         RelativeLayout.LayoutParams text = null;
         int x = 0;
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -101,5 +112,42 @@ public class AcPanelKeysTest {
         assertNotEquals(before.mMode, set.mMode);
         assertEquals(before.mSpeed, set.mSpeed);
         assertEquals(before.mTemperature, set.mTemperature);
+    }
+
+    /** An IR remote of the code library, added behind the panel's host as the add-device screens add it. */
+    private DeviceInfo libraryRemote(DatabaseType type) {
+        DeviceInfo host = null;
+        for (DeviceInfo d : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+            host = d.mMainType == DeviceMainType.SYLAREX ? d : host;
+        }
+        GlobalData.soLib.thinkerHandle.thinkerSubSetReqHost(GlobalData.currentHome.mHomeId, host.mDeviceId, GlobalData.currentRoom.mRoomId,
+                ActionFullType.INSERT, new SubDevInfo(0, DeviceMainType.DATABASE, type.ordinal(), host.mSubId, 1, CarrierType.CARRIER_38,
+                        type.name(), new ArrayList<>(), "", 0), false);
+        Ui.idle();
+        return HostSetup.last();
+    }
+
+    @Test
+    public void airConditionerRemoteQuickKeysSaveWhatTheirLabelsSay() {
+        GlobalData.editHost = libraryRemote(DatabaseType.AC);
+        int[] labels = {R.string.air_power, R.string.air_model, R.string.air_speed, R.string.air_dir};
+        AirKeyType[] keys = {AirKeyType.AIR_SWITCH, AirKeyType.AIR_MODE, AirKeyType.AIR_WIN_SPEED, AirKeyType.AIR_WIN_DIR};
+        for (int i = 0; i < labels.length; i++) {
+            Activity quick = Ui.open(AddQucikkeyAty.class, new Intent().putExtra("order", 0));
+            keyAbove(quick, R.id.container, labels[i]).performClick();
+            Ui.idle();
+            assertEquals(keys[i].ordinal(), GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).get(0).mKey);
+        }
+    }
+
+    @Test
+    public void leavingTheNumberKeyScreenSavesNoQuickKey() {
+        GlobalData.editHost = libraryRemote(DatabaseType.TV);
+        Activity numbers = Ui.open(AddNumberQuickKeyAty.class, new Intent().putExtra("type", 0).putExtra("order", 1));
+        numbers.findViewById(R.id.back).performClick();
+        Ui.idle();
+
+        assertTrue(numbers.isFinishing());
+        assertTrue(GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).isEmpty());
     }
 }
