@@ -64,10 +64,10 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
     }
 
     @Override
-    public void onDeleted(Context context, int[] appWidgetIds) {
-        // Any deletion clears the flag that onEnabled sets when the first instance is placed.
+    public void onDisabled(Context context) {
+        // Removing the last instance clears the flag that onEnabled sets when the first is placed.
         SharePrefUtil.putBoolean(context, "WIDGET_SCURITY_AVIRABLE", false);
-        super.onDeleted(context, appWidgetIds);
+        super.onDisabled(context);
     }
 
     @Override
