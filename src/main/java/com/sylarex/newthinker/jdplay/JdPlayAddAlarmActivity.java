@@ -218,6 +218,9 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
                 // Sunday is always last in the list, so no comma follows it.
                 weekString.append(context.getResources().getString(2131756403));
             }
+            if (weekString.length() > 0 && weekString.charAt(weekString.length() - 1) == ',') {
+                weekString.deleteCharAt(weekString.length() - 1);
+            }
             weekText.setText(weekString.toString());
         }
     }
