@@ -191,10 +191,12 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
             repeatMask = repeatMask ^ (int) Math.pow(2, 0);
         }
 
-        // The type changes to "repeat" only when at least one day is set. Otherwise the existing
-        // type, such as "relative", is kept.
+        // The type changes to "repeat" only when at least one day is set. Otherwise it is set to
+        // "relative", the type of a new alarm.
         if (repeatMask > 0) {
             alarm.setType("repeat");
+        } else {
+            alarm.setType("relative");
         }
         // Left-padded to 11 digits. For example, 65 becomes "1000001", which becomes
         // "00001000001".
