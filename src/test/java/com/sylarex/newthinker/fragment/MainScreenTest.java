@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gl.ActionFullType;
 import com.gl.DeviceBaseInfo;
+import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.HomeInfo;
 import com.gl.HomeQuickInfo;
@@ -29,13 +30,17 @@ import com.gl.TempAndHumInfo;
 import com.google.android.material.tabs.TabLayout;
 import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.activity.AddNewHomeActivity;
 import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.home.ChooseDeviceQuickBtnActivity;
+import com.sylarex.newthinker.home.HomeQuickControlSetActivity;
 import com.sylarex.newthinker.socket.PlugCtrlMainActivity;
 import com.sylarex.newthinker.socket.SocketItemAty;
 import com.sylarex.newthinker.utils.SharePrefUtil;
+import com.sylarex.newthinker.view.CommonToolbar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -220,5 +225,52 @@ public class MainScreenTest {
         assertEquals("Cabin room", ((TabLayout) main.findViewById(R.id.room_tab_layout)).getTabAt(0).getText().toString());
         main = Ui.open(MainActivity.class, null);
         assertEquals("Cabin", text(main, R.id.title));
+    }
+
+    @Test
+    public void sceneTabWithoutAHomeOffersToAddOne() {
+        MainActivity main = Ui.open(MainActivity.class, null);
+        main.findViewById(R.id.rdo_btn_scene).performClick();
+        Ui.idle();
+        View add = main.findViewById(R.id.scene_add_home_btn);
+        assertTrue(add.isShown());
+        add.performClick();
+        assertNotNull(Ui.started(AddNewHomeActivity.class));
+    }
+
+    @Test
+    public void quickButtonDeletedBeforeAChooserIsOpenedStaysDeletedOnSave() {
+        String homeId = home("Villa", "Hub", "Plug", "Lamp");
+        ArrayList<HomeQuickInfo> quick = new ArrayList<>();
+        for (DeviceInfo device : GlobalData.soLib.roomHandle.getDeviceListAll(homeId)) {
+            if (!device.mName.equals("Hub")) {
+                quick.add(new HomeQuickInfo(HomeQuickType.DEVICE, device.mDeviceId, 0));
+            }
+        }
+        GlobalData.soLib.homeHandle.homeQuickSet(homeId, quick);
+        AppTest.idle();
+        MainActivity main = Ui.open(MainActivity.class, null);
+        main.findViewById(R.id.quick_set_layout).performClick();
+        HomeQuickControlSetActivity set = Ui.next(HomeQuickControlSetActivity.class);
+        RecyclerView buttons = set.findViewById(R.id.list_home_quick_control);
+        assertEquals(2, buttons.getAdapter().getItemCount());
+        Ui.tap(buttons, 0);
+        Ui.choose(0);
+        assertEquals(1, buttons.getAdapter().getItemCount());
+
+        // the device chooser is opened and left without a change
+        CommonToolbar toolbar = set.findViewById(R.id.toolbar);
+        toolbar.getRightBtn().performClick();
+        Ui.choose(0);
+        Intent chooser = Ui.started(ChooseDeviceQuickBtnActivity.class);
+        ChooseDeviceQuickBtnActivity choose = Ui.open(ChooseDeviceQuickBtnActivity.class, chooser);
+        ((CommonToolbar) choose.findViewById(R.id.title)).getRightBtn().performClick();
+        org.robolectric.Shadows.shadowOf(set).receiveResult(chooser, org.robolectric.Shadows.shadowOf(choose).getResultCode(),
+                org.robolectric.Shadows.shadowOf(choose).getResultIntent());
+        Ui.idle();
+        assertEquals(1, buttons.getAdapter().getItemCount());
+        toolbar.getEditBtn().performClick();
+        AppTest.idle();
+        assertEquals(1, GlobalData.soLib.homeHandle.getHomeQuickDeviceList(homeId).size());
     }
 }
