@@ -33,7 +33,7 @@ public class MtWirelessConfigReadyActivity extends BaseActivity {
     @Override
     public void initView() {
         // devType is an ordinal into AddDevType. A missing extra falls back to the first constant.
-        devType = AddDevType.values()[getIntent().getIntExtra("devType", 0)];
+        devType = AddDevType.values()[getIntent().getIntExtra("DEV_TYPE", 0)];
 
         CommonToolbar toolbar = (CommonToolbar) findViewById(R.id.title);
         ImageView iconImage = (ImageView) findViewById(R.id.image_logo);
