@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -257,7 +258,7 @@ public class HotelLoginActivity extends BaseActivity {
                     if (captchaImage == null) {
                         captchaImage = (ImageView) findViewById(R.id.code_image);
                     }
-                    String cloudUrl = "https://captcha.vendor.example/thinker/imgcode/img.php?username=" + account + OemUtils.getCorpParam();
+                    String cloudUrl = "https://captcha.vendor.example/thinker/imgcode/img.php?username=" + Uri.encode(account) + OemUtils.getCorpParam();
                     Glide.with(context).load(cloudUrl).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(captchaImage);
                     break;
                 case ERR:
