@@ -68,7 +68,7 @@ public class AliChargeTask extends AsyncTask<String, Integer, String> {
                     "session",
                     new StringBody(MD5Generator.generate(GlobalData.soLib.userHandle
                             .userGetRemoteSession()), ContentType.MULTIPART_FORM_DATA));
-            builder.addPart("username", new StringBody(GlobalData.soLib.userHandle.getCurUsername(), ContentType.MULTIPART_FORM_DATA));
+            builder.addPart("username", new StringBody(GlobalData.soLib.userHandle.getCurUsername(), ContentType.create("multipart/form-data", StandardCharsets.UTF_8)));
             // order_id is read from OrderInfoUtil2_0.orderId when the task runs, so it must be set
             // before execute().
             builder.addPart("order_id", new StringBody(OrderInfoUtil2_0.orderId));
