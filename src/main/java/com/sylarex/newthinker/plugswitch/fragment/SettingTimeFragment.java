@@ -472,7 +472,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
 
                     int res = GlobalData.soLib.plugHandle.plugTimerAction(
                             GlobalData.currentHome.mHomeId,
-                            (byte) GlobalData.editHost.mDeviceId,
+                            GlobalData.editHost.mDeviceId,
                             plugTimerActionInfo
                     );
                     if (res == 0) {
