@@ -43,6 +43,7 @@ public class RechargeAndExpensesRecordAty extends BaseActivity implements SwipeR
      */
     private int pageIndex = 1;
     private int pageSize = 20;
+    private boolean loading;
     private List<RechargAndExpensesRecordData> recordList = new ArrayList<>();
 
 
@@ -80,6 +81,10 @@ public class RechargeAndExpensesRecordAty extends BaseActivity implements SwipeR
     public void onRefresh() {
         // Pull-to-refresh restarts from page 1. The list is cleared only when that page returns
         // data.
+        if (loading) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         pageIndex = 1;
         loadRecords();
     }
@@ -111,11 +116,16 @@ public class RechargeAndExpensesRecordAty extends BaseActivity implements SwipeR
     }
 
     private void loadRecords() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         // pageIndex is read here for the request, but the callback reads the field again when the
         // reply arrives.
         final RechargeRecordTask recordTask = new RechargeRecordTask("" + msgType, pageIndex, pageSize, new RechargeRecordTask.RechargeRecordCallback() {
             @Override
             public void onResult(String result) {
+                loading = false;
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
