@@ -142,6 +142,7 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						adapter.changeMoreStatus(2);
 					}
 				}
 			}
