@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,10 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Sign in: log in, register, reset the password, the agreement, hotel log-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +205,19 @@ public class SignInTest {
 
         AppTest.logIn("13900000002", "newpass1");
         assertEquals(LoginStatus.OK, GlobalData.loginAckInfo.getStatus());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void leavingThePhoneResetBeforeTheCodeArrivesLeavesNoTimeoutBehind() {
+        AppTest.signUp("13900000005", "secret1");
+        ActivityController<ForgetPWDAty> screen = Robolectric.buildActivity(ForgetPWDAty.class).setup();
+        click(page(screen.get(), RegisterTypeFragment.class), R.id.tv_mobile);
+        View code = page(screen.get(), ForgetPasswordFragment.class);
+        type(code, R.id.re_fr_phone_et, "13900000005");
+        code.findViewById(R.id.re_fr_get_code_btn).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
     }
 
     @Test

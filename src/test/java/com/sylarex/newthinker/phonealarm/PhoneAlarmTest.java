@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +20,8 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.SecurityTest;
 import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.phonealarm.fragment.AccountBalancefrg;
+import com.sylarex.newthinker.phonealarm.fragment.AlarmExpensesFrg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +84,28 @@ public class PhoneAlarmTest {
         Ui.idle();
         assertEquals("服务器请求错误", ShadowToast.getTextOfLatestToast());
         assertEquals(3, pages.getCurrentItem());
+    }
+
+    @Test
+    public void leavingTheRechargeShowsTheBalanceWithTwoDecimals() throws Exception {
+        SecurityTest.homeWithHostAndSensor();
+        AccountBalanceAty balance = Ui.open(AccountBalanceAty.class, null);
+        balance.findViewById(R.id.btn_recharge).performClick();
+        Ui.confirm();
+        AlarmExpensesAty pay = Ui.next(AlarmExpensesAty.class);
+        page(pay, AlarmExpensesFrg.class).findViewById(R.id.toolbar_left_img).performClick();
+        Ui.idle();
+        assertEquals(0, ((ViewPager) pay.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("¥0.00", ((TextView) page(pay, AccountBalancefrg.class).findViewById(R.id.balance)).getText().toString());
+    }
+
+    private static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     @Test

@@ -107,6 +107,13 @@ public class PushTest {
         assertEquals(2, loginAgain);
     }
 
+    @Test
+    public void aShownXgLogoutPushWithoutALevelAsksToLogInAgain() {
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWN).putExtra("custom_content", "{\"event\":\"logout\"}"));
+        AppTest.idle();
+        assertEquals(1, loginAgain);
+    }
+
     /** The push the door bell cloud sends for the bell with that id. */
     public static RemoteMessage bellPush(String did, int mode) {
         String payload = Base64.encodeToString(("{\"id\":\"" + did + "\",\"mode\":" + mode + "}").getBytes(), Base64.DEFAULT);
