@@ -41,7 +41,8 @@ import java.util.List;
 
 /**
  * Draws the remote layout for GlobalData.editHost's subtype and sends or learns keys on tap.
- * bindView uses toolbar, so this fragment needs the toolbar constructor.
+ * bindView skips the toolbar setup when toolbar is unset, as after a re-creation through the
+ * no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchListener {
@@ -209,7 +210,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
     protected void bindView(View view) {
         scrollView = (MyScrollView) view.findViewById(R.id.keyScrollView);
         keyContainer = (RelativeLayout) view.findViewById(R.id.key_container);
-        toolbar.setMainTitle(GlobalData.editHost.mName);
+        if (toolbar != null) toolbar.setMainTitle(GlobalData.editHost.mName);
 
         // The container is at least the screen height less 60dp.
         keyContainer.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT - DensityUtil.dip2px(activity, 60));
@@ -222,7 +223,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
         GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
 
-        toolbar.setRightClick(new CommonToolbar.RightListener() {
+        if (toolbar != null) toolbar.setRightClick(new CommonToolbar.RightListener() {
 
             @Override
             public void rightClick() {
