@@ -25,8 +25,8 @@ import com.gl.SlaveStateInfo;
 
 /**
  * Built in code: a state panel on top, then mode, power and speed buttons in one row, and
- * temperature up and down below, each with a label centred under it. bindView uses toolbar, so
- * only the one-argument constructor leaves the fragment usable.
+ * temperature up and down below, each with a label centred under it. bindView skips the toolbar
+ * setup when toolbar is unset, as after a re-creation through the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class AcPanelRemoteKeyFrg extends BaseFragment {
@@ -218,12 +218,12 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
         scrollView = (MyScrollView) view.findViewById(R.id.scrollView);
         container = (RelativeLayout) view.findViewById(R.id.container);
 
-        toolbar.setMainTitle(GlobalData.editHost.mName);
+        if (toolbar != null) toolbar.setMainTitle(GlobalData.editHost.mName);
         // Children are placed by absolute margins derived from the screen height, so the container
         // must be at least that tall to hold the lower rows.
         container.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT);
         GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
-        toolbar.setRightClick(new CommonToolbar.RightListener() {
+        if (toolbar != null) toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
                 startActivity(new Intent(activity, GLSlaveDetail.class));
