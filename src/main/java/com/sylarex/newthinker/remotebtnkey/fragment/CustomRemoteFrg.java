@@ -97,7 +97,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
   @Override
   protected void bindView(View view) {
     recyclerView = (SwipeRecyclerView) view.findViewById(R.id.recyclerView);
-    toolbar.setMainTitle(GlobalData.editHost.mName);
+    if (toolbar != null) toolbar.setMainTitle(GlobalData.editHost.mName);
     GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId,
       GlobalData.editHost.mDeviceId);
     keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId,
@@ -111,7 +111,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
     recyclerView.setOnItemMoveListener(this);
     recyclerView.setAdapter(adapter);
 
-    toolbar.setLeftClick(new CommonToolbar.LeftListener() {
+    if (toolbar != null) toolbar.setLeftClick(new CommonToolbar.LeftListener() {
       @Override
       public void leftClick() {
         if (orderChanged) {
@@ -122,7 +122,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
       }
     });
 
-    toolbar.setRightClick(new CommonToolbar.RightListener() {
+    if (toolbar != null) toolbar.setRightClick(new CommonToolbar.RightListener() {
       @Override
       public void rightClick() {
         if (!isHomeAdmin) {
