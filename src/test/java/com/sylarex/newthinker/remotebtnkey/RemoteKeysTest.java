@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
 import com.gl.CustomType;
+import com.gl.DatabaseType;
 import com.gl.DeviceMainType;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
+import com.gl.SlaveType;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.BindDevice2ComUseActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 10: the keys of a remote: learning and sending them, and custom keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +57,41 @@ public class RemoteKeysTest {
 
     /** Adds a custom remote on the host as the add-device screens do, and opens it as the home does. */
     private static Activity openCustomRemote(CustomType type, String name) {
-        Activity bind = Ui.open(BindDevice2ComUseActivity.class, new Intent().putExtra("DEV_MAIN_TYPE", DeviceMainType.CUSTOM.ordinal())
-                .putExtra("SUB_TYPE", type.ordinal()).putExtra("DEV_NAME", name));
+        return openRemote(DeviceMainType.CUSTOM, type.ordinal(), name);
+    }
+
+    /** Adds a remote of the kind on the host as the add-device screens do (a library one with its code file), and opens it. */
+    private static Activity openRemote(DeviceMainType main, int sub, String name) {
+        Activity bind = Ui.open(BindDevice2ComUseActivity.class, new Intent().putExtra("DEV_MAIN_TYPE", main.ordinal())
+                .putExtra("SUB_TYPE", sub).putExtra("DEV_NAME", name).putExtra("FILE_ID", main == DeviceMainType.DATABASE ? 10001 : 0));
         bind.findViewById(R.id.confirm_button).performClick();
         Ui.idle();
         GlobalData.editHost = HostSetup.last();
         DeviceUtils.openDeviceDetail(Robolectric.buildActivity(Activity.class).setup().get(), false);
         return Ui.next(TVAndSTBRemoteKey.class);
+    }
+
+    /** Opens the remote screen of editHost and re-creates it as the system does, e.g. on rotation: the restored page has no toolbar. */
+    private static void assertSurvivesRecreation() {
+        ActivityController<TVAndSTBRemoteKey> remote = Robolectric.buildActivity(TVAndSTBRemoteKey.class).setup();
+        Ui.idle();
+        remote.recreate();
+        Ui.idle();
+        assertTrue(Ui.shows(remote.get().getWindow().getDecorView(), GlobalData.editHost.mName));
+    }
+
+    @Test
+    public void remoteScreensSurviveBeingRecreated() {
+        openRemote(DeviceMainType.DATABASE, DatabaseType.TV.ordinal(), "Hall TV");
+        assertSurvivesRecreation();
+        openRemote(DeviceMainType.DATABASE, DatabaseType.AC.ordinal(), "Hall AC");
+        assertSurvivesRecreation();
+        openRemote(DeviceMainType.CUSTOM, CustomType.TV.ordinal(), "Den TV");
+        assertSurvivesRecreation();
+        openRemote(DeviceMainType.CUSTOM, CustomType.CUSTOM.ordinal(), "Gate");
+        assertSurvivesRecreation();
+        GlobalData.editHost = HostSetup.pairUntil(GlobalData.addDevThinker, SlaveType.AIR_CON_PANEL);
+        assertSurvivesRecreation();
     }
 
     @Test
