@@ -74,13 +74,8 @@ public class FirmwareUpdataHistory extends BaseActivity implements FirmwareChang
         versionNames = names;
         // The adapter is rebuilt from every result. versionNames is replaced on every load
         // and read when rows bind.
-        if (historyAdapter == null) {
-            historyAdapter = new FirmwareUpdataHistory.HistoryAdapter(context, history);
-            recyclerView.setAdapter(historyAdapter);
-        } else {
-            historyAdapter = new FirmwareUpdataHistory.HistoryAdapter(context, history);
-            recyclerView.setAdapter(historyAdapter);
-        }
+        historyAdapter = new FirmwareUpdataHistory.HistoryAdapter(context, history);
+        recyclerView.setAdapter(historyAdapter);
     }
     class HistoryAdapter extends CommonAdapter<String> {
         public HistoryAdapter(Context context, List<String> datas) {

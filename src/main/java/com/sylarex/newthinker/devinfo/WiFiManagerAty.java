@@ -15,6 +15,7 @@ import android.widget.Switch;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.utils.TextFilterUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.widget.CustomDialog;
 
@@ -72,11 +73,6 @@ public class WiFiManagerAty extends BaseActivity{
         loadingdlg = CustomDialog.createLoadingDialog(context, message, true, false, cancelable);
         loadingdlg.show();
         handler.postDelayed(timeoutRunnable, time);
-    }
-
-    private static String escapeValue(String s) {
-        String json = s.replace("\\", "\\\\").replace("\"", "\\\"");
-        return json.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private void hideWaitingDialog() {
@@ -194,7 +190,7 @@ public class WiFiManagerAty extends BaseActivity{
                 // "{\"action\":\"SettingWifi\",\"ssid\":\"Home\",\"key\":\"12345678\"}" with the
                 // outer quotes.
                 String data = "\"{\\\"action\\\":\\\"SettingWifi\\\"," + "\\\"ssid\\\":"
-                        + "\\\"" + escapeValue(ssid) + "\\\"," + "\\\"key\\\":" + "\\\"" + escapeValue(userKey) + "\\\"" + "}\"";
+                        + "\\\"" + TextFilterUtils.escapeQuotedJsonValue(ssid) + "\\\"," + "\\\"key\\\":" + "\\\"" + TextFilterUtils.escapeQuotedJsonValue(userKey) + "\\\"" + "}\"";
                 GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, data);
                 break;
         }

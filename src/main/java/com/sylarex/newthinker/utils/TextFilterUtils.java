@@ -79,4 +79,12 @@ public class TextFilterUtils {
         return inputFilters;
     }
 
+    /**
+     * Escapes a value for the JSON text and again for the quoted string that wraps it.
+     */
+    public static String escapeQuotedJsonValue(String value) {
+        String json = value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
 }

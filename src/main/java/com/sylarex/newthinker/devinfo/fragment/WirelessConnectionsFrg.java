@@ -19,6 +19,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.OuterWorkSettingAty;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
+import com.sylarex.newthinker.utils.TextFilterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,16 +114,8 @@ public class WirelessConnectionsFrg extends BaseFragment{
      */
     public void applyWifiStaConfig(){
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
-                "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\""+escapeValue(ssidEdit.getText().toString())+"\\\"," +
-                        "\\\"key\\\":\\\""+escapeValue(passwordEdit.getText().toString())+"\\\"}\"");
-    }
-
-    /**
-     * Escapes a value for the JSON text and again for the quoted string that wraps it.
-     */
-    private static String escapeValue(String value) {
-        String json = value.replace("\\", "\\\\").replace("\"", "\\\"");
-        return json.replace("\\", "\\\\").replace("\"", "\\\"");
+                "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\""+TextFilterUtils.escapeQuotedJsonValue(ssidEdit.getText().toString())+"\\\"," +
+                        "\\\"key\\\":\\\""+TextFilterUtils.escapeQuotedJsonValue(passwordEdit.getText().toString())+"\\\"}\"");
     }
 
     /**

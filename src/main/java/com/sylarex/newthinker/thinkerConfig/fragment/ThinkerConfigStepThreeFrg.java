@@ -24,6 +24,7 @@ import com.sylarex.newthinker.firmwareupdate.UpdateGoReadyActivity;
 import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.newthinker.thinkerConfig.WiFiSwitchActivity;
 import com.sylarex.newthinker.utils.DialogUtils;
+import com.sylarex.newthinker.utils.TextFilterUtils;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.utils.WifiAutoConnectManager;
 import com.gl.DeviceMainType;
@@ -91,14 +92,6 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
             currentSsid = currentSsid.substring(1, currentSsid.length() - 1);
         }
         return TextUtils.equals(currentSsid, targetSsid);
-    }
-
-    /**
-     * Escapes a value for the JSON text and again for the quoted string that wraps it.
-     */
-    private static String escapeValue(String value) {
-        String json = value.replace("\\", "\\\\").replace("\"", "\\\"");
-        return json.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
@@ -207,7 +200,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                 // quotes. With ssid home and password 1234 it is
                                 // "{\"action\":\"SettingWan\",\"proto\":\"sta\",\"ssid\":\"home\",\"key\":\"1234\"}",
                                 // outer quotes included.
-                                String thinkerParam = String.format("\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"%s\\\",\\\"key\\\":\\\"%s\\\"}\"", escapeValue(ssid), escapeValue(password));
+                                String thinkerParam = String.format("\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"%s\\\",\\\"key\\\":\\\"%s\\\"}\"", TextFilterUtils.escapeQuotedJsonValue(ssid), TextFilterUtils.escapeQuotedJsonValue(password));
                                 Log.e("ThinkerConfigStepThreeF", "onMyReceive: routerInfo = " + thinkerParam);
                                 // Sent before the phone switches networks, while it still shares a
                                 // network with the discovered device.
