@@ -52,6 +52,7 @@ public class MainConditionListActivity extends BaseActivity {
     private int editPosition;
 
     private List<DeviceInfo> devices;
+    private boolean devicesAreLocation;
 
     private HeaderAndFooterWrapper headerWrapper;
     private View footerView;
@@ -82,13 +83,15 @@ public class MainConditionListActivity extends BaseActivity {
     }
 
     /**
-     * The device list is fetched once and then cached, chosen by the type of the first condition
-     * looked up. Matching needs both subId and md5. Callers treat a null return as the device no
+     * The device list is fetched and then cached, chosen by the type of the condition looked up,
+     * and fetched again when that kind changes. Matching needs both subId and md5. Callers treat a null return as the device no
      * longer existing.
      */
     private ConditionDevInfo findDevInfo(ConditionInfo info) {
-        if (null == devices) {
-            if (info.mType == ConditionType.LOCATION) {
+        boolean location = info.mType == ConditionType.LOCATION;
+        if (null == devices || devicesAreLocation != location) {
+            devicesAreLocation = location;
+            if (location) {
                 devices = GlobalData.soLib.roomHandle.getLocationPartList(GlobalData.currentHome.mHomeId);
             } else {
                 devices = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
