@@ -668,6 +668,7 @@ public class SceneActionListActivity extends BaseActivity implements TimeWheelCa
             if (dragFromPosition != dragToPosition){
                 actionsChanged = true;
             }
+            dragFromPosition = dragToPosition;
             adapter.notifyDataSetChanged();
         }
     }
