@@ -206,7 +206,7 @@ public class SceneInfoDetailAty extends BaseActivity {
                 rowCount = groupCount + 1;
                 // Indexes 0, 1 and 2 match the creation order above.
                 dataList.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers;
-                dataList.get(1).conditionInfos = GlobalData.macroFullInfo.mAdditions;
+                dataList.get(1).conditionInfos = GlobalData.macroFullInfo.mAdditions != null ? GlobalData.macroFullInfo.mAdditions : new ArrayList<>();
                 dataList.get(2).actionInfos = GatherUtil.bindActionDevices(GlobalData.macroFullInfo.mActions);
             } else {
                 for (int i = 0; i < 4; i++) {
@@ -235,7 +235,7 @@ public class SceneInfoDetailAty extends BaseActivity {
                 }
                 groupCount = 2;
                 rowCount = 3;
-                dataList.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers;
+                dataList.get(0).conditionInfos = GlobalData.macroFullInfo.mTriggers != null ? GlobalData.macroFullInfo.mTriggers : new ArrayList<>();
                 dataList.get(1).actionInfos = GatherUtil.bindActionDevices(GlobalData.macroFullInfo.mActions);
             }
 
