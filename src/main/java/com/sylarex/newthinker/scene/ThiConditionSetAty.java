@@ -191,7 +191,7 @@ public class ThiConditionSetAty extends BaseActivity implements CommonToolbar.Ri
                     typeWheel.setSelection(2);
                     valueWheel.setWheelData(illuminanceItems);
                     isBigger = GlobalData.soLib.conditionUtil.getIlluminanceBigger(GlobalData.editConInfo.mValue);
-                    value = (byte) GlobalData.soLib.conditionUtil.getIlluminanceValue(GlobalData.editConInfo.mValue);
+                    value = GlobalData.soLib.conditionUtil.getIlluminanceValue(GlobalData.editConInfo.mValue);
 
                     handler.postDelayed(new Runnable() {
                         @Override
