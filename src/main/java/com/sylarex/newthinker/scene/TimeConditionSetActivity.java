@@ -139,15 +139,8 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
                         int end = validTimeCondition.mEnd;
                         // The begin > end case is a window that wraps past midnight.
                         if (begin > end) {
-                            int errorGap = 0;
-                            if (begin > 12 && end > 12) {
-                                errorGap = (24 - begin + 24 - end) / 2;
-                            } else if (begin > 12 && end < 12) {
-                                errorGap = (24 - begin + end) / 2;
-                            } else {
-                                errorGap = (12 - begin + end) / 2;
-                            }
-                            int avgTime = begin + errorGap;
+                            int errorGap = (24 * 60 - begin + end) / 2;
+                            int avgTime = (begin + errorGap) % (24 * 60);
                             selectedHour = avgTime / 60;
                             selectedMinute = avgTime % 60;
                         } else {
@@ -361,7 +354,8 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
     // 检测当前时刻是否已存在定时器
     private boolean hasTimerAt(int timerVal) {
         for (ConditionInfo conditionInfo : GlobalData.macroFullInfo.mTriggers) {
-            if (conditionInfo.mType == ConditionType.TIMER && conditionInfo.mTime == timerVal) {
+            if (conditionInfo.mType == ConditionType.TIMER && conditionInfo.mTime == timerVal
+                    && (isAddNew || conditionInfo != GlobalData.editConInfo)) {
                 return true;
             }
         }
