@@ -91,6 +91,10 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
     private boolean showNoNetwork = false;
     private CustomAlertDialog.Builder dialogBuilder;
     private int recordSeconds = 0;
+    /**
+     * Set in onDestroy under the activity lock, so the lookup thread stops writing and posting.
+     */
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +160,9 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
     @Override
     public void onDestroy() {
         super.onDestroy();
+        synchronized (this) {
+            destroyed = true;
+        }
         releaseRealPlay();
         // The handler is an application-wide singleton, so views held by it are cleared when this
         // screen goes away.
@@ -626,11 +633,17 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ezDeviceInfo = DeviceUtils.findEzDeviceBySerial(GlobalData.editCameraDevInfo.mCamUID);
-                        if (ezDeviceInfo == null) {
-                            handler.sendEmptyMessage(1012);
-                        } else {
-                            handler.sendEmptyMessage(1011);
+                        EZDeviceInfo info = DeviceUtils.findEzDeviceBySerial(GlobalData.editCameraDevInfo.mCamUID);
+                        synchronized (HomeCameraRealplayActivity.this) {
+                            if (destroyed) {
+                                return;
+                            }
+                            ezDeviceInfo = info;
+                            if (ezDeviceInfo == null) {
+                                handler.sendEmptyMessage(1012);
+                            } else {
+                                handler.sendEmptyMessage(1011);
+                            }
                         }
                     }
                 }).start();
