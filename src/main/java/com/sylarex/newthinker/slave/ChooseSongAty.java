@@ -175,7 +175,7 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
             SimpleHUD.showSuccessMessage(context, getResources().getString(2131757092), false);
             break;
         case "thinkerSirenSetFail":
-            SimpleHUD.showSuccessMessage(context, getResources().getString(2131757090), false);
+            SimpleHUD.showInfoMessage(context, getResources().getString(2131757090), false);
             break;
             default:
                 break;
