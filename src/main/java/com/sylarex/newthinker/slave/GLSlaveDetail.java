@@ -297,9 +297,11 @@ public class GLSlaveDetail extends BaseActivity {
                 showRenameDialog(switchNote4Text.getText().toString(), true, (byte) 4, switchNote4Text);
                 break;
             case R.id.image_positive:
+            case R.id.image_thi_positive:
                 openHumitureCalibration(true);
                 break;
             case R.id.image_negative:
+            case R.id.image_thi_negative:
                 openHumitureCalibration(false);
                 break;
             case R.id.relative_history:
@@ -776,6 +778,7 @@ public class GLSlaveDetail extends BaseActivity {
             RelativeLayout relative_manager = (RelativeLayout) findViewById(R.id.relative_manager);
             relative_manager.setVisibility(View.VISIBLE);
             relative_manager.setOnClickListener(this);
+        }
             if (slaveState.mOnline == DevConnectState.OFFLINE) {
                 statusText.setText(R.string.text_device_offline);
             } else {
@@ -844,7 +847,6 @@ public class GLSlaveDetail extends BaseActivity {
                 default:
                     break;
             }
-        }
     }
 
     // 插座、通断器及插卡模块
@@ -1480,7 +1482,7 @@ public class GLSlaveDetail extends BaseActivity {
                         super.onClick(dialog, which);
                         SimpleHUD.showLoadingMessage(context,
                                 getResources().getString(R.string.text_setting), false);
-                        handler.postDelayed(safeModeTimeoutTask, 3500);
+                        handler.postDelayed(timeoutTask, 3500);
                         // A reset sends an UPDATE with CARRIER_38 and an empty note list.
                         SubDevInfo subDevInfo = new SubDevInfo(GlobalData.editHost.mSubId,
                                 GlobalData.editHost.mMainType,
