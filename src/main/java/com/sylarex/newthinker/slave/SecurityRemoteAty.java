@@ -81,9 +81,9 @@ public class SecurityRemoteAty extends BaseActivity {
     private Runnable safeModeTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            slaveState.mMacroPanelSafeMode = !slaveState.mMacroPanelSafeMode;
-            updateSafeModeVisibility(slaveState.mMacroPanelSafeMode);
-            safeModeSwitch.setChecked(slaveState.mMacroPanelSafeMode);
+            slaveState.mSafeRCMode = !slaveState.mSafeRCMode;
+            updateSafeModeVisibility(slaveState.mSafeRCMode);
+            safeModeSwitch.setChecked(slaveState.mSafeRCMode);
             SimpleHUD.showErrorMessage(context, context.getResources().getString(2131756918), false);
         }
     };
@@ -263,7 +263,7 @@ public class SecurityRemoteAty extends BaseActivity {
                 // The click has already toggled the switch, so isChecked() is the requested state.
                 // Turning on from off goes through the confirm path, and any other toggle is
                 // applied directly.
-                if (!slaveState.mMacroPanelSafeMode) {
+                if (!slaveState.mSafeRCMode) {
                     showConfirmDialog(2131756837, true, safeModeSwitch.isChecked());
                     return;
                 }
@@ -276,7 +276,7 @@ public class SecurityRemoteAty extends BaseActivity {
     private void showConfirmDialog(int message, boolean isSafeModeToggle, boolean enable) {
         if (isSafeModeToggle && !enable) {
             applySafeMode(enable);
-            safeModeSwitch.setChecked(!enable);
+            safeModeSwitch.setChecked(enable);
             return;
         }
 
@@ -316,10 +316,10 @@ public class SecurityRemoteAty extends BaseActivity {
      * 3500 ms.
      */
     private void applySafeMode(boolean enable) {
-        slaveState.mMacroPanelSafeMode = enable;
+        slaveState.mSafeRCMode = enable;
         updateSafeModeVisibility(enable);
         GlobalData.soLib.thinkerHandle.thinkerSafeRcSetReq(GlobalData.currentHome.mHomeId,
-                GlobalData.editHost.mDeviceId, slaveState.mMacroPanelSafeMode);
+                GlobalData.editHost.mDeviceId, slaveState.mSafeRCMode);
         SimpleHUD.showLoadingMessage(context, getResources().getString(2131757276), false);
         handler.postDelayed(safeModeTimeoutTask, 3500);
     }
