@@ -96,6 +96,9 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
                     // There is no header, so adapter positions 0 to size-1 map directly to indices
                     // in notifications.
                     final int position = recyclerView.getChildAdapterPosition(child);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     //添加定时通知事件
                     if (position == notifications.size()) {
                         if (isAdmin) {
