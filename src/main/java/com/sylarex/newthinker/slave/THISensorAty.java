@@ -70,6 +70,7 @@ public class THISensorAty extends BaseActivity {
             }
             humidityValue.setText("--");
             illuminanceValue.setText("--");
+            return;
         }
         // The device reports temperature in tenths of a degree. For example, 235 becomes 23.5. The
         // float cast keeps the fraction that integer division would drop.
