@@ -318,6 +318,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
             }
         } else if (i == R.id.lock_delete_button) {
             SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_deleteing), true);
+            handler.postDelayed(task, 10000);
             GlobalData.soLib.slaveDoorLock.toDeviceDoorLockTempPwdSet(GlobalData.currentHome.mHomeId,
                     GlobalData.editHost.mDeviceId, ActionFullType.DELETE, GlobalData.editPasswordInfo);
         }
