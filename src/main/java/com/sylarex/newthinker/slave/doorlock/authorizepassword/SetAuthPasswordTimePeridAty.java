@@ -122,15 +122,17 @@ public class SetAuthPasswordTimePeridAty extends BaseActivity {
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-                                startTime = hourOfDay * 60 + minute;
+                                int newStartTime = hourOfDay * 60 + minute;
                                 // The start must be strictly before the end, so equal times count
                                 // as an error.
-                                if (startTime >= endTime) {
+                                if (newStartTime >= endTime) {
                                     hintTv.setText(R.string.text_time_period_error);
                                     showTimeError();
+                                    return;
                                 } else {
                                     hintTv.setText(R.string.text_set_auth_passwrod_time_hint);
                                 }
+                                startTime = newStartTime;
                                 startTv.setText(calculateHour(hourOfDay, minute));
                                 hintTv.setText(String.format(Locale.ENGLISH,
                                         context.getString(R.string.text_set_auth_passwrod_time_hint),
