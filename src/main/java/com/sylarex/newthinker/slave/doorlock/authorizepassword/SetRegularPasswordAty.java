@@ -212,6 +212,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 // with isChecked true, which takes the same branch and has no further effect.
                 if(week == 0x01) {
                     button.setChecked(true);
+                    dayFlag1 = 1;
                 } else {
                     if(isChecked) {
                         dayFlag1 = 1;
@@ -223,6 +224,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
             case R.id.cb_day2:
                 if(week == 0x02) {
                     button.setChecked(true);
+                    dayFlag2 = 2;
                 } else {
                     if(isChecked) {
                         dayFlag2 = 2;
@@ -234,6 +236,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
             case R.id.cb_day3:
                 if(week == 0x04) {
                     button.setChecked(true);
+                    dayFlag3 = 4;
                 } else {
                     if(isChecked) {
                         dayFlag3 = 4;
@@ -245,6 +248,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
             case R.id.cb_day4:
                 if(week == 0x08) {
                     button.setChecked(true);
+                    dayFlag4 = 8;
                 } else {
                     if(isChecked) {
                         dayFlag4 = 8;
@@ -256,6 +260,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
             case R.id.cb_day5:
                 if(week == 0x10) {
                     button.setChecked(true);
+                    dayFlag5 = 16;
                 } else {
                     if(isChecked) {
                         dayFlag5 = 16;
@@ -267,6 +272,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
             case R.id.cb_day6:
                 if(week == 0x20) {
                     button.setChecked(true);
+                    dayFlag6 = 32;
                 } else {
                     if(isChecked) {
                         dayFlag6 = 32;
@@ -278,6 +284,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
             case R.id.cb_day7:
                 if(week == 0x40) {
                     button.setChecked(true);
+                    dayFlag7 = 64;
                 } else {
                     if(isChecked) {
                         dayFlag7 = 64;
