@@ -3,6 +3,7 @@ package com.sylarex.newthinker.slave.doorlock.fragment;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.Button;
 
 import com.sylarex.newthinker.R;
@@ -46,11 +47,24 @@ public class SetDoorLockAppPassFirstFrg extends BaseFragment{
 		// see_method moves the pager to its second page; the delete button sends the current id,
 		// name and password with DELETE.
 		if (id == R.id.see_method) {
-			viewPager.setCurrentItem(1);
+			if (viewPager == null) {
+				viewPager = findPager(view);
+			}
+			if (viewPager != null) {
+				viewPager.setCurrentItem(1);
+			}
 		} else if (id == R.id.here_to_add) {
 			DoorLockAppPassword doorLockAppPassword = new DoorLockAppPassword(passId, userName, password);
 			GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId,
 					GlobalData.editHost.mDeviceId, ActionFullType.DELETE, doorLockAppPassword);
 		}
+	}
+
+	private CommonViewPager findPager(View view) {
+		ViewParent parent = view.getParent();
+		while (parent != null && !(parent instanceof CommonViewPager)) {
+			parent = parent.getParent();
+		}
+		return (CommonViewPager) parent;
 	}
 }
