@@ -165,11 +165,11 @@ public class PhysicalPasswordList extends DoorLockPageBase<DoorLockPhysicalPassw
         if (index < 0 || items == null || items.isEmpty() || index > items.size() - 1) {
             return;
         }
-        // The first row and any row of the same type as the previous one get a top gap. The first
-        // row of a later type gets none.
+        // The first row and any row of a different type from the previous one get a top gap. Rows
+        // inside a type group get none.
         if (index == 0) {
             rect.set(0, height, 0, 0);
-        } else if (items.get(index).mType == items.get(index - 1).mType) {
+        } else if (items.get(index).mType != items.get(index - 1).mType) {
             rect.set(0, height, 0, 0);
         }
     }
