@@ -76,7 +76,7 @@ public class PlugCtrHistoryActivity extends BaseActivity {
                     status.setTextColor(getResources().getColor(R.color.subtitle_blue));
                 }
                 // Type 1 shows the user who switched it; 2 to 9 map to fixed labels; any other
-                // value leaves devName as set before.
+                // value clears devName.
                 switch (plugActRecord.getCtrlType()) {
                     case 1:
                         holder.setText(R.id.devName, plugActRecord.getCtrlUser());
@@ -105,7 +105,9 @@ public class PlugCtrHistoryActivity extends BaseActivity {
                     case 9:
                         holder.setText(R.id.devName, getResources().getString(R.string.text_unknown));
                         break;
-
+                    default:
+                        holder.setText(R.id.devName, "");
+                        break;
                 }
                 holder.setText(R.id.roomName, GlobalData.editHost.getName());
             }
