@@ -75,6 +75,8 @@ public class PlugCtrlMainActivity extends BaseActivity{
         filter.addAction("deviceStateCtrlOk");
         filter.addAction("deviceStateCtrlFail");
         filter.addAction("deviceInfoChange");
+        filter.addAction("onPlugDoubleClickResponse");
+        filter.addAction("onPlugDelayResponse");
         setBroadcastRegister(filter);
 
         initView();
@@ -203,6 +205,9 @@ public class PlugCtrlMainActivity extends BaseActivity{
      * nonzero voltage.
      */
     private void refreshPowerView() {
+        if (plugBackInfo == null) {
+            return;
+        }
         Log.e("PlugCtrlMainActivity", "refreshBtnView: socketType = " + socketType.name()
                 + " ; mPlugCtrlBackInfo.mVoltage = " + plugBackInfo.mVoltage);
         float watts;
@@ -276,6 +281,10 @@ public class PlugCtrlMainActivity extends BaseActivity{
                 break;
             case "onPlugDoubleClickResponse":
             case "onPlugDelayResponse":
+                // No delay running (a check or a cancel) leaves nothing to count down.
+                if (GlobalData.plugDelayBack.mPlugAllState.isEmpty()) {
+                    break;
+                }
                 // mPlugDelay is taken from the first entry in seconds, so 60 gives a 60000 ms
                 // countdown.
                 delay = GlobalData.plugDelayBack.mPlugAllState.get(0).mPlugDelay;
