@@ -117,6 +117,17 @@ public class PlugTimeDelayActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (adapter != null && adapter.timers != null) {
+            for (CountDownTimer t : adapter.timers) {
+                t.cancel();
+            }
+            adapter.timers.clear();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMyReceive(Intent intent) {
         String action = intent.getAction();
         if (action.equals("onPlugDelayResponse")) {
