@@ -55,9 +55,9 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
         for (int i = 0; i < TopGetSocketTimeZoneTypeEnum.values().length; i++) {
             String utcOffset = getUtcOffset(TopGetSocketTimeZoneTypeEnum.values()[i].ordinal());
             Date mDate = new Date();
-            // "kk" shows hours 1-24, so midnight reads as 24. The times are taken once here and do
+            // "HH" shows hours 0-23, so midnight reads as 00. The times are taken once here and do
             // not tick while the screen is open.
-            dateFormat = new SimpleDateFormat("kk:mm:ss ");
+            dateFormat = new SimpleDateFormat("HH:mm:ss ");
             // Builds a custom id such as "GMT+8:00" or "GMT-10:00" for TimeZone.getTimeZone.
             String GMT = "GMT" + utcOffset;
             dateFormat.setTimeZone(TimeZone.getTimeZone(GMT));
@@ -92,6 +92,7 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
                         TimezoneActionInfo action = new TimezoneActionInfo(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mDeviceId, TimezoneAction.TIMEZONE_ACTION_SET, rawoffset, (short) 0);
                         // The screen closes only when onDevTimezoneAction arrives, not here.
+                        setRequested = true;
                         GlobalData.soLib.deviceHandle.devTimezoneAction(action);
 
                     }
@@ -232,9 +233,9 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_timezone_property);
-        // setRequested becomes true on creation. Any onDevTimezoneAction received while this
-        // screen is registered therefore shows the toast and closes it.
-        setRequested = true;
+        // setRequested becomes true only once a row is tapped. An onDevTimezoneAction received
+        // after that shows the toast and closes this screen.
+        setRequested = false;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("onDevTimezoneAction");
         setBroadcastRegister(intentFilter);
