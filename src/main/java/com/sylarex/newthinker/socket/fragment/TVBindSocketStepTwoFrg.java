@@ -55,7 +55,9 @@ public class TVBindSocketStepTwoFrg extends BaseFragment {
         switch (v.getId()) {
             case R.id.next:
                 // Moves to the third page (index 2), where the power test runs.
-                pager.setCurrentItem(2);
+                if (pager != null) {
+                    pager.setCurrentItem(2);
+                }
                 break;
             default:
                 break;
