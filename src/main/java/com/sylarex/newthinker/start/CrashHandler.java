@@ -30,6 +30,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private DateFormat dateFormat;
 
+	private Thread.UncaughtExceptionHandler defaultHandler;
+
 	//确保只有一个 CrashHandler 实例
 	private CrashHandler(){
 	}
@@ -49,6 +51,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public void install(Context context){
 		this.context = context;
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if(current != this){
+			defaultHandler = current;
+		}
 		//设置此 CrashHandler 为程序的默认 CrashHandler
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
@@ -73,6 +79,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 		}
 		saveCrashLog(sb.toString());
+		// The handler installed before this one (Android's own ends the process) runs next.
+		if(defaultHandler != null){
+			defaultHandler.uncaughtException(t, e);
+		}
 	}
 
 	private String stackTraceToString(Throwable throwable) {
@@ -127,14 +137,22 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (!dir.exists()) {  
 				dir.mkdirs();  
 			}  
+			FileOutputStream fileOutputStream = null;
 			try {  
-				FileOutputStream fileOutputStream = new FileOutputStream(path  
+				fileOutputStream = new FileOutputStream(path  
 						+ filename);  
 				fileOutputStream.write(msg.getBytes());  
 				fileOutputStream.close();  
 				Log.e("MyCrashHandler", " save.............................ok");
 			} catch (Exception e) {  
 				e.printStackTrace();  
+			} finally {
+				if (fileOutputStream != null) {
+					try {
+						fileOutputStream.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 		}  
 	}
