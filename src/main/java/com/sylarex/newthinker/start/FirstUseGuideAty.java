@@ -162,6 +162,7 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
             @Override
             public void convert(ViewHolder holder, String o, final int position) {
                 ImageView imageView = holder.getView(R.id.guide_image);
+                holder.getView(R.id.enter).setVisibility(View.GONE);
                 // The image comes from imageResIds by position, not from the name string, so both
                 // lists must keep the same order. The position never exceeds 3, since imageNames
                 // holds at most four entries.
@@ -188,6 +189,14 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
         SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(guideList);
         guideList.addOnChildAttachStateChangeListener(this);
+        guideList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    updateIndicators(((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+                }
+            }
+        });
     }
 
 
