@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.utils.ToastUtils;
 import com.gl.DiscoverDeviceInfo;
 
 /**
@@ -53,9 +54,9 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
         switch (action) {
             case "deviceHomeSetFail":
                 Log.e("ThinkerConfigStepFourF", "onMyReceive: 绑定家庭失败！");
-                // A failed bind is retried by sending the same request again with the same home,
-                // room and device.
-                GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, deviceInfo, "home", false);
+                // A failed bind is not resent automatically; the user is told and may press
+                // confirm again.
+                ToastUtils.show(activity, R.string.text_add_fail);
                 break;
             case "deviceHomeSetOk":
                 Log.e("ThinkerConfigStepFourF", "onMyReceive: 绑定家庭成功！");
@@ -73,6 +74,10 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
             if (GlobalData.isReConfig) {
                 getActivity().finish();
             } else {
+                String name = deviceNameEdit.getText().toString().trim();
+                if (!name.isEmpty()) {
+                    deviceInfo.mName = name;
+                }
                 GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, deviceInfo, "home", false);
             }
         }
