@@ -55,6 +55,7 @@ public class ThinkerConfigStepOneFrg extends BaseFragment implements View.OnFocu
             public void onListLoaded(List<String> loadedList) {
                 // An empty result adds nothing and leaves the list's visibility unchanged.
                 if (loadedList.size() == 0) {
+                    ssidAdapter.notifyDataSetChanged();
                     return;
                 }
                 ssidList.addAll(loadedList);
