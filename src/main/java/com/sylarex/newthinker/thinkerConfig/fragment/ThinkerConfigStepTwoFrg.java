@@ -80,8 +80,8 @@ public class ThinkerConfigStepTwoFrg extends BaseFragment {
                 }
                 break;
             case R.id.layout_reset:
-                // Request code 1. onActivityResult adds no handling, so coming back only triggers
-                // the onResume refresh.
+                // Request code 1. onActivityResult adds no handling for it, so coming back only
+                // triggers the onResume refresh.
                 Intent intent = new Intent(activity, ThinkerResetActivity.class);
                 intent.putExtra("devType", deviceType);
                 startActivityForResult(intent, 1);
@@ -145,6 +145,14 @@ public class ThinkerConfigStepTwoFrg extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Back from location settings: request the permission once GPS is enabled.
+        if (requestCode == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            }
+        }
     }
 
     @Override
