@@ -42,7 +42,7 @@ public class AddDevUtils {
                     case OFFLINE:
                         ToastUtils.show(context, R.string.text_host_offline);
                         // The dialog text is chosen by which AddDevType range devType falls in.
-                        if (devType > AddDevType.Extension.ordinal() && devType < AddDevType.OtherSecurity.ordinal()) {
+                        if (devType >= AddDevType.Extension.ordinal() && devType < AddDevType.OtherSecurity.ordinal()) {
                             DialogUtils.showTypedAlertDialog(context, R.string.text_sure_to_unbind_zigbee, DialogType.Common, new OnDialogBtnClickListenerImp() {
                             }, null, false, R.string.button_ok, R.string.button_cancel);
                         } else if (devType == AddDevType.OtherSecurity.ordinal()) {
