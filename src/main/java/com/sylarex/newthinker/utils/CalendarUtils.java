@@ -45,12 +45,12 @@ public class CalendarUtils {
     // 本年度第几个周
     public static int getWeekOfYear(int afterDays) {
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, afterDays);
         // Weeks start on Monday, and week 1 must contain seven days of the new year. Days before
         // the year's first Monday therefore count in the previous year's last week.
         c.setFirstDayOfWeek(Calendar.MONDAY);
-        c.set(Calendar.DAY_OF_WEEK, c.MONDAY);
         c.setMinimalDaysInFirstWeek(7);
-        c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH)+afterDays);
+        c.set(Calendar.DAY_OF_WEEK, c.MONDAY);
         int weeks = c.get(Calendar.WEEK_OF_YEAR);
         Log.e("getWeekNum", " weeks:" + weeks);
         return weeks;
