@@ -216,7 +216,7 @@ public class CameraUtils {
         new Thread() {
             public void run() {
                 if (monitor != null) {
-                    monitor.mEnableDither = iotcCamera.mEnableDither;
+                    if (iotcCamera != null) monitor.mEnableDither = iotcCamera.mEnableDither;
                     monitor.setMaxZoom(3.0f);
                     monitor.attachCamera(iotcCamera, 0);
                     if (iotcCamera != null) {
