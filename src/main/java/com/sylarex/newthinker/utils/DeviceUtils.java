@@ -2719,9 +2719,9 @@ public class DeviceUtils {
         // devIcon can stay unset, for example for DOORBELL sub types other than 0 and 1.
         DevDrawableAndStateInfo info = new DevDrawableAndStateInfo();
         // Every branch inside dereferences both deviceInfo and GlobalData.currentHome. Callers
-        // must pass a non-null device while a current home is set. Failing that, the call throws
-        // NullPointerException on the log line or the first state lookup.
-        if (deviceInfo != null || GlobalData.currentHome != null) {
+        // must pass a non-null device while a current home is set. Failing that, the call returns
+        // only the generic icon.
+        if (deviceInfo != null && GlobalData.currentHome != null) {
             // This logs at error level on every call, and it dereferences deviceInfo before the
             // switch.
             Log.e("mMainType", "getDevDrawable: deviceInfo.mMainTyp = " + deviceInfo.mMainType.name());
@@ -4156,11 +4156,11 @@ public class DeviceUtils {
                         // OFFLINE with the offline icon.
                         switch (glDeviceStateInfo.mState) {
                             case LOCAL:
-                                info.state = DevConnectState.REMOTE;
+                                info.state = DevConnectState.LOCAL;
                                 info.devIcon = context.getResources().getDrawable(R.drawable.ic_guogee_ecos);
                                 break;
                             case REMOTE:
-                                info.state = DevConnectState.LOCAL;
+                                info.state = DevConnectState.REMOTE;
                                 info.devIcon = context.getResources().getDrawable(R.drawable.ic_guogee_ecos);
                                 break;
                             default:
@@ -4242,7 +4242,7 @@ public class DeviceUtils {
                     break;
             }
         } else {
-            // no device and no current home: generic icon only
+            // no device or no current home: generic icon only
             info.devIcon = context.getResources().getDrawable(2131230839);
         }
         // The holder is returned even when no case set devIcon, so callers must accept a null
@@ -4786,14 +4786,14 @@ public class DeviceUtils {
                         if (GlobalData.slaveUtil.isOneGangFeedbackSwitch(slaveType)) { //1A
                             stringBuilder.append("A-");
                             stringBuilder.append(slaveStateInfo.mSwitchA ? context.getResources().getString(R.string.text_on) : context.getResources().getString(R.string.text_off));
-                        } else if (GlobalData.slaveUtil.isOneGangFeedbackSwitch(slaveType)) { //1A1B
+                        } else if (GlobalData.slaveUtil.isTwoGangFeedbackSwitch(slaveType)) { //1A1B
                             stringBuilder.append("A-");
                             stringBuilder.append(slaveStateInfo.mSwitchA ? context.getResources().getString(R.string.text_on) : context.getResources().getString(R.string.text_off));
                             stringBuilder.append(" ");
 
                             stringBuilder.append("B-");
                             stringBuilder.append(slaveStateInfo.mSwitchB ? context.getResources().getString(R.string.text_on) : context.getResources().getString(R.string.text_off));
-                        } else if (GlobalData.slaveUtil.isOneGangFeedbackSwitch(slaveType)) { //1A1B1C
+                        } else if (GlobalData.slaveUtil.isThreeGangFeedbackSwitch(slaveType)) { //1A1B1C
                             stringBuilder.append("A-");
                             stringBuilder.append(slaveStateInfo.mSwitchA ? context.getResources().getString(R.string.text_on) : context.getResources().getString(R.string.text_off));
                             stringBuilder.append(" ");
@@ -4804,7 +4804,7 @@ public class DeviceUtils {
 
                             stringBuilder.append("C-");
                             stringBuilder.append(slaveStateInfo.mSwitchC ? context.getResources().getString(R.string.text_on) : context.getResources().getString(R.string.text_off));
-                        } else if (GlobalData.slaveUtil.isOneGangFeedbackSwitch(slaveType)) { //1A1B1C1D
+                        } else if (GlobalData.slaveUtil.isFourGangFeedbackSwitch(slaveType)) { //1A1B1C1D
                             stringBuilder.append("A-");
                             stringBuilder.append(slaveStateInfo.mSwitchA ? context.getResources().getString(R.string.text_on) : context.getResources().getString(R.string.text_off));
                             stringBuilder.append(" ");
