@@ -20,8 +20,8 @@ import com.gl.CompanyType;
  */
 public class GuideViewUtils {
     /**
-     * The latest guide built by any show method. The click listeners read this field when they are
-     * clicked, not when they are built. They hide whichever guide was stored last.
+     * The latest guide built by any show method. The click listeners call hideCurrentGuide when they
+     * are clicked, not when they are built. It hides whichever guide was stored last.
      */
     public static GuideView guideView;
     /**
@@ -73,7 +73,7 @@ public class GuideViewUtils {
                         public void onClick(View v) {
                             // Reads the static field, so this hides the latest guide even if a
                             // newer one replaced this one.
-                            guideView.hide();
+                            hideCurrentGuide();
                         }
                     })
                     .create();
@@ -123,7 +123,7 @@ public class GuideViewUtils {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            guideView.hide();
+                            hideCurrentGuide();
                         }
                     }).create();
             baseGuideView = guideView;
@@ -132,12 +132,14 @@ public class GuideViewUtils {
     }
 
     /**
-     * Does nothing until a guide has been shown. The field is never cleared, so later calls hide
-     * the same guide again.
+     * Does nothing when no guide is stored. Both fields are cleared after the hide, so later calls
+     * do nothing until the next guide is shown.
      */
     public static void hideCurrentGuide() {
         if (baseGuideView != null) {
             baseGuideView.hide();
+            baseGuideView = null;
+            guideView = null;
         }
     }
 
@@ -178,7 +180,7 @@ public class GuideViewUtils {
                         public void onClick(View v) {
                             // Closed here so the overlay goes away even when no next guide
                             // follows.
-                            guideView.hide();
+                            hideCurrentGuide();
                             if (nextTargetView != null) {
                                 // The next guide replaces both static fields, so from here on
                                 // hideCurrentGuide and the listeners refer to it.
@@ -231,7 +233,7 @@ public class GuideViewUtils {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            guideView.hide();
+                            hideCurrentGuide();
                         }
                     })
                     .create();
@@ -277,7 +279,7 @@ public class GuideViewUtils {
                         public void onClick(View v) {
                             // Closed first so the overlay goes away even when nextTargetView is
                             // null.
-                            guideView.hide();
+                            hideCurrentGuide();
                             if (nextTargetView != null) {
                                 showHomeQuickBtnGuide(context, nextTargetView);
                             }
@@ -317,7 +319,7 @@ public class GuideViewUtils {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            guideView.hide();
+                            hideCurrentGuide();
                         }
                     })
                     .create();
@@ -361,7 +363,7 @@ public class GuideViewUtils {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            guideView.hide();
+                            hideCurrentGuide();
                             // No null check is needed. This guide is only built for a non-null
                             // targetView, and showRoomChangeGuide repeats both guards.
                             showRoomChangeGuide(context, targetView);
@@ -407,7 +409,7 @@ public class GuideViewUtils {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            guideView.hide();
+                            hideCurrentGuide();
                         }
                     })
                     .create();
@@ -449,7 +451,7 @@ public class GuideViewUtils {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            guideView.hide();
+                            hideCurrentGuide();
                             // Only nextTargetView is checked here. A null lastTargetView is
                             // handled by showSceneExecuteGuide.
                             if (nextTargetView != null) {
@@ -494,7 +496,7 @@ public class GuideViewUtils {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            guideView.hide();
+                            hideCurrentGuide();
                         }
                     })
                     .create();
@@ -534,7 +536,7 @@ public class GuideViewUtils {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            guideView.hide();
+                            hideCurrentGuide();
                             if (nextTargetView != null) {
                                 showSceneEditGuide(context, nextTargetView);
                             }

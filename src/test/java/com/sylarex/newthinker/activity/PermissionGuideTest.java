@@ -20,6 +20,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.GuideViewUtils;
 import com.sylarex.newthinker.utils.SharePrefUtil;
+import com.sylarex.newthinker.view.GuideView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +61,10 @@ public class PermissionGuideTest {
         ViewGroup decor = (ViewGroup) controller.get().getWindow().getDecorView();
         assertTrue(GuideViewUtils.guideView.getParent() == decor);
         assertFalse(SharePrefUtil.getBoolean(app, "home_choose_first", true));
-        GuideViewUtils.guideView.getChildAt(1).performClick();
-        assertNull(GuideViewUtils.guideView.getParent());
+        GuideView guide = GuideViewUtils.guideView;
+        guide.getChildAt(1).performClick();
+        assertNull(guide.getParent());
+        assertNull(GuideViewUtils.guideView);
         controller.pause().stop().destroy();
     }
 }
