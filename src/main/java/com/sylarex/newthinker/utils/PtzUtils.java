@@ -13,6 +13,7 @@ import com.sylarex.newthinker.camera.IotcCamera;
 public class PtzUtils {
     private static final int IOTYPE_USER_IPCAM_PTZ_COMMAND = 0x1001;
     private static final byte PTZ_SPEED = 8;
+    private static final MediaActionSound SHUTTER_SOUND = new MediaActionSound();
 
     /**
      * Sends the command only when the direction changed; returns the direction now in effect.
@@ -32,7 +33,7 @@ public class PtzUtils {
         if (camera != null) {
             sendCommand(camera, 0);
         }
-        new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+        SHUTTER_SOUND.play(MediaActionSound.SHUTTER_CLICK);
     }
 
     private static void sendCommand(IotcCamera camera, int control) {
