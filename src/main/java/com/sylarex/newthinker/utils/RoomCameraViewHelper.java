@@ -291,6 +291,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                                 ysCameraUtils.setRealPlaySound(false);
                                 ysCameraUtils.stopRealPlay();
                                 ysDeviceInfo = null;
+                                surfaceView.setVisibility(View.GONE);
                             }
                             break;
                     }
@@ -306,22 +307,22 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 resetControlButtons();
 
                 ysCameraUtils = YingShiCameraUtils.getInstance(activity.getApplication());
+                final String serial = deviceInfo.mCamUID;
                 // The Ezviz device lookup runs off the calling thread. Its result comes back as
                 // message 1011 or 1012 to playHandler, which runs on the thread that built this
                 // helper.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ysDeviceInfo = DeviceUtils.findEzDeviceBySerial(deviceInfo.mCamUID);
-                        if (ysDeviceInfo == null) {
+                        EZDeviceInfo info = DeviceUtils.findEzDeviceBySerial(serial);
+                        if (info == null) {
                             playHandler.sendEmptyMessage(1012);
                             return;
                         }
                         // Making the surface visible creates it and fires surfaceCreated, which
                         // starts Ezviz playback and reads ysDeviceInfo. So the surface is only
-                        // shown here, after the background lookup has stored a non-null
-                        // ysDeviceInfo.
-                        playHandler.sendEmptyMessage(1011);
+                        // shown after a non-null ysDeviceInfo has been stored from this lookup.
+                        playHandler.obtainMessage(1011, info).sendToTarget();
                     }
                 }).start();
                 // playType switches to YS_CAMERA right away, before the lookup finishes, so a
@@ -406,7 +407,9 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 switch (GlobalData.editCameraDevInfo.mSubType) {
                     case 0:
                         /*==============TUTK摄像机==============*/
-                        cameraUtils.stopPreview(monitor, camera);
+                        if (camera != null) {
+                            cameraUtils.stopPreview(monitor, camera);
+                        }
                         break;
 
                     case 1:
@@ -435,8 +438,10 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
             switch (GlobalData.editCameraDevInfo.mSubType) {
                 case 0:
                     /*===============TUTK摄像机===================*/
-                    camera.registerIOTCListener(cameraListener);
-                    cameraUtils.startMonitoring(monitor, camera);
+                    if (camera != null) {
+                        camera.registerIOTCListener(cameraListener);
+                        cameraUtils.startMonitoring(monitor, camera);
+                    }
                     break;
                 case 1:
                     /*===============萤石云摄像机===================*/
@@ -949,7 +954,12 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                     updateTimeText();
                     break;
                 case 1011:
-                    playType = RealPlayType.YS_CAMERA;
+                    EZDeviceInfo info = (EZDeviceInfo) msg.obj;
+                    if (!monitorShown || playType != RealPlayType.YS_CAMERA
+                            || !deviceInfo.mCamUID.equals(info.getDeviceSerial())) {
+                        break;
+                    }
+                    ysDeviceInfo = info;
                     surfaceView.setVisibility(View.VISIBLE);
                     GlobalData.currentEZDeviceInfo = ysDeviceInfo;
                     break;
