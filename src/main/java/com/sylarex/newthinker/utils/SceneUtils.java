@@ -1563,18 +1563,17 @@ public class SceneUtils {
         } else {
             DeviceInfo dev = action.deviceInfo;
             stringBuffer.append(dev.mName);
-            // Devices in room 0 get the default-room label and return at once, so the AC_MANAGE
-            // detail below is never added for them.
+            // Devices in room 0 get the default-room label instead of a room lookup.
             if (dev.mRoomId == 0) {
                 stringBuffer.append("(").append(mContext.getResources().getString(2131756267)).append(")");
-                return stringBuffer.toString();
-            }
-            // A room id that matches no room appends no room part at all.
-            List<RoomInfo> roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
-            for (RoomInfo info : roomList) {
-                if (dev.mRoomId == info.mRoomId) {
-                    stringBuffer.append("(").append(info.mName).append(")");
-                    break;
+            } else {
+                // A room id that matches no room appends no room part at all.
+                List<RoomInfo> roomList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
+                for (RoomInfo info : roomList) {
+                    if (dev.mRoomId == info.mRoomId) {
+                        stringBuffer.append("(").append(info.mName).append(")");
+                        break;
+                    }
                 }
             }
             if (dev.mMainType == DeviceMainType.SYLAREX && DeviceUtils.toSylarexType(dev.mSubType) == SylarexType.AC_MANAGE) {
