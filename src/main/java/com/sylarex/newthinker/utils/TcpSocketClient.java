@@ -53,6 +53,7 @@ public class TcpSocketClient implements Runnable {
                         for (int i = 0; i < recvedBuffer.length; i++) {
                             mRecvData.add(recvedBuffer[i]);
                         }
+                    }
                         // bytes 3..6 hold the big-endian payload length after the 7-byte header
                         if (mRecvData.size() >= 7) {
                             byte[] sizeArray = new byte[]{mRecvData.get(3), mRecvData.get(4),
@@ -67,7 +68,6 @@ public class TcpSocketClient implements Runnable {
                                 isRecvEnd = true;
                             }
                         }
-                    }
                 } else {
                     // -1 means the peer closed the stream.
                     isRecvEnd = true;
@@ -78,6 +78,7 @@ public class TcpSocketClient implements Runnable {
             }
         } catch (IOException e) {
             isRecvEnd = true;
+            mRecvData.clear();
             e.printStackTrace();
         }
     }
@@ -158,6 +159,7 @@ public class TcpSocketClient implements Runnable {
                     mOutputStream.write(sendData);
                 }
             } catch (IOException e) {
+                isRecvEnd = true;
                 e.printStackTrace();
             }
         }
