@@ -39,17 +39,15 @@ public class TextFilterUtils {
                 int remaining = byteLimit - s.toString().getBytes(StandardCharsets.UTF_8).length;
                 selectionStart = editText.getSelectionStart();
                 selectionEnd = editText.getSelectionEnd();
-                // Over the limit, the character just before the cursor is removed. At cursor index
-                // 1 only the toast appears, because the delete needs selectionStart - 1 > 0.
+                // Over the limit, the character just before the cursor is removed, including one
+                // at index 0.
                 if (remaining < 0 && selectionStart > 0) {
                     ToastUtils.show(context, R.string.error_bytes_max);
-                    if (selectionStart - 1 > 0) {
-                        s.delete(selectionStart - 1, selectionEnd);
-                        // setText runs afterTextChanged again, so each pass trims one more
-                        // character until the text fits; the cursor then goes to the end.
-                        editText.setText(s);
-                        editText.setSelection(s.length());
-                    }
+                    s.delete(Character.offsetByCodePoints(s, selectionStart, -1), selectionEnd);
+                    // setText runs afterTextChanged again, so each pass trims one more
+                    // character until the text fits; the cursor then goes to the end.
+                    editText.setText(s);
+                    editText.setSelection(s.length());
                 }
             }
         };
