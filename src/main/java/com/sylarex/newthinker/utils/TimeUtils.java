@@ -100,7 +100,7 @@ public class TimeUtils {
         calendar.setTimeInMillis(time);
         int week = calendar.get(Calendar.DAY_OF_WEEK);
         String weekName = "";
-        switch (jump ? week + 1 : week) {
+        switch (jump ? week % 7 + 1 : week) {
             case 1:
                 weekName = context.getResources().getString(R.string.sun);
                 break;
