@@ -85,6 +85,7 @@ public class UVDeviceRecordsActivity extends BaseActivity {
                     // page just received.
                     sortRecordsByTimeDesc(GlobalData.deviceStateRecordList);
                     records.addAll(GlobalData.deviceStateRecordList);
+                    pageIndex = 1;
                 } else if (GlobalData.loadIndex == pageIndex) {
                     refreshLayout.finishLoadMore();
                     sortRecordsByTimeDesc(GlobalData.deviceStateRecordList);
