@@ -215,6 +215,7 @@ public class UVDisinfectionActivity extends BaseActivity {
         // screen is gone.
         stopPolling();
         refreshing = false;
+        handler.removeCallbacks(timeoutTask);
     }
 
     @Override
