@@ -264,6 +264,7 @@ public class UVDisinfectionlampDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_disinfectionlamp_detail);
         IntentFilter filter = new IntentFilter();
         filter.addAction("thinkerSubStateOk");
+        filter.addAction("thinkerSubSetOk");
         filter.addAction("deviceHomeSetOk");
         filter.addAction("fromDeviceChildlockActOk");
         filter.addAction("fromDeviceChildlockActFail");
@@ -290,12 +291,16 @@ public class UVDisinfectionlampDetailActivity extends BaseActivity {
                 }
                 break;
             case "fromDeviceChildlockActFail":
-                childLockSwitch.setChecked(childLockSwitch.isChecked());
+                childLockSwitch.setChecked(childLockOn);
                 handler.removeCallbacks(hudTimeout);
                 SimpleHUD.dismiss();
                 if (!intent.getStringExtra("action").equals("check")) {
                     ToastUtils.show(context, R.string.text_set_failed);
                 }
+                break;
+            case "thinkerSubSetOk":
+                handler.removeCallbacks(hudTimeout);
+                SimpleHUD.dismiss();
                 break;
             case "deviceHomeSetOk":
                 handler.removeCallbacks(hudTimeout);
