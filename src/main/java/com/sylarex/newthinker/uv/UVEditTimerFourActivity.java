@@ -144,9 +144,9 @@ public class UVEditTimerFourActivity extends BaseActivity implements TimeWheelCa
         timerId = GlobalData.editPlugTimerInfo.mTimerId;
         timerName = GlobalData.editPlugTimerInfo.mTimerName;
         int time = GlobalData.editPlugTimerInfo.mTimerDelayTime;
-        // Delays saved here are always delayMins*60, so the remainder is 0, e.g. 1800 s → 30 + 0 =
-        // 30 minutes.
-        delayMins = (time / 60) + (time % 60);
+        // The stored delay is in seconds and is shown in whole minutes, e.g. 1800 s → 30
+        // minutes.
+        delayMins = time / 60;
         week = GlobalData.editPlugTimerInfo.mTimerWeek;
         timerTime = GlobalData.editPlugTimerInfo.mTimerTime;
         nameEdit.setText(timerName);
