@@ -213,6 +213,9 @@ public class UVTimingListActivity extends BaseActivity implements SwipeRefreshLa
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
+                                if (plugTimerList.size() == 0) {
+                                    findViewById(R.id.hint_text).setVisibility(View.VISIBLE);
+                                }
                                 break;
                             default:
                                 break;
@@ -275,7 +278,7 @@ public class UVTimingListActivity extends BaseActivity implements SwipeRefreshLa
                 holder.setText(R.id.text_delay, "");
             } else {
                 StringBuffer delaySB = new StringBuffer();
-                delaySB.append(delayText).append((delayTime / 60 + delayTime % 60))
+                delaySB.append(delayText).append(delayTime / 60)
                         .append(getResources().getString(R.string.text_minute));
                 TextView delayView = (TextView) holder.getView(R.id.text_delay);
                 delayView.setText(delaySB.toString());
