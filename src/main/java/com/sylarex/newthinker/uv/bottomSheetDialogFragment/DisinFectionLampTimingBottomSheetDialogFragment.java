@@ -35,7 +35,9 @@ public class DisinFectionLampTimingBottomSheetDialogFragment extends BaseBottomS
         registerReceiver(intBack);
 
         // Built once here. Each click posts it, and each response removes it.
-        timeoutTask = new ErrorMessageTask(getActivity());
+        if (timeoutTask == null) {
+            timeoutTask = new ErrorMessageTask(getActivity());
+        }
         rootView.findViewById(R.id.head_or_line).setVisibility(View.GONE);
         ((CardView) bodyView.findViewById(R.id.cardview_c2)).setOnClickListener(this);
         ((CardView) bodyView.findViewById(R.id.cardview_c4)).setOnClickListener(this);
