@@ -355,13 +355,13 @@ public class CustomAlertDialog extends Dialog {
         }
 
         /**
-         * s must not be null (its length is read). Has no effect before create(). Puts the cursor
-         * at the end.
+         * s passes through the field's filters, which may shorten it. Has no effect before
+         * create(). Puts the cursor at the end.
          */
         public void setEditString(String s) {
             if (edit != null) {
                 edit.setText(s);
-                edit.setSelection(s.length());
+                edit.setSelection(edit.getText().length());
             }
         }
 
