@@ -60,6 +60,7 @@ public class SelectorImageView extends AppCompatImageView {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			changeLight(1f);
 			break;
 		}
