@@ -84,6 +84,12 @@ public class VerticalSeekBar extends AppCompatSeekBar {
     private void setProgressFromY(float y) {
         int length = getHeight() - getPaddingTop() - getPaddingBottom();
         float fraction = length <= 0 ? 0 : (getHeight() - getPaddingBottom() - y) / length;
+        int oldProgress = getProgress();
+        super.setOnSeekBarChangeListener(null);
         setProgress(Math.round(getMax() * Math.max(0, Math.min(1, fraction))));
+        super.setOnSeekBarChangeListener(changeListener);
+        if (changeListener != null && getProgress() != oldProgress) {
+            changeListener.onProgressChanged(this, getProgress(), true);
+        }
     }
 }
