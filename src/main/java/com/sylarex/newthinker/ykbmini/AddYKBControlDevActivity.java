@@ -130,6 +130,9 @@ public class AddYKBControlDevActivity extends BaseActivity {
                     }
                     // The host state is read again on every tap, so a host that went offline after
                     // this screen opened still blocks adding.
+                    if (GlobalData.editHost == null) {
+                        return true;
+                    }
                     hostStateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(
                             GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                     if (hostStateInfo.mState == DevConnectState.OFFLINE) {
