@@ -126,15 +126,18 @@ public class YKBChooseActionDevListAty extends BaseActivity {
 
     private class DeviceListAdapter extends CommonAdapter<DeviceInfo> implements Filterable {
 
+        private Filter filter;
+
         public DeviceListAdapter(Context context, List<DeviceInfo> datas) {
             super(context, 2131493605, datas);
         }
 
         @Override
         public Filter getFilter() {
-            // A new Filter is created per call. Each pass starts from the full devices list rather
-            // than earlier results, so both narrowing and widening a query work.
-            return new Filter() {
+            // One Filter is created and reused, so its passes run and publish in order. Each pass
+            // starts from the full devices list rather than earlier results, so both narrowing and
+            // widening a query work.
+            if (filter == null) filter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
@@ -174,6 +177,7 @@ public class YKBChooseActionDevListAty extends BaseActivity {
                     notifyDataSetChanged();
                 }
             };
+            return filter;
         }
 
 
