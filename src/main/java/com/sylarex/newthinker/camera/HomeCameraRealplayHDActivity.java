@@ -104,6 +104,10 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
 
     private int recordSeconds = 0;
     private LinearLayout loadingLayout;
+    /**
+     * Set in onDestroy under the activity lock, so the lookup thread stops writing and posting.
+     */
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -367,6 +371,9 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
     @Override
     public void onDestroy() {
         super.onDestroy();
+        synchronized (this) {
+            destroyed = true;
+        }
         // Release comes before clearViews, and pending messages are dropped last so a late 1011 or
         // 1012 does not touch released views.
         releaseCamera();
@@ -641,12 +648,18 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ezDeviceInfo = DeviceUtils.findEzDeviceBySerial(GlobalData.editCameraDevInfo.mCamUID);
-                        if (ezDeviceInfo == null) {
-                            handler.sendEmptyMessage(1012);
-                            return;
+                        EZDeviceInfo info = DeviceUtils.findEzDeviceBySerial(GlobalData.editCameraDevInfo.mCamUID);
+                        synchronized (HomeCameraRealplayHDActivity.this) {
+                            if (destroyed) {
+                                return;
+                            }
+                            ezDeviceInfo = info;
+                            if (ezDeviceInfo == null) {
+                                handler.sendEmptyMessage(1012);
+                                return;
+                            }
+                            handler.sendEmptyMessage(1011);
                         }
-                        handler.sendEmptyMessage(1011);
                     }
                 }).start();
             }
