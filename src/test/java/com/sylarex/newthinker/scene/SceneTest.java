@@ -32,8 +32,10 @@ import com.sylarex.newthinker.action.ChooseRoomDevActivity;
 import com.sylarex.newthinker.action.Fb1NegationStateChoose;
 import com.sylarex.newthinker.activity.MainActivity;
 import com.sylarex.newthinker.activity.Ui;
+import com.sylarex.newthinker.been.ConditionDevInfo;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.enumdata.ConditionDevType;
 import com.sylarex.newthinker.fragment.SceneFragment;
 import com.sylarex.newthinker.slave.Fb1ListAty;
 import com.sylarex.newthinker.slave.GLSlaveDetail;
@@ -273,5 +275,38 @@ public class SceneTest {
         RecyclerView rows = gangs.findViewById(R.id.fb1_list);
         Ui.tap(rows, rows.getAdapter().getItemCount() - 1);
         assertFalse(gangs.isFinishing());
+    }
+
+    @Test
+    public void editedIlluminanceTriggerKeepsItsThreshold() {
+        GlobalData.editConInfo = new ConditionInfo(ConditionType.ILLUMINANCE, "", 0,
+                GlobalData.soLib.conditionUtil.getIlluminanceValueString(1200, true), 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
+        Activity set = Ui.open(ThiConditionSetAty.class, new Intent().putExtra("isEdit", true));
+        ((CommonToolbar) set.findViewById(R.id.title)).getRightBtn().performClick();
+        assertEquals(1200, GlobalData.soLib.conditionUtil.getIlluminanceValue(GlobalData.editConInfo.mValue));
+    }
+
+    @Test
+    public void editedTimerSavesNewDaysAtTheSameTime() {
+        GlobalData.macroFullInfo = scene("Wake", new ArrayList<>());
+        GlobalData.editConInfo = new ConditionInfo(ConditionType.TIMER, "", 0, "", 7 * 60, 127, 0, 0, 0, 0, SecurityModeType.NONE);
+        GlobalData.macroFullInfo.mTriggers.add(GlobalData.editConInfo);
+        Activity set = Ui.open(TimeConditionSetActivity.class, new Intent().putExtra("isAddNew", false));
+        set.findViewById(R.id.box7).performClick();
+        ((CommonToolbar) set.findViewById(R.id.title)).getRightBtn().performClick();
+        assertTrue(set.isFinishing());
+        assertEquals(63, GlobalData.editConInfo.mWeek);
+    }
+
+    @Test
+    public void newTimerInANightWindowStartsInsideIt() {
+        GlobalData.macroFullInfo = scene("Night", new ArrayList<>());
+        GlobalData.macroFullInfo.mAdditions.add(new ConditionInfo(ConditionType.VALID_TIME, "", 0, "", 0, 127, 22 * 60, 6 * 60, 0, 0, SecurityModeType.NONE));
+        ConditionDevInfo timer = new ConditionDevInfo();
+        timer.type = ConditionDevType.TIMER;
+        Activity set = Ui.open(TimeConditionSetActivity.class, new Intent().putExtra("conDev", timer));
+        ((CommonToolbar) set.findViewById(R.id.title)).getRightBtn().performClick();
+        assertTrue(set.isFinishing());
+        assertEquals(2 * 60, GlobalData.macroFullInfo.mTriggers.get(0).mTime);
     }
 }
