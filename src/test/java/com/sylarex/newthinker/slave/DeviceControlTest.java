@@ -96,4 +96,23 @@ public class DeviceControlTest {
         Activity again = Ui.open(GLSlaveDetail.class, null);
         assertEquals("Lamp", ((TextView) again.findViewById(R.id.text_switch_note_2)).getText().toString());
     }
+
+    @Test
+    public void thiSensorCalibrationOpensFromItsDetail() {
+        GlobalData.editHost = HostSetup.pairUntil(HostSetup.bind(SylarexType.THINKER), SlaveType.THI_SENSOR);
+        Activity detail = Ui.open(GLSlaveDetail.class, null);
+        detail.findViewById(R.id.image_thi_positive).performClick();
+
+        assertTrue(Ui.started(HumitureCalibrationAty.class) != null);
+    }
+
+    @Test
+    public void feedbackSwitchDetailFollowsAStateChange() {
+        GlobalData.editHost = HostSetup.pairUntil(HostSetup.bind(SylarexType.THINKER), SlaveType.FEEDBACK_SWITCH_WITH_SCENARIO_1);
+        Activity detail = Ui.open(GLSlaveDetail.class, null);
+        GlobalData.soLib.thinkerHandle.toSwitchCtrl(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1, true);
+        Ui.idle();
+
+        assertTrue(((TextView) detail.findViewById(R.id.text_duration1)).getText().toString().contains(detail.getString(R.string.text_already_open)));
+    }
 }
