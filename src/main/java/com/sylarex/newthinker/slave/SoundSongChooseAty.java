@@ -156,7 +156,7 @@ public class SoundSongChooseAty extends BaseActivity {
                 setResult(77, intentBack);
                 break;
             case "thinkerSirenSetFail":
-                SimpleHUD.showSuccessMessage(context, getResources().getString(R.string.text_set_fail), false);
+                SimpleHUD.showInfoMessage(context, getResources().getString(R.string.text_set_fail), false);
                 break;
             default:
                 break;
