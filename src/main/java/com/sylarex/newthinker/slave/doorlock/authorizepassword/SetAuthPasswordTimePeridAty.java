@@ -149,15 +149,17 @@ public class SetAuthPasswordTimePeridAty extends BaseActivity {
                             @Override
                             public void onTimeSet(TimePicker timePicker, int hourOfDay,
                                                   int minute) {
-                                endTime = hourOfDay * 60 + minute;
+                                int newEndTime = hourOfDay * 60 + minute;
                                 // The end must be strictly after the start, the same rule as for
                                 // the start time.
-                                if (endTime <= startTime) {
+                                if (newEndTime <= startTime) {
                                     hintTv.setText(R.string.text_time_period_error);
                                     showTimeError();
+                                    return;
                                 } else {
                                     hintTv.setText(R.string.text_set_auth_passwrod_time_hint);
                                 }
+                                endTime = newEndTime;
                                 endTv.setText(calculateHour(hourOfDay, minute));
                                 hintTv.setText(String.format(Locale.ENGLISH,
                                         context.getString(R.string.text_set_auth_passwrod_time_hint),
