@@ -191,6 +191,7 @@ public class UsingHistoryFragment extends Fragment {
                     holder.setText(R.id.tv_operator, UsingHistoryFragment.this.getResources().getString(R.string.text_auto_power_off));
                     break;
                 default:
+                    holder.setText(R.id.tv_operator, "");
                     break;
             }
             switch (DeviceUtils.toSylarexType(GlobalData.editHost.mSubType)) {
