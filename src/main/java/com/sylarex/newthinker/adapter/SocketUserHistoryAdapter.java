@@ -49,8 +49,8 @@ public class SocketUserHistoryAdapter extends CommonAdapter<PlugActRecord> {
         } else {
             holder.setImageResource(R.id.item_history_state, R.drawable.list_arrow_off);
         }
-        // Type 1 shows the controlling user's name and 2-6 show fixed labels. Any other value sets
-        // no text here.
+        // Type 1 shows the controlling user's name and 2-6 show fixed labels. Any other value
+        // clears the text.
         switch (record.getCtrlType()) {
             case 1:
                 String username = record.getCtrlUser();
@@ -72,6 +72,7 @@ public class SocketUserHistoryAdapter extends CommonAdapter<PlugActRecord> {
                 holder.setText(R.id.item_history_user, context.getResources().getString(R.string.text_ctrl_scence));
                 break;
             default:
+                holder.setText(R.id.item_history_user, "");
                 break;
         }
 
