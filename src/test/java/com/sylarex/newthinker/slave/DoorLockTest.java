@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import com.sylarex.newthinker.slave.doorlock.DoorLockHistoryAty;
 import com.sylarex.newthinker.slave.doorlock.DoorLockMemeberListAty;
 import com.sylarex.newthinker.slave.doorlock.OpenDoorDialogAty;
 import com.sylarex.newthinker.slave.doorlock.SetDoorLockAppPasswordAty;
+import com.sylarex.newthinker.slave.doorlock.authorizepassword.SetAuthPasswordTimePeridAty;
+import com.sylarex.newthinker.slave.doorlock.authorizepassword.SetRegularPasswordAty;
 import com.sylarex.newthinker.utils.DeviceUtils;
 
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 11: a door lock's app password, opening the door and its history. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +105,25 @@ public class DoorLockTest {
         typePassword(pad, 1, 3, 5, 7);
         assertFalse(pad.isFinishing());
         assertEquals(pad.getString(R.string.text_password_error), Ui.toast());
+    }
+
+    @Test
+    public void aStartNotBeforeTheEndIsNotReturned() {
+        Intent intent = new Intent().putExtra("isEdit", true).putExtra("startTime", 480).putExtra("endTime", 600);
+        Activity period = Ui.open(SetAuthPasswordTimePeridAty.class, intent);
+        period.findViewById(R.id.start_time_layout).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(12, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+        period.findViewById(R.id.time_period_ok_btn).performClick();
+        assertEquals(480, shadowOf(period).getResultIntent().getIntExtra("startTime", -1));
+    }
+
+    @Test
+    public void aRegularPasswordKeepsItsOnlyDay() {
+        Activity regular = Ui.open(SetRegularPasswordAty.class, new Intent().putExtra("Week", 0x04));
+        regular.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals(0x04, shadowOf(regular).getResultIntent().getIntExtra("Week", -1));
     }
 }
