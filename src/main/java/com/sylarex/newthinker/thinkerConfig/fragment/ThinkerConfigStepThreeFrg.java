@@ -310,6 +310,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
         super.onStart();
         // Posts " ." repeated dotCount + 1 times, once per second, cycling " .", " . .", " . . .",
         // " . . . ." and then " ." again.
+        running = true;
         dotThread = new Thread() {
             @Override
             public void run() {
@@ -337,8 +338,11 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
         // 3分钟超时
         Log.e("ThinkerConfigStepThreeF", "initData: 开启发现设备");
         // Cleared before discovery starts so that the first discovery broadcast is handled.
-        discoveryStopped = false;
-        GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+        // While the first-phase Wi-Fi check is still pending, that check restarts discovery.
+        if (wifiSwitched || TextUtils.isEmpty(targetMd5)) {
+            discoveryStopped = false;
+            GlobalData.soLib.deviceHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+        }
         scheduleTimeout();
     }
 
@@ -370,7 +374,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
         super.onPause();
         // 移除3分钟超时消息
         uiHandler.removeCallbacks(timeoutRunnable);
-        // Stops the dot loop; nothing in this class sets it back to true.
+        // Stops the dot loop; onStart sets it back to true.
         running = false;
     }
 }
