@@ -85,7 +85,7 @@ public class TimezoneAty extends BaseActivity {
 
     @Override
     public void onMyReceive(Intent intent) {
-        if ("onDevTimezoneAction".equals(intent.getAction())) {
+        if ("onDevTimezoneAction".equals(intent.getAction()) && GlobalData.actInfo.mAction == TimezoneAction.TIMEZONE_ACTION_SET) {
             SimpleHUD.dismiss();
             ToastUtils.show(context, R.string.text_set_ok);
             setResult(RESULT_OK, new Intent());
