@@ -107,7 +107,9 @@ public class TVBindSocketStepThreeFrg extends BaseFragment {
         switch (v.getId()) {
             case R.id.back:
                 // Back returns to the second page (index 1).
-                pager.setCurrentItem(1);
+                if (pager != null) {
+                    pager.setCurrentItem(1);
+                }
                 break;
             case R.id.action:
                 switch (GlobalData.editHost.mMainType) {
