@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -31,5 +32,15 @@ public class CrashHandlerTest {
         String report = new String(Files.readAllBytes(logs[0].toPath()));
         assertTrue(report.startsWith("APP Version:"));
         assertTrue(report.contains("IllegalStateException: boom in a test"));
+    }
+
+    @Test
+    public void uncaughtExceptionIsPassedOnToTheHandlerInstalledBefore() {
+        Throwable[] passedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+        CrashHandler.getInstance().install(RuntimeEnvironment.getApplication());
+        IllegalStateException boom = new IllegalStateException("boom in a test");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+        assertSame(boom, passedOn[0]);
     }
 }
