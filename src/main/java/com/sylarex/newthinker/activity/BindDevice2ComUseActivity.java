@@ -328,7 +328,7 @@ public class BindDevice2ComUseActivity extends BaseActivity {
                 if (remainNum < 0 && selStart > 0) {
                     ToastUtils.show(context, R.string.text_device_name_warn);
                     // Removes the character just before the cursor, plus any selected text.
-                    s.delete(selStart - 1, selEnd);
+                    s.delete(Character.offsetByCodePoints(s, selStart, -1), selEnd);
                     nameEdit.setText(s);
                     nameEdit.setSelection(s.length());
                 }
