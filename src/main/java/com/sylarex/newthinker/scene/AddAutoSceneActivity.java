@@ -140,7 +140,7 @@ public class AddAutoSceneActivity extends BaseActivity implements CompoundButton
                     Log.e("AddAutoSceneActivity", "afterTextChanged:  number < 0 ");
                     ToastUtils.show(context, 2131757104);
                     //删除多出来的字符
-                    s.delete(selectionStart - 1, selectionEnd);
+                    s.delete(Character.offsetByCodePoints(s, selectionStart, -1), selectionEnd);
                     // setText runs the text through the filter and this watcher again, so the
                     // length check repeats on the shortened text before the cursor is moved to the
                     // end.
