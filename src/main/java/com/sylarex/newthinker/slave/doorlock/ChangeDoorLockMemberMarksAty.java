@@ -85,7 +85,7 @@ public class ChangeDoorLockMemberMarksAty extends BaseActivity implements Common
                 // the limit.
                 if (temp < 0 && selectionStart > 0) {
                     ToastUtils.show(context, R.string.text_name_length_over_limit);
-                    s.delete(selectionStart - 1, selectionEnd);
+                    s.delete(Character.offsetByCodePoints(s, selectionStart, -1), selectionEnd);
                     noteEdit.setText(s);
                     // Rewriting the text moves the caret to the end.
                     noteEdit.setSelection(s.length());
