@@ -162,7 +162,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
                     // the cursor at position 0 nothing is trimmed.
                     if (slectionStart > 0) {
                         ToastUtils.show(context, R.string.text_name_length_hint);
-                        s.delete(slectionStart - 1, slectionEnd);
+                        s.delete(Character.offsetByCodePoints(s, slectionStart, -1), slectionEnd);
                         // setText hands the trimmed Editable back to the field; the cursor is then
                         // moved to the end.
                         nameEdt.setText(s);
