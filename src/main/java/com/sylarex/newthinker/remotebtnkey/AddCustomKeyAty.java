@@ -281,7 +281,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 if (number < 0) {
                     if (selectionStart > 0) {
                         ToastUtils.show(context, 2131757104);
-                        editable.delete(selectionStart - 1, selectionEnd);
+                        editable.delete(Character.offsetByCodePoints(editable, selectionStart, -1), selectionEnd);
                         nameInput.setText(editable);
                         // The cursor is moved to the end because setText resets the selection.
                         nameInput.setSelection(editable.length());
