@@ -308,7 +308,7 @@ public class AddMutiControlActivity extends BaseActivity {
                 // > 0 check keeps delete from starting at -1.
                 if (number < 0 && selectionStart > 0) {
                     ToastUtils.show(context, R.string.edit_text_more_than_max_length);
-                    s.delete(selectionStart - 1, selectionEnd);
+                    s.delete(Character.offsetByCodePoints(s, selectionStart, -1), selectionEnd);
 
                     nameInput.setText(s);
                     nameInput.setSelection(s.length());
