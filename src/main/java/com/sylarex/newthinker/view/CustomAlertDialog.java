@@ -137,7 +137,7 @@ public class CustomAlertDialog extends Dialog {
                             // end.
                             if (number < 0 && selectionStart > 0) { //判断是否超出
                                 ToastUtils.show(context, 2131757104);
-                                s.delete(selectionStart - 1, selectionEnd);
+                                s.delete(Character.offsetByCodePoints(s, selectionStart, -1), selectionEnd);
                                 edit.setText(s);
                                 edit.setSelection(s.length());
 
