@@ -219,7 +219,7 @@ public class UVEditTimerFourActivity extends BaseActivity implements TimeWheelCa
                 // charset lookup fails, the surplus is treated as 0 and nothing is trimmed.
                 if (surplusLength < 0 && editStart > 0) {
                     ToastUtils.show(context, R.string.text_input_too_long);
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(Character.offsetByCodePoints(s, editStart, -1), editEnd);
                     nameEdit.setText(s);
                     nameEdit.setSelection(s.length());
                 }
