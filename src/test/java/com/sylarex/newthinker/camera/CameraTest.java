@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +170,25 @@ public class CameraTest {
         assertTrue(main.findViewById(R.id.control_layout).isShown());
         main.findViewById(R.id.open_snapshot).performClick();
         assertEquals(main.getString(R.string.text_no_cache), Ui.toast());
+    }
+
+    @Test
+    public void roomTabCameraNotFoundSurvivesALiveViewVisit() {
+        fillAddForm(UID, "Porch", "cam-pw");
+        onWifi();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.idle();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.rdo_btn_room).performClick();
+        Ui.idle();
+        // The camera is in the room but not among the loaded cameras, so it cannot be played.
+        GlobalData.cameras.clear();
+        Ui.tap((RecyclerView) main.findViewById(R.id.device_recycler), 0);
+        assertEquals(main.getString(R.string.toast_camera_connect_failed), Ui.toast());
+        main.findViewById(R.id.record_video_btn).performClick();
+        controller.pause().stop().restart().start().resume();
+        Ui.idle();
+        assertFalse(main.isFinishing());
     }
 
     @Test
