@@ -23,6 +23,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.slave.SecurityRemoteAty;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.SharePrefUtil;
+import com.sylarex.newthinker.utils.TimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,5 +141,13 @@ public class SecurityTest {
         GlobalData.soLib.securityHandle.securityAutoRuleGetReq(home);
         Ui.idle();
         assertEquals(1, GlobalData.autoRuleInfoList.size());
+    }
+
+    @Test
+    public void oneOffRuleSetOnASaturdayIsCheckedAgainstSunday() {
+        // The save checks a one-off rule whose time has passed today against tomorrow's name.
+        // Saturday 1 June 2024, noon.
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sun),
+                TimeUtils.getWeekdayName(RuntimeEnvironment.getApplication(), 1717243200000L, true));
     }
 }
