@@ -138,6 +138,8 @@ public class BrandsListFrg extends BaseFragment {
 
     private class SortModelAdapter extends CommonAdapter<SortModel> implements Filterable {
 
+        private Filter filter;
+
         public SortModelAdapter(Context context, List<SortModel> datas) {
             super(context, R.layout.item_continue, datas);
         }
@@ -160,7 +162,8 @@ public class BrandsListFrg extends BaseFragment {
 
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            // One Filter is created and reused, so its passes run and publish in order.
+            if (filter == null) filter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     ArrayList<SortModel> stationsFiltered = new ArrayList<>();
@@ -193,6 +196,7 @@ public class BrandsListFrg extends BaseFragment {
                     notifyDataSetChanged();
                 }
             };
+            return filter;
         }
     }
 
