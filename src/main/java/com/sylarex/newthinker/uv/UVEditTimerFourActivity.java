@@ -151,7 +151,7 @@ public class UVEditTimerFourActivity extends BaseActivity implements TimeWheelCa
         timerTime = GlobalData.editPlugTimerInfo.mTimerTime;
         nameEdit.setText(timerName);
         // Put the cursor after the loaded name.
-        nameEdit.setSelection(timerName.length());
+        nameEdit.setSelection(nameEdit.getText().length());
     }
 
     @Override
