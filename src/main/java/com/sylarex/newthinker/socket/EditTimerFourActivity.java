@@ -135,7 +135,7 @@ public class EditTimerFourActivity extends BaseActivity {
             toolbar.setMainTitle(R.string.text_edit_timing_task);
             PlugTimerInfo info = GlobalData.editPlugTimerInfo;
             nameEdit.setText(info.mTimerName);
-            nameEdit.setSelection(info.mTimerName.length());
+            nameEdit.setSelection(nameEdit.getText().length());
             hour = info.mTimerTime / 60;
             minute = info.mTimerTime % 60;
             week = info.mTimerWeek;
