@@ -590,6 +590,8 @@ final class Extras {
 						e.account, e.time, (e.time - opened) / 60));
 			}
 		}
+		// The whole history is page 0, so a later page comes back empty.
+		if (page != 0) list.clear();
 		final StateType type = known(homeId, deviceId);
 		m.post(() -> m.device.formDeviceStateRecordGet(type, homeId, deviceId, list, page));
 	}
