@@ -83,10 +83,10 @@ public abstract class AcPanelBase implements AcPanelContract {
      */
     public void hidePanel() {
         if (slideOutAnimation == null) {
-            slideOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, (float) 0.0,
-                    Animation.RELATIVE_TO_SELF, (float) 0.0,
-                    Animation.RELATIVE_TO_SELF, (float) 0.0,
-                    Animation.RELATIVE_TO_SELF, (float) 1.0);
+            slideOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
+                    Animation.RELATIVE_TO_SELF, 0f,
+                    Animation.RELATIVE_TO_SELF, 0f,
+                    Animation.RELATIVE_TO_SELF, 1f);
             slideOutAnimation.setDuration(500);
         }
         bottomPanel.startAnimation(slideOutAnimation);
@@ -99,10 +99,10 @@ public abstract class AcPanelBase implements AcPanelContract {
      */
     public void showPanel() {
         if (slideInAnimation == null) {
-            slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, (float) 0.0,
-                    Animation.RELATIVE_TO_SELF, (float) 0.0,
-                    Animation.RELATIVE_TO_SELF, (float) 1.0,
-                    Animation.RELATIVE_TO_SELF, (float) 0.0);
+            slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
+                    Animation.RELATIVE_TO_SELF, 0f,
+                    Animation.RELATIVE_TO_SELF, 1f,
+                    Animation.RELATIVE_TO_SELF, 0f);
             slideInAnimation.setDuration(500);
         }
         bottomPanel.startAnimation(slideInAnimation);
