@@ -130,7 +130,7 @@ public class AddSecurityActivity extends BaseActivity {
             updateModeText(mode);
         }
         timeText.setText(TimeUtils.formatMinutesAsClock(ruleTime));
-        weekText.setText(TimeUtils.describeWeekdays((byte) weekMask, context));
+        weekText.setText(TimeUtils.describeWeekdays(weekMask, context));
         toolbar.setLeftClick(new CommonToolbar.LeftListener() {
             @Override
             public void leftClick() {

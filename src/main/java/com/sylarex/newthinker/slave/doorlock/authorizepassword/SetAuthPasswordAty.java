@@ -279,7 +279,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
             startActivityForResult(intent1, REQUEST_CODE_CHOOSE_TIMEPERIOD);
         } else if (i == R.id.day_layout) {
             Intent intent2 = new Intent(context, WeekDayChooseAty.class);
-            intent2.putExtra("Week",(int)week);
+            intent2.putExtra("Week",week);
             startActivityForResult(intent2, REQUEST_CODE_CHOOSE_DAYS);
 
         } else if (i == R.id.endtime_layout) {
