@@ -169,9 +169,8 @@ public class RoomInfoActivity extends BaseActivity {
         // The picture chooser answers with result code 2, not RESULT_OK. A missing picId falls
         // back to 1.
         if (requestCode == 1101 && resultCode == 2) {
-            int posit = data.getIntExtra("picId", 1);
-            picId = posit;
-            loadRoomPic(posit);
+            picId = data.getIntExtra("picId", 1);
+            loadRoomPic(picId);
             // The name follows the picture only in add mode and only until the user types a name.
             // The index is the id minus its band offset minus 1, so 103 gives picTitles[2].
             if (isAddMode && !nameEdited) {

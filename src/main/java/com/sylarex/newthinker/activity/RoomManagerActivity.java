@@ -180,16 +180,12 @@ public class RoomManagerActivity extends BaseActivity {
         switch (intent.getAction()) {
             case "roomChange":
                 GlobalData.rooms = GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId);
-                ArrayList<RoomInfo> arrayList = (ArrayList<RoomInfo>) GlobalData.rooms;
-
-                adapter.setDatas(arrayList);
+                adapter.setDatas((ArrayList<RoomInfo>) GlobalData.rooms);
                 headerFooterWrapper.notifyDataSetChanged();
                 break;
             case "roomListChange":
                 GlobalData.rooms = GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId);
-                ArrayList<RoomInfo> arrayList1 = (ArrayList<RoomInfo>) GlobalData.rooms;
-
-                adapter.setDatas(arrayList1);
+                adapter.setDatas((ArrayList<RoomInfo>) GlobalData.rooms);
                 headerFooterWrapper.notifyDataSetChanged();
                 break;
         }

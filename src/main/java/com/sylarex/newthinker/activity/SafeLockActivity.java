@@ -55,11 +55,9 @@ public class SafeLockActivity extends BaseActivity implements View.OnClickListen
         }
 
         StringBuilder hex = new StringBuilder(hash.length * 2);
-        byte[] bytes = hash;
-        int length = hash.length;
 
-        for (int index = 0; index < length; ++index) {
-            byte b = bytes[index];
+        for (int index = 0; index < hash.length; ++index) {
+            byte b = hash[index];
             if ((b & 255) < 16) {
                 hex.append("0");
             }

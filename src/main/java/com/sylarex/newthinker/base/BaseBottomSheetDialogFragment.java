@@ -127,8 +127,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         String action = intent.getAction();
         // A broadcast with no action throws here.
         Objects.requireNonNull(action);
-        String broadcastName = action;
-        switch (broadcastName) {
+        switch (action) {
             case "deviceDelete":
                 if (paused) {
                     dismissPending = true;

@@ -173,10 +173,8 @@ public class DeviceEventObserver extends DeviceHandleObserver {
 
     @Override
     public int getPhoneLanIp() {
-        boolean isWifiEnable;
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        isWifiEnable = wm.isWifiEnabled();
-        if (isWifiEnable) {
+        if (wm.isWifiEnabled()) {
             WifiInfo wi = wm.getConnectionInfo();
             return wi.getIpAddress();
         }
