@@ -333,8 +333,8 @@ public class AddNewHomeActivity extends BaseActivity {
                         SimpleHUD.dismiss();
                         handler.removeCallbacks(timeoutTask);
                         GlobalData.editHome = home;
-                        Intent intent1 = new Intent(context, HomeInfoActivity.class);
-                        startActivity(intent1);
+                        Intent homeInfoIntent = new Intent(context, HomeInfoActivity.class);
+                        startActivity(homeInfoIntent);
                         finish();
                         break;
                     }

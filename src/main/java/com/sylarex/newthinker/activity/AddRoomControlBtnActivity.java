@@ -501,9 +501,9 @@ public class AddRoomControlBtnActivity extends BaseActivity {
                 // as a room quick device.
                 AddDevType type = AddDevType.values()[pendingDevType];
                 if (type == AddDevType.FbCurtain) {
-                    Intent intent2 = new Intent(context, AutoCurtainSetAty.class);
-                    intent2.putExtra("editDevId", devId);
-                    startActivity(intent2);
+                    Intent curtainSetIntent = new Intent(context, AutoCurtainSetAty.class);
+                    curtainSetIntent.putExtra("editDevId", devId);
+                    startActivity(curtainSetIntent);
                 } else {
                     AddDevUtils.setRoomQuickDevices(devId, type);
                 }

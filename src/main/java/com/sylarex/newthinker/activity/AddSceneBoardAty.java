@@ -37,7 +37,7 @@ public class AddSceneBoardAty extends BaseActivity {
                 loadingDialog = CustomDialog.createLoadingDialog(context, getString(R.string.text_searching_for_device), true, false, true);
                 loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         handler.removeCallbacks(dismissTask);
                         // Needs GlobalData.addSlaveHost and currentRoom to be set before this
                         // screen opens.

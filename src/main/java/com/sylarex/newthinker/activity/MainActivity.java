@@ -277,16 +277,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         registerReceiver(mainReceiver, filter);
         //萤石云
         ezvizReceiver = new EzvizBroadcastReceiver();
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction("com.videogo.action.OAUTH_SUCCESS_ACTION");
-        filter1.addAction("com.videogo.action.ADD_DEVICE_SUCCESS_ACTION");
-        filter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(ezvizReceiver, filter1);
+        IntentFilter ezvizFilter = new IntentFilter();
+        ezvizFilter.addAction("com.videogo.action.OAUTH_SUCCESS_ACTION");
+        ezvizFilter.addAction("com.videogo.action.ADD_DEVICE_SUCCESS_ACTION");
+        ezvizFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(ezvizReceiver, ezvizFilter);
 
         // 没有推送令牌时启动云推送
-        String displayName = OemUtils.getFcmToken(this);
+        String fcmToken = OemUtils.getFcmToken(this);
         // The cloud push service is started only when no push token is stored.
-        if (displayName.isEmpty()) {
+        if (fcmToken.isEmpty()) {
             //启动云推送
             Log.e("DEBUG", "启动 DPS_Service");
             Intent serviceIntent = new Intent(getApplicationContext(), DPS_Service.class);
@@ -597,12 +597,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     break;
                 case "com.videogo.action.OAUTH_SUCCESS_ACTION":
                     Log.e("MainActivity", "onReceive: OAUTH_SUCCESS_ACTION");
-                    Intent intent1 = new Intent(context, EZCameraListActivity.class);
+                    Intent cameraListIntent = new Intent(context, EZCameraListActivity.class);
                     // A receiver's context is not an activity, so starting an activity from it
                     // requires FLAG_ACTIVITY_NEW_TASK.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    cameraListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     EzvizApplication.getOpenSDK().getEZAccessToken();
-                    context.startActivity(intent1);
+                    context.startActivity(cameraListIntent);
                     break;
                 default:
                     break;

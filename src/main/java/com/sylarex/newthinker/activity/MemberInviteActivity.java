@@ -95,12 +95,12 @@ public class MemberInviteActivity extends BaseActivity implements CommonToolbar.
                 // setText below fires this watcher again. The second pass finds no space and
                 // stops, so there is no loop.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String tmp = "";
-                    for (int i = 0; i < str.length; i++) {
-                        tmp += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
-                    mPhoneText.setText(tmp);
+                    mPhoneText.setText(joined);
                     // The cursor goes back to where the edit began. For example, typing a space
                     // after "abc" leaves "abc" with the cursor at 3.
                     mPhoneText.setSelection(start);

@@ -54,14 +54,14 @@ public class RoomInfoActivity extends BaseActivity {
      * and from 200 up, the band offset is taken off for the index and the full id is appended. For
      * example, 105 gives picResNames[5] + "105", and 3 gives picResNames[3].
      */
-    private void loadRoomPic(int posit) {
+    private void loadRoomPic(int pictureId) {
         StringBuilder pic = new StringBuilder();
-        if (posit < 100) {
-            pic.append("android.resource://").append(context.getPackageName()).append("/drawable/").append(picResNames[posit]);
-        } else if(posit >= 100 && posit < 200) {
-            pic.append("android.resource://").append(context.getPackageName()).append("/drawable/").append(picResNames[posit-100]).append(posit);
+        if (pictureId < 100) {
+            pic.append("android.resource://").append(context.getPackageName()).append("/drawable/").append(picResNames[pictureId]);
+        } else if(pictureId >= 100 && pictureId < 200) {
+            pic.append("android.resource://").append(context.getPackageName()).append("/drawable/").append(picResNames[pictureId-100]).append(pictureId);
         } else {
-            pic.append("android.resource://").append(context.getPackageName()).append("/drawable/").append(picResNames[posit-200]).append(posit);
+            pic.append("android.resource://").append(context.getPackageName()).append("/drawable/").append(picResNames[pictureId-200]).append(pictureId);
         }
         Glide.with(context).load(pic.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).into(picView);
     }
@@ -222,13 +222,13 @@ public class RoomInfoActivity extends BaseActivity {
                 break;
             case R.id.authority_layout:
                 //修改成员权限
-                Intent intent1 = new Intent(context, AuthorityUserChooseActivity.class);
+                Intent authorityIntent = new Intent(context, AuthorityUserChooseActivity.class);
                 //AUTHORITY_TYPE : 1 为房间
-                intent1.putExtra("AUTHORITY_TYPE", 1);
+                authorityIntent.putExtra("AUTHORITY_TYPE", 1);
                 // The chooser starts from the current members and replies under request code 1102.
-                intent1.putExtra("AUTHORITY_MEMBERS", authorityMembers);
-                intent1.putExtra("isAdd", isAddMode);
-                startActivityForResult(intent1, 1102);
+                authorityIntent.putExtra("AUTHORITY_MEMBERS", authorityMembers);
+                authorityIntent.putExtra("isAdd", isAddMode);
+                startActivityForResult(authorityIntent, 1102);
                 break;
             default:
                 break;

@@ -51,16 +51,16 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements Securi
     private boolean hasChanges() {
         for (int i = 0; i < devices.size(); i++) {
             if (!checkedItems.get(i, false)) {
-                SecurityDevInfo securityDevInfo1 = null;
+                SecurityDevInfo matchedDevInfo = null;
                 String mMd5 = devices.get(i).deviceInfo.mMd5;
                 int mSubId = devices.get(i).deviceInfo.mSubId;
                 for (int j = 0; j < GlobalData.securityDevInfoList.size(); j++) {
                     if (GlobalData.securityDevInfoList.get(j).mMd5.equals(mMd5) && GlobalData.securityDevInfoList.get(j).mSubId == mSubId) {
-                        securityDevInfo1 = GlobalData.securityDevInfoList.get(j);
+                        matchedDevInfo = GlobalData.securityDevInfoList.get(j);
                         break;
                     }
                 }
-                if (securityDevInfo1 != null) {
+                if (matchedDevInfo != null) {
                     return true;
                 }
             }
@@ -69,14 +69,14 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements Securi
             if (checkedItems.get(i, false)) {
                 String mMd5 = devices.get(i).deviceInfo.mMd5;
                 int mSubId = devices.get(i).deviceInfo.mSubId;
-                boolean b = false;
+                boolean found = false;
                 for (int j = 0; j < GlobalData.securityDevInfoList.size(); j++) {
                     if (GlobalData.securityDevInfoList.get(j).mMd5.equals(mMd5) && GlobalData.securityDevInfoList.get(j).mSubId == mSubId) {
-                        b = true;
+                        found = true;
                         break;
                     }
                 }
-                if (!b) {
+                if (!found) {
                     return true;
                 }
             }
@@ -90,18 +90,18 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements Securi
         //删除原有已添加选择的、以添加新选择的
         for (int i = 0; i < devices.size(); i++) {
             if (!checkedItems.get(i, false)) {
-                SecurityDevInfo securityDevInfo1 = null;
+                SecurityDevInfo matchedDevInfo = null;
                 String mMd5 = devices.get(i).deviceInfo.mMd5;
                 int mSubId = devices.get(i).deviceInfo.mSubId;
                 for (int j = 0; j < selected.size(); j++) {
                     if (selected.get(j).mMd5.equals(mMd5) && selected.get(j).mSubId == mSubId) {
-                        securityDevInfo1 = selected.get(j);
+                        matchedDevInfo = selected.get(j);
                         break;
                     }
                 }
-                if (securityDevInfo1 != null) {
+                if (matchedDevInfo != null) {
                     Log.e("SecurityDeviceChooseAct", "saveDatas:  ----------------------------->删除");
-                    selected.remove(securityDevInfo1);
+                    selected.remove(matchedDevInfo);
                 }
             }
         }
@@ -109,14 +109,14 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements Securi
             if (checkedItems.get(i, false)) {
                 String mMd5 = devices.get(i).deviceInfo.mMd5;
                 int mSubId = devices.get(i).deviceInfo.mSubId;
-                boolean b = false;
+                boolean found = false;
                 for (int j = 0; j < selected.size(); j++) {
                     if (selected.get(j).mMd5.equals(mMd5) && selected.get(j).mSubId == mSubId) {
-                        b = true;
+                        found = true;
                         break;
                     }
                 }
-                if (!b) {
+                if (!found) {
                     Log.e("SecurityDeviceChooseAct", "saveDatas:  ----------------------------->新增");
                     selected.add(new SecurityDevInfo(devices.get(i).deviceInfo.mMd5, devices.get(i).deviceInfo.mSubId));
                 }
