@@ -120,11 +120,11 @@ public class Fb1ListAty extends BaseActivity {
                 }
                 DialogUtils.showItemDialog(context, menuLabels, new OnItemClickListenerImp() {
                     @Override
-                    public void onItemClick(View view, int position1) {
+                    public void onItemClick(View view, int menuIndex) {
                         // Index 0 opens PanelFb1ActionAty and any other index opens
                         // PanelFb1NegationStateAty. The device comes from the outer row position,
-                        // not position1.
-                        if (position1 == 0) {
+                        // not menuIndex.
+                        if (menuIndex == 0) {
                             launchPanel(PanelFb1ActionAty.class, deviceList.get(position));
                         } else {
                             launchPanel(PanelFb1NegationStateAty.class, deviceList.get(position));

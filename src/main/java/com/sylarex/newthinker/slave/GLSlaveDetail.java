@@ -750,30 +750,30 @@ public class GLSlaveDetail extends BaseActivity {
             findViewById(R.id.relative_switch_note_3).setOnClickListener(this);
             findViewById(R.id.relative_switch_note_4).setOnClickListener(this);
 
-            String text1 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
-            String text2 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
-            String text3 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
-            String text4 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
+            String noteName1 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
+            String noteName2 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
+            String noteName3 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
+            String noteName4 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
             // An empty stored note name falls back to the generic button note label.
-            if (TextUtils.isEmpty(text1)) {
+            if (TextUtils.isEmpty(noteName1)) {
                 switchNote1Text.setText(R.string.text_button_note);
             } else {
-                switchNote1Text.setText(text1);
+                switchNote1Text.setText(noteName1);
             }
-            if (TextUtils.isEmpty(text2)) {
+            if (TextUtils.isEmpty(noteName2)) {
                 switchNote2Text.setText(R.string.text_button_note);
             } else {
-                switchNote2Text.setText(text2);
+                switchNote2Text.setText(noteName2);
             }
-            if (TextUtils.isEmpty(text3)) {
+            if (TextUtils.isEmpty(noteName3)) {
                 switchNote3Text.setText(R.string.text_button_note);
             } else {
-                switchNote3Text.setText(text3);
+                switchNote3Text.setText(noteName3);
             }
-            if (TextUtils.isEmpty(text4)) {
+            if (TextUtils.isEmpty(noteName4)) {
                 switchNote4Text.setText(R.string.text_button_note);
             } else {
-                switchNote4Text.setText(text4);
+                switchNote4Text.setText(noteName4);
             }
             RelativeLayout relative_manager = (RelativeLayout) findViewById(R.id.relative_manager);
             relative_manager.setVisibility(View.VISIBLE);
@@ -870,29 +870,29 @@ public class GLSlaveDetail extends BaseActivity {
             findViewById(R.id.relative_switch_note_3).setOnClickListener(this);
             findViewById(R.id.relative_switch_note_4).setOnClickListener(this);
 
-            String text1 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
-            String text2 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
-            String text3 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
-            String text4 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
-            if (TextUtils.isEmpty(text1)) {
+            String noteName1 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 1);
+            String noteName2 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 2);
+            String noteName3 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 3);
+            String noteName4 = GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, 4);
+            if (TextUtils.isEmpty(noteName1)) {
                 switchNote1Text.setText(R.string.text_button_note);
             } else {
-                switchNote1Text.setText(text1);
+                switchNote1Text.setText(noteName1);
             }
-            if (TextUtils.isEmpty(text2)) {
+            if (TextUtils.isEmpty(noteName2)) {
                 switchNote2Text.setText(R.string.text_button_note);
             } else {
-                switchNote2Text.setText(text2);
+                switchNote2Text.setText(noteName2);
             }
-            if (TextUtils.isEmpty(text3)) {
+            if (TextUtils.isEmpty(noteName3)) {
                 switchNote3Text.setText(R.string.text_button_note);
             } else {
-                switchNote3Text.setText(text3);
+                switchNote3Text.setText(noteName3);
             }
-            if (TextUtils.isEmpty(text4)) {
+            if (TextUtils.isEmpty(noteName4)) {
                 switchNote4Text.setText(R.string.text_button_note);
             } else {
-                switchNote4Text.setText(text4);
+                switchNote4Text.setText(noteName4);
             }
         }
         RelativeLayout relative_manager = (RelativeLayout) findViewById(R.id.relative_manager);

@@ -211,8 +211,8 @@ public class PanelFb1ActionAty extends BaseActivity {
                     }
                 }, new OnItemClickListenerImp() {
                     @Override
-                    public void onItemClick(View view, int posit) {
-                        switch (posit) {
+                    public void onItemClick(View view, int menuIndex) {
+                        switch (menuIndex) {
                             case 0:
                                 actionStates.get(position).isCtr = true;
                                 actionStates.get(position).isOn = true;

@@ -74,7 +74,7 @@ public class SoundSongChooseAty extends BaseActivity {
 
         adapter = new CommonAdapter<String>(context, R.layout.sylarex_recycleview_square_item, songList) {
             @Override
-            public void convert(ViewHolder holder, String arg1, int position) {
+            public void convert(ViewHolder holder, String song, int position) {
                 CheckBox checkBox = ((CheckBox) holder.getView(R.id.checkbox));
                 holder.setBackgroundRes(R.id.icon, R.mipmap.adjust_music);
                 checkBox.setVisibility(View.VISIBLE);

@@ -74,16 +74,16 @@ public class ChangeDoorLockMemberMarksAty extends BaseActivity implements Common
 
             @Override
             public void afterTextChanged(Editable s) {
-                // temp is the number of UTF-8 bytes still free out of maxNoteBytes. For example, 8
-                // CJK characters at 3 bytes each fill all 24 bytes, so typing a ninth makes temp
-                // -3.
-                int temp = maxNoteBytes - s.toString().getBytes(StandardCharsets.UTF_8).length;
+                // bytesLeft is the number of UTF-8 bytes still free out of maxNoteBytes. For
+                // example, 8 CJK characters at 3 bytes each fill all 24 bytes, so typing a ninth
+                // makes bytesLeft -3.
+                int bytesLeft = maxNoteBytes - s.toString().getBytes(StandardCharsets.UTF_8).length;
                 selectionStart = noteEdit.getSelectionStart();
                 selectionEnd = noteEdit.getSelectionEnd();
                 // When over the limit, the character before the caret and any selected text are
                 // removed. With the caret at the start nothing is removed, and the text stays over
                 // the limit.
-                if (temp < 0 && selectionStart > 0) {
+                if (bytesLeft < 0 && selectionStart > 0) {
                     ToastUtils.show(context, R.string.text_name_length_over_limit);
                     s.delete(Character.offsetByCodePoints(s, selectionStart, -1), selectionEnd);
                     noteEdit.setText(s);

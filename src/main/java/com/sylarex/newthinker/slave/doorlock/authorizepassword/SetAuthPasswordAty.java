@@ -272,15 +272,15 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.time_layout) {
-            Intent intent1 = new Intent(context, SetAuthPasswordTimePeridAty.class);
-            intent1.putExtra("isEdit", isAdd);
-            intent1.putExtra("startTime",startTime);
-            intent1.putExtra("endTime",endTime);
-            startActivityForResult(intent1, REQUEST_CODE_CHOOSE_TIMEPERIOD);
+            Intent timePeriodIntent = new Intent(context, SetAuthPasswordTimePeridAty.class);
+            timePeriodIntent.putExtra("isEdit", isAdd);
+            timePeriodIntent.putExtra("startTime",startTime);
+            timePeriodIntent.putExtra("endTime",endTime);
+            startActivityForResult(timePeriodIntent, REQUEST_CODE_CHOOSE_TIMEPERIOD);
         } else if (i == R.id.day_layout) {
-            Intent intent2 = new Intent(context, WeekDayChooseAty.class);
-            intent2.putExtra("Week",week);
-            startActivityForResult(intent2, REQUEST_CODE_CHOOSE_DAYS);
+            Intent weekDayIntent = new Intent(context, WeekDayChooseAty.class);
+            weekDayIntent.putExtra("Week",week);
+            startActivityForResult(weekDayIntent, REQUEST_CODE_CHOOSE_DAYS);
 
         } else if (i == R.id.endtime_layout) {
             Log.e("SetAuthPasswordAty","onClick: ");

@@ -46,10 +46,10 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
 
     /**
      * beginTime and endTime are minutes since midnight: 570 gives 9:30, and the default end 1439
-     * gives 23:59. Week is a 7-bit mask with day1 = 0x01 through day7 = 0x40.
+     * gives 23:59. initialWeek is a 7-bit mask with day1 = 0x01 through day7 = 0x40.
      */
     private void initTimeSelect(final ArrayList<String> hourItems, final ArrayList<String> minuteItems, int beginTime,
-            int endTime, final int Week) {
+            int endTime, final int initialWeek) {
         startHour = beginTime / 60;
         startMinute = beginTime % 60;
         endHour = endTime / 60;
@@ -143,10 +143,10 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
             public void run() {
                 // Every mask bit is at most 0x40, so narrowing to byte keeps the value and its
                 // sign.
-                byte Week1 = (byte) Week;
+                byte weekMask = (byte) initialWeek;
                 // This runs after initView has attached the checkbox listeners, so any check-state
                 // change it makes reaches onCheckedChanged and fills the dayFlag fields.
-                TimeUtils.applyWeekdayCheckBoxes(Week1, context, day1, day2, day3, day4, day5, day6, day7);
+                TimeUtils.applyWeekdayCheckBoxes(weekMask, context, day1, day2, day3, day4, day5, day6, day7);
             }
         }, 150);
     }

@@ -87,8 +87,8 @@ public class SetDoorLockAppPasswordSecondFrg extends BaseFragment implements Com
      * Checked shows the digits as plain text, unchecked masks them again.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             addPwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
             addPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
