@@ -53,16 +53,16 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         int barHeight = r.top;
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         //获取504dp所对应的px数值,保证适配不同分辨率的手机
-        int twoDpPx = (int) (504 * getContext().getResources().getDisplayMetrics().density + 0.5f);
+        int maxHeightPx = (int) (504 * getContext().getResources().getDisplayMetrics().density + 0.5f);
         //手机屏幕宽度数据
         int widthPx = dm.widthPixels;
         //高度数据需要减去状态栏高度
         int heightPx = dm.heightPixels;
         //如果手机屏幕高度减去状态栏后不大于504dp所对应的px数值，使用手机屏幕高度去做显示
-        if (heightPx - barHeight <= twoDpPx) {
+        if (heightPx - barHeight <= maxHeightPx) {
             heightPx -= barHeight;
         } else {
-            heightPx = twoDpPx;
+            heightPx = maxHeightPx;
         }
 
         FrameLayout.LayoutParams rootLllayoutParams = new FrameLayout.LayoutParams(widthPx,

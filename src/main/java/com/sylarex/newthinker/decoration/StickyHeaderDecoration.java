@@ -131,16 +131,16 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         }
         View child = holder.itemView;
 
-        boolean flag = false;
+        boolean canvasSaved = false;
         // When the next item starts a new section and the first item's bottom rises above
         // headerHeight, the pinned header shifts up by the difference, so the next header pushes
         // it out. E.g. bottom at 60px with a 105px header gives a shift of -45.
         if (firstVisiblePos + 1 < passwords.size() && passwords.get(firstVisiblePos).mType != passwords.get(firstVisiblePos + 1).mType) {
             if ((child.getHeight() + child.getTop()) < headerHeight) {
                 c.save();
-                // flag pairs this save with the restore at the end; the canvas is saved only when
-                // it is translated.
-                flag = true;
+                // canvasSaved pairs this save with the restore at the end; the canvas is saved
+                // only when it is translated.
+                canvasSaved = true;
                 c.translate(0, child.getHeight() + child.getTop() - headerHeight);
             }
         }
@@ -160,7 +160,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         }
         c.drawText(title, itemPaddingLeft, parent.getPaddingTop() + headerHeight - (headerHeight / 2 - textBounds.height() / 2), paint);
 
-        if (flag) {
+        if (canvasSaved) {
             c.restore();
         }
     }
