@@ -56,8 +56,7 @@ import java.util.List;
 public class AddRoomControlBtnActivity extends BaseActivity {
 
     /**
-     * Request code for DeviceBindActivity. onActivityResult checks the literal 1101, so both must
-     * change together.
+     * Request code for DeviceBindActivity, checked again in onActivityResult.
      */
     private static final int PAIRING_SUCCESS = 1101;
 
@@ -407,8 +406,8 @@ public class AddRoomControlBtnActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Same value as PAIRING_SUCCESS. A successful bind passes RESULT_OK up and closes.
-        if (requestCode == 1101 && resultCode == RESULT_OK) {
+        // A successful bind passes RESULT_OK up and closes.
+        if (requestCode == PAIRING_SUCCESS && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
