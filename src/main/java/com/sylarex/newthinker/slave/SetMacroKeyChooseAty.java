@@ -64,8 +64,8 @@ public class SetMacroKeyChooseAty extends BaseActivity implements CommonToolbar.
         toolbar = (CommonToolbar) findViewById(R.id.title);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // 1 -> 'A', 2 -> 'B', ...
-        char cor = (char) (panelIndex + 64);
-        toolbar.setMainTitle(getResources().getString(R.string.txt_set_section) + cor);
+        char sectionLetter = (char) (panelIndex + 64);
+        toolbar.setMainTitle(getResources().getString(R.string.txt_set_section) + sectionLetter);
         toolbar.setRightClick(this);
 
         String[] arrs = getResources().getStringArray(R.array.macro_key_choose);

@@ -58,37 +58,37 @@ public class WeekDayChooseAty extends BaseActivity {
         /**
          * 循环单次星期选择
          */
-        byte oneTime1 = (byte) (week & 0x01);
+        byte dayBit1 = (byte) (week & 0x01);
 
         // Each test compares the masked value with the bit's own value, so any other set bits do
         // not affect it.
-        if (oneTime1 == 1) {
+        if (dayBit1 == 1) {
             selected1 = true;
         }
-        byte oneTime2 = (byte) (week & 0x02);
-        if (oneTime2 == 2) {
+        byte dayBit2 = (byte) (week & 0x02);
+        if (dayBit2 == 2) {
             selected2 = true;
         }
-        byte oneTime3 = (byte) (week & 0x04);
-        if (oneTime3 == 4) {
+        byte dayBit3 = (byte) (week & 0x04);
+        if (dayBit3 == 4) {
             selected3 = true;
         }
 
-        byte oneTime4 = (byte) (week & 0x08);
-        if (oneTime4 == 8) {
+        byte dayBit4 = (byte) (week & 0x08);
+        if (dayBit4 == 8) {
             selected4 = true;
         }
-        byte oneTime5 = (byte) (week & 0x10);
-        if (oneTime5 == 16) {
+        byte dayBit5 = (byte) (week & 0x10);
+        if (dayBit5 == 16) {
             selected5 = true;
         }
 
-        byte oneTime6 = (byte) (week & 0x20);
-        if (oneTime6 == 32) {
+        byte dayBit6 = (byte) (week & 0x20);
+        if (dayBit6 == 32) {
             selected6 = true;
         }
-        byte oneTime7 = (byte) (week & 0x40);
-        if (oneTime7 == 64) {
+        byte dayBit7 = (byte) (week & 0x40);
+        if (dayBit7 == 64) {
             selected7 = true;
         }
 

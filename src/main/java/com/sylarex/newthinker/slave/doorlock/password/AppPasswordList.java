@@ -262,14 +262,14 @@ public class AppPasswordList extends DoorLockPageBase<DoorLockAppPassword>
         // Adds one placeholder, with id 0 and an empty password, per member missing from items.
         // The existing-entry check keeps repeated refreshes from adding duplicates.
         for (MemberInfo member : members) {
-            boolean find = false;
+            boolean found = false;
             for (DoorLockAppPassword appPwd : items) {
                 if (appPwd.mAccount.equals(member.mAccount)) {
-                    find = true;
+                    found = true;
                     break;
                 }
             }
-            if (!find) {
+            if (!found) {
                 DoorLockAppPassword password = new DoorLockAppPassword(0, member.mAccount, "");
                 items.add(password);
             }
