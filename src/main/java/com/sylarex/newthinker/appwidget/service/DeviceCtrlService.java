@@ -77,54 +77,54 @@ public class DeviceCtrlService extends BaseWidgetService {
                     : PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(2131298103, pendingIntent);
 
-            Intent intent2 = new Intent(context, DeviceCtrlService.class);
-            PendingIntent pendingIntent2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                   PendingIntent.getForegroundService(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
-                    : PendingIntent.getService(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(2131298473, pendingIntent2);
+            Intent refreshIntent = new Intent(context, DeviceCtrlService.class);
+            PendingIntent refreshPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                   PendingIntent.getForegroundService(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(2131298473, refreshPendingIntent);
 
-            Intent timerListIntent = new Intent(context, DeviceActionExecuteService.class);
+            Intent switchOneIntent = new Intent(context, DeviceActionExecuteService.class);
             // The four switch intents share component, request code 0 and flags, and extras are
             // ignored when PendingIntents are matched. Only the action tells them apart, so each
             // needs its own action or they collapse into one.
-            timerListIntent.setAction("com.sylarex.newthinker.ACTION_SWITCH_1");
-            timerListIntent.putExtra("position", 0);
-            PendingIntent timerListPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                    PendingIntent.getForegroundService(context, 0, timerListIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-                    : PendingIntent.getService(context, 0, timerListIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            switchOneIntent.setAction("com.sylarex.newthinker.ACTION_SWITCH_1");
+            switchOneIntent.putExtra("position", 0);
+            PendingIntent switchOnePendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                    PendingIntent.getForegroundService(context, 0, switchOneIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, 0, switchOneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            remoteViews.setOnClickPendingIntent(2131299004, timerListPendingIntent);
-            Intent timerListIntent2 = new Intent(context, DeviceActionExecuteService.class);
-            timerListIntent2.setAction("com.sylarex.newthinker.ACTION_SWITCH_2");
-            timerListIntent2.putExtra("position", 0);
-            PendingIntent timerListPendingIntent2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                    PendingIntent.getForegroundService(context, 0, timerListIntent2, PendingIntent.FLAG_UPDATE_CURRENT)
-                    : PendingIntent.getService(context, 0, timerListIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(2131299007, timerListPendingIntent2);
+            remoteViews.setOnClickPendingIntent(2131299004, switchOnePendingIntent);
+            Intent switchTwoIntent = new Intent(context, DeviceActionExecuteService.class);
+            switchTwoIntent.setAction("com.sylarex.newthinker.ACTION_SWITCH_2");
+            switchTwoIntent.putExtra("position", 0);
+            PendingIntent switchTwoPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                    PendingIntent.getForegroundService(context, 0, switchTwoIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, 0, switchTwoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(2131299007, switchTwoPendingIntent);
 
-            Intent timerListIntent3 = new Intent(context, DeviceActionExecuteService.class);
-            timerListIntent3.setAction("com.sylarex.newthinker.ACTION_SWITCH_3");
-            timerListIntent3.putExtra("position", 0);
-            PendingIntent timerListPendingIntent3 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                    PendingIntent.getForegroundService(context, 0, timerListIntent3, PendingIntent.FLAG_UPDATE_CURRENT)
-                    : PendingIntent.getService(context, 0, timerListIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(2131299010, timerListPendingIntent3);
+            Intent switchThreeIntent = new Intent(context, DeviceActionExecuteService.class);
+            switchThreeIntent.setAction("com.sylarex.newthinker.ACTION_SWITCH_3");
+            switchThreeIntent.putExtra("position", 0);
+            PendingIntent switchThreePendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                    PendingIntent.getForegroundService(context, 0, switchThreeIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, 0, switchThreeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(2131299010, switchThreePendingIntent);
 
-            Intent timerListIntent4 = new Intent(context, DeviceActionExecuteService.class);
-            timerListIntent4.setAction("com.sylarex.newthinker.ACTION_SWITCH_4");
-            timerListIntent4.putExtra("position", 0);
-            PendingIntent timerListPendingIntent4 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                    PendingIntent.getForegroundService(context, 0, timerListIntent4, PendingIntent.FLAG_UPDATE_CURRENT)
-                    : PendingIntent.getService(context, 0, timerListIntent4, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(2131299013, timerListPendingIntent4);
+            Intent switchFourIntent = new Intent(context, DeviceActionExecuteService.class);
+            switchFourIntent.setAction("com.sylarex.newthinker.ACTION_SWITCH_4");
+            switchFourIntent.putExtra("position", 0);
+            PendingIntent switchFourPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                    PendingIntent.getForegroundService(context, 0, switchFourIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, 0, switchFourIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(2131299013, switchFourPendingIntent);
 
-            Intent timerListIntent5 = new Intent(context, DeviceActionExecuteService.class);
-            timerListIntent5.setAction("com.sylarex.newthinker.ACTION_CLOSE_NOTIFICATION");
-            PendingIntent closePendingIntent5 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                    PendingIntent.getForegroundService(context, 0, timerListIntent5, PendingIntent.FLAG_UPDATE_CURRENT)
-                    : PendingIntent.getService(context, 0, timerListIntent5, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent closeIntent = new Intent(context, DeviceActionExecuteService.class);
+            closeIntent.setAction("com.sylarex.newthinker.ACTION_CLOSE_NOTIFICATION");
+            PendingIntent closePendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                    PendingIntent.getForegroundService(context, 0, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, 0, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            remoteViews.setOnClickPendingIntent(2131296767, closePendingIntent5);
+            remoteViews.setOnClickPendingIntent(2131296767, closePendingIntent);
             Intent gridntent = new Intent(context, DeviceCtrlWidgetGridService.class);
             gridntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             remoteViews.setRemoteAdapter(2131297210, gridntent);
