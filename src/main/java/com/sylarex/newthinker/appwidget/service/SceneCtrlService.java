@@ -66,11 +66,11 @@ public class SceneCtrlService extends BaseWidgetService {
                             : PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(2131298103, pendingIntent);
 
-            Intent intent2 = new Intent(context, SceneCtrlService.class);
-            PendingIntent pendingIntent2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                    PendingIntent.getForegroundService(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
-                    : PendingIntent.getService(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(2131298473, pendingIntent2);
+            Intent refreshIntent = new Intent(context, SceneCtrlService.class);
+            PendingIntent refreshPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                    PendingIntent.getForegroundService(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(2131298473, refreshPendingIntent);
 
             Intent gridntent = new Intent(context, SceneCtrlWidgetGridService.class);
             gridntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
