@@ -661,66 +661,66 @@ public class DeviceActionExecuteService extends BaseWidgetService {
         for (int appWidgetId : appWidgetIds) {
             ComponentName thisWidget = new ComponentName(context, DeviceCtrlWidgetProvider.class);
 
-            Intent intent1 = new Intent(context, DeviceActionExecuteService.class);
+            Intent switchOneIntent = new Intent(context, DeviceActionExecuteService.class);
             // All button intents use request code 0 with FLAG_UPDATE_CURRENT. A PendingIntent's
             // identity ignores extras, so only the distinct action strings keep the four buttons
             // and the grid template apart. If two of them shared an action they would become one
             // PendingIntent, and the extras from the last call would apply to both.
             // FLAG_UPDATE_CURRENT also rewrites the position extra each time, so buttons already
             // on screen start carrying the newest position.
-            intent1.setAction("com.sylarex.newthinker.ACTION_SWITCH_1");
-            intent1.putExtra("position", position);
-            intent1.putExtra("appWidgetIds", appWidgetIds);
-            PendingIntent pendingIntent1;
+            switchOneIntent.setAction("com.sylarex.newthinker.ACTION_SWITCH_1");
+            switchOneIntent.putExtra("position", position);
+            switchOneIntent.putExtra("appWidgetIds", appWidgetIds);
+            PendingIntent switchOnePendingIntent;
             // From API 26, starting a service from the background is restricted, so the buttons
             // start this service as a foreground service. The platform then expects the started
             // service to call startForeground within a few seconds.
             if (Build.VERSION.SDK_INT >= 26) {
-                pendingIntent1 = PendingIntent.getForegroundService(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                switchOnePendingIntent = PendingIntent.getForegroundService(context, 0, switchOneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntent1 = PendingIntent.getService(context, 0, intent1, PendingIntent
+                switchOnePendingIntent = PendingIntent.getService(context, 0, switchOneIntent, PendingIntent
                         .FLAG_UPDATE_CURRENT);
             }
-            remoteViews.setOnClickPendingIntent(R.id.widget_btn_switch_one, pendingIntent1);
+            remoteViews.setOnClickPendingIntent(R.id.widget_btn_switch_one, switchOnePendingIntent);
 
-            Intent intent2 = new Intent(context, DeviceActionExecuteService.class);
-            intent2.setAction("com.sylarex.newthinker.ACTION_SWITCH_2");
-            intent2.putExtra("position", position);
-            intent2.putExtra("appWidgetIds", appWidgetIds);
-            PendingIntent pendingIntent2;
+            Intent switchTwoIntent = new Intent(context, DeviceActionExecuteService.class);
+            switchTwoIntent.setAction("com.sylarex.newthinker.ACTION_SWITCH_2");
+            switchTwoIntent.putExtra("position", position);
+            switchTwoIntent.putExtra("appWidgetIds", appWidgetIds);
+            PendingIntent switchTwoPendingIntent;
             if (Build.VERSION.SDK_INT >= 26) {
-                pendingIntent2 = PendingIntent.getForegroundService(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                switchTwoPendingIntent = PendingIntent.getForegroundService(context, 0, switchTwoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntent2 = PendingIntent.getService(context, 0, intent2, PendingIntent
+                switchTwoPendingIntent = PendingIntent.getService(context, 0, switchTwoIntent, PendingIntent
                         .FLAG_UPDATE_CURRENT);
             }
-            remoteViews.setOnClickPendingIntent(R.id.widget_btn_switch_two, pendingIntent2);
+            remoteViews.setOnClickPendingIntent(R.id.widget_btn_switch_two, switchTwoPendingIntent);
 
-            Intent intent3 = new Intent(context, DeviceActionExecuteService.class);
-            intent3.setAction("com.sylarex.newthinker.ACTION_SWITCH_3");
-            intent3.putExtra("position", position);
-            intent3.putExtra("appWidgetIds", appWidgetIds);
-            PendingIntent pendingIntent3;
+            Intent switchThreeIntent = new Intent(context, DeviceActionExecuteService.class);
+            switchThreeIntent.setAction("com.sylarex.newthinker.ACTION_SWITCH_3");
+            switchThreeIntent.putExtra("position", position);
+            switchThreeIntent.putExtra("appWidgetIds", appWidgetIds);
+            PendingIntent switchThreePendingIntent;
             if (Build.VERSION.SDK_INT >= 26) {
-                pendingIntent3 = PendingIntent.getForegroundService(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+                switchThreePendingIntent = PendingIntent.getForegroundService(context, 0, switchThreeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntent3 = PendingIntent.getService(context, 0, intent3, PendingIntent
+                switchThreePendingIntent = PendingIntent.getService(context, 0, switchThreeIntent, PendingIntent
                         .FLAG_UPDATE_CURRENT);
             }
-            remoteViews.setOnClickPendingIntent(R.id.widget_btn_switch_three, pendingIntent3);
+            remoteViews.setOnClickPendingIntent(R.id.widget_btn_switch_three, switchThreePendingIntent);
 
-            Intent intent4 = new Intent(context, DeviceActionExecuteService.class);
-            intent4.setAction("com.sylarex.newthinker.ACTION_SWITCH_4");
-            intent4.putExtra("position", position);
-            intent4.putExtra("appWidgetIds", appWidgetIds);
-            PendingIntent pendingIntent4;
+            Intent switchFourIntent = new Intent(context, DeviceActionExecuteService.class);
+            switchFourIntent.setAction("com.sylarex.newthinker.ACTION_SWITCH_4");
+            switchFourIntent.putExtra("position", position);
+            switchFourIntent.putExtra("appWidgetIds", appWidgetIds);
+            PendingIntent switchFourPendingIntent;
             if (Build.VERSION.SDK_INT >= 26) {
-                pendingIntent4 = PendingIntent.getForegroundService(context, 0, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
+                switchFourPendingIntent = PendingIntent.getForegroundService(context, 0, switchFourIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntent4 = PendingIntent.getService(context, 0, intent4, PendingIntent
+                switchFourPendingIntent = PendingIntent.getService(context, 0, switchFourIntent, PendingIntent
                         .FLAG_UPDATE_CURRENT);
             }
-            remoteViews.setOnClickPendingIntent(R.id.widget_btn_switch_four, pendingIntent4);
+            remoteViews.setOnClickPendingIntent(R.id.widget_btn_switch_four, switchFourPendingIntent);
 
             Intent gridIntent = new Intent(context, DeviceCtrlWidgetGridService.class);
             gridIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
