@@ -789,48 +789,48 @@ public class DeviceActionExecuteService extends BaseWidgetService {
                     break;
                 case "com.sylarex.newthinker.ACTION_ITEM_CLICK":
                     // 刷新某个设备
-                    int position1;
+                    int itemPosition;
                     // 获取控制的设备
-                    position1 = intent.getIntExtra("COLLECTION_VIEW_EXTRA", 0);
-                    refreshDevice(this, position1);
+                    itemPosition = intent.getIntExtra("COLLECTION_VIEW_EXTRA", 0);
+                    refreshDevice(this, itemPosition);
                     break;
                 case "com.sylarex.newthinker.ACTION_SWITCH_1":
                     // 按钮 1
-                    int position2 = intent.getIntExtra("position", 0);
+                    int switchOnePosition = intent.getIntExtra("position", 0);
                     // 获取设备信息
                     List<WidgetDevInfo> widgetDevInfos1 = WidgetUtil.getCachedWidgetDevList(this);
                     // The position comes from intents built at the last widget refresh. If the
                     // stored list has shrunk since then, get throws IndexOutOfBoundsException.
-                    WidgetDevInfo widgetDevInfo1 = widgetDevInfos1.get(position2);
+                    WidgetDevInfo widgetDevInfo1 = widgetDevInfos1.get(switchOnePosition);
                     // 操作设备
-                    controlDevice(this, widgetDevInfo1, 0, position2);
+                    controlDevice(this, widgetDevInfo1, 0, switchOnePosition);
                     break;
                 case "com.sylarex.newthinker.ACTION_SWITCH_2":
                     // 按钮 2
-                    int position3 = intent.getIntExtra("position", 0);
+                    int switchTwoPosition = intent.getIntExtra("position", 0);
                     // 获取设备信息
                     List<WidgetDevInfo> widgetDevInfos2 = WidgetUtil.getCachedWidgetDevList(this);
-                    WidgetDevInfo widgetDevInfo2 = widgetDevInfos2.get(position3);
+                    WidgetDevInfo widgetDevInfo2 = widgetDevInfos2.get(switchTwoPosition);
                     // 操作设备
-                    controlDevice(this, widgetDevInfo2, 1, position3);
+                    controlDevice(this, widgetDevInfo2, 1, switchTwoPosition);
                     break;
                 case "com.sylarex.newthinker.ACTION_SWITCH_3":
                     // 按钮 3
-                    int position4 = intent.getIntExtra("position", 0);
+                    int switchThreePosition = intent.getIntExtra("position", 0);
                     // 获取设备信息
                     List<WidgetDevInfo> widgetDevInfos3 = WidgetUtil.getCachedWidgetDevList(this);
-                    WidgetDevInfo widgetDevInfo3 = widgetDevInfos3.get(position4);
+                    WidgetDevInfo widgetDevInfo3 = widgetDevInfos3.get(switchThreePosition);
                     // 操作设备
-                    controlDevice(this, widgetDevInfo3, 2, position4);
+                    controlDevice(this, widgetDevInfo3, 2, switchThreePosition);
                     break;
                 case "com.sylarex.newthinker.ACTION_SWITCH_4":
                     // 按钮 4
-                    int position5 = intent.getIntExtra("position", 0);
+                    int switchFourPosition = intent.getIntExtra("position", 0);
                     // 获取设备信息
                     List<WidgetDevInfo> widgetDevInfos4 = WidgetUtil.getCachedWidgetDevList(this);
-                    WidgetDevInfo widgetDevInfo4 = widgetDevInfos4.get(position5);
+                    WidgetDevInfo widgetDevInfo4 = widgetDevInfos4.get(switchFourPosition);
                     // 操作设备
-                    controlDevice(this, widgetDevInfo4, 3, position5);
+                    controlDevice(this, widgetDevInfo4, 3, switchFourPosition);
                     break;
                 default:
                     break;
