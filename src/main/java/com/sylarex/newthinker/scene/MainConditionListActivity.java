@@ -189,14 +189,14 @@ public class MainConditionListActivity extends BaseActivity {
                 switch (GlobalData.editConInfo.mType) {
                     case TIMER:
                     case VALID_TIME:
-                        Intent intent1 = new Intent(context, TimeConditionSetActivity.class);
-                        intent1.putExtra("isAddNew", false);
-                        startActivityForResult(intent1, 10);
+                        Intent timeIntent = new Intent(context, TimeConditionSetActivity.class);
+                        timeIntent.putExtra("isAddNew", false);
+                        startActivityForResult(timeIntent, 10);
                         break;
                     case SECURITY_MODE:
-                        Intent intent2 = new Intent(context, SecurityModeConditionSetActivity.class);
-                        intent2.putExtra("isAddNew", false);
-                        startActivityForResult(intent2, 10);
+                        Intent securityModeIntent = new Intent(context, SecurityModeConditionSetActivity.class);
+                        securityModeIntent.putExtra("isAddNew", false);
+                        startActivityForResult(securityModeIntent, 10);
                         break;
                     case LOCATION:
                         byte type = GlobalData.soLib.conditionUtil.getLocationType(GlobalData.editConInfo.mValue);
