@@ -121,8 +121,8 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
                             list.remove(i);
                             String jsonList = new Gson().toJson(list);
                             SharePrefUtil.putString(activity, "WIDGET_SCENE_LIST" + GlobalData.currentHome.mHomeId, jsonList);
-                            Intent b = new Intent(activity, SceneCtrlService.class);
-                            activity.startService(b);
+                            Intent sceneServiceIntent = new Intent(activity, SceneCtrlService.class);
+                            activity.startService(sceneServiceIntent);
                             return;
                         }
                     }
