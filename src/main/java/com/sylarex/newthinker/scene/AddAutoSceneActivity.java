@@ -241,19 +241,19 @@ public class AddAutoSceneActivity extends BaseActivity implements CompoundButton
                 ToastUtils.show(context, 2131756892);
                 return;
             }
-            boolean scts = conditionSwitch.isChecked();
+            boolean autoOn = conditionSwitch.isChecked();
             // The sub-condition counts only while the main condition switch is on.
-            boolean sctas = scts && subConditionSwitch.isChecked();
+            boolean pushOn = autoOn && subConditionSwitch.isChecked();
             MacroFullInfo fullInfo = new MacroFullInfo(0, sceneName,
                     sceneType,
-                    scts, sctas,
+                    autoOn, pushOn,
                     authorityMembers, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                     0,
                     securityMode);
 
             // The next screen reads the new scene from this shared field.
             GlobalData.macroFullInfo = fullInfo;
-            if (scts) {
+            if (autoOn) {
                 startActivity(new Intent(context, AddSceneActionCondition.class));
             } else {
                 startActivity(new Intent(context, SceneActionListActivity.class));
