@@ -155,12 +155,12 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
                 break;
             case VALID_TIME:
                 if (!isAddNew) {
-                    int bt = GlobalData.editConInfo.mBegin;
-                    selectedHour = bt / 60;
-                    selectedMinute = bt % 60;
-                    int et = GlobalData.editConInfo.mEnd;
-                    endHour = et / 60;
-                    endMinute = et % 60;
+                    int beginTime = GlobalData.editConInfo.mBegin;
+                    selectedHour = beginTime / 60;
+                    selectedMinute = beginTime % 60;
+                    int endTime = GlobalData.editConInfo.mEnd;
+                    endHour = endTime / 60;
+                    endMinute = endTime % 60;
                 } else {
                     // A new valid time defaults to 00:00~23:59, the whole day.
                     endHour = 23;
