@@ -211,10 +211,10 @@ public class ConitionDevListActivity extends BaseActivity {
                                 if (info.hasAdd) {
                                     switch (info.type) {
                                         case SCENE_PANNEL:
-                                            SlaveType type2 = GlobalData.slaveUtil.getSlaveType(info.subType);
+                                            SlaveType slaveType = GlobalData.slaveUtil.getSlaveType(info.subType);
                                             // An already added scene panel can only be picked
                                             // again when it is a MACRO_KEY_4.
-                                            if (type2 != SlaveType.MACRO_KEY_4) {
+                                            if (slaveType != SlaveType.MACRO_KEY_4) {
                                                 return;
                                             }
                                             break;
