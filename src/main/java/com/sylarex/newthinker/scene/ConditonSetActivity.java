@@ -766,7 +766,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
     }
 
     @Override
-    public void onValidTimeSelected(String s, String s1, String s2, String s3) {
+    public void onValidTimeSelected(String startHour, String startMin, String endHour, String endMin) {
 
     }
 
