@@ -160,27 +160,27 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                         default:
                             // Non-SYLAREX devices are described by their slave type, derived from
                             // mSubType.
-                            SlaveType mType = GlobalData.slaveUtil.getSlaveType(mDevice.mSubType);
-                            switch (mType) {
+                            SlaveType slaveType = GlobalData.slaveUtil.getSlaveType(mDevice.mSubType);
+                            switch (slaveType) {
                                 case MACRO_KEY_1:
                                 case MACRO_KEY_4:
                                     // The road number is mapped to a button letter counting from
                                     // 'A', so 1 gives 'A' and 4 gives 'D'.
-                                    int mValue = GlobalData.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
-                                    char ch = (char) ((byte) (mValue - 1) + 'A');
-                                    holder.setText(R.id.item_condition_status_describe_tv, new StringBuffer().append(context.getResources().getString(R.string.text_button_name)).append(" ").append(ch).append(" ").append(context.getResources().getString(2131757195)).toString());
+                                    int keyRoad = GlobalData.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
+                                    char keyLetter = (char) ((byte) (keyRoad - 1) + 'A');
+                                    holder.setText(R.id.item_condition_status_describe_tv, new StringBuffer().append(context.getResources().getString(R.string.text_button_name)).append(" ").append(keyLetter).append(" ").append(context.getResources().getString(2131757195)).toString());
                                     holder.setText(R.id.item_linkage_switch, "");
                                     break;
                                 case SECURITY_RC:
                                     // Panel state for the current home decides whether the alarm
                                     // note is added below.
                                     SlaveStateInfo slaveState = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, mDevice.mDeviceId);
-                                    byte mMacroKey = GlobalData.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
+                                    byte macroKey = GlobalData.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
                                     StringBuffer sb = new StringBuffer();
                                     sb.append(context.getResources().getString(2131757195));
                                     // Keys 1 to 3 each have their own text. Any other key number
                                     // falls back to device_status_change.
-                                    switch (mMacroKey) {
+                                    switch (macroKey) {
                                         case 1:
                                             sb.append(context.getResources().getString(2131757406));
                                             break;
@@ -197,7 +197,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                     sb.append(context.getResources().getString(R.string.security_mod_name) );
                                     // The alarm note is shown while the panel is in safe mode,
                                     // except for key 3, which is the disarm entry.
-                                    if (slaveState.mMacroPanelSafeMode && mMacroKey != 3) {
+                                    if (slaveState.mMacroPanelSafeMode && macroKey != 3) {
                                         sb.append("(");
                                         sb.append(context.getResources().getString(R.string.has_alarms));
                                         sb.append(")");
@@ -300,7 +300,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                 default:
                                     // Among the remaining slave types, only feedback switches get
                                     // a description.
-                                    if (GlobalData.slaveUtil.isFeedbackSwitch(mType)) {
+                                    if (GlobalData.slaveUtil.isFeedbackSwitch(slaveType)) {
                                         // Values below 1000 are button conditions and values of
                                         // 1000 or more are channel-state conditions. For example,
                                         // "3" shows button C, and "1000" goes to the channel
@@ -308,9 +308,9 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                         if (Integer.parseInt(conditionInfo.mValue) < Integer.parseInt("1000")) {
                                             // Same road-to-letter mapping as for the macro keys:
                                             // road 2 shows 'B'.
-                                            int mValue1 = GlobalData.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
-                                            char ch1 = (char) ((byte) (mValue1 - 1) + 'A');
-                                            holder.setText(R.id.item_condition_status_describe_tv, context.getResources().getString(R.string.text_button_name) + " " + ch1 + " " + context.getResources().getString(2131757195));
+                                            int buttonRoad = GlobalData.soLib.conditionUtil.getMacroBoradRoad(conditionInfo.mValue);
+                                            char buttonLetter = (char) ((byte) (buttonRoad - 1) + 'A');
+                                            holder.setText(R.id.item_condition_status_describe_tv, context.getResources().getString(R.string.text_button_name) + " " + buttonLetter + " " + context.getResources().getString(2131757195));
                                             holder.setText(R.id.item_linkage_switch, "");
                                         } else {
                                             // Same channel listing as for SYLAREX feedback
@@ -376,14 +376,14 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                     // gives text_temper + text_larger + "26°C".
                     StringBuffer sb = new StringBuffer();
                     sb.append(context.getResources().getString(R.string.text_temper));
-                    boolean mMode = GlobalData.soLib.conditionUtil.getTempHumBigger(conditionInfo.mValue);
-                    if (mMode) {
+                    boolean isBigger = GlobalData.soLib.conditionUtil.getTempHumBigger(conditionInfo.mValue);
+                    if (isBigger) {
                         sb.append(context.getResources().getString(R.string.text_larger));
                     } else {
                         sb.append(context.getResources().getString(R.string.little));
                     }
-                    int mValue = GlobalData.soLib.conditionUtil.getTempHumValue(conditionInfo.mValue);
-                    sb.append(mValue).append("°C");
+                    int threshold = GlobalData.soLib.conditionUtil.getTempHumValue(conditionInfo.mValue);
+                    sb.append(threshold).append("°C");
                     holder.setText(R.id.item_condition_status_describe_tv, sb.toString());
                 } else {
                     holder.setText(R.id.item_linkage_device, context.getResources().getString(R.string.text_device_none));
@@ -403,14 +403,14 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                     // Same shape as temperature, with the LUX unit and the illuminance decoders.
                     StringBuffer sb = new StringBuffer();
                     sb.append(context.getResources().getString(R.string.text_brightness));
-                    boolean mMode = GlobalData.soLib.conditionUtil.getIlluminanceBigger(conditionInfo.mValue);
-                    if (mMode) {
+                    boolean isBigger = GlobalData.soLib.conditionUtil.getIlluminanceBigger(conditionInfo.mValue);
+                    if (isBigger) {
                         sb.append(context.getResources().getString(R.string.text_larger));
                     } else {
                         sb.append(context.getResources().getString(R.string.little));
                     }
-                    int mValue = GlobalData.soLib.conditionUtil.getIlluminanceValue(conditionInfo.mValue);
-                    sb.append(mValue).append("LUX");
+                    int threshold = GlobalData.soLib.conditionUtil.getIlluminanceValue(conditionInfo.mValue);
+                    sb.append(threshold).append("LUX");
                     holder.setText(R.id.item_condition_status_describe_tv, sb.toString());
                 } else {
                     holder.setText(R.id.item_linkage_device, context.getResources().getString(R.string.text_device_none));
@@ -469,14 +469,14 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                     sb.append(context.getResources().getString(R.string.text_re_humi));
                     // Humidity reuses the temperature/humidity decoders and differs only in label
                     // and the "%" unit.
-                    boolean mMode = GlobalData.soLib.conditionUtil.getTempHumBigger(conditionInfo.mValue);
-                    if (mMode) {
+                    boolean isBigger = GlobalData.soLib.conditionUtil.getTempHumBigger(conditionInfo.mValue);
+                    if (isBigger) {
                         sb.append(context.getResources().getString(R.string.text_larger));
                     } else {
                         sb.append(context.getResources().getString(R.string.little));
                     }
-                    int mValue = GlobalData.soLib.conditionUtil.getTempHumValue(conditionInfo.mValue);
-                    sb.append(mValue).append("%");
+                    int threshold = GlobalData.soLib.conditionUtil.getTempHumValue(conditionInfo.mValue);
+                    sb.append(threshold).append("%");
                     holder.setText(R.id.item_condition_status_describe_tv, sb.toString());
                 } else {
                     holder.setText(R.id.item_linkage_device, context.getResources().getString(R.string.text_device_none));
