@@ -97,8 +97,8 @@ public class ChooseSceneListAdapter extends RecyclerView.Adapter<ChooseSceneList
 
     @Override
     public ChooseSceneListAdapter.MacroInfoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_choosescenelist_item, parent, false);
-        MacroInfoHolder viewHolder = new ChooseSceneListAdapter.MacroInfoHolder(holder);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_choosescenelist_item, parent, false);
+        MacroInfoHolder viewHolder = new ChooseSceneListAdapter.MacroInfoHolder(itemView);
         return viewHolder;
     }
 
