@@ -486,7 +486,7 @@ public class SceneActionListActivity extends BaseActivity implements TimeWheelCa
     }
 
     @Override
-    public void onValidTimeSelected(String h, String m, String s, String x) {
+    public void onValidTimeSelected(String startHour, String startMin, String endHour, String endMin) {
 
     }
 
