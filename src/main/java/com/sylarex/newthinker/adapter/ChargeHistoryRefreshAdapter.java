@@ -25,7 +25,7 @@ public class ChargeHistoryRefreshAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Holds one of PULLUP_LOAD_MORE, LOADING_MORE or NO_LOAD_MORE.
      */
-    private int mLoadMoreStatus = 0;
+    private int mLoadMoreStatus = PULLUP_LOAD_MORE;
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int LOADING_MORE = 1;
     public static final int NO_LOAD_MORE = 2;
