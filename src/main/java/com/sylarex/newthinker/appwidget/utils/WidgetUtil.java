@@ -61,8 +61,8 @@ public class WidgetUtil {
 
         for (int i = 0; i < ris.size(); i++) {
             ResolveInfo ri = ris.get(i);
-            String packageName2 = ri.activityInfo.packageName;
-            if (packageName2.equals(packageName)) {
+            String activityPackageName = ri.activityInfo.packageName;
+            if (activityPackageName.equals(packageName)) {
                 launcherName = ri.activityInfo.name;
                 break;
             }
@@ -1431,7 +1431,7 @@ public class WidgetUtil {
      * 构建部件设备列表
      */
     public static List<WidgetDevInfo> buildWidgetDevList(Context context, List<CloudDevInfo> devices) {
-        List<CloudDevInfo> hostHost = new ArrayList<>();
+        List<CloudDevInfo> hostDevList = new ArrayList<>();
         List<WidgetDevInfo> list = new ArrayList<>();
         // Only the sub_types listed below get a widget entry, built with their full key list.
         // Every other device is skipped, as is custom sub_type 1, which has no key list in
@@ -1495,7 +1495,7 @@ public class WidgetUtil {
                         case 11:
                             // Host devices get no widget entry. They only feed the host cache that
                             // isSubDevOnline uses to judge custom and database devices.
-                            hostHost.add(devInfo);
+                            hostDevList.add(devInfo);
                             break;
                         case 3:
                         case 7:
@@ -1535,7 +1535,7 @@ public class WidgetUtil {
         // The host cache is replaced on every build, even with an empty list. Its key has no home
         // id, so it is shared across homes and the last build or update wins. isSubDevOnline reads
         // what this call saves.
-        saveHostDevList(context, hostHost);
+        saveHostDevList(context, hostDevList);
         return list;
     }
 
