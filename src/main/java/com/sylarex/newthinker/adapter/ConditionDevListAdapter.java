@@ -274,18 +274,18 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
             // Types without their own case pick an icon from main type and subtype. Anything
             // unmatched keeps dev_diy_net.
             default:
-                int dparImg = R.drawable.dev_diy_net;
+                int imageId = R.drawable.dev_diy_net;
                 switch (info.mMainType) {
                     case SYLAREX:
                         switch (DeviceUtils.toSylarexType(info.subType)) {
                             case THINKER:
-                                dparImg = R.drawable.dev_sylarex_thinker;
+                                imageId = R.drawable.dev_sylarex_thinker;
                                 break;
                             case THINKER_PRO:
-                                dparImg = R.drawable.dev_sylarex_thinker_pro;
+                                imageId = R.drawable.dev_sylarex_thinker_pro;
                                 break;
                             case THINKER_MINI:
-                                dparImg = R.drawable.dev_sylarex_thinker_lite;
+                                imageId = R.drawable.dev_sylarex_thinker_lite;
                                 break;
                             default:
                                 break;
@@ -294,7 +294,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
                     case SLAVE:
                         switch (GlobalData.slaveUtil.getSlaveType(info.subType)) {
                             case RELAY_BETTER:
-                                dparImg = R.drawable.dev_fbe1_panel_icon;
+                                imageId = R.drawable.dev_fbe1_panel_icon;
                                 break;
                             default:
                                 break;
@@ -303,7 +303,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
                     default:
                         break;
                 }
-                setViewInfo(holder, info, dparImg, true);
+                setViewInfo(holder, info, imageId, true);
                 break;
         }
     }
