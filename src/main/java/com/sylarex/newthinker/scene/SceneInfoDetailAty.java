@@ -318,14 +318,14 @@ public class SceneInfoDetailAty extends BaseActivity {
             }
 
             @Override
-            protected void onBindGroupViewHolder(ActionConditionTitleHolder holder, int i) {
-                holder.update(dataList.get(i), i, rowCount, groupCount);
+            protected void onBindGroupViewHolder(ActionConditionTitleHolder holder, int position) {
+                holder.update(dataList.get(position), position, rowCount, groupCount);
             }
 
             @Override
-            protected void onBindChildViewHolder(SceneActionConditionHolder holder, int i, int i1) {
-                // i is the group position and i1 the child position inside it.
-                holder.update(dataList.get(i), i1);
+            protected void onBindChildViewHolder(SceneActionConditionHolder holder, int groupPosition, int position) {
+                // groupPosition is the group and position the child position inside it.
+                holder.update(dataList.get(groupPosition), position);
             }
 
             @Override
