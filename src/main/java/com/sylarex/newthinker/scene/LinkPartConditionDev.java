@@ -227,7 +227,7 @@ public class LinkPartConditionDev extends BaseActivity implements TimeWheelCallb
         CommonToolbar commonToolbar = findViewById(R.id.title);
         // Only triggers have a delay row. For additions timeText stays null and duration stays 0.
         if (isTrigger) {
-            ((View) findViewById(R.id.time_duration_layout)).setVisibility(View.VISIBLE);
+            findViewById(R.id.time_duration_layout).setVisibility(View.VISIBLE);
             ViewStub viewStub = findViewById(R.id.setting_layout);
             viewStub.inflate();
             timeText = findViewById(R.id.delay_duration_text);
