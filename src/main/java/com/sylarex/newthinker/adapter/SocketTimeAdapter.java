@@ -26,11 +26,11 @@ public class SocketTimeAdapter extends CommonAdapter<PlugTimerInfo> {
 	@Override
 	public void convert(ViewHolder holder, PlugTimerInfo t, int position) {
 		holder.setText(2131299381, TimeUtils.describeWeekdays(t.getTimerWeek(), context));
-		// getTimerTime is minutes of the day. Here day holds hours and hour holds minutes, so 605
+		// getTimerTime is minutes of the day, split into hour and min, so 605
 		// becomes "10 : 05".
-		int day = (int) Math.floor(t.getTimerTime() / 60);
-		int hour = t.getTimerTime() - day * 60;
-		String time = String.format(Locale.ENGLISH, "%02d", day) + " : " + String.format(Locale.ENGLISH, "%02d", hour);
+		int hour = (int) Math.floor(t.getTimerTime() / 60);
+		int min = t.getTimerTime() - hour * 60;
+		String time = String.format(Locale.ENGLISH, "%02d", hour) + " : " + String.format(Locale.ENGLISH, "%02d", min);
 
 		String remarkOnoff = "";
 		Boolean state = false;
@@ -64,12 +64,12 @@ public class SocketTimeAdapter extends CommonAdapter<PlugTimerInfo> {
 		}else {
 			// delayTime is in seconds and is split into hours, minutes and seconds, omitting zero
 			// parts. For example, 3725 gives 1, 2 and 5.
-			int hour1 = delayTime / 3600;
+			int delayHour = delayTime / 3600;
 			int minute = (delayTime%3600)/60;
 			int second = (delayTime%3600)%60;
 			StringBuffer sb = new StringBuffer();
 			sb.append(remarkOnoff);
-			if(hour1!=0) sb.append(hour1).append(context.getResources().getString(2131756630));
+			if(delayHour!=0) sb.append(delayHour).append(context.getResources().getString(2131756630));
 			if(minute!=0) sb.append(minute).append(context.getResources().getString(2131756832));
 			if(second!=0) sb.append(second).append(context.getResources().getString(2131757371));
 			holder.setText(2131299380,sb + "");
