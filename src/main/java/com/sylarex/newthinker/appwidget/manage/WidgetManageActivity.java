@@ -132,7 +132,7 @@ public class WidgetManageActivity extends BaseActivity {
      * dropped and the stored list is cleared.
      */
     private void updateDevices(String result) {
-        List<WidgetDevInfo> tmp = new ArrayList<>();
+        List<WidgetDevInfo> cloudWidgetDevs = new ArrayList<>();
         List<CloudDevInfo> deviceList = new ArrayList<>();
         List<WidgetDevInfo> finalList = new ArrayList<>();
         // The raw response is kept so onActivityResult can filter again against the same cloud
@@ -142,20 +142,20 @@ public class WidgetManageActivity extends BaseActivity {
             GetDeviceResult getDeviceResult = new Gson().fromJson(result, GetDeviceResult.class);
             if (getDeviceResult != null && getDeviceResult.devices != null && !getDeviceResult.devices.isEmpty()) {
                 List<WidgetDevInfo> widgetDevInfos = WidgetUtil.buildWidgetDevList(context, getDeviceResult.devices);
-                tmp.addAll(widgetDevInfos);
+                cloudWidgetDevs.addAll(widgetDevInfos);
             }
         }
         // keep only the saved widget devices that are still present in the cloud list
-        String tmpList = SharePrefUtil.getString(context, "WIDGET_DEV_LIST" + homeId, "");
-        if (!TextUtils.isEmpty(tmpList)) {
-            List<WidgetDevInfo> divInfoList = new Gson().fromJson(tmpList, new TypeToken<List<WidgetDevInfo>>() {
+        String savedJson = SharePrefUtil.getString(context, "WIDGET_DEV_LIST" + homeId, "");
+        if (!TextUtils.isEmpty(savedJson)) {
+            List<WidgetDevInfo> divInfoList = new Gson().fromJson(savedJson, new TypeToken<List<WidgetDevInfo>>() {
             }.getType());
 
             // The result follows the saved order, and the saved entry is kept rather than the
             // cloud one. Entries are matched by device_id, and each saved entry is added at most
             // once.
             for (WidgetDevInfo config : divInfoList) {
-                for (WidgetDevInfo devInfo : tmp) {
+                for (WidgetDevInfo devInfo : cloudWidgetDevs) {
                     if (config.devInfo.device_id == devInfo.devInfo.device_id) {
                         finalList.add(config);
                         break;
