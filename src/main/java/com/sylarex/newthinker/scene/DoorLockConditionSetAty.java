@@ -66,13 +66,13 @@ public class DoorLockConditionSetAty extends BaseActivity implements HeaderView.
     private SparseBooleanArray usedPasswordIds;
 
     private void getData() {
-        List<DoorLockPhysicalPassword> temp = GlobalData.soLib.slaveDoorLock.getPhysicalPasswordList(GlobalData.currentHome.mHomeId, devInfo.devId);
+        List<DoorLockPhysicalPassword> allPasswords = GlobalData.soLib.slaveDoorLock.getPhysicalPasswordList(GlobalData.currentHome.mHomeId, devInfo.devId);
         passwords.clear();
         // Buckets passwords by type ordinal 0..3 while keeping the source order within each type;
         // for example, ordinals [2,0,2,1] become [0,1,2,2]. The decoration compares neighbours'
         // mType, so this grouping is required. Types with ordinal 4 or above are dropped.
         for (int i = 0; i < 4; i++) {
-            for(DoorLockPhysicalPassword info  : temp) {
+            for(DoorLockPhysicalPassword info  : allPasswords) {
                 if (info.mType.ordinal() == i) {
                     passwords.add(info);
                 }
