@@ -98,8 +98,7 @@ public class ChooseSceneListAdapter extends RecyclerView.Adapter<ChooseSceneList
     @Override
     public ChooseSceneListAdapter.MacroInfoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_choosescenelist_item, parent, false);
-        MacroInfoHolder viewHolder = new ChooseSceneListAdapter.MacroInfoHolder(itemView);
-        return viewHolder;
+        return new ChooseSceneListAdapter.MacroInfoHolder(itemView);
     }
 
 

@@ -141,8 +141,7 @@ public class SecuritySlaveListAdapter extends RecyclerView.Adapter<SecuritySlave
 	@Override
 	public SlaveActionChooseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(2131493621, parent, false);
-		SlaveActionChooseHolder holder = new SlaveActionChooseHolder(view);
-		return holder;
+		return new SlaveActionChooseHolder(view);
 	}
 	
 	@Override
