@@ -72,11 +72,11 @@ public class PanelInfoAdapter extends CommonAdapter<MacroPanelInfo> {
                 holder.setText(2131296842, mContext.getResources().getString(2131756981));
                 break;
             case DOORBELL:
-                DeviceInfo slave1 = findSlave(item.mSubId);
-                if (slave1 == null) {
+                DeviceInfo doorbellSlave = findSlave(item.mSubId);
+                if (doorbellSlave == null) {
                     break;
                 }
-                holder.setText(2131296842, mContext.getResources().getString(2131756225) + "(" + slave1.mName + ")");
+                holder.setText(2131296842, mContext.getResources().getString(2131756225) + "(" + doorbellSlave.mName + ")");
                 break;
             case ONE_FBS:
                 DeviceInfo slave = findSlave(item.mSubId);
