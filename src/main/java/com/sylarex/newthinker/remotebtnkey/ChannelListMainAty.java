@@ -246,20 +246,20 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
-                        String text0 = dialogBuilder.getEditString();
-                        String text1 = dialogBuilder.getEdit1String();
-                        if (TextUtils.isEmpty(text0)) {
+                        String channelName = dialogBuilder.getEditString();
+                        String channelNumber = dialogBuilder.getEdit1String();
+                        if (TextUtils.isEmpty(channelName)) {
                             return;
                         }
-                        if (TextUtils.isEmpty(text1)) {
+                        if (TextUtils.isEmpty(channelNumber)) {
                             return;
                         }
                         if (isEdit) {
                             ChannelInfo info = channelInfos.get(index);
-                            info.mName = text0;
-                            info.mChannel = text1;
+                            info.mName = channelName;
+                            info.mChannel = channelNumber;
                         } else {
-                            ChannelInfo info = new ChannelInfo(text0, text1, false);
+                            ChannelInfo info = new ChannelInfo(channelName, channelNumber, false);
                             channelInfos.add(info);
                             if (headerView.getVisibility() == View.GONE) {
                                 headerView.setVisibility(View.VISIBLE);

@@ -224,9 +224,9 @@ public class CurtainRemoteKey extends BaseActivity {
     }
 
     @Override
-    public void onMyReceive(Intent paramIntent) {
-        Log.e(TAG, "onMyReceive: " + paramIntent.getAction());
-        String action = paramIntent.getAction();
+    public void onMyReceive(Intent intent) {
+        Log.e(TAG, "onMyReceive: " + intent.getAction());
+        String action = intent.getAction();
         // Each action re-reads state from GlobalData.soLib rather than from intent extras.
         switch (action) {
             case "thinkerSubStateOk":
@@ -252,7 +252,7 @@ public class CurtainRemoteKey extends BaseActivity {
                 break;
             case "deviceInfoChange":
                 // A deleted device closes the screen; any other change only refreshes the title.
-                if (paramIntent.getBooleanExtra("isDevDel", false)) {
+                if (intent.getBooleanExtra("isDevDel", false)) {
                     finish();
                 } else {
                     toolbar.setMainTitle(GlobalData.editHost.mName);
@@ -260,7 +260,7 @@ public class CurtainRemoteKey extends BaseActivity {
                 break;
             case "onThinkerStudyResponse":
                 if (null != studyController) {
-                    studyController.onStudyResult(paramIntent);
+                    studyController.onStudyResult(intent);
                 }
                 break;
             default:

@@ -173,8 +173,8 @@ public class LearnRemoteKeyAty extends BaseActivity {
     }
 
     @Override
-    public void onMyReceive(Intent paramIntent) {
-        String action = paramIntent.getAction();
+    public void onMyReceive(Intent intent) {
+        String action = intent.getAction();
         switch (action) {
             // The key was saved, so the pending timeout is cancelled. The caller gets result code
             // 18 with isChanged true.
@@ -182,13 +182,13 @@ public class LearnRemoteKeyAty extends BaseActivity {
                 SimpleHUD.dismiss();
                 handler.removeCallbacks(timeoutTask);
                 ToastUtils.show(context, 2131757092);
-                Intent intent = new Intent();
-                intent.putExtra("isChanged", true);
-                setResult(18, intent);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("isChanged", true);
+                setResult(18, resultIntent);
                 finish();
                 break;
             case "onThinkerStudyResponse":
-                Bundle bundle = paramIntent.getExtras();
+                Bundle bundle = intent.getExtras();
                 int studyState = bundle.getInt("studyState");
                 // States 1 and 2 only close the waiting dialog. State 0 carries studyType and
                 // studyData to save, and other values are ignored.

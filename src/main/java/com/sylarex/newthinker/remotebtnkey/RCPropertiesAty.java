@@ -218,7 +218,7 @@ public class RCPropertiesAty extends BaseActivity {
                     carrierList.add("54k");
                     carrierList.add("64k");
                 }
-                CommonAdapter<String> adapter1 = new CommonAdapter<String>(context, 2131493311, carrierList) {
+                CommonAdapter<String> carrierAdapter = new CommonAdapter<String>(context, 2131493311, carrierList) {
                     @Override
                     public void convert(ViewHolder holder, String s, int position) {
                         holder.setText(R.id.title_text, s);
@@ -232,7 +232,7 @@ public class RCPropertiesAty extends BaseActivity {
                         }
                     }
                 };
-                showSelectDialog(adapter1, 2);
+                showSelectDialog(carrierAdapter, 2);
                 break;
             case R.id.name_line_layout:
                 nameDialog = DialogUtils.showEditDialog(context, 2131756653, nameView.getText().toString(), new OnDialogBtnClickListenerImp() {
@@ -297,18 +297,18 @@ public class RCPropertiesAty extends BaseActivity {
                 if (deviceList.size() < 2) {
                     return;
                 }
-                CommonAdapter<DeviceInfo> adapter2 = new CommonAdapter<DeviceInfo>(context, 2131493311, deviceList) {
+                CommonAdapter<DeviceInfo> sendDeviceAdapter = new CommonAdapter<DeviceInfo>(context, 2131493311, deviceList) {
                     @Override
-                    public void convert(ViewHolder holder, DeviceInfo s, int position) {
-                        holder.setText(R.id.title_text, s.mName);
-                        if (s.mDeviceId == ctrlDevice.mDeviceId) {
+                    public void convert(ViewHolder holder, DeviceInfo device, int position) {
+                        holder.setText(R.id.title_text, device.mName);
+                        if (device.mDeviceId == ctrlDevice.mDeviceId) {
                             holder.getView(R.id.select_image).setVisibility(View.VISIBLE);
                         } else {
                             holder.getView(R.id.select_image).setVisibility(View.GONE);
                         }
                     }
                 };
-                showSelectDialog(adapter2, 3);
+                showSelectDialog(sendDeviceAdapter, 3);
                 break;
             default:
                 break;

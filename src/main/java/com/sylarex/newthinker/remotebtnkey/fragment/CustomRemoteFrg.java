@@ -174,40 +174,40 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
     recyclerView.addOnItemTouchListener(
       new RecyclerItemClickListener(activity, recyclerView, new OnItemClickListenerImp() {
         @Override
-        public void onItemClick(View view, int i) {
+        public void onItemClick(View view, int position) {
           if (editMode) {
-            GlobalData.editKeyInfo = keyList.get(i);
+            GlobalData.editKeyInfo = keyList.get(position);
             Intent intent = new Intent(activity, AddCustomKeyAty.class);
             intent.putExtra("isEdit", true);
             startActivityForResult(intent, 1);
           } else {
             // Position keyList.size() is one past the last key; that tile opens the add-key screen
             // and broadcasts the learning flag.
-            if (i == keyList.size()) {
+            if (position == keyList.size()) {
               startActivityForResult(new Intent(activity, AddCustomKeyAty.class), 1);
-              Intent intent1 = new Intent("isNumKeyOrCustomLearning");
-              intent1.putExtra("isNumKeyOrCustomLearning", true);
-              sendLocalBroadcast(intent1);
+              Intent learningIntent = new Intent("isNumKeyOrCustomLearning");
+              learningIntent.putExtra("isNumKeyOrCustomLearning", true);
+              sendLocalBroadcast(learningIntent);
             } else {
               // The key id is narrowed to a byte, so only its low 8 bits are sent.
               GlobalData.soLib.rcHandle.thinkerCtrlRcReq(GlobalData.currentHome.mHomeId,
-                GlobalData.editHost.mDeviceId, (byte) keyList.get(i).mKeyId);
+                GlobalData.editHost.mDeviceId, (byte) keyList.get(position).mKeyId);
             }
           }
         }
 
         @Override
-        public void onItemLongClick(View view, int i) {
-          super.onItemLongClick(view, i);
+        public void onItemLongClick(View view, int position) {
+          super.onItemLongClick(view, position);
           // The drag-end check compares this start position with the last move target.
-          pressedPosition = i;
+          pressedPosition = position;
         }
       }));
     recyclerView.setOnItemStateChangedListener(new OnItemStateChangedListener() {
       @Override
-      public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+      public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // State 0 is the idle state reached when a drag ends.
-        if (i == 0) {
+        if (actionState == 0) {
           if (pressedPosition != targetPosition) {
             orderChanged = true;
           }

@@ -51,14 +51,14 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
      * 取暖器: 1:Power 2:FrostProtection 3:温度加 4:温度减
      * 新风机: 1:Power 2:FreshSpeed 其他:FreshMode
      *
-     * @param isFresh 控制项
+     * @param controlItem 控制项
      */
-    private void sendAirConControl(int isFresh) {
+    private void sendAirConControl(int controlItem) {
         // Needs findAcManageDevice to have found a match, otherwise acManageDevice is null here.
         // This state comes from acManageDevice, while initData reads editHost's.
         AirConState state = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId);
         if (GlobalData.editHost.mSubType == 3) { // 取暖器
-            switch (isFresh) {
+            switch (controlItem) {
                 case 1:
                     // Toggles send the inverse of the last known state, so they rely on that state
                     // being current.
@@ -90,7 +90,7 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
         } else {
             boolean power;
             int index;
-            switch (isFresh) {
+            switch (controlItem) {
                 case 1:
                     power = !state.mPower;
                     GlobalData.soLib.airConHandle.freshPower(GlobalData.currentHome.mHomeId, acManageDevice.mDeviceId, targetDevices, power);
