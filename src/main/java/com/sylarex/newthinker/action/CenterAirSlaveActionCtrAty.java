@@ -111,11 +111,11 @@ public class CenterAirSlaveActionCtrAty extends BaseActivity implements CommonTo
             return;
         }
         deviceList.clear();
-        List<DeviceInfo> tmpList = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
+        List<DeviceInfo> allDevices = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId);
         // Sub types are offset by one from ctrType, e.g. ctrType 1 matches devices with sub type
         // 2.
         int subType = ctrType + 1;
-        for (DeviceInfo info : tmpList) {
+        for (DeviceInfo info : allDevices) {
             if (info.mMainType == DeviceMainType.AIR_CON &&
                     info.mMd5.equals(GlobalData.addActionDev.mMd5) &&
                     (info.mSubType == subType)) {

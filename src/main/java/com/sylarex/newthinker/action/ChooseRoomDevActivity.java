@@ -123,12 +123,12 @@ public class ChooseRoomDevActivity extends BaseActivity implements DiscreteScrol
                                     case PLUG_POWER:
                                     case PLUG:
                                     case PLUG_FOUR:
-                                        List<String> actions1 = new ArrayList<>();
-                                        actions1.add(getResources().getString(R.string.text_device_thinker_plug_a_on));
-                                        actions1.add(getResources().getString(R.string.text_device_thinker_plug_a_off));
+                                        List<String> plugActions = new ArrayList<>();
+                                        plugActions.add(getResources().getString(R.string.text_device_thinker_plug_a_on));
+                                        plugActions.add(getResources().getString(R.string.text_device_thinker_plug_a_off));
                                         // Dialog type 2 is for plugs. The action value is built
                                         // directly from a SwitchCtrlInfo.
-                                        showActionChoiceDialog(actions1, 2, device);
+                                        showActionChoiceDialog(plugActions, 2, device);
                                         break;
                                     case THINKER_PRO:
                                     case THINKER_MINI:
@@ -335,10 +335,10 @@ public class ChooseRoomDevActivity extends BaseActivity implements DiscreteScrol
             // Slave types not listed fall back to the on/off dialog of type 1, which opens the
             // feedback switch screens.
             default:
-                List<String> actions1 = new ArrayList<>();
-                actions1.add(getResources().getString(R.string.text_add_act_dev_a_on));
-                actions1.add(getResources().getString(R.string.text_add_act_dev_a_off));
-                showActionChoiceDialog(actions1, 1, device);
+                List<String> onOffActions = new ArrayList<>();
+                onOffActions.add(getResources().getString(R.string.text_add_act_dev_a_on));
+                onOffActions.add(getResources().getString(R.string.text_add_act_dev_a_off));
+                showActionChoiceDialog(onOffActions, 1, device);
                 break;
         }
     }

@@ -141,44 +141,44 @@ public class FbSwitchActionAty extends BaseActivity {
         }
 
         if (editMode) {
-            SwitchCtrlInfo info1;
+            SwitchCtrlInfo ctrlInfo;
             // fromType 0 edits GlobalData.editActions, any other value the macro's actions
             if (fromType == 0) {
-                info1 = GlobalData.soLib.actionUtil.getFeedbackSwicthActionInfo(GlobalData.editActions.get(editPosition).mValue);
+                ctrlInfo = GlobalData.soLib.actionUtil.getFeedbackSwicthActionInfo(GlobalData.editActions.get(editPosition).mValue);
             } else {
-                info1 = GlobalData.soLib.actionUtil.getFeedbackSwicthActionInfo(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
+                ctrlInfo = GlobalData.soLib.actionUtil.getFeedbackSwicthActionInfo(GlobalData.macroFullInfo.mActions.get(editPosition).mValue);
             }
             // Default shares the four-gang branch, so any size other than 1 to 3 expects at least
             // four states.
             switch (states.size()) {
                 case 4:
                 default:
-                    states.get(0).isCtr = info1.mACtrl;
-                    states.get(0).isOn = info1.mAOn;
-                    states.get(1).isCtr = info1.mBCtrl;
-                    states.get(1).isOn = info1.mBOn;
-                    states.get(2).isCtr = info1.mCCtrl;
-                    states.get(2).isOn = info1.mCOn;
-                    states.get(3).isCtr = info1.mDCtrl;
-                    states.get(3).isOn = info1.mDOn;
+                    states.get(0).isCtr = ctrlInfo.mACtrl;
+                    states.get(0).isOn = ctrlInfo.mAOn;
+                    states.get(1).isCtr = ctrlInfo.mBCtrl;
+                    states.get(1).isOn = ctrlInfo.mBOn;
+                    states.get(2).isCtr = ctrlInfo.mCCtrl;
+                    states.get(2).isOn = ctrlInfo.mCOn;
+                    states.get(3).isCtr = ctrlInfo.mDCtrl;
+                    states.get(3).isOn = ctrlInfo.mDOn;
                     break;
                 case 3:
-                    states.get(0).isCtr = info1.mACtrl;
-                    states.get(0).isOn = info1.mAOn;
-                    states.get(1).isCtr = info1.mBCtrl;
-                    states.get(1).isOn = info1.mBOn;
-                    states.get(2).isCtr = info1.mCCtrl;
-                    states.get(2).isOn = info1.mCOn;
+                    states.get(0).isCtr = ctrlInfo.mACtrl;
+                    states.get(0).isOn = ctrlInfo.mAOn;
+                    states.get(1).isCtr = ctrlInfo.mBCtrl;
+                    states.get(1).isOn = ctrlInfo.mBOn;
+                    states.get(2).isCtr = ctrlInfo.mCCtrl;
+                    states.get(2).isOn = ctrlInfo.mCOn;
                     break;
                 case 2:
-                    states.get(0).isCtr = info1.mACtrl;
-                    states.get(0).isOn = info1.mAOn;
-                    states.get(1).isCtr = info1.mBCtrl;
-                    states.get(1).isOn = info1.mBOn;
+                    states.get(0).isCtr = ctrlInfo.mACtrl;
+                    states.get(0).isOn = ctrlInfo.mAOn;
+                    states.get(1).isCtr = ctrlInfo.mBCtrl;
+                    states.get(1).isOn = ctrlInfo.mBOn;
                     break;
                 case 1:
-                    states.get(0).isCtr = info1.mACtrl;
-                    states.get(0).isOn = info1.mAOn;
+                    states.get(0).isCtr = ctrlInfo.mACtrl;
+                    states.get(0).isOn = ctrlInfo.mAOn;
                     break;
             }
         }

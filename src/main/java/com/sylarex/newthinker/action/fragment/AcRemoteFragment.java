@@ -39,7 +39,7 @@ public class AcRemoteFragment extends BaseFragment {
     private int actionType, sideFlag;
     private ImageView modeIcon, directionIcon, speedIcon;
     private TextView temperatureView;
-    private AddRemotekeyActionAty activity2;
+    private AddRemotekeyActionAty actionActivity;
     private CommonToolbar toolbar;
 
     public AcRemoteFragment(CommonToolbar toolbar, byte deviceType, boolean isLib, int index) {
@@ -141,7 +141,7 @@ public class AcRemoteFragment extends BaseFragment {
     @Override
     public View createView(LayoutInflater inflater) {
         // The host activity must be AddRemotekeyActionAty; any other host fails this cast.
-        activity2 = (AddRemotekeyActionAty) activity;
+        actionActivity = (AddRemotekeyActionAty) activity;
         return inflater.inflate(R.layout.activity_remote_ac_1, null);
     }
 
@@ -437,7 +437,7 @@ public class AcRemoteFragment extends BaseFragment {
         // is made at least that tall.
         contentLayout.setMinimumHeight(GlobalData.REAL_SCREEN_HEIGHT);
         buildLayout();
-        DialogUtils.showTypedAlertDialog(activity2, R.string.text_remote_ac_tip, DialogType.Common,
+        DialogUtils.showTypedAlertDialog(actionActivity, R.string.text_remote_ac_tip, DialogType.Common,
                 new OnDialogBtnClickListenerImp(), null, false, R.string.text_yes, R.string.text_no);
 
         //注册保存添加动作按钮接听
@@ -454,16 +454,16 @@ public class AcRemoteFragment extends BaseFragment {
                 // state, and each depends on the last key pressed. If no key was pressed,
                 // actionType and sideFlag are both 0.
                 if (remoteState.mFileId >= 10000) {
-                    SimpleHUD.showLoadingMessage(activity2,
-                            activity2.getString(R.string.text_irfilechange), true);
+                    SimpleHUD.showLoadingMessage(actionActivity,
+                            actionActivity.getString(R.string.text_irfilechange), true);
 
-                    IrDataFetcher irDateFetcher = new IrDataFetcher(activity2, actionType,
+                    IrDataFetcher irDateFetcher = new IrDataFetcher(actionActivity, actionType,
                             GlobalData.addActionDev, remoteState,
                             new IrDataFetcher.IrDataCallback() {
                                 @Override
                                 public void onSuccess(String infostring, byte[] ircode) {
                                     SimpleHUD.dismiss();
-                                    activity2.addIrAction(infoString, infostring);
+                                    actionActivity.addIrAction(infoString, infostring);
                                     // Result code 12 is reported to the caller before closing.
                                     activity.setResult(12);
                                     activity.finish();
@@ -478,12 +478,12 @@ public class AcRemoteFragment extends BaseFragment {
                             });
                     irDateFetcher.fetch();
                 } else {
-                    LibRcCodeUtil.getAirIrData(activity2, remoteState, actionType, sideFlag,
+                    LibRcCodeUtil.getAirIrData(actionActivity, remoteState, actionType, sideFlag,
                             new CodeCallback() {
 
                                 @Override
                                 public void onCode(String ircode) {
-                                    activity2.addIrAction(infoString, ircode);
+                                    actionActivity.addIrAction(infoString, ircode);
                                     activity.setResult(12);
                                     activity.finish();
                                 }

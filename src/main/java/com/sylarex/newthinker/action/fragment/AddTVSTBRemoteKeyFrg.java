@@ -160,26 +160,26 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
                     ToastUtils.show(activity, R.string.custom_ir_not_keyboard);
                     break;
                 case 61:
-                    Intent intent3 = new Intent(activity, AddNumberRemoteKeyAty.class);
+                    Intent numberKeyIntent = new Intent(activity, AddNumberRemoteKeyAty.class);
                     // Type 0 is TV and 1 is STB. For IPTV no type extra is sent.
                     switch (DatabaseType.values()[GlobalData.addActionDev.mSubType]) {
                         case TV:
-                            intent3.putExtra("type", 0);
+                            numberKeyIntent.putExtra("type", 0);
                             break;
                         case STB:
-                            intent3.putExtra("type", 1);
+                            numberKeyIntent.putExtra("type", 1);
                             break;
                         default:
                             break;
                     }
-                    intent3.putExtra("drawable", iconRes);
-                    intent3.putExtra("fromType", fromType);
-                    intent3.putExtra("isEdit", isEdit);
+                    numberKeyIntent.putExtra("drawable", iconRes);
+                    numberKeyIntent.putExtra("fromType", fromType);
+                    numberKeyIntent.putExtra("isEdit", isEdit);
                     if (isEdit) {
                         // The position is sent only when editing.
-                        intent3.putExtra("edPosition", editPosition);
+                        numberKeyIntent.putExtra("edPosition", editPosition);
                     }
-                    startActivityForResult(intent3, 10);
+                    startActivityForResult(numberKeyIntent, 10);
                     break;
                 default:
                     break;
