@@ -103,9 +103,9 @@ public class JdLedSetActivity extends BaseActivity implements JdLedCtrlContract.
   }
 
   @Override
-  public void onOperationFail(int i, String s) {
+  public void onOperationFail(int errCode, String errMsg) {
     SimpleHUD.dismiss();
-    ToastUtils.show(context, s + " errCode:" + i);
+    ToastUtils.show(context, errMsg + " errCode:" + errCode);
   }
 
   @Override

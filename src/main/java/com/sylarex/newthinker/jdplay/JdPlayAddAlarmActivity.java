@@ -138,11 +138,11 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
 
         // Left-padded to 11 binary digits, with Sunday as the last character. For example, 0x44
         // (Monday and Friday) becomes "00001000100".
-        String repeat2 = Integer.toBinaryString(repeatMask);
-        while (repeat2.length() < 11) {
-            repeat2 = "0" + repeat2;
+        String repeatBits = Integer.toBinaryString(repeatMask);
+        while (repeatBits.length() < 11) {
+            repeatBits = "0" + repeatBits;
         }
-        alarm.setRepeat(repeat2);
+        alarm.setRepeat(repeatBits);
 
         return alarm;
     }
@@ -342,7 +342,7 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
     }
 
     @Override
-    public void onOperationFail(int i, String msg) {
+    public void onOperationFail(int errCode, String msg) {
 
     }
 

@@ -51,9 +51,9 @@ public class JdPlayAddAlarmSongActivity extends BaseActivity {
         songList.setAdapter(adapter);
         songList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Uses the row id, which getItemId makes equal to the position in songs.
-                selectedIndex = (int) l;
+                selectedIndex = (int) id;
                 // Redraws every row so only the chosen row shows the selected icon.
                 adapter.notifyDataSetChanged();
             }

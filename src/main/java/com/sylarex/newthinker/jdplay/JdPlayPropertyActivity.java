@@ -455,10 +455,10 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
                                 R.layout.adapter_room_select_item, roomList) {
 
                             @Override
-                            public void convert(ViewHolder holder, RoomInfo t, int posotion) {
-                                holder.setText(R.id.roomNameText, t.mName);
+                            public void convert(ViewHolder holder, RoomInfo room, int posotion) {
+                                holder.setText(R.id.roomNameText, room.mName);
                                 // Marks the room the device is in now, compared by room id.
-                                if (t.mRoomId == currentRoom.mRoomId) {
+                                if (room.mRoomId == currentRoom.mRoomId) {
                                     holder.getView(R.id.check_image).setVisibility(View.VISIBLE);
                                 } else {
                                     holder.getView(R.id.check_image).setVisibility(View.GONE);
