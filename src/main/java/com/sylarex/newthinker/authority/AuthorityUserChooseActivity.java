@@ -290,19 +290,19 @@ public class AuthorityUserChooseActivity extends BaseActivity {
         } else if (isOnlyAdmin) {
             setResult(RESULT_OK, new Intent().putExtra("AUTHORITY_MEMBERS", "admin"));
         } else {
-            StringBuilder members1 = new StringBuilder();
+            StringBuilder memberAccounts = new StringBuilder();
             for (int i = 0; i < members.size(); i++) {
                 // The default of get is false, so unchecked positions are skipped.
                 if (checkedPositions.get(i)) {
                     if (!TextUtils.equals(members.get(i).mAccount, GlobalData.editHome.mAdmin)) {
-                        members1.append(members.get(i).mAccount).append(",");
+                        memberAccounts.append(members.get(i).mAccount).append(",");
                     }
                 }
             }
             // The admin is appended exactly once, after the loop has skipped any checked admin
             // row.
-            members1.append(GlobalData.editHome.mAdmin).append(",");
-            setResult(RESULT_OK, new Intent().putExtra("AUTHORITY_MEMBERS", members1.toString()));
+            memberAccounts.append(GlobalData.editHome.mAdmin).append(",");
+            setResult(RESULT_OK, new Intent().putExtra("AUTHORITY_MEMBERS", memberAccounts.toString()));
         }
         finish();
     }
