@@ -86,7 +86,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
     private void buildLayout() {
         // Every size is a fraction of the real screen, truncated to whole pixels. For example, at
         // 1080 wide, leftMargin = (1080 - 1023) / 2 = 28.5, which becomes 28.
-        int leftMargin = (int) (((float) GlobalData.REAL_SCREEN_WIDTH - (float) GlobalData.REAL_SCREEN_WIDTH * 0.94722223f) / (float) 2);
+        int leftMargin = (int) ((GlobalData.REAL_SCREEN_WIDTH - GlobalData.REAL_SCREEN_WIDTH * 0.94722223f) / 2f);
         int topMargin = leftMargin;
         // At 1920 high, 1920 * 0.38333333 is just under 736, so truncation gives 735.
         int panelInfoHeight = (int) (GlobalData.REAL_SCREEN_HEIGHT * 0.38333333f);
@@ -98,23 +98,23 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         int rightImageHeight = 2 * imageHeight;
         // This is the free width left after one large and one small image, split into 4 gaps. At
         // 1080 wide it is (1080 - 424 - 212) / 4 = 111.
-        int marginHorizontal = (int) (((float) GlobalData.REAL_SCREEN_WIDTH - (float) rightImageWidth - (float) imageWidth) / (float) 4);
+        int marginHorizontal = (int) ((GlobalData.REAL_SCREEN_WIDTH - rightImageWidth - imageWidth) / 4f);
         // At 1080x1920 this is (1920 - 424 - 735 - 28) / 3 = 244, and it is the row gap for all
         // the offsets below.
-        int marginVertical = (int) (((float) GlobalData.REAL_SCREEN_HEIGHT - (float) rightImageHeight - (float) panelInfoHeight - (float) topMargin) / (float) 3);
-        int imageLeftPosition = (int) (((float) GlobalData.REAL_SCREEN_WIDTH - (float) imageWidth) / (float) 2);
+        int marginVertical = (int) ((GlobalData.REAL_SCREEN_HEIGHT - rightImageHeight - panelInfoHeight - topMargin) / 3f);
+        int imageLeftPosition = (int) ((GlobalData.REAL_SCREEN_WIDTH - imageWidth) / 2f);
 
         // Despite the name, this value is passed as a top margin. At 1080x1920 it is 1920 - 424 -
         // 488 = 1008.
         int imageBottomLeftBottomMargin = GlobalData.REAL_SCREEN_HEIGHT - rightImageHeight - 2 * marginVertical;
 
-        int imageBottomLeftLeftMargin = (int) (((float) GlobalData.REAL_SCREEN_WIDTH / (float) 2.0 - (float) imageWidth) / (float) 2);
+        int imageBottomLeftLeftMargin = (int) ((GlobalData.REAL_SCREEN_WIDTH / 2f - imageWidth) / 2f);
 
         int imageTopRightRightMargin = GlobalData.REAL_SCREEN_WIDTH - imageWidth - marginHorizontal;
 
         int imageTopRightBottomMargin = GlobalData.REAL_SCREEN_HEIGHT - rightImageHeight - 2 * marginVertical;
 
-        int imageRightRightMargin = (int) ((3 * GlobalData.REAL_SCREEN_WIDTH - rightImageWidth) / (float) 4);
+        int imageRightRightMargin = (int) ((3 * GlobalData.REAL_SCREEN_WIDTH - rightImageWidth) / 4f);
 
         // Labels start at the bottom edge of the image above them, meaning the image's top margin
         // plus imageHeight.
@@ -174,7 +174,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
 
         // This centres the label under the image column. When the text is wider than the image,
         // the offset goes negative and the label overhangs both edges.
-        int lLeft = (int) (((float) imageWidth - (float) textWidth) / (float) 2) + marginHorizontal;
+        int lLeft = (int) ((imageWidth - textWidth) / 2f) + marginHorizontal;
         // The label is pushed down by half a line height below the image's bottom edge.
         int lTop = (int) (textLeftBottomMargin + fontTotalHeight / 2f);
 
@@ -187,7 +187,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
 
         int textWidth2 = (int) textViewPaint.measureText(tvBottomRight.getText().toString());
 
-        int rLeft = (int) (((float) imageWidth - (float) textWidth2) / (float) 2) + imageBottomLeftLeftMargin;
+        int rLeft = (int) ((imageWidth - textWidth2) / 2f) + imageBottomLeftLeftMargin;
         // This label sits under the image whose top margin is textRightWelcomeTopMargin, one row
         // gap below the first labels.
         int rTop = (int) (textRightWelcomeTopMargin + imageHeight + fontTotalHeight2 / 2f);
@@ -201,7 +201,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
 
         int textWidth3 = (int) textViewPaint.measureText(tvTopLeft.getText().toString());
 
-        int topLeftX = (int) (((float) imageWidth - (float) textWidth3) / (float) 2) + imageTopRightRightMargin;
+        int topLeftX = (int) ((imageWidth - textWidth3) / 2f) + imageTopRightRightMargin;
         int topLeftY = (int) (textTopRightBottomMargin + fontTotalHeight3 / 2f);
 
         TextView tvTopRight = new TextView(getActivity());
@@ -213,7 +213,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
 
         int textWidth4 = (int) textViewPaint.measureText(tvTopRight.getText().toString());
 
-        int topRightX = imageRightRightMargin + (int) (((float) imageWidth - (float) textWidth4) / (float) 2);
+        int topRightX = imageRightRightMargin + (int) ((imageWidth - textWidth4) / 2f);
         int topRightY = (int) (imageRightTopMargin + imageHeight + fontTotalHeight4 / 2f);
 
 
@@ -226,7 +226,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
 
         int textWidth5 = (int) textViewPaint.measureText(tvWelcome.getText().toString());
 
-        int welcomeX = imageLeftPosition + (int) (((float) imageWidth - (float) textWidth5) / (float) 2);
+        int welcomeX = imageLeftPosition + (int) ((imageWidth - textWidth5) / 2f);
         int welcomeY = (int) (textLeftBottomMargin + fontTotalHeight5 / 2f);
 
         // The info panel spans the width between equal side margins and has a fixed fraction of
