@@ -68,7 +68,7 @@ public class AcPanelRemoteKeyFrg extends BaseFragment {
 
         int btnRowTop = GlobalData.REAL_SCREEN_HEIGHT - btnMarginX * 2 - row2Margin * 2;
         // Equals btnRowTop plus one button, so labels placed here sit just below the first row.
-        int col1Top = (int) (((GlobalData.REAL_SCREEN_HEIGHT - btnMarginX * 2) - row2Margin * 2) + btnMarginX);
+        int col1Top = ((GlobalData.REAL_SCREEN_HEIGHT - btnMarginX * 2) - row2Margin * 2) + btnMarginX;
         int col1Left = (int) ((GlobalData.REAL_SCREEN_WIDTH / 2.0f - btnMarginX) / 2);
         int col2Top = col1Top + row2Margin;
         int col3Left = GlobalData.REAL_SCREEN_WIDTH - btnMarginX - row1Margin;

@@ -83,10 +83,10 @@ public class AirRemoteKeyFrg extends BaseFragment {
 
         // The integer math spreads the leftover width into four equal gaps. At 1080 wide this
         // gives (1080 - 636) / 4 = 111.
-        int leftIconLeft = (int) ((GlobalData.REAL_SCREEN_WIDTH - 2 * stateWidth - stateWidth) / 4);
+        int leftIconLeft = (GlobalData.REAL_SCREEN_WIDTH - 2 * stateWidth - stateWidth) / 4;
         // The height left below the top panel is split into three equal gaps: above, between and
         // below the two button rows. At 1920 high this gives (1920 - 424 - 735 - 28) / 3 = 244.
-        int leftMutualuplDis = (int) ((GlobalData.REAL_SCREEN_HEIGHT - 2 * stateHeight - topHeight - topMargin) / 3);
+        int leftMutualuplDis = (GlobalData.REAL_SCREEN_HEIGHT - 2 * stateHeight - topHeight - topMargin) / 3;
 
         // Measured up from the screen bottom. At 1920: 1920 - 424 - 488 = 1008, and the second row
         // starts at 1008 + 212 + 244 = 1464, which leaves 244 px below it.
@@ -170,12 +170,12 @@ public class AirRemoteKeyFrg extends BaseFragment {
         tv_state1.setTextColor(getResources().getColor(R.color.red_1));
         tv_state1.setSingleLine(true);
         paint_one.setTextSize(tv_state1.getTextSize());
-        int label1FontHeight = (int) (tv_state1.getLineHeight());
+        int label1FontHeight = tv_state1.getLineHeight();
         int text_e1_width = (int) paint_one.measureText(tv_state1.getText().toString());
         // Each label is centered horizontally under its button and starts half a line height below
         // it. The Paint takes the TextView's text size so the measured width matches what is
         // drawn.
-        int left_1 = (int) ((stateWidth - text_e1_width) / 2) + leftIconLeft;
+        int left_1 = (stateWidth - text_e1_width) / 2 + leftIconLeft;
         int top_1 = (int) (leftIconTop + stateHeight + label1FontHeight / 2.0F);
 
         TextView tv_state2 = new TextView(getActivity());
@@ -183,9 +183,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         tv_state2.setTextColor(getResources().getColor(R.color.red_1));
         tv_state2.setSingleLine(true);
         paint_one.setTextSize(tv_state2.getTextSize());
-        int label2FontHeight = (int) (tv_state2.getLineHeight());
+        int label2FontHeight = tv_state2.getLineHeight();
         int text_e2_width = (int) paint_one.measureText(tv_state2.getText().toString());
-        int left_2 = (int) ((stateWidth - text_e2_width) / 2) + leftIconLeft;
+        int left_2 = (stateWidth - text_e2_width) / 2 + leftIconLeft;
         int top_2 = (int) (leftUpIconBottom + stateHeight + label2FontHeight / 2.0F);
 
         TextView tv_state3 = new TextView(getActivity());
@@ -193,9 +193,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         tv_state3.setTextColor(getResources().getColor(R.color.red_1));
         tv_state3.setSingleLine(true);
         paint_one.setTextSize(tv_state3.getTextSize());
-        int label3FontHeight = (int) (tv_state3.getLineHeight());
+        int label3FontHeight = tv_state3.getLineHeight();
         int text_e3_width = (int) paint_one.measureText(tv_state3.getText().toString());
-        int left_3 = (int) ((stateWidth - text_e3_width) / 2) + rightIconRight;
+        int left_3 = (stateWidth - text_e3_width) / 2 + rightIconRight;
         int top_3 = (int) (rightIconTop + stateHeight + label3FontHeight / 2.0F);
 
         TextView tv_state4 = new TextView(getActivity());
@@ -203,9 +203,9 @@ public class AirRemoteKeyFrg extends BaseFragment {
         tv_state4.setTextColor(getResources().getColor(R.color.red_1));
         tv_state4.setSingleLine(true);
         paint_one.setTextSize(tv_state4.getTextSize());
-        int label4FontHeight = (int) (tv_state4.getLineHeight());
+        int label4FontHeight = tv_state4.getLineHeight();
         int text_e4_width = (int) paint_one.measureText(tv_state4.getText().toString());
-        int left_4 = (int) ((stateWidth - text_e4_width) / 2) + rightIconRight;
+        int left_4 = (stateWidth - text_e4_width) / 2 + rightIconRight;
         int top_4 = (int) (rightDownIconBottom + stateHeight + label4FontHeight / 2.0F);
 
         RelativeLayout.LayoutParams label1Params = new RelativeLayout.LayoutParams(
@@ -245,7 +245,7 @@ public class AirRemoteKeyFrg extends BaseFragment {
         label5.setTextColor(getResources().getColor(R.color.red_1));
         label5.setSingleLine(true);
         paint_one.setTextSize(label5.getTextSize());
-        int label5FontHeight = (int) (label5.getLineHeight());
+        int label5FontHeight = label5.getLineHeight();
         int text_e2_width_2 = (int) paint_one.measureText(label5.getText().toString());
         int left_5 = tempLeft + (int) ((tempWidth - text_e2_width_2) / 2.0F);
         // Label 5 is centered inside the temperature button rather than below it.
