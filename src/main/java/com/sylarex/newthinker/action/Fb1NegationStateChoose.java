@@ -192,16 +192,15 @@ public class Fb1NegationStateChoose extends BaseActivity {
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
-                // Despite its name this becomes true once any gang is chosen; the alert shows only
-                // when none is.
-                boolean allFalse = false;
+                // This becomes true once any gang is chosen; the alert shows only when none is.
+                boolean anyChosen = false;
                 for (Fb1NegationData data : dataList) {
                     if (data.isChoose()) {
-                        allFalse = true;
+                        anyChosen = true;
                         break;
                     }
                 }
-                if (!allFalse) {
+                if (!anyChosen) {
                     DialogUtils.showTypedAlertDialog(context, 2131756578, DialogType.Common,
                             new OnDialogBtnClickListenerImp(), null, false, 2131756158, 2131756044);
                 } else {

@@ -253,8 +253,8 @@ public class FbSwitchActionAty extends BaseActivity {
                         break;
                 }
                 // True when at least one gang is controlled; the alert shows only when none is.
-                boolean allFalse = info.mACtrl || info.mBCtrl || info.mCCtrl || info.mDCtrl;
-                if (!allFalse) {
+                boolean anyControlled = info.mACtrl || info.mBCtrl || info.mCCtrl || info.mDCtrl;
+                if (!anyControlled) {
                     DialogUtils.showTypedAlertDialog(context, 2131756578, DialogType.Common,
                             new OnDialogBtnClickListenerImp(), null, false, 2131756158, 2131756044);
                 } else {

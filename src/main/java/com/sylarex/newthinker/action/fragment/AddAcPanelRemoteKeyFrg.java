@@ -104,23 +104,22 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         int marginVertical = (int) ((GlobalData.REAL_SCREEN_HEIGHT - rightImageHeight - panelInfoHeight - topMargin) / 3f);
         int imageLeftPosition = (int) ((GlobalData.REAL_SCREEN_WIDTH - imageWidth) / 2f);
 
-        // Despite the name, this value is passed as a top margin. At 1080x1920 it is 1920 - 424 -
-        // 488 = 1008.
-        int imageBottomLeftBottomMargin = GlobalData.REAL_SCREEN_HEIGHT - rightImageHeight - 2 * marginVertical;
+        // This value is passed as a top margin. At 1080x1920 it is 1920 - 424 - 488 = 1008.
+        int imageBottomLeftTopMargin = GlobalData.REAL_SCREEN_HEIGHT - rightImageHeight - 2 * marginVertical;
 
         int imageBottomLeftLeftMargin = (int) ((GlobalData.REAL_SCREEN_WIDTH / 2f - imageWidth) / 2f);
 
         int imageTopRightRightMargin = GlobalData.REAL_SCREEN_WIDTH - imageWidth - marginHorizontal;
 
-        int imageTopRightBottomMargin = GlobalData.REAL_SCREEN_HEIGHT - rightImageHeight - 2 * marginVertical;
+        int imageTopRightTopMargin = GlobalData.REAL_SCREEN_HEIGHT - rightImageHeight - 2 * marginVertical;
 
         int imageRightRightMargin = (int) ((3 * GlobalData.REAL_SCREEN_WIDTH - rightImageWidth) / 4f);
 
         // Labels start at the bottom edge of the image above them, meaning the image's top margin
         // plus imageHeight.
-        int textLeftBottomMargin = imageBottomLeftBottomMargin + imageHeight;
+        int textLeftBottomMargin = imageBottomLeftTopMargin + imageHeight;
 
-        int textTopRightBottomMargin = imageTopRightBottomMargin + imageHeight;
+        int textTopRightBottomMargin = imageTopRightTopMargin + imageHeight;
 
         int textRightWelcomeTopMargin = textLeftBottomMargin + marginVertical;
 
@@ -235,20 +234,20 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         panelParams.setMargins(leftMargin, topMargin, leftMargin, 0);
 
         RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
-        lParams.setMargins(marginHorizontal, imageBottomLeftBottomMargin, 0, 0);
+        lParams.setMargins(marginHorizontal, imageBottomLeftTopMargin, 0, 0);
 
         RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
         rParams.setMargins(imageBottomLeftLeftMargin, textRightWelcomeTopMargin, 0, 0);
 
         RelativeLayout.LayoutParams homeParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
-        homeParams.setMargins(imageTopRightRightMargin, imageTopRightBottomMargin, 0, 0);
+        homeParams.setMargins(imageTopRightRightMargin, imageTopRightTopMargin, 0, 0);
 
         RelativeLayout.LayoutParams civilizationParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
         civilizationParams.setMargins(imageRightRightMargin, imageRightTopMargin, 0, 0);
 
         RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
         // This image shares its top margin with the lParams image and is centred horizontally.
-        centerParams.setMargins(imageLeftPosition, imageBottomLeftBottomMargin, 0, 0);
+        centerParams.setMargins(imageLeftPosition, imageBottomLeftTopMargin, 0, 0);
 
         RelativeLayout.LayoutParams tvLBottomLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tvLBottomLayoutParams.setMargins(lLeft, lTop, 0, 0);
