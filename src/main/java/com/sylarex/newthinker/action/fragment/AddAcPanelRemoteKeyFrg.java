@@ -79,8 +79,7 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         // The host activity must be an AddRemotekeyActionAty, or this cast throws
         // ClassCastException.
         actionActivity = (AddRemotekeyActionAty) activity;
-        View v = inflater.inflate(2131493564, null);
-        return v;
+        return inflater.inflate(2131493564, null);
     }
 
     private void buildLayout() {

@@ -74,8 +74,7 @@ public class AddCustomRemoteFrg extends BaseFragment {
     @Override
     public View createView(LayoutInflater inflater) {
         actionActivity = (AddRemotekeyActionAty) activity;
-        View v = inflater.inflate(2131493175, null);
-        return v;
+        return inflater.inflate(2131493175, null);
     }
     public void refreshKeys() {
         this.keyList = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData

@@ -294,8 +294,7 @@ public class CenterAirRemoteKeyFrg extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater layoutInflater) {
-        View rootView = layoutInflater.inflate(R.layout.panel_air_condition, null);
-        return rootView;
+        return layoutInflater.inflate(R.layout.panel_air_condition, null);
     }
 
     /**

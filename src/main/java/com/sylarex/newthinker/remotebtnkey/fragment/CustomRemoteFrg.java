@@ -223,8 +223,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
 
   @Override
   public View createView(LayoutInflater layoutInflater) {
-    View rootView = layoutInflater.inflate(R.layout.fragment_remote_custom, null);
-    return rootView;
+    return layoutInflater.inflate(R.layout.fragment_remote_custom, null);
   }
 
   public void loadKeys(Bundle data){
