@@ -207,7 +207,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
       @Override
       public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // State 0 is the idle state reached when a drag ends.
-        if (actionState == 0) {
+        if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) {
           if (pressedPosition != targetPosition) {
             orderChanged = true;
           }
