@@ -36,7 +36,7 @@ public class RecyclerImageClickListener implements RecyclerView.OnItemTouchListe
       public boolean onSingleTapUp(MotionEvent e) {
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null) {
-          int position = (int) child.getX();
+          int imageLeft = (int) child.getX();
           // Widths are measured once, from the first tapped child that has the image, and reused
           // for every item, so all items must share one size. If the image is never found, both
           // widths stay 0 and every tap counts as outside.
@@ -50,9 +50,9 @@ public class RecyclerImageClickListener implements RecyclerView.OnItemTouchListe
           // child.getX() and e.getX() are both in RecyclerView coordinates. Example: child at
           // x=200, item 300 wide, image 100 wide gives the span 300..400, with both edges
           // excluded.
-          position += (itemWidth - imageWidth) / 2;
+          imageLeft += (itemWidth - imageWidth) / 2;
           int x = (int) e.getX();
-          if (x > position && x < position + imageWidth) {
+          if (x > imageLeft && x < imageLeft + imageWidth) {
             if (RecyclerImageClickListener.this.listener != null) {
               RecyclerImageClickListener.this.listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
             }
