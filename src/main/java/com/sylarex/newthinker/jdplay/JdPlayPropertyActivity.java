@@ -148,7 +148,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
             // The repeat string is read as base-2 digits, so a non-binary string throws
             // NumberFormatException. An empty or null repeat leaves all seven days false, which
             // shows as a one-time alarm.
-            repeatDays = decodeRepeatDays(Integer.valueOf(Integer.parseInt(alarmEntity.getRepeat(), 2)));
+            repeatDays = decodeRepeatDays(Integer.parseInt(alarmEntity.getRepeat(), 2));
         }
 
         buildAlarmText(alarmText, repeatDays,alarmEntity);

@@ -173,7 +173,7 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
         if (!TextUtils.isEmpty(alarm.getRepeat())) {
             // The repeat string is parsed in base 2, so "00001000100" gives 68, which is Monday
             // and Friday.
-            applyRepeatMask(Integer.valueOf(Integer.parseInt(alarm.getRepeat(), 2)));
+            applyRepeatMask(Integer.parseInt(alarm.getRepeat(), 2));
         }
         updateRepeatText();
 
