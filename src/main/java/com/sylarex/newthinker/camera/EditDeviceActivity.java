@@ -251,11 +251,11 @@ public class EditDeviceActivity extends BaseActivity implements IRegisterIOTCLis
     }
 
     @Override
-    public void receiveChannelInfo(Camera paramCamera, int paramInt1, int paramInt2) {
+    public void receiveChannelInfo(Camera eventCamera, int avChannel, int resultCode) {
         // Only events for this screen's camera count. State 2 enables the button, and no code here
         // disables it again.
-        if (camera == paramCamera) {
-            switch (paramInt2) {
+        if (camera == eventCamera) {
+            switch (resultCode) {
                 case 2:
                     advancedButton.setEnabled(true);
                     break;
@@ -276,27 +276,27 @@ public class EditDeviceActivity extends BaseActivity implements IRegisterIOTCLis
     }
 
     @Override
-    public void receiveFrameData(Camera paramCamera, int paramInt, Bitmap paramBitmap) {
+    public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp) {
 
     }
 
     @Override
-    public void receiveFrameDataForMediaCodec(Camera paramCamera, int paramInt1,
-                                              byte[] paramArrayOfbyte, int length1, int length2, byte[] paramArrayOfbyte2, boolean paramBoolean, int paramInt2) {
+    public void receiveFrameDataForMediaCodec(Camera camera, int avChannel,
+                                              byte[] buf, int length, int pFormat, byte[] pFrmInfoBuf, boolean isIframe, int videoFrameCount) {
 
     }
 
     @Override
-    public void receiveFrameInfo(Camera paramCamera, int paramInt1, long paramLong,
-                                 int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
+    public void receiveFrameInfo(Camera camera, int avChannel, long bitRate,
+                                 int frameRate, int onlineNm, int frameCount, int incompleteFrameCount) {
     }
 
     @Override
-    public void receiveIOCtrlData(Camera paramCamera, int arg1, int paramInt1, byte[] arg3) {
+    public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
 
     }
 
     @Override
-    public void receiveSessionInfo(Camera paramCamera, int paramInt) {
+    public void receiveSessionInfo(Camera camera, int resultCode) {
     }
 }

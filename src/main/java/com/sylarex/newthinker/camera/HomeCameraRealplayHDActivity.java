@@ -414,7 +414,7 @@ public class HomeCameraRealplayHDActivity extends BaseActivity implements Surfac
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Log.e("HomeCameraRealplayAct", "surfaceChanged: ");
     }
 
