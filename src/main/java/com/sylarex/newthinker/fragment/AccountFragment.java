@@ -279,11 +279,11 @@ public class AccountFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.user_feedback_layout:
                 // 用户反馈
-                Intent intent1 = new Intent();
-                intent1.setClass(activity, UserFeedbackActivity.class);
-                intent1.putExtra("TITLE", getString(R.string.text_user_feedback));
-                intent1.putExtra("WEB_URL", "https://www.vendor.example/soundboxtutorials/");
-                startActivity(intent1);
+                Intent feedbackIntent = new Intent();
+                feedbackIntent.setClass(activity, UserFeedbackActivity.class);
+                feedbackIntent.putExtra("TITLE", getString(R.string.text_user_feedback));
+                feedbackIntent.putExtra("WEB_URL", "https://www.vendor.example/soundboxtutorials/");
+                startActivity(feedbackIntent);
                 break;
 
             case R.id.account_user_layout:

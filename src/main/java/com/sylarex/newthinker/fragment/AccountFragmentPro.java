@@ -249,8 +249,8 @@ public class AccountFragmentPro extends BaseFragment {
             case R.id.edit_home_image:
                 // Same hand-off of the current home as in the invite branch.
                 GlobalData.editHome = GlobalData.currentHome;
-                Intent intent1 = new Intent(activity, HomeInfoActivity.class);
-                startActivity(intent1);
+                Intent homeInfoIntent = new Intent(activity, HomeInfoActivity.class);
+                startActivity(homeInfoIntent);
                 break;
             case R.id.mine_history_image:
                 Intent historyIntent = new Intent(activity, HistoryActivity.class);
@@ -338,13 +338,13 @@ public class AccountFragmentPro extends BaseFragment {
     }
 
     private void sendRefreshTipCount() {
-        Intent intent2 = new Intent("needRefreshTipCount");
+        Intent refreshIntent = new Intent("needRefreshTipCount");
         Bundle bundle = new Bundle();
         // The total is taken from the two global lists, not from badge visibility. For example, 2
         // invites and 3 upgrades send 5, even after a badge has been hidden.
         bundle.putInt("count", (GlobalData.inviteHomeList.size() + GlobalData.upgradeFirmwareList.size()));
-        intent2.putExtras(bundle);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
+        refreshIntent.putExtras(bundle);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(refreshIntent);
     }
 
 }

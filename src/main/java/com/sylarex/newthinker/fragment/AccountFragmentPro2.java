@@ -296,10 +296,10 @@ public class AccountFragmentPro2 extends BaseFragment {
                 if (SharePrefUtil.getBoolean(activity, "isopen", false)) {
                     startActivityForResult(new Intent(getActivity(), SafeLockSetActivity.class), 1000);
                 } else {
-                    Intent intent1 = new Intent(getActivity(),
+                    Intent lockKeyIntent = new Intent(getActivity(),
                             SafeLockActivity.class);
-                    intent1.putExtra("key", "isSetLockKey");
-                    startActivityForResult(intent1, 1000);
+                    lockKeyIntent.putExtra("key", "isSetLockKey");
+                    startActivityForResult(lockKeyIntent, 1000);
                 }
                 break;
             case PHONE_ALARM:

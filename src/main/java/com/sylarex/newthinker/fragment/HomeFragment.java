@@ -695,8 +695,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
                         roomInfos.add(0, new RoomInfo(0, getResources().getString(2131756267), 1, "", 0));
                     }
                     GlobalData.currentRoom = roomInfos.get(0);
-                    Intent intent1 = new Intent(activity, AddRoomControlBtnActivity.class);
-                    startActivityForResult(intent1, 2);
+                    Intent addControlIntent = new Intent(activity, AddRoomControlBtnActivity.class);
+                    startActivityForResult(addControlIntent, 2);
                 } else {
                     DialogUtils.showTypedAlertDialog(activity, 2131756946, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
