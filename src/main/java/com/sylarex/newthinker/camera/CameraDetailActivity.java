@@ -395,14 +395,14 @@ public class CameraDetailActivity extends BaseActivity {
                         if (ezDeviceInfo == null) {
                             return;
                         }
-                        Intent intent1 = new Intent(this, EZDeviceSettingActivity.class);
+                        Intent ezSettingIntent = new Intent(this, EZDeviceSettingActivity.class);
                         Bundle bundle = new Bundle();
                         // The cloud settings screen gets the device info inside a nested bundle
                         // stored under the extra name "Bundle".
                         bundle.putParcelable("com.videogo.EXTRA_DEVICE_INFO",
                                 ezDeviceInfo);
-                        intent1.putExtra("Bundle", bundle);
-                        startActivity(intent1);
+                        ezSettingIntent.putExtra("Bundle", bundle);
+                        startActivity(ezSettingIntent);
                         break;
                     default:
                         break;

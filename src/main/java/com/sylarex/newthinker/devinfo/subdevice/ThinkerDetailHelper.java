@@ -389,31 +389,31 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
                 break;
             case R.id.text_config_btn:
                 Log.e("config", "text_config_btn: ");
-                Intent intent0 = new Intent();
+                Intent configIntent = new Intent();
                 // The reconfiguration flag is set before the config screen starts. Any sub type
                 // other than THINKER or THINKER_PRO is configured as Thinker485.
                 GlobalData.isReConfig = true;
-                intent0.setClass(activity, ThinkerConfig.class);
+                configIntent.setClass(activity, ThinkerConfig.class);
                 if (DeviceUtils.toSylarexType(deviceInfo.mSubType) == SylarexType.THINKER) {
-                    intent0.putExtra("devType", AddDevType.Thinker.ordinal());
+                    configIntent.putExtra("devType", AddDevType.Thinker.ordinal());
                 } else if (DeviceUtils.toSylarexType(deviceInfo.mSubType) == SylarexType.THINKER_PRO) {
-                    intent0.putExtra("devType", AddDevType.ThinkerPro.ordinal());
+                    configIntent.putExtra("devType", AddDevType.ThinkerPro.ordinal());
                 } else {
-                    intent0.putExtra("devType", AddDevType.Thinker485.ordinal());
+                    configIntent.putExtra("devType", AddDevType.Thinker485.ordinal());
                 }
-                activity.startActivity(intent0);
+                activity.startActivity(configIntent);
                 break;
             case R.id.text_reset_config_btn:
                 Log.e("config", "text_reset_config_btn: ");
-                Intent intent1 = new Intent(activity, DevResetGuideActivity.class);
-                intent1.putExtra("mSubType", deviceInfo.mSubType);
+                Intent resetGuideIntent = new Intent(activity, DevResetGuideActivity.class);
+                resetGuideIntent.putExtra("mSubType", deviceInfo.mSubType);
                 // The result comes back as request code 1102 in handleActivityResult.
-                activity.startActivityForResult(intent1, 1102);
+                activity.startActivityForResult(resetGuideIntent, 1102);
                 break;
             case R.id.text_upgrade_record:
-                Intent intent2 = new Intent(activity, FirmwareUpdateHistory.class);
-                intent2.putExtra("devType", deviceInfo.mSubType);
-                activity.startActivity(intent2);
+                Intent historyIntent = new Intent(activity, FirmwareUpdateHistory.class);
+                historyIntent.putExtra("devType", deviceInfo.mSubType);
+                activity.startActivity(historyIntent);
                 break;
             default:
                 break;
