@@ -88,16 +88,16 @@ public class OuterWorkSettingAty extends BaseActivity implements ViewPager.OnPag
         JSONObject json = new JSONObject(intent.getExtras().getString("routerInfo"));
         String action = json.getString("action");
         if (action.equals("GetWanSetting")) {
-          String roto = json.getString("roto");
-          if (roto.equals("dhcp")) {
+          String protocol = json.getString("roto");
+          if (protocol.equals("dhcp")) {
             // The inner pager holds static at 0 and DHCP at 1, the same numbering configPage uses.
             wiredFrg.pager.setCurrentItem(1);
-          } else if (roto.equals("static")) {
+          } else if (protocol.equals("static")) {
             wiredFrg.pager.setCurrentItem(0);
             StaticConfigFrg staticFrg = (StaticConfigFrg) wiredFrg.fragments.get(0);
             staticFrg.fillFields(json.getString("ipaddr"), json.getString("netmask"),
                 json.getString("gwaddr"), json.getJSONArray("dns"));
-          } else if (roto.equals("sta")) {
+          } else if (protocol.equals("sta")) {
             viewPager.setCurrentItem(2);
             String ssid = json.getString("ssid");
             String key = json.getString("key");
@@ -105,12 +105,12 @@ public class OuterWorkSettingAty extends BaseActivity implements ViewPager.OnPag
           }
         } else if (action.equals("SettingWan")) {
           // SettingWan replies name the protocol "proto", not "roto" as GetWanSetting replies do.
-          String roto = json.getString("proto");
+          String protocol = json.getString("proto");
           int result = json.getInt("result");
-          if (roto.equals("dhcp")) {
-          } else if (roto.equals("static")) {
+          if (protocol.equals("dhcp")) {
+          } else if (protocol.equals("static")) {
 
-          } else if (roto.equals("sta")) {
+          } else if (protocol.equals("sta")) {
           }
           // Only result 1 counts as success and closes the screen; any other value toasts and
           // keeps the screen open for another try.

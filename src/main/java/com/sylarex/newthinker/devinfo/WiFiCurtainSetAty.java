@@ -48,8 +48,8 @@ public class WiFiCurtainSetAty extends BaseActivity {
             case R.id.btn_reset:
                 DialogUtils.showTypedAlertDialog(context, R.string.text_reset_curtain_warn, DialogType.Common, new OnDialogBtnClickListenerImp() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        super.onClick(arg0, arg1);
+                    public void onClick(DialogInterface dialog, int which) {
+                        super.onClick(dialog, which);
                         // The flag is set before the rollback is sent, so a reply arriving
                         // straight after it counts as the reset result.
                         isWaitingResult = true;

@@ -136,8 +136,8 @@ public class WiFiManagerAty extends BaseActivity{
     }
 
     @Override
-    public void onClick(View v2) {
-        switch (v2.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.sw_wifi_switch:
                 //WIFI开关
                 showLoadingDialog(getString(R.string.text_wifi_command_toggle_wifi), false, 5000);
@@ -198,7 +198,7 @@ public class WiFiManagerAty extends BaseActivity{
 
     @Override
     public void onMyReceive(Intent intent) {
-        String rev = "";
+        String routerAction = "";
         if (intent.getAction().equals("onThinkerSetRouterInfoResponse")) {
             Log.e("WiFiManagerAty", "onMyReceive onThinkerSetRouterInfoResponse:" + intent.getExtras().getString("routerInfo"));
             //消除超时执行
@@ -206,8 +206,8 @@ public class WiFiManagerAty extends BaseActivity{
             hideWaitingDialog();
             try {
                 JSONObject object = new JSONObject(intent.getExtras().getString("routerInfo"));
-                rev = object.getString("action");
-                if (rev.equals("GetWifiSetting")) {
+                routerAction = object.getString("action");
+                if (routerAction.equals("GetWifiSetting")) {
                     String disabled = object.getString("disabled");
                     String ssid = object.getString("ssid");
                     String hidden = object.getString("hidden");
@@ -241,7 +241,7 @@ public class WiFiManagerAty extends BaseActivity{
                         wifiVisible = true;
                         hiddenSwitch.setChecked(true);
                     }
-                } else if (rev.equals("SettingWifi")) {
+                } else if (routerAction.equals("SettingWifi")) {
                     // On result 1 the screen closes. Any other value leaves it open so the user
                     // can retry.
                     if (object.getInt("result") == 1) {
@@ -250,20 +250,20 @@ public class WiFiManagerAty extends BaseActivity{
                     } else {
                         ToastUtils.show(context, R.string.text_operate_faile);
                     }
-                } else if (rev.equals("DisableWifi")) {
+                } else if (routerAction.equals("DisableWifi")) {
                     // The enable and disable replies update the UI without reading a result field.
                     wifiEnabled = false;
                     wifiSwitch.setChecked(false);
                     passwordLayout.setVisibility(View.GONE);
                     saveButton.setVisibility(View.GONE);
                     detailLayout.setVisibility(View.GONE);
-                } else if (rev.equals("EnableWifi")) {
+                } else if (routerAction.equals("EnableWifi")) {
                     wifiEnabled = true;
                     passwordLayout.setVisibility(View.VISIBLE);
                     saveButton.setVisibility(View.VISIBLE);
                     detailLayout.setVisibility(View.VISIBLE);
                     wifiSwitch.setChecked(true);
-                } else if (rev.equals("ShowWifi")) {
+                } else if (routerAction.equals("ShowWifi")) {
                     // On success, hiddenSwitch and wifiVisible are both cleared, so the next tap
                     // sends HideWifi.
                     if (object.getInt("result") == 1) {
@@ -274,7 +274,7 @@ public class WiFiManagerAty extends BaseActivity{
                         ToastUtils.show(context, R.string.text_operate_faile);
                         hiddenSwitch.setChecked(wifiVisible);
                     }
-                } else if (rev.equals("HideWifi")) {
+                } else if (routerAction.equals("HideWifi")) {
                     if (object.getInt("result") == 1) {
                         ToastUtils.show(context, R.string.text_operate_successful);
                         hiddenSwitch.setChecked(true);

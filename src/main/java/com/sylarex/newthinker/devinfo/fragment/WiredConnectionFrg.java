@@ -22,7 +22,7 @@ import java.util.ArrayList;
 @SuppressLint({"ResourceAsColor", "ValidFragment"})
 public class WiredConnectionFrg extends BaseFragment implements ViewPager.OnPageChangeListener{
 
-    private OuterWorkSettingAty activity7;
+    private OuterWorkSettingAty settingAty;
     private LinearLayout staticTab, dynamicTab;
     public ViewPager pager;
     public ArrayList<Fragment> fragments;
@@ -56,8 +56,8 @@ public class WiredConnectionFrg extends BaseFragment implements ViewPager.OnPage
 
     @Override
     public View createView(LayoutInflater inflater) {
-        // activity7 is assigned here, so onPageSelected relies on createView having run first.
-        activity7 = (OuterWorkSettingAty) activity;
+        // settingAty is assigned here, so onPageSelected relies on createView having run first.
+        settingAty = (OuterWorkSettingAty) activity;
         return inflater.inflate(R.layout.layout_setting_wired_conn, null);
     }
 
@@ -95,7 +95,7 @@ public class WiredConnectionFrg extends BaseFragment implements ViewPager.OnPage
     public void onPageSelected(int position) {
         resetTabBackgrounds();
         // Records the selected mode for the activity: 0 is static and 1 is dynamic.
-        activity7.configPage = position;
+        settingAty.configPage = position;
         switch (position) {
             case 0:
                 staticTab.setBackgroundResource(R.drawable.tag_login_left_sel1);

@@ -34,7 +34,7 @@ public class WirelessConnectionsFrg extends BaseFragment{
     private RecyclerView wifiList;
     private EditText ssidEdit, passwordEdit;
     private CardView wifiListCard;
-    private OuterWorkSettingAty activity8;
+    private OuterWorkSettingAty settingAty;
     private CommonAdapter<WifiElement> wifiAdapter;
     private List<WifiElement> wifiElements = new ArrayList<>();
 
@@ -45,9 +45,9 @@ public class WirelessConnectionsFrg extends BaseFragment{
         ssidEdit = (EditText) view.findViewById(R.id.wifi_ssid_edit);
         passwordEdit = (EditText) view.findViewById(R.id.wifi_password_edit);
         wifiListCard = (CardView) view.findViewById(R.id.wifi_list_card);
-        // activity8 must already be set by createView, because the adapter and the layout manager
+        // settingAty must already be set by createView, because the adapter and the layout manager
         // receive it here.
-        wifiAdapter = new CommonAdapter<WifiElement>(activity8, R.layout.layout_setting_wifi_item, wifiElements) {
+        wifiAdapter = new CommonAdapter<WifiElement>(settingAty, R.layout.layout_setting_wifi_item, wifiElements) {
             @Override
             public void convert(ViewHolder holder, WifiElement element, int i) {
                 TextView ssidText = holder.getView(R.id.wifi_ssid_text);
@@ -59,7 +59,7 @@ public class WirelessConnectionsFrg extends BaseFragment{
                 percentText.setText(WirelessConnectionsFrg.this.getResources().getString(R.string.text_signal)+ element.percent + "%");
             }
         };
-        wifiList.setLayoutManager(new LinearLayoutManager(activity8));
+        wifiList.setLayoutManager(new LinearLayoutManager(settingAty));
         wifiList.setAdapter(wifiAdapter);
         View queryButton = view.findViewById(R.id.wifi_list_query_btn);
         wifiList.addOnItemTouchListener(new RecyclerItemClickListener(activity, wifiList, new OnItemClickListenerImp() {
@@ -81,7 +81,7 @@ public class WirelessConnectionsFrg extends BaseFragment{
 
     @Override
     public View createView(LayoutInflater inflater) {
-        activity8 = (OuterWorkSettingAty) activity;
+        settingAty = (OuterWorkSettingAty) activity;
         return inflater.inflate(R.layout.layout_setting_wireless, null);
     }
 
@@ -126,7 +126,7 @@ public class WirelessConnectionsFrg extends BaseFragment{
     public void onClick(View v) {
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
                 "\"{\\\"action\\\":\\\"GetWifiList\\\"}\"");
-        activity8.showLoadingDialog(getResources().getString(R.string.text_scanningAponHost), true, 20 * 1000);
+        settingAty.showLoadingDialog(getResources().getString(R.string.text_scanningAponHost), true, 20 * 1000);
     }
 
     @Override

@@ -224,11 +224,11 @@ public class ThinkerDetailHelper extends BaseDevInfoHelper {
                     // previous text on screen.
                     JSONObject jsonObject = new JSONObject(intent.getExtras()
                             .getString("routerInfo"));
-                    String action2 = jsonObject.getString("action");
-                    if (action2.equals("GetWifiSetting")) {
+                    String routerAction = jsonObject.getString("action");
+                    if (routerAction.equals("GetWifiSetting")) {
                         String name = jsonObject.getString("ssid");
                         ssidText.setText(name);
-                    } else if (action2.equals("GetWanSetting")) {
+                    } else if (routerAction.equals("GetWanSetting")) {
                         String type = jsonObject.getString("roto");
                         if (type.equals("dhcp")) {
                             wanModeText.setText(R.string.text_config_dhcp);
