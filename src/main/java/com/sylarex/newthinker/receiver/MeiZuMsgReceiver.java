@@ -31,15 +31,15 @@ public class MeiZuMsgReceiver extends MzPushMessageReceiver {
             return;
         }
 
-        String jsonStr1 = message.getNotificationMessage();
-        Log.e("MeiZuMsgReceiver", "onHandleIntent: jsonStr1 = " + jsonStr1);
+        String notificationJson = message.getNotificationMessage();
+        Log.e("MeiZuMsgReceiver", "onHandleIntent: jsonStr1 = " + notificationJson);
         try {
             // Expects a payload like {"data":{"extra":{"parameters":{"event":"logout"}}}}. If any
             // level is absent or null, the message is skipped without error.
-            JSONObject json1 = new JSONObject(jsonStr1);
+            JSONObject json = new JSONObject(notificationJson);
 
-            if (!json1.isNull("data")) {
-                JSONObject data = json1.getJSONObject("data");
+            if (!json.isNull("data")) {
+                JSONObject data = json.getJSONObject("data");
                 if (!data.isNull("extra")) {
                     JSONObject extra = data.getJSONObject("extra");
 
