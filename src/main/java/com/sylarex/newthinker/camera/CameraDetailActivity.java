@@ -129,15 +129,15 @@ public class CameraDetailActivity extends BaseActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String str = nameDialog.getEditString();
-                        if (TextUtils.isEmpty(str)) {
+                        String newName = nameDialog.getEditString();
+                        if (TextUtils.isEmpty(newName)) {
                             ToastUtils.show(CameraDetailActivity.this.context, R.string.text_toastInputName);
-                        } else if (str.getBytes().length > 24) {
+                        } else if (newName.getBytes().length > 24) {
                             ToastUtils.show(CameraDetailActivity.this.context, R.string.text_input_error);
                         } else {
                             dataChanged = true;
-                            GlobalData.editHost.mName = str;
-                            nameText.setText(str);
+                            GlobalData.editHost.mName = newName;
+                            nameText.setText(newName);
                             GlobalData.soLib.roomHandle.roomDeviceSetUpdate(GlobalData.currentHome.mHomeId,
                                     GlobalData.editHost);
                             // The cloud rename runs on its own thread after the local name is
