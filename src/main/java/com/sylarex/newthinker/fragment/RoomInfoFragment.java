@@ -439,8 +439,8 @@ public class RoomInfoFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater amplifier) {
-        View view = amplifier.inflate(R.layout.fragment_room_info, null);
+    public View createView(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.fragment_room_info, null);
         return view;
     }
 
