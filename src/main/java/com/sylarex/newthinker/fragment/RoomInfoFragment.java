@@ -440,8 +440,7 @@ public class RoomInfoFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_room_info, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_room_info, null);
     }
 
     @Override

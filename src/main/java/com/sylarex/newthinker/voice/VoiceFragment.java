@@ -131,8 +131,7 @@ public class VoiceFragment extends Fragment implements View.OnClickListener,Reco
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View vLeave = inflater.inflate(2131493289,container,false);
-        return vLeave;
+        return inflater.inflate(2131493289,container,false);
     }
 
     @Override
