@@ -131,16 +131,15 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                 break;
             case R.id.jida_power_btn:
                 // 电源键，切换开关状态
-                AcPanelStateInfo localState = acState;
-                if (localState.mPower) {
-                    localState.mPower = false;
+                if (acState.mPower) {
+                    acState.mPower = false;
                     offText.setVisibility(View.VISIBLE);
                     temperatureText.setText("--");
                     roomTemperatureText.setText("--");
                     modeIcon.setBackgroundDrawable(null);
                     speedIcon.setBackgroundDrawable(null);
                 } else {
-                    localState.mPower = true;
+                    acState.mPower = true;
                     offText.setVisibility(View.GONE);
                     temperatureText.setText(String.valueOf(acState.mTemperature));
                     roomTemperatureText.setText(String.valueOf(acState.mRoomTemperature));
@@ -150,31 +149,29 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                 break;
             case R.id.jida_mode_btn:
                 // 模式键，切换模式
-                localState = acState;
                 // Mode and speed presses are ignored while the power is off.
-                if (localState != null && !localState.mPower) {
+                if (acState != null && !acState.mPower) {
                     return;
                 }
                 // 切换模式，同时更新界面，发射遥控码
-                if (localState.mMode == 1) {
-                    localState.mMode = 0;
+                if (acState.mMode == 1) {
+                    acState.mMode = 0;
                 } else {
-                    localState.mMode = 1;
+                    acState.mMode = 1;
                 }
                 updateModeAndSpeedIcons(acState, modeIcon, speedIcon);
                 LibRcCodeUtil.controlAcPanel(context, acState, slaveStateInfo, 1, 0);
                 break;
             case R.id.jida_speed_btn:
                 // 风速键，切换风速
-                localState = acState;
-                if (localState != null && !localState.mPower) {
+                if (acState != null && !acState.mPower) {
                     return;
                 }
                 // 切换风速，同时更新界面，发射遥控码
-                if (localState.mSpeed == 3) {
-                    localState.mSpeed = 1;
+                if (acState.mSpeed == 3) {
+                    acState.mSpeed = 1;
                 } else {
-                    localState.mSpeed += 1;
+                    acState.mSpeed += 1;
 
                 }
                 updateModeAndSpeedIcons(acState, modeIcon, speedIcon);
