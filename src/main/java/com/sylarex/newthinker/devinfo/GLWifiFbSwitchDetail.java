@@ -95,12 +95,12 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
         }
 
         // 根据开关持续时长 构造文本信息
-        dayNum = (int) (dur / (3600 * 24));
+        dayNum = dur / (3600 * 24);
         // Each unit is taken from what remains after the larger units. 90061 - 86400 = 3661, which
         // is 1 hour. 3661 - 3600 = 61, which is 1 minute and 1 second.
-        hourNum = (int) ((dur - dayNum * 3600 * 24) / 3600);
-        minNum = (int) ((dur - dayNum * 3600 * 24 - hourNum * 3600) / 60);
-        secNum = (int) (dur - dayNum * 3600 * 24 - hourNum * 3600 - minNum * 60);
+        hourNum = (dur - dayNum * 3600 * 24) / 3600;
+        minNum = (dur - dayNum * 3600 * 24 - hourNum * 3600) / 60;
+        secNum = dur - dayNum * 3600 * 24 - hourNum * 3600 - minNum * 60;
         strBuilder.append("(");
         if (dayNum != 0) {
             strBuilder.append(dayNum);
