@@ -109,7 +109,7 @@ public class WiredConnectionFrg extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -78,7 +78,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
      * steps the mode. Nothing is sent without a matched AC_MANAGE device or while the state
      * reports offline.
      */
-    private void sendControl(int i) {
+    private void sendControl(int command) {
         if (acManageInfo == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
             return;
         }
         if (GlobalData.editHost.mSubType == 3) {
-            switch (i) {
+            switch (command) {
                 case 1:
                     // The new value is the inverse of the last reported state, so two presses
                     // before a state update send the same value twice.
@@ -120,7 +120,7 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
                     break;
             }
         } else {
-            switch (i) {
+            switch (command) {
                 case 1:
                     boolean power = !airConState.mPower;
                     GlobalData.soLib.airConHandle.freshPower(GlobalData.currentHome.mHomeId,

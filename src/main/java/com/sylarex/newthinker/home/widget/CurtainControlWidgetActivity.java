@@ -128,9 +128,9 @@ public class CurtainControlWidgetActivity extends BaseActivity {
         toggleIcon.setOnClickListener(this);
         levelSeekBar.setOnSeekBarChangeListener(new SeekBarListenerImpl() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only updates the label while dragging. The request is sent once, on release.
-                currentLevel = i;
+                currentLevel = progress;
                 percentText.setText(currentLevel + "%");
             }
 
