@@ -33,11 +33,11 @@ public class AirControlWidgetActivity extends BaseActivity {
     /**
      * 变更温度
      */
-    private void changeTemperature(int isAdd, TextView temp) {
-        // An isAdd of 1 raises the temperature by one degree and 2 lowers it by one. Any other
+    private void changeTemperature(int direction, TextView temp) {
+        // A direction of 1 raises the temperature by one degree and 2 lowers it by one. Any other
         // value leaves it unchanged but still rewrites the text. The 16 to 30 range is checked by
         // the callers, not here.
-        switch (isAdd) {
+        switch (direction) {
             case 1:
                 rcState.mAcTemperature++;
                 break;
