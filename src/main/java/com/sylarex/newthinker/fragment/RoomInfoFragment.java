@@ -1,7 +1,6 @@
 package com.sylarex.newthinker.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -1052,7 +1051,6 @@ public class RoomInfoFragment extends BaseFragment {
 
     private void loadRoomBackground() {
         if (roomInfo != null) {
-            Activity activity = this.activity;
             // The load is skipped once the activity is finishing. The drawable becomes the header
             // background instead of being placed in an ImageView.
             if (null != activity && !activity.isFinishing()) {
