@@ -296,7 +296,7 @@ public class CustomAlertDialog extends Dialog {
          **/
         public Builder setMessage(int title) {
             // Loaded once here; changing the message after create() needs reSetMesg().
-            this.message = (String) context
+            this.message = context
                     .getResources().getString(title);
             return this;
         }

@@ -175,7 +175,7 @@ public class CustomTimeWheelDialog extends Dialog {
       lp.gravity = Gravity.BOTTOM;
       Display display = context.getWindowManager().getDefaultDisplay();
       // Example: a 1080 px wide display gives 1036.8, which truncates to 1036 px.
-      int width = (int) ((double) display.getWidth() * 0.96);
+      int width = (int) (display.getWidth() * 0.96);
       view.setMinimumWidth(width);
 
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -295,7 +295,7 @@ public class CustomTimeWheelDialog extends Dialog {
       lp.gravity = Gravity.BOTTOM;
 
       Display display = context.getWindowManager().getDefaultDisplay();
-      int width = (int) ((double) display.getWidth() * 0.96);
+      int width = (int) (display.getWidth() * 0.96);
       card.setMinimumWidth(width);
 
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);

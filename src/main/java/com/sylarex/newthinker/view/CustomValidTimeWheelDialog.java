@@ -136,7 +136,7 @@ public class CustomValidTimeWheelDialog extends Dialog {
       lp.gravity = Gravity.BOTTOM;
       Display display = context.getWindowManager().getDefaultDisplay();
       // For example, a display 720 px wide gives a card width of 691 px (691.2 truncated).
-      int width = (int) ((double) display.getWidth() * 0.96);
+      int width = (int) (display.getWidth() * 0.96);
       view.setMinimumWidth(width);
 
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
