@@ -294,18 +294,18 @@ public class CustomAlertDialog extends Dialog {
         /**
          * Set the Dialog message from resource
          **/
-        public Builder setMessage(int title) {
+        public Builder setMessage(int messageRes) {
             // Loaded once here; changing the message after create() needs reSetMesg().
             this.message = context
-                    .getResources().getString(title);
+                    .getResources().getString(messageRes);
             return this;
         }
 
         /**
          * Set the Dialog message from String
          **/
-        public Builder setMessage(String title) {
-            this.message = title;
+        public Builder setMessage(String message) {
+            this.message = message;
             return this;
         }
 
