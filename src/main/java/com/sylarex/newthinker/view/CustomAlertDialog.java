@@ -457,14 +457,14 @@ public class CustomAlertDialog extends Dialog {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
                     }
-                    negativeButtonClickListener.onClick(dialog, -2);
+                    negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     break;
                 case R.id.positiveButton:
                     if (dialogType == DialogType.InputDialog || dialogType == DialogType.TowInputDialog) {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
                     }
-                    positiveButtonClickListener.onClick(dialog, -1);
+                    positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     break;
                 case R.id.centerButton:
                     centreButtonClickListener.onClick(dialog, 3);
