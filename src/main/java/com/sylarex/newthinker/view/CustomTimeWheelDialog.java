@@ -94,11 +94,11 @@ public class CustomTimeWheelDialog extends Dialog {
       // offsets than in the three-wheel layout.
       if (onlyHourMin) {// 只显示小时，分钟设置
         secWheel.setVisibility(View.GONE);
-        ArrayList<String> mListMin = TimeUtils.hourOptions();
-        ArrayList<String> mListHour = TimeUtils.minuteOptions();
+        ArrayList<String> hourList = TimeUtils.hourOptions();
+        ArrayList<String> minuteList = TimeUtils.minuteOptions();
         hourWheel.setWheelAdapter(new CenterWheelAdapter(context));
         hourWheel.setSkin(WheelView.Skin.Holo);
-        hourWheel.setWheelData(mListMin);
+        hourWheel.setWheelData(hourList);
         hourWheel.setWheelSize(5);
         hourWheel.setExtraText(context.getResources().getString(2131757348), context
                 .getResources().getColor(2131099846), 30, 0);
@@ -106,19 +106,19 @@ public class CustomTimeWheelDialog extends Dialog {
         hourWheel.setLoop(true);
         minWheel.setWheelAdapter(new CenterWheelAdapter(context));
         minWheel.setSkin(WheelView.Skin.Holo);
-        minWheel.setWheelData(mListHour);
+        minWheel.setWheelData(minuteList);
         minWheel.setWheelSize(5);
         minWheel.setExtraText(context.getResources().getString(2131756832), context
                 .getResources().getColor(2131099846), 35, 15);
         minWheel.setStyle(style);
         minWheel.setLoop(true);
       } else {// 显示小时、分钟、秒钟
-        ArrayList<String> mListMin = TimeUtils.hourOptions();
-        ArrayList<String> mListHour = TimeUtils.minuteOptions();
+        ArrayList<String> hourList = TimeUtils.hourOptions();
+        ArrayList<String> minuteList = TimeUtils.minuteOptions();
 
         hourWheel.setWheelAdapter(new CenterWheelAdapter(context));
         hourWheel.setSkin(WheelView.Skin.Holo);
-        hourWheel.setWheelData(mListMin);
+        hourWheel.setWheelData(hourList);
         hourWheel.setWheelSize(5);
         hourWheel.setExtraText(context.getResources().getString(2131757348), context.getResources().getColor(2131099846), 30, 0);
         hourWheel.setStyle(style);
@@ -126,7 +126,7 @@ public class CustomTimeWheelDialog extends Dialog {
 
         minWheel.setWheelAdapter(new CenterWheelAdapter(context));
         minWheel.setSkin(WheelView.Skin.Holo);
-        minWheel.setWheelData(mListHour);
+        minWheel.setWheelData(minuteList);
         minWheel.setWheelSize(5);
         minWheel.setExtraText(context.getResources().getString(2131757353), context.getResources().getColor(2131099846), 30, 0);
         minWheel.setStyle(style);
@@ -135,7 +135,7 @@ public class CustomTimeWheelDialog extends Dialog {
         secWheel.setWheelAdapter(new CenterWheelAdapter(context));
         secWheel.setSkin(WheelView.Skin.Holo);
         // The seconds wheel reuses the minute option list.
-        secWheel.setWheelData(mListHour);
+        secWheel.setWheelData(minuteList);
         secWheel.setWheelSize(5);
         secWheel.setExtraText(context.getResources().getString(2131757371), context.getResources().getColor(2131099846), 30, 0);
         secWheel.setStyle(style);
@@ -259,10 +259,10 @@ public class CustomTimeWheelDialog extends Dialog {
       secWheel.setVisibility(View.GONE);
 
 
-      ArrayList<String> mListMin = TimeUtils.dayOptions();
+      ArrayList<String> dayList = TimeUtils.dayOptions();
       minWheel.setWheelAdapter(new CenterWheelAdapter(context));
       minWheel.setSkin(WheelView.Skin.Holo);
-      minWheel.setWheelData(mListMin);
+      minWheel.setWheelData(dayList);
       minWheel.setWheelSize(5);
       minWheel.setExtraText(context.getResources().getString(2131756832), context
               .getResources().getColor(2131099846), 35, 15);
