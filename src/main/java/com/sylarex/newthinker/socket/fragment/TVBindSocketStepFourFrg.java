@@ -13,7 +13,7 @@ import com.sylarex.newthinker.view.CommonViewPager;
 
 /**
  * Lint check suppressed because the pager constructor takes arguments. The framework recreates
- * fragments through the empty constructor, which leaves stepIndex at 0.
+ * fragments through the empty constructor, which leaves bindType at 0.
  */
 @SuppressLint("ValidFragment")
 public class TVBindSocketStepFourFrg extends BaseFragment {
@@ -23,7 +23,7 @@ public class TVBindSocketStepFourFrg extends BaseFragment {
     private Button nextButton;
     private int[] titleResIds = {R.string.hint_bind_socket_ac_state, R.string.hint_bind_socket_tv_state};
     private int[] iconResIds = {R.drawable.socket_power_switch_done_showimg, R.drawable.c_socket_ac_guide_done};
-    private int stepIndex = 0;
+    private int bindType = 0;
 
     public TVBindSocketStepFourFrg() {
     }
@@ -34,9 +34,9 @@ public class TVBindSocketStepFourFrg extends BaseFragment {
         icon = (ImageView) view.findViewById(R.id.icon);
         nextButton = (Button) view.findViewById(R.id.next);
         nextButton.setOnClickListener(this);
-        // stepIndex 0 picks the first title and icon; any other value picks the second.
-        title.setText(stepIndex == 0 ? titleResIds[0] : titleResIds[1]);
-        icon.setImageResource(stepIndex == 0 ? iconResIds[0] : iconResIds[1]);
+        // bindType 0 picks the first title and icon; any other value picks the second.
+        title.setText(bindType == 0 ? titleResIds[0] : titleResIds[1]);
+        icon.setImageResource(bindType == 0 ? iconResIds[0] : iconResIds[1]);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TVBindSocketStepFourFrg extends BaseFragment {
     /**
      * The pager is not kept, since this page never turns.
      */
-    public TVBindSocketStepFourFrg(CommonViewPager pager, int stepIndex) {
-        this.stepIndex = stepIndex;
+    public TVBindSocketStepFourFrg(CommonViewPager pager, int bindType) {
+        this.bindType = bindType;
     }
 }

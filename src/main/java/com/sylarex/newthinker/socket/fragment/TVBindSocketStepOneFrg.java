@@ -15,14 +15,14 @@ import com.sylarex.newthinker.view.CommonViewPager;
 
 /**
  * Suppressed because of the argument constructor. An instance recreated by the framework comes
- * back with stepIndex 0.
+ * back with bindType 0.
  */
 @SuppressLint("ValidFragment")
 public class TVBindSocketStepOneFrg extends BaseFragment {
 
     private TextView title;
     private Button nextButton;
-    private int stepIndex = 0;
+    private int bindType = 0;
     private int[] titleResIds = {R.string.hint_select_socket, R.string.hint_select_socket_two};
 
     public TVBindSocketStepOneFrg() {
@@ -35,7 +35,7 @@ public class TVBindSocketStepOneFrg extends BaseFragment {
         nextButton = (Button) view.findViewById(R.id.next);
         nextButton.setOnClickListener(this);
         // Zero selects the first hint; every other index selects the second.
-        title.setText(stepIndex == 0 ? titleResIds[0] : titleResIds[1]);
+        title.setText(bindType == 0 ? titleResIds[0] : titleResIds[1]);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TVBindSocketStepOneFrg extends BaseFragment {
         }
     }
 
-    public TVBindSocketStepOneFrg(CommonViewPager pager, int stepIndex) {
-        this.stepIndex = stepIndex;
+    public TVBindSocketStepOneFrg(CommonViewPager pager, int bindType) {
+        this.bindType = bindType;
     }
 }

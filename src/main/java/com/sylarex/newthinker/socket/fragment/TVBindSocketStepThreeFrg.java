@@ -36,7 +36,7 @@ public class TVBindSocketStepThreeFrg extends BaseFragment {
     private int[] titleResIdsOn = {R.string.hint_bind_socket_faild, R.string.hint_bind_socket_device_come};
     private int[] titleResIdsOff = {R.string.hint_bind_socket_sucess, R.string.hint_bind_socket_device_in};
     private int[] iconResIds = {R.drawable.socket_power_switch_showimg, R.drawable.c_socket_ac_guide};
-    private int stepIndex = 0;
+    private int bindType = 0;
     private boolean powerOn;
     private PlugCtrlBackInfo plugState;
 
@@ -52,8 +52,8 @@ public class TVBindSocketStepThreeFrg extends BaseFragment {
         actionButton = (Button) view.findViewById(R.id.action);
         actionButton.setOnClickListener(this);
         // The "on" wording only holds until refreshPowerState reads the socket.
-        title.setText(stepIndex == 0 ? titleResIdsOn[0] : titleResIdsOn[1]);
-        icon.setImageResource(stepIndex == 0 ? iconResIds[0] : iconResIds[1]);
+        title.setText(bindType == 0 ? titleResIdsOn[0] : titleResIdsOn[1]);
+        icon.setImageResource(bindType == 0 ? iconResIds[0] : iconResIds[1]);
     }
 
     @Override
@@ -74,10 +74,10 @@ public class TVBindSocketStepThreeFrg extends BaseFragment {
         plugState = GlobalData.soLib.plugHandle.getPlugState(GlobalData.currentHome.mHomeId, GlobalData.bindingSocket.mDeviceId);
         powerOn = plugState.mPowerUse;
         if (powerOn) {
-            title.setText(stepIndex == 0 ? titleResIdsOn[0] : titleResIdsOn[1]);
+            title.setText(bindType == 0 ? titleResIdsOn[0] : titleResIdsOn[1]);
             actionButton.setText(R.string.text_power_off);
         } else {
-            title.setText(stepIndex == 0 ? titleResIdsOff[0] : titleResIdsOff[1]);
+            title.setText(bindType == 0 ? titleResIdsOff[0] : titleResIdsOff[1]);
             actionButton.setText(R.string.text_power_on);
         }
     }
@@ -139,8 +139,8 @@ public class TVBindSocketStepThreeFrg extends BaseFragment {
     }
 
 
-    public TVBindSocketStepThreeFrg(CommonViewPager pager, int stepIndex) {
+    public TVBindSocketStepThreeFrg(CommonViewPager pager, int bindType) {
         this.pager = pager;
-        this.stepIndex = stepIndex;
+        this.bindType = bindType;
     }
 }

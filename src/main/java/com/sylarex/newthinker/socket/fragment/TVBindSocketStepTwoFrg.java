@@ -13,7 +13,7 @@ import com.sylarex.newthinker.view.CommonViewPager;
 
 /**
  * Suppressed because of the argument constructor. If the framework recreates this fragment, pager
- * is null and stepIndex is 0.
+ * is null and bindType is 0.
  */
 @SuppressLint("ValidFragment")
 public class TVBindSocketStepTwoFrg extends BaseFragment {
@@ -24,7 +24,7 @@ public class TVBindSocketStepTwoFrg extends BaseFragment {
     private CommonViewPager pager;
     private int[] titleResIds = {R.string.text_wait_speaker_config, R.string.text_wait_blind_state};
     private int[] iconResIds = {R.drawable.socket_power_switch_showimg, R.drawable.c_socket_ac_guide};
-    private int stepIndex = 0;
+    private int bindType = 0;
 
     public TVBindSocketStepTwoFrg() {
     }
@@ -36,8 +36,8 @@ public class TVBindSocketStepTwoFrg extends BaseFragment {
         nextButton = (Button) view.findViewById(R.id.next);
         nextButton.setOnClickListener(this);
         // Zero picks the first title and icon; any other index picks the second.
-        title.setText(stepIndex == 0 ? titleResIds[0] : titleResIds[1]);
-        icon.setImageResource(stepIndex == 0 ? iconResIds[0] : iconResIds[1]);
+        title.setText(bindType == 0 ? titleResIds[0] : titleResIds[1]);
+        icon.setImageResource(bindType == 0 ? iconResIds[0] : iconResIds[1]);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class TVBindSocketStepTwoFrg extends BaseFragment {
     /**
      * The next button can only turn the page if a pager is supplied here.
      */
-    public TVBindSocketStepTwoFrg(CommonViewPager pager, int stepIndex) {
+    public TVBindSocketStepTwoFrg(CommonViewPager pager, int bindType) {
         this.pager = pager;
-        this.stepIndex = stepIndex;
+        this.bindType = bindType;
     }
 }
