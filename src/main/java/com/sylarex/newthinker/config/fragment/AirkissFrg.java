@@ -55,7 +55,7 @@ public class AirkissFrg extends BaseFragment {
     private EditText ssidEdit;
     private WifiHelper wifiHelper;
     private String ssid;
-    private BaseActivity activity3;
+    private BaseActivity hostActivity;
 
     //创建一个等待60s的倒计时
     private CountDownTimer shortCountdown = new CountDownTimer(60000, 1000) {
@@ -143,7 +143,7 @@ public class AirkissFrg extends BaseFragment {
     @Override
     public View createView(LayoutInflater inflater) {
         // The host must be a BaseActivity, or this cast throws.
-        activity3 = (BaseActivity) activity;
+        hostActivity = (BaseActivity) activity;
         return inflater.inflate(2131493095, null);
     }
 
@@ -157,8 +157,8 @@ public class AirkissFrg extends BaseFragment {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ip = wifiInfo.getIpAddress();
         String name = wifiInfo.getSSID();
-        String name1 = wifiInfo.getBSSID();
-        Log.e("AirkissFrg", " hidenSsid:" + wifiInfo.getHiddenSSID() + " name1:::::::::::::::::::::::::::" + name1);
+        String bssid = wifiInfo.getBSSID();
+        Log.e("AirkissFrg", " hidenSsid:" + wifiInfo.getHiddenSSID() + " name1:::::::::::::::::::::::::::" + bssid);
         //如果为双引号
         if (name.substring(0, 1).equals("\"") && name.substring(name.length() - 1).equals("\"")) {
             ssid = name.substring(1, name.length() - 1);
@@ -243,7 +243,7 @@ public class AirkissFrg extends BaseFragment {
                 // goes through Integer.parseInt, so it must be numeric.
                 new EsptouchTask().execute(apSsid, bssid, apPassword, "NO", "1");
 
-                SimpleHUD.showLoadingMessage(activity3, getResources().getString(2131757276), true, false);
+                SimpleHUD.showLoadingMessage(hostActivity, getResources().getString(2131757276), true, false);
                 // Starts after the HUD is shown so each tick updates the visible message.
                 shortCountdown.start();
                 break;
@@ -304,19 +304,19 @@ public class AirkissFrg extends BaseFragment {
                     }
 
                     // No discovery and no dialogs once the host is closing.
-                    if (activity3.isFinishing()) {
+                    if (hostActivity.isFinishing()) {
                         return;
                     }
                     // Requires GlobalData.currentHome to be set.
                     GlobalData.soLib.deviceHandle.startDiscoverDeviceIp(GlobalData.currentHome.mHomeId, deviceIp);
                     //发送消息
                     Intent configOk = new Intent("EspConfigDone");
-                    LocalBroadcastManager.getInstance(activity3).sendBroadcast(configOk);
+                    LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(configOk);
                     // Swaps from the 60 s wait to the 100 s wait and shows the HUD again for the
                     // second phase.
                     SimpleHUD.dismiss();
                     shortCountdown.cancel();
-                    SimpleHUD.showLoadingMessage(activity3, getResources().getString(2131757276), true, false);
+                    SimpleHUD.showLoadingMessage(hostActivity, getResources().getString(2131757276), true, false);
 
                     longCountdown.start();
                 } else {
@@ -343,13 +343,13 @@ public class AirkissFrg extends BaseFragment {
         } else {
             shortCountdown.cancel();
         }
-        if (activity3.isFinishing()) {
+        if (hostActivity.isFinishing()) {
             return;
         }
-        DialogUtils.showAlertDialog(activity3,
-                success ? activity3.getResources().getString(2131756154)
-                        : activity3.getResources().getString(2131756147),
-                activity3.getString(2131757534),
+        DialogUtils.showAlertDialog(hostActivity,
+                success ? hostActivity.getResources().getString(2131756154)
+                        : hostActivity.getResources().getString(2131756147),
+                hostActivity.getString(2131757534),
                 new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
