@@ -31,7 +31,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 @SuppressLint("ValidFragment")
 public class DevBleConfigFrg extends BaseFragment {
     private EditText passwordEdit;
-    private BleConfigAty activity4;
+    private BleConfigAty configActivity;
     private String ssid;
     private TextView ssidText;
     /**
@@ -48,8 +48,8 @@ public class DevBleConfigFrg extends BaseFragment {
     Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (activity4 != null) {
-                SimpleHUD.showErrorMessage(activity4, getString(R.string.config_time_out_tip), true);
+            if (configActivity != null) {
+                SimpleHUD.showErrorMessage(configActivity, getString(R.string.config_time_out_tip), true);
             }
         }
     };
@@ -86,7 +86,7 @@ public class DevBleConfigFrg extends BaseFragment {
     public View createView(LayoutInflater inflater) {
         // The host must be a BleConfigAty, otherwise the cast throws ClassCastException. This
         // reuses the camera smart-config layout, so the view ids are those of that screen.
-        activity4 = (BleConfigAty) activity;
+        configActivity = (BleConfigAty) activity;
         return inflater.inflate(R.layout.frg_camera_smart_config, null);
     }
 
@@ -95,7 +95,7 @@ public class DevBleConfigFrg extends BaseFragment {
      * or help visit.
      */
     public void refreshSsid() {
-        WifiManager wifiManager = (WifiManager) activity4.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) configActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiManager.getConnectionInfo();
         ssid = info.getSSID();
 
@@ -145,8 +145,8 @@ public class DevBleConfigFrg extends BaseFragment {
                 // The password is sent as entered, leading and trailing spaces included.
                 String password = passwordEdit.getText().toString();
                 String netstring = BluetoothUtils.buildWifiConfigJson(ssid, password);
-                activity4.bleConfigHelper.writeConfig(netstring);
-                SimpleHUD.showLoadingMessage(activity4, getString(R.string.text_config_dev_tip_setting), true);
+                configActivity.bleConfigHelper.writeConfig(netstring);
+                SimpleHUD.showLoadingMessage(configActivity, getString(R.string.text_config_dev_tip_setting), true);
                 // Each tap replaces any pending timeout with a new 90000 ms one.
                 handler.removeCallbacks(timeoutTask);
                 handler.postDelayed(timeoutTask, 90000);
@@ -156,7 +156,7 @@ public class DevBleConfigFrg extends BaseFragment {
                 waitingWifiSettings = true;
                 break;
             case R.id.help:
-                startActivity(new Intent(activity4, PermissionGuideActivity.class));
+                startActivity(new Intent(configActivity, PermissionGuideActivity.class));
                 waitingWifiSettings = true;
                 break;
             default:
