@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  */
 @SuppressLint("ValidFragment")
 public class DevBleScanFrg extends BaseFragment {
-    private BleConfigAty activity5;
+    private BleConfigAty configActivity;
     private Button scanButton;
     private List<HotelMusicPanelInfo> devices = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -81,9 +81,9 @@ public class DevBleScanFrg extends BaseFragment {
      * null handler and return, so results that arrive after this are ignored.
      */
     private void release() {
-        if (activity5.bleConfigHelper != null) {
-            activity5.bleConfigHelper.disconnect();
-            activity5.bleConfigHelper.close();
+        if (configActivity.bleConfigHelper != null) {
+            configActivity.bleConfigHelper.disconnect();
+            configActivity.bleConfigHelper.close();
         }
         handler.removeCallbacksAndMessages(null);
         handler = null;
@@ -95,8 +95,8 @@ public class DevBleScanFrg extends BaseFragment {
         // finishes the whole activity.
         if (requestCode == 1) {
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.show(activity5, R.string.tip_without_permission_ble);
-                activity5.finish();
+                ToastUtils.show(configActivity, R.string.tip_without_permission_ble);
+                configActivity.finish();
             } else {
                 checkBluetoothAndScan();
             }
@@ -113,19 +113,19 @@ public class DevBleScanFrg extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    activity5.bleConfigHelper = new BleConfigHelper(activity5, handler, activity5.deviceType);
+                    configActivity.bleConfigHelper = new BleConfigHelper(configActivity, handler, configActivity.deviceType);
                     // Connects only if initialize returns true. Otherwise nothing more happens and
                     // the user stays on this page.
-                    if (activity5.bleConfigHelper.initialize()) {
-                        activity5.bleConfigHelper.connect(activity5.bluetoothDevice.getAddress());
+                    if (configActivity.bleConfigHelper.initialize()) {
+                        configActivity.bleConfigHelper.connect(configActivity.bluetoothDevice.getAddress());
                     }
                     break;
                 case 3:
-                    if (activity5.deviceType == AddDevType.LocationBase.ordinal()) {
+                    if (configActivity.deviceType == AddDevType.LocationBase.ordinal()) {
                         if (configFrg != null) {
                             configFrg.refreshSsid();
                         }
-                        activity5.viewPager.setCurrentItem(1);
+                        configActivity.viewPager.setCurrentItem(1);
                     }
                     break;
                 default:
@@ -174,7 +174,7 @@ public class DevBleScanFrg extends BaseFragment {
             Log.e("DevBleScanFrg", " struuid:" + struuid);
             if (j > 0) {
                 // the digit after the "9d14" marker tells which kind of device advertises
-                switch (AddDevType.values()[activity5.deviceType]) {
+                switch (AddDevType.values()[configActivity.deviceType]) {
                     case LocationBase:
                         // Reads one hex digit and skips the one right after the marker. In
                         // "...9d1408..." j+4 is '0' and j+5 is '8'. LocationBase needs 8.
@@ -195,8 +195,8 @@ public class DevBleScanFrg extends BaseFragment {
                         }
                     case LocationPart:
                         String details = struuid.substring(j + 5, j + 6);
-                        Pattern p1 = Pattern.compile("^[-\\+]?[\\d]*$");
-                        if (p1.matcher(details).matches()) {
+                        Pattern digitPattern = Pattern.compile("^[-\\+]?[\\d]*$");
+                        if (digitPattern.matcher(details).matches()) {
                             int i = Integer.valueOf(details).intValue();
                             // LocationPart needs 9.
                             if (i != 9) {
@@ -205,8 +205,8 @@ public class DevBleScanFrg extends BaseFragment {
 
                             // Also skips records whose hex text from index 34 up to the record's
                             // byte count equals this fixed run of zeros.
-                            String sdsdsd = struuid.substring(34, data.length);
-                            if (sdsdsd.equals("0000000000000000000000000000"))
+                            String recordTail = struuid.substring(34, data.length);
+                            if (recordTail.equals("0000000000000000000000000000"))
                             {
                                 return;
                             }
@@ -223,8 +223,8 @@ public class DevBleScanFrg extends BaseFragment {
                 // never seen.
                 scanning = false;
                 scanner.stopScan(scanCallback);
-                activity5.bluetoothDevice = result.getDevice();
-                Log.e("DevBleScanFrg", " struuid:" + struuid + ",name:" + activity5.bluetoothDevice.getName() + " ,addr:" + activity5.bluetoothDevice.getAddress());
+                configActivity.bluetoothDevice = result.getDevice();
+                Log.e("DevBleScanFrg", " struuid:" + struuid + ",name:" + configActivity.bluetoothDevice.getName() + " ,addr:" + configActivity.bluetoothDevice.getAddress());
                 Message msg = handler.obtainMessage();
                 msg.what = 0;
                 handler.sendMessage(msg);
@@ -250,9 +250,9 @@ public class DevBleScanFrg extends BaseFragment {
         scanButton.setOnClickListener(this);
 
         // Exactly one of the three tip layouts is made visible.
-        if (activity5.deviceType == AddDevType.HotelMusicPanel.ordinal()) {
+        if (configActivity.deviceType == AddDevType.HotelMusicPanel.ordinal()) {
             rootView2.findViewById(R.id.layout_connector_type_tip).setVisibility(View.VISIBLE);
-        } else if (activity5.deviceType == AddDevType.LocationBase.ordinal()) {
+        } else if (configActivity.deviceType == AddDevType.LocationBase.ordinal()) {
             rootView2.findViewById(R.id.layout_connector_location_tip).setVisibility(View.VISIBLE);
         } else {
             rootView2.findViewById(R.id.layout_connector_default).setVisibility(View.VISIBLE);
@@ -261,10 +261,10 @@ public class DevBleScanFrg extends BaseFragment {
         // From API 23, BLE scan results need location turned on and location permission granted.
         // The permission answer comes back to onRequestPermissionsResult with code 1.
         if (Build.VERSION.SDK_INT >= 23) {
-            LocationManager locationManager = (LocationManager) activity5.getSystemService
+            LocationManager locationManager = (LocationManager) configActivity.getSystemService
                     (Context.LOCATION_SERVICE);
             if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-                if (ContextCompat.checkSelfPermission(activity5, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(configActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                             1);
                 } else {
@@ -291,7 +291,7 @@ public class DevBleScanFrg extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        activity5 = (BleConfigAty) activity;
+        configActivity = (BleConfigAty) activity;
         return inflater.inflate(R.layout.frg_ble_devices, null);
     }
 
@@ -302,21 +302,21 @@ public class DevBleScanFrg extends BaseFragment {
      */
     public void checkBluetoothAndScan() {
         // check bluetooth feature
-        if (!activity5.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            ToastUtils.show(activity5, R.string.ble_not_support);
+        if (!configActivity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            ToastUtils.show(configActivity, R.string.ble_not_support);
             activity.finish();
             return;
         }
 
         // get bluetooth manager
-        final BluetoothManager bluetoothManager = (BluetoothManager) activity5.getSystemService(Context.BLUETOOTH_SERVICE);
-        activity5.bluetoothAdapter = bluetoothManager.getAdapter();
-        if (activity5.bluetoothAdapter == null) {
-            ToastUtils.show(activity5, R.string.bluetooth_not_supported);
+        final BluetoothManager bluetoothManager = (BluetoothManager) configActivity.getSystemService(Context.BLUETOOTH_SERVICE);
+        configActivity.bluetoothAdapter = bluetoothManager.getAdapter();
+        if (configActivity.bluetoothAdapter == null) {
+            ToastUtils.show(configActivity, R.string.bluetooth_not_supported);
             return;
         }
         // enable bluetooth
-        if (!activity5.bluetoothAdapter.isEnabled()) {
+        if (!configActivity.bluetoothAdapter.isEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(intent, 1);
         } else {
@@ -331,7 +331,7 @@ public class DevBleScanFrg extends BaseFragment {
     public void scanLeDevices(final boolean enable) {
         if (Build.VERSION.SDK_INT >= 21) {
             if (scanner == null) {
-                scanner = activity5.bluetoothAdapter.getBluetoothLeScanner();
+                scanner = configActivity.bluetoothAdapter.getBluetoothLeScanner();
             }
             if (enable) {
                 handler.postDelayed(new Runnable() {
@@ -353,11 +353,11 @@ public class DevBleScanFrg extends BaseFragment {
                     @Override
                     public void run() {
                         scanning = false;
-                        activity5.bluetoothAdapter.stopLeScan(leScanCallback);
+                        configActivity.bluetoothAdapter.stopLeScan(leScanCallback);
                     }
                 }, 60000);
                 scanning = true;
-                activity5.bluetoothAdapter.startLeScan(leScanCallback);
+                configActivity.bluetoothAdapter.startLeScan(leScanCallback);
             }
         }
     }
@@ -372,7 +372,7 @@ public class DevBleScanFrg extends BaseFragment {
             if (Build.VERSION.SDK_INT >= 21) {
                 scanner.stopScan(scanCallback);
             } else {
-                activity5.bluetoothAdapter.stopLeScan(leScanCallback);
+                configActivity.bluetoothAdapter.stopLeScan(leScanCallback);
             }
         }
     }
@@ -386,11 +386,11 @@ public class DevBleScanFrg extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
-            LocationManager locationManager = (LocationManager) activity5.getSystemService
+            LocationManager locationManager = (LocationManager) configActivity.getSystemService
                     (Context.LOCATION_SERVICE);
             // 判断GPS模块是否开启
             if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-                if (ContextCompat.checkSelfPermission(activity5, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(configActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                             1);
                 } else {
@@ -401,8 +401,8 @@ public class DevBleScanFrg extends BaseFragment {
 
         // If Bluetooth is still off, the dialog's confirm button finishes the activity.
         if (requestCode == 1) {
-            if (!activity5.bluetoothAdapter.isEnabled()) {
-                DialogUtils.showTypedAlertDialog(activity5, R.string.bluetooth_not_enabled,
+            if (!configActivity.bluetoothAdapter.isEnabled()) {
+                DialogUtils.showTypedAlertDialog(configActivity, R.string.bluetooth_not_enabled,
                         DialogType.Common, new OnDialogBtnClickListenerImp() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
