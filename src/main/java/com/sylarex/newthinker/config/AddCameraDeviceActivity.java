@@ -405,33 +405,33 @@ public class AddCameraDeviceActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return foundCameras.get(arg0);
+        public Object getItem(int position) {
+            return foundCameras.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ListItemHolder itemHolder = null;
-            CameraInfo cameraInfo = (CameraInfo) getItem(arg0);
+            CameraInfo cameraInfo = (CameraInfo) getItem(position);
             // Only a newly inflated row looks up its views; a recycled row reuses the holder
             // stored in its tag.
-            if (arg1 == null) {
+            if (convertView == null) {
                 itemHolder = new ListItemHolder();
-                arg1 = inflater.inflate(2131493615, null);
-                itemHolder.uidText = (TextView) arg1.findViewById(2131299446);
-                itemHolder.ipText = (TextView) arg1.findViewById(2131297453);
-                arg1.setTag(itemHolder);
+                convertView = inflater.inflate(2131493615, null);
+                itemHolder.uidText = (TextView) convertView.findViewById(2131299446);
+                itemHolder.ipText = (TextView) convertView.findViewById(2131297453);
+                convertView.setTag(itemHolder);
             } else {
-                itemHolder = (ListItemHolder) arg1.getTag();
+                itemHolder = (ListItemHolder) convertView.getTag();
             }
             itemHolder.uidText.setText(cameraInfo.uid);
             itemHolder.ipText.setText(cameraInfo.ip);
-            return arg1;
+            return convertView;
         }
 
         public final class ListItemHolder {
