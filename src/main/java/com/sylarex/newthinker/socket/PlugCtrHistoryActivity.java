@@ -40,8 +40,7 @@ public class PlugCtrHistoryActivity extends BaseActivity {
     private String timeStamp2Date(String seconds, String format) {
         Long now = Long.parseLong(seconds) * 1000;
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String timeStr = sdf.format(new Date(now));
-        return timeStr;
+        return sdf.format(new Date(now));
     }
 
     @Override

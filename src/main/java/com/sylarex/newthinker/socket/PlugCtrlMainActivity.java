@@ -171,11 +171,10 @@ public class PlugCtrlMainActivity extends BaseActivity{
 
                 // Sends the inverse of the current getPlugOneState(), so each tap flips that
                 // state; nothing is sent when no state has been read yet.
-                PlugCtrlBackInfo plugState = plugBackInfo;
-                if (plugState != null) {
+                if (plugBackInfo != null) {
                     PlugCtrlState ctrlPlugState = new PlugCtrlState(true,
                             false, false, false,
-                            !plugState.getPlugOneState(), false, false, false);
+                            !plugBackInfo.getPlugOneState(), false, false, false);
                     GlobalData.soLib.plugHandle.plugCtrl(GlobalData.currentHome.mHomeId,
                             GlobalData.editHost.mDeviceId, ctrlPlugState);
 
