@@ -217,7 +217,6 @@ public class MtAirSwitchMainActivity extends BaseActivity {
                     name = String.format(Locale.ENGLISH, context.getString(R.string.text_mt_air_switch_road_format), String.valueOf(stateList.get(selectedIndex).mNNO - 1));
                 }
                 String message = String.format(context.getString(R.string.text_set_state), context.getString(nowIsOpen ? R.string.text_closed : R.string.text_open), name);
-                boolean finalNowIsOpen = nowIsOpen;
                 DialogUtils.showMessageDialog(context, message, new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int button) {
@@ -227,13 +226,13 @@ public class MtAirSwitchMainActivity extends BaseActivity {
                         handler.postDelayed(ctlTimeoutRunnable, 10 * 1000);
                         SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_getting_info), false);
                         ArrayList<Integer> numberList = new ArrayList<>();
-                        // Only the selected road's mNNO is sent, and !finalNowIsOpen toggles its
+                        // Only the selected road's mNNO is sent, and !nowIsOpen toggles its
                         // state.
                         numberList.add(stateList.get(selectedIndex).mNNO);
                         GlobalData.soLib.mtHandle.toServerMTSCtrlOnOff(GlobalData.currentHome.mHomeId,
                                 GlobalData.editHost.mMd5.toUpperCase(),
                                 GlobalData.editHost.mCamUID,
-                                !finalNowIsOpen,
+                                !nowIsOpen,
                                 numberList);
                     }
                 }, null, true, R.string.text_ok, R.string.text_cancel);
