@@ -167,9 +167,7 @@ public class BrandsListFrg extends BaseFragment {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     ArrayList<SortModel> stationsFiltered = new ArrayList<>();
-                    SortModel sortModel;
-                    for (Object sortModel1 : sortModels) {
-                        sortModel = (SortModel) sortModel1;
+                    for (SortModel sortModel : sortModels) {
                         Log.e("BrandsListFrg", " pingYin:" + sortModel.getPinyin());
                         if (sortModel.getPinyin().startsWith(constraint.toString()) || sortModel.getName().toLowerCase().contains(constraint) || VoiceControlUtil.convertText(sortModel.getName().toLowerCase()).contains(constraint)) {
                             stationsFiltered.add(sortModel);
