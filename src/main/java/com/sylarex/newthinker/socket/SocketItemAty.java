@@ -73,15 +73,15 @@ public class SocketItemAty extends BaseActivity {
                 deviceNameText.getText().toString(), new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int flag) {
-                        String str = editDialogBuilder.getEditString();
-                        if (TextUtils.isEmpty(str)) {
+                        String newName = editDialogBuilder.getEditString();
+                        if (TextUtils.isEmpty(newName)) {
                             ToastUtils.show(context, R.string.text_name_not_allow_empty);
-                        } else if (str.getBytes().length > 24) {
+                        } else if (newName.getBytes().length > 24) {
                             ToastUtils.show(context, R.string.text_custom_name_tip);
                         } else {
                             // Setting changed makes finish() send the deviceInfoChange broadcast.
                             SocketItemAty.this.changed = true;
-                            GlobalData.editHost.mName = str;
+                            GlobalData.editHost.mName = newName;
                             deviceNameText.setText(GlobalData.editHost.mName);
                             // The update carries only id, types, name and md5 from editHost; the
                             // remaining fields are sent as 0, CARRIER_20 or an empty list.
