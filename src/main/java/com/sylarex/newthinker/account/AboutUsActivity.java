@@ -228,12 +228,12 @@ public class AboutUsActivity extends BaseActivity {
                 }
                 break;
             case R.id.websiteText:
-                String str = "http://" + websiteText.getText().toString().trim();
-                Log.e("AboutUsActivity", " url:::" + str);
-                if (TextUtils.isEmpty(str)) {
+                String url = "http://" + websiteText.getText().toString().trim();
+                Log.e("AboutUsActivity", " url:::" + url);
+                if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                Uri uri = Uri.parse(str);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 startActivity(intent);
                 break;
