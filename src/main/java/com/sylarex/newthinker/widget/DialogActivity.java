@@ -79,11 +79,11 @@ public class DialogActivity extends AppCompatActivity {
                     hInfo = hai;
                 }
             }
-            String str = String.format(getResources().getString(2131756717),
+            String message = String.format(getResources().getString(2131756717),
                     hInfo != null ? hInfo.mName : "");
 
             customBuilder.setTitle(getResources().getString(2131757673))
-                    .setMessage(str);
+                    .setMessage(message);
             // Opens the camera list without dismissing the alarm or finishing this activity.
             customBuilder.setPositiveButton(getResources().getString(2131756158),
                     new OnDialogBtnClickListenerImp() {
