@@ -184,10 +184,10 @@ public class MtWirelessSetWifiActivity extends BaseActivity implements View.OnFo
             case "onSetNetworkInfoResp": {
                 handler.removeCallbacks(timeoutTask);
                 SimpleHUD.dismiss();
-                Intent intent1 = new Intent(context, MtAirSwitchDiscoverActivity.class);
-                intent1.putExtra("Mac", mac);
-                intent1.putExtra("SSID", ssid);
-                startActivity(intent1);
+                Intent discoverIntent = new Intent(context, MtAirSwitchDiscoverActivity.class);
+                discoverIntent.putExtra("Mac", mac);
+                discoverIntent.putExtra("SSID", ssid);
+                startActivity(discoverIntent);
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
