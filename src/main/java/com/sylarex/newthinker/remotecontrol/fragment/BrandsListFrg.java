@@ -63,7 +63,7 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class BrandsListFrg extends BaseFragment {
 
-    private AddRemoteControlActivity activity10;
+    private AddRemoteControlActivity addRemoteActivity;
     private CommonToolbar toolbar;
     private TextView emptyView;
     private FrameLayout searchResultsContainer;
@@ -97,28 +97,28 @@ public class BrandsListFrg extends BaseFragment {
     public View createView(LayoutInflater inflater) {
         // The host must be AddRemoteControlActivity. Its addDevType and viewPager are used
         // throughout this fragment.
-        activity10 = (AddRemoteControlActivity) activity;
+        addRemoteActivity = (AddRemoteControlActivity) activity;
         return inflater.inflate(R.layout.frag_brandslist, null);
     }
 
     @Override
     protected void bindView(View view) {
         toolbar = view.findViewById(R.id.common_toolbar_l);
-        irLibraryDb = new IrLibraryDb(activity10);
+        irLibraryDb = new IrLibraryDb(addRemoteActivity);
         searchResultsContainer = view.findViewById(R.id.search_results_container_l);
         searchRecyclerView = view.findViewById(R.id.search_results_rv_l);
         emptyView = view.findViewById(R.id.empty_view);
         indexableLayout = view.findViewById(R.id.indexableLayout_l);
         searchView = view.findViewById(R.id.searchview_local);
-        indexableLayout.setLayoutManager(new LinearLayoutManager(activity10));
+        indexableLayout.setLayoutManager(new LinearLayoutManager(addRemoteActivity));
         indexableLayout.setCompareMode(0);
-        searchRecyclerView.setLayoutManager(new LinearLayoutManager(activity10));
+        searchRecyclerView.setLayoutManager(new LinearLayoutManager(addRemoteActivity));
         searchRecyclerView.setHasFixedSize(true);
         // Air conditioners get no custom-device action in the toolbar.
-        if (activity10.addDevType == AddDevType.AirCondition) {
+        if (addRemoteActivity.addDevType == AddDevType.AirCondition) {
             toolbar.setRightTextVisible(false);
         }
-        brandsAdapter = new BrandsListAdapter(activity10);
+        brandsAdapter = new BrandsListAdapter(addRemoteActivity);
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
@@ -206,25 +206,25 @@ public class BrandsListFrg extends BaseFragment {
     private void addCustomDevice() {
         String deviceName;
         CustomType subType;
-        switch (activity10.addDevType) {
+        switch (addRemoteActivity.addDevType) {
             case AirCondition: {
                 subType = CustomType.AC;
-                deviceName = activity10.getString(R.string.text_air_custom);
+                deviceName = addRemoteActivity.getString(R.string.text_air_custom);
                 break;
             }
             case TV: {
                 subType = CustomType.TV;
-                deviceName = activity10.getString(R.string.text_tv_custom);
+                deviceName = addRemoteActivity.getString(R.string.text_tv_custom);
                 break;
             }
             case IPTV: {
                 subType = CustomType.IPTV;
-                deviceName = activity10.getString(R.string.text_iptv_custom);
+                deviceName = addRemoteActivity.getString(R.string.text_iptv_custom);
                 break;
             }
             default: {
                 subType = CustomType.STB;
-                deviceName = activity10.getString(R.string.text_stb_custom);
+                deviceName = addRemoteActivity.getString(R.string.text_stb_custom);
             }
         }
         startBindActivity(DeviceMainType.CUSTOM, subType.ordinal(), 0, CarrierType.CARRIER_38, deviceName);
@@ -295,7 +295,7 @@ public class BrandsListFrg extends BaseFragment {
      */
     private void setHotBrandsFromLocale() {
         boolean isZh = SystemUtils.isChineseSystem();
-        switch (activity10.addDevType) {
+        switch (addRemoteActivity.addDevType) {
             case AirCondition: {
                 if (isZh) {
                     hotBrandNames = new String[]{"格力", "美的", "奥克斯", "海尔", "海信", "TCL", "三菱", "松下", "日立", "大金", "三星"};
@@ -327,17 +327,17 @@ public class BrandsListFrg extends BaseFragment {
      * Types other than these three leave hotBrandNames unchanged.
      */
     private void setHotBrandsFromResources() {
-        switch (activity10.addDevType) {
+        switch (addRemoteActivity.addDevType) {
             case AirCondition: {
-                hotBrandNames = new String[]{activity10.getString(2131755147), activity10.getString(2131755152), activity10.getString(2131755143), activity10.getString(2131755148), activity10.getString(2131755149), activity10.getString(2131755158), activity10.getString(2131755153), activity10.getString(2131755154)};
+                hotBrandNames = new String[]{addRemoteActivity.getString(2131755147), addRemoteActivity.getString(2131755152), addRemoteActivity.getString(2131755143), addRemoteActivity.getString(2131755148), addRemoteActivity.getString(2131755149), addRemoteActivity.getString(2131755158), addRemoteActivity.getString(2131755153), addRemoteActivity.getString(2131755154)};
                 break;
             }
             case TV: {
-                hotBrandNames = new String[]{activity10.getString(2131755155), activity10.getString(2131755149), activity10.getString(2131755157), activity10.getString(2131755156), activity10.getString(2131755158), activity10.getString(2131755145), activity10.getString(2131755151)};
+                hotBrandNames = new String[]{addRemoteActivity.getString(2131755155), addRemoteActivity.getString(2131755149), addRemoteActivity.getString(2131755157), addRemoteActivity.getString(2131755156), addRemoteActivity.getString(2131755158), addRemoteActivity.getString(2131755145), addRemoteActivity.getString(2131755151)};
                 break;
             }
             case STB: {
-                hotBrandNames = new String[]{activity10.getString(2131755149), activity10.getString(2131755146), activity10.getString(2131755145), activity10.getString(2131755150), activity10.getString(2131755159), activity10.getString(2131755156), activity10.getString(2131755144)};
+                hotBrandNames = new String[]{addRemoteActivity.getString(2131755149), addRemoteActivity.getString(2131755146), addRemoteActivity.getString(2131755145), addRemoteActivity.getString(2131755150), addRemoteActivity.getString(2131755159), addRemoteActivity.getString(2131755156), addRemoteActivity.getString(2131755144)};
                 break;
             }
             default:
@@ -351,7 +351,7 @@ public class BrandsListFrg extends BaseFragment {
     private void loadStbBrands() {
         // The HUD is shown again here because the cloud-brand callback has already dismissed it
         // before calling this method.
-        SimpleHUD.showLoadingMessage(activity10, activity10.getString(R.string.text_loading), true);
+        SimpleHUD.showLoadingMessage(addRemoteActivity, addRemoteActivity.getString(R.string.text_loading), true);
         new StbBrandsTask(activity, LibRemoteType.IRLIB_STB.ordinal(), GlobalData.languageType == LanguageType.ENGLISH, new StbBrandsTask.StbBrandsCallback() {
             @Override
             public void onBrandsLoaded(String result) {
@@ -366,7 +366,7 @@ public class BrandsListFrg extends BaseFragment {
      * Types outside these four leave remoteType as it was.
      */
     private void loadCloudBrandsForHome() {
-        switch (activity10.addDevType) {
+        switch (addRemoteActivity.addDevType) {
             case AirCondition: {
                 remoteType = LibRemoteType.IRLIB_AIR_CONDITION;
                 break;
@@ -384,7 +384,7 @@ public class BrandsListFrg extends BaseFragment {
                 break;
             }
         }
-        SimpleHUD.showLoadingMessage(activity10, activity10.getString(R.string.text_loading), true);
+        SimpleHUD.showLoadingMessage(addRemoteActivity, addRemoteActivity.getString(R.string.text_loading), true);
         String deviceMac = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.addDevThinker.mDeviceId).mMac;
         // The MAC of the device being added is stored globally before the brand request starts.
         GlobalData.CLOUD_IR_2019_CTRL_MAC = deviceMac;
@@ -399,7 +399,7 @@ public class BrandsListFrg extends BaseFragment {
         new Thread() {
             @Override
             public void run() {
-                switch (activity10.addDevType) {
+                switch (addRemoteActivity.addDevType) {
                     case AirCondition: {
                         remoteType = LibRemoteType.IRLIB_AIR_CONDITION;
                         break;
@@ -428,7 +428,7 @@ public class BrandsListFrg extends BaseFragment {
                         // list, so that list must not be the one the index layout shows.
                         ArrayList<SortModel> models = new ArrayList<>();
                         models.addAll(sortModels);
-                        searchAdapter = new SortModelAdapter(activity10, models);
+                        searchAdapter = new SortModelAdapter(addRemoteActivity, models);
                         brandsAdapter.setDatas(sortModels, null);
                         brandsAdapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<SortModel>() {
                             @Override
@@ -608,7 +608,7 @@ public class BrandsListFrg extends BaseFragment {
                 // sortModels.
                 ArrayList<SortModel> models = new ArrayList<>();
                 models.addAll(sortModels);
-                searchAdapter = new SortModelAdapter(activity10, models);
+                searchAdapter = new SortModelAdapter(addRemoteActivity, models);
                 brandsAdapter.setDatas(sortModels, null);
                 brandsAdapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<SortModel>() {
                     @Override
@@ -650,9 +650,9 @@ public class BrandsListFrg extends BaseFragment {
             return;
         }
         if (remoteType == LibRemoteType.IRLIB_AIR_CONDITION) {
-            activity10.viewPager.setCurrentItem(3);
+            addRemoteActivity.viewPager.setCurrentItem(3);
         } else {
-            activity10.viewPager.setCurrentItem(1);
+            addRemoteActivity.viewPager.setCurrentItem(1);
         }
         testCodeFragment.setupModel(sortModel, remoteType.ordinal());
     }
@@ -665,7 +665,7 @@ public class BrandsListFrg extends BaseFragment {
         if (VoiceControlUtil.getSpeechLanguage() == LanguageType.TRADITIONAL_CHINESE) {
             name = VoiceControlUtil.convertText(name);
         }
-        Intent intent = new Intent(activity10, BindDevice2ComUseActivity.class);
+        Intent intent = new Intent(addRemoteActivity, BindDevice2ComUseActivity.class);
         intent.putExtra("DEV_MAIN_TYPE", mainType.ordinal());
         intent.putExtra("SUB_TYPE", subtype);
         intent.putExtra("FILE_ID", id);
