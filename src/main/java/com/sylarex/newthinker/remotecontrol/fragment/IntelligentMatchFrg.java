@@ -209,10 +209,10 @@ public class IntelligentMatchFrg extends BaseFragment {
      * Builds a GET query carrying device_id, the controller MAC and the hex string as vcode.
      * English adds lang=en.
      */
-    private void fetchRemoteIds(String sb) {
+    private void fetchRemoteIds(String hexString) {
         String mac = GlobalData.CLOUD_IR_2019_CTRL_MAC;
         String url = "https://ir.cloud.example/iot/getrid.php?device_id=" + libRemoteType.ordinal() + "&mac=" + mac + "&vcode=" +
-                sb;
+                hexString;
         if (GlobalData.languageType == LanguageType.ENGLISH) {
             url = url + "&lang=en";
         }
