@@ -245,23 +245,23 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                         try {
                             JSONObject irJsonObject = new JSONObject(result);
                             String irData = irJsonObject.getString("irdata");
-                            String[] nDeiCodes = irData.split(",");
-                            byte[] ircodeByte = new byte[nDeiCodes.length];
+                            String[] hexCodes = irData.split(",");
+                            byte[] ircodeByte = new byte[hexCodes.length];
                             for (int i = 0; i < ircodeByte.length; i++) {
                                 // Each token is parsed as base 16 and cast to a byte, which keeps
                                 // only the low 8 bits: "1a,ff" gives {0x1A, (byte)0xFF}, and "1ff"
                                 // also gives 0xFF. split drops a trailing empty token.
-                                ircodeByte[i] = (byte) Integer.parseInt(nDeiCodes[i], 16);
+                                ircodeByte[i] = (byte) Integer.parseInt(hexCodes[i], 16);
                             }
                             byte[] irCode = LibRcCodeUtil.packCodeBytes(ircodeByte, (byte) GlobalData.addSlaveHost.mSubId, "database");
                             GlobalData.soLib.rcHandle.thinkerSendButtonCode(
                                     GlobalData.currentHome.mHomeId,
                                     GlobalData.addDevThinker.mDeviceId,
                                     irCode, (byte) 41);
-                        } catch (JSONException e3) {
+                        } catch (JSONException e) {
                             // Malformed JSON or a missing "irdata" is only logged, and no code is
                             // sent.
-                            e3.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -271,10 +271,10 @@ public class IntelligentMatchResultFrg extends BaseFragment {
                 @Override
                 public void onResult(String keyData) {
                     if (keyData != null && !TextUtils.equals(keyData, "Fail")) {
-                        String[] nDeiCodes = keyData.split(",");
-                        byte[] ircodeByte = new byte[nDeiCodes.length];
+                        String[] hexCodes = keyData.split(",");
+                        byte[] ircodeByte = new byte[hexCodes.length];
                         for (int i = 0; i < ircodeByte.length; i++) {
-                            ircodeByte[i] = (byte) Integer.parseInt(nDeiCodes[i], 16);
+                            ircodeByte[i] = (byte) Integer.parseInt(hexCodes[i], 16);
                         }
                         byte[] irCode = LibRcCodeUtil.packCodeBytes(ircodeByte, (byte) GlobalData.addSlaveHost.mSubId, "database");
                         GlobalData.soLib.rcHandle.thinkerSendButtonCode(
