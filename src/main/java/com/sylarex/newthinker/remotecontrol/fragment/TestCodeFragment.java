@@ -394,16 +394,16 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
         if (isCloudIr){
             loadBrandModes(model);
         } else {
-            String cc = model.getModeList();
+            String modeList = model.getModeList();
             // String.split never returns an empty array for a non-null string. An empty mode list
             // therefore yields one empty id rather than skipping this block.
-            this.modeIds = cc.split(",");
+            this.modeIds = modeList.split(",");
             if (this.modeIds.length > 0) {
                 this.currentIndex = 0;
                 this.maxIndex = this.modeIds.length - 1;
-                String cc0 = this.modeIds[0];
+                String firstModeId = this.modeIds[0];
                 Log.e("TestCodeFragment", "cc:" + this.modeIds[this.currentIndex] + " name:" + model.getName());
-                modelData = dataHelper.getModelData(cc0, this.remoteType);
+                modelData = dataHelper.getModelData(firstModeId, this.remoteType);
                 final int irLibIndex = this.modelData.m_format_id;
                 formatData = dataHelper.getFormatData(irLibIndex, this.remoteType);
 
