@@ -209,11 +209,11 @@ public class FirmwareUpdataActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onChangelogResult(Map<String, String> map, List<String> fileList, int subType) {
-        // For subType 0 the description is looked up by the latest version string. Any other value
+    public void onChangelogResult(Map<String, String> changelogMap, List<String> versionList, int resultCode) {
+        // For resultCode 0 the description is looked up by the latest version string. Any other value
         // gets a fixed text.
-        if (subType == 0) {
-            showUpdateDialog(selectedDev, map.get(selectedDev.lastVer));
+        if (resultCode == 0) {
+            showUpdateDialog(selectedDev, changelogMap.get(selectedDev.lastVer));
         } else {
             showUpdateDialog(selectedDev, getString(2131756499));
         }
