@@ -60,13 +60,13 @@ public class UserFeedbackActivity extends BaseActivity {
      * and only the value changes.
      */
     private void setFullscreen(boolean enabled) {
-        int noLimits = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        int fullscreenFlag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         Window window = getWindow();
-        int bits = noLimits;
+        int bits = fullscreenFlag;
         if (enabled) {
             bits = 0;
         }
-        window.setFlags(bits, noLimits);
+        window.setFlags(bits, fullscreenFlag);
     }
 
     @Override
@@ -74,15 +74,15 @@ public class UserFeedbackActivity extends BaseActivity {
         toolbar = findViewById(R.id.mytoolbar);
         webView = (WebView) findViewById(R.id.webView);
         progressBar = (ProgressBar) findViewById(R.id.pb_bar);
-        WebSettings speedMapSettings = webView.getSettings();
-        speedMapSettings.setUseWideViewPort(true);
-        speedMapSettings.setLoadWithOverviewMode(true);
-        speedMapSettings.setDisplayZoomControls(false);
-        speedMapSettings.setJavaScriptEnabled(true);//设置webview支持javascript脚本
-        speedMapSettings.setAllowFileAccess(true); // 允许访问文件
-        speedMapSettings.setBuiltInZoomControls(true); // 设置显示缩放按钮
-        speedMapSettings.setSupportZoom(true); // 支持缩放
-        speedMapSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setJavaScriptEnabled(true);//设置webview支持javascript脚本
+        webSettings.setAllowFileAccess(true); // 允许访问文件
+        webSettings.setBuiltInZoomControls(true); // 设置显示缩放按钮
+        webSettings.setSupportZoom(true); // 支持缩放
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         Intent intent = getIntent();
         url = intent.getStringExtra("WEB_URL");
 
