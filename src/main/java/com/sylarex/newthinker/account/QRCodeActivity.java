@@ -29,15 +29,15 @@ public class QRCodeActivity extends BaseActivity {
      */
     public static Bitmap createQrBitmap(String url, int width, int height) {
         MultiFormatWriter writer = new MultiFormatWriter();
-        Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
         // Level H error correction gives the most redundancy at the cost of a denser code. UTF-8
         // lets non-ASCII text be encoded.
-        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        BitMatrix bm = null;
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        BitMatrix bitMatrix = null;
         Bitmap bitmap = null;
         try {
-            bm = writer.encode(url, BarcodeFormat.QR_CODE, width, height, hst);
+            bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE, width, height, hints);
             // 创建像素数组
             int[] pixels = new int[width * height];
 
@@ -45,7 +45,7 @@ public class QRCodeActivity extends BaseActivity {
             // at 302.
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (bm.get(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         // Set modules are opaque black and all others opaque white, in ARGB.
                         pixels[y * width + x] = 0xff000000;
                     } else {
