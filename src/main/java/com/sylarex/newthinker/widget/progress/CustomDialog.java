@@ -15,7 +15,7 @@ import com.sylarex.newthinker.R;
 
 public class CustomDialog {
 
-    public static Dialog createLoadingDialog(Context context, String msg, boolean isCannel, boolean isDelay, boolean showAnim,
+    public static Dialog createLoadingDialog(Context context, String msg, boolean cancelable, boolean cancelOnTouchOutside, boolean showAnim,
                                              boolean showPositiveBtn, boolean showNegativeBtn,
                                              View.OnClickListener positiveBtnListener,
                                              View.OnClickListener negativeBtnListener) {
@@ -23,18 +23,18 @@ public class CustomDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.layout_loading_dialog, null);
         RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.dialog_layout);
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.loading_image);
+        ImageView loadingImage = (ImageView) v.findViewById(R.id.loading_image);
 
         // With showAnim on, the loading image's background must be an AnimationDrawable, or the
         // cast throws. setOneShot(false) makes it loop until the dialog goes away.
         if(showAnim) {
             // 加载动画
-            AnimationDrawable anim = (AnimationDrawable) spaceshipImage
+            AnimationDrawable anim = (AnimationDrawable) loadingImage
                     .getBackground();
             anim.setOneShot(false);
             anim.start();
         }else {
-            spaceshipImage.setVisibility(View.GONE);
+            loadingImage.setVisibility(View.GONE);
         }
 
         // 提示文字
@@ -68,10 +68,10 @@ public class CustomDialog {
             }
         }
 
-        loadingDialog.setCancelable(isCannel);// 是否可以按“返回键”消失
-        // isDelay only controls whether a touch outside the dialog cancels it. The back key is
-        // governed separately by isCannel.
-        loadingDialog.setCanceledOnTouchOutside(isDelay);// 点击加载框以，加载框会消失
+        loadingDialog.setCancelable(cancelable);// 是否可以按“返回键”消失
+        // cancelOnTouchOutside only controls whether a touch outside the dialog cancels it. The back key is
+        // governed separately by cancelable.
+        loadingDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);// 点击加载框以，加载框会消失
 
         // 设置布局
         loadingDialog.setContentView(layout, new RelativeLayout.LayoutParams(
