@@ -22,17 +22,17 @@ public class CustomDialog {
         // below.
         View loadingView = inflater.inflate(2131493174, null);// 得到加载view
         RelativeLayout layout = loadingView.findViewById(R.id.dialog_root);// 加载布局
-        ImageView spaceshipImage = loadingView.findViewById(R.id.img);
+        ImageView loadingImage = loadingView.findViewById(R.id.img);
 
         if (isShowAnim) {
             // The image's background must be an AnimationDrawable or this cast throws;
             // setOneShot(false) makes it loop.
-            AnimationDrawable animationDrawable = (AnimationDrawable) spaceshipImage.getBackground();
+            AnimationDrawable animationDrawable = (AnimationDrawable) loadingImage.getBackground();
             animationDrawable.setOneShot(false);
             animationDrawable.start();
         } else {
             // GONE removes the image from the layout, so the text alone is centred.
-            spaceshipImage.setVisibility(View.GONE);
+            loadingImage.setVisibility(View.GONE);
         }
         TextView tipTextView = loadingView.findViewById(R.id.tipTextView);// 提示文字
         tipTextView.setText(msg);// 设置加载信息
