@@ -70,13 +70,13 @@ public class AddAirKeyFragment extends BaseFragment {
         int keyHeight = keyWidth;
         // Three equal vertical gaps share the height left after two key rows, the panel and one
         // margin. For 1920 x 1080: (1920 - 424 - 735 - 28) / 3 = 244.
-        int yGap3 = (int) ((float) (GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 2 - viewHeight - margin) / 3.0f);
+        int yGap3 = (int) ((GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 2 - viewHeight - margin) / 3.0f);
         // Left offset of the top-left key, and the right offset of the top-right key. For a width
         // of 1080: (1080 - 636) / 4 = 111.
-        int xGap2 = (int) ((float) (GlobalData.REAL_SCREEN_WIDTH - keyWidth * 2 - keyHeight) / 4.0f);
+        int xGap2 = (int) ((GlobalData.REAL_SCREEN_WIDTH - keyWidth * 2 - keyHeight) / 4.0f);
         // X position that centres one key horizontally. For a width of 1080: (1080 - 212) / 2 =
         // 434.
-        int xGap = (int) ((float) (GlobalData.REAL_SCREEN_WIDTH - keyHeight) / 2.0f);
+        int xGap = (int) ((GlobalData.REAL_SCREEN_WIDTH - keyHeight) / 2.0f);
         // Y position of the top key row, measured up from the bottom so that one yGap3 remains
         // below the lower row. For a height of 1920: 1920 - 424 - 488 = 1008.
         int lastKeyYGap = GlobalData.REAL_SCREEN_HEIGHT - keyHeight * 2 - yGap3 * 2;
@@ -84,7 +84,7 @@ public class AddAirKeyFragment extends BaseFragment {
         int leftHalfKeyX = (int) ((GlobalData.REAL_SCREEN_WIDTH / 2.0f - keyWidth) / 2.0f);
         // Centre of the right half minus half a key. For a width of 1080: (3240 - 424) / 4 = 704,
         // while the left key sits at 164.
-        int rightHalfKeyX = (int) ((float) (GlobalData.REAL_SCREEN_WIDTH * 3 - keyWidth * 2) / 4.0f);
+        int rightHalfKeyX = (int) ((GlobalData.REAL_SCREEN_WIDTH * 3 - keyWidth * 2) / 4.0f);
         // For the numbers above: 1008 + 212 + 244 = 1464.
         int bottomRowY = lastKeyYGap + keyHeight + yGap3;
         // 得到控件

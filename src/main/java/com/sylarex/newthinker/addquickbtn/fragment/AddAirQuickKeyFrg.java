@@ -104,7 +104,7 @@ public class AddAirQuickKeyFrg extends BaseFragment {
     modeIcon = (ImageView) addAirTemperatureSeekbar.findViewById(R.id.mode_icon);
 
     // A power state of 1 shows a placeholder temperature and no mode, direction or speed icons.
-    if (rcState.mAcPowerState == (byte) 1) {
+    if (rcState.mAcPowerState == 1) {
       temperatureText.setText("--" + getString(R.string.text_temper) );
       directionIcon.setBackgroundDrawable(null);
       speedIcon.setBackgroundDrawable(null);
