@@ -145,15 +145,15 @@ public class CycleArmFourFragment extends Fragment {
                     if ((int) e.getX() < view.getX()) {
                         Intent intent = new Intent(getActivity(), FuJinEditCycFourActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putByte("DAY_OF_WEEK", ((PlugCycleArmInfo) cycleArmInfos.get(position)).getWeek());
-                        bundle.putInt("StartTime", ((PlugCycleArmInfo) cycleArmInfos.get(position)).getStartTime());
-                        bundle.putInt("EndTime", ((PlugCycleArmInfo) cycleArmInfos.get(position)).getEndTime());
-                        bundle.putInt("mTimeO", ((PlugCycleArmInfo) cycleArmInfos.get(position)).getOnTimer());
-                        bundle.putInt("mTimef", ((PlugCycleArmInfo) cycleArmInfos.get(position)).getOffTimer());
-                        bundle.putByte("finalState", ((PlugCycleArmInfo) cycleArmInfos.get(position)).getFinalState());
+                        bundle.putByte("DAY_OF_WEEK", cycleArmInfos.get(position).getWeek());
+                        bundle.putInt("StartTime", cycleArmInfos.get(position).getStartTime());
+                        bundle.putInt("EndTime", cycleArmInfos.get(position).getEndTime());
+                        bundle.putInt("mTimeO", cycleArmInfos.get(position).getOnTimer());
+                        bundle.putInt("mTimef", cycleArmInfos.get(position).getOffTimer());
+                        bundle.putByte("finalState", cycleArmInfos.get(position).getFinalState());
                         // "roads" and "SwitchId" both carry the same switch id.
-                        bundle.putInt("roads", ((PlugCycleArmInfo) cycleArmInfos.get(position)).mSwitchId);
-                        bundle.putInt("SwitchId", ((PlugCycleArmInfo) cycleArmInfos.get(position)).mSwitchId);
+                        bundle.putInt("roads", cycleArmInfos.get(position).mSwitchId);
+                        bundle.putInt("SwitchId", cycleArmInfos.get(position).mSwitchId);
                         intent.putExtras(bundle);
 
                         // Request code 1 is the one onActivityResult checks, together with result
