@@ -94,7 +94,7 @@ public class YKBChooseActionDevListAty extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // The position refers to the currently filtered list, so the item is read from the
                 // adapter, not from devices.
-                GlobalData.addActionDev = (DeviceInfo) adapter.getItem(position);
+                GlobalData.addActionDev = adapter.getItem(position);
                 Intent intent = new Intent(context, AddRemotekeyActionAty.class);
                 // Stored as a byte, so the receiver must read it with getByteExtra.
                 intent.putExtra("fromType", (byte) 2);
