@@ -258,7 +258,7 @@ public class UVEditTimerFourActivity extends BaseActivity implements TimeWheelCa
             if (getSelectWeek == 0) {
                 weekText.setText(R.string.text_on_timer_not_use);
             } else {
-                weekText.setText(TimeUtils.describeWeekdaysSpaced((byte) getSelectWeek,context));
+                weekText.setText(TimeUtils.describeWeekdaysSpaced(getSelectWeek,context));
             }
 
         }
