@@ -36,8 +36,7 @@ public class AddAirKeyFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View v = inflater.inflate(2131493564, null);
-        return v;
+        return inflater.inflate(2131493564, null);
     }
 
     @Override

@@ -264,8 +264,7 @@ public class AddAirQuickKeyFrg extends BaseFragment {
 
   @Override
   public View createView(LayoutInflater inflater) {
-    View layout = inflater.inflate(R.layout.frg_add_quick_air, null);
-    return layout;
+    return inflater.inflate(R.layout.frg_add_quick_air, null);
   }
 
   @Override

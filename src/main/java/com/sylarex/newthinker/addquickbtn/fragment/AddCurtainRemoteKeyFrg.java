@@ -56,8 +56,7 @@ public class AddCurtainRemoteKeyFrg extends BaseFragment {
 
   @Override
   public View createView(LayoutInflater inflater) {
-    View layout = inflater.inflate(R.layout.frg_add_quick_curtain_remote, null);
-    return layout;
+    return inflater.inflate(R.layout.frg_add_quick_curtain_remote, null);
   }
 
   @Override

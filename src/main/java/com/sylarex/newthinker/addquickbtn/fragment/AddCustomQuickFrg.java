@@ -60,8 +60,7 @@ public class AddCustomQuickFrg extends BaseFragment {
 
   @Override
   public View createView(LayoutInflater inflater) {
-    View layout = inflater.inflate(R.layout.frg_add_quick_custom, null);
-    return layout;
+    return inflater.inflate(R.layout.frg_add_quick_custom, null);
   }
 
   @Override
