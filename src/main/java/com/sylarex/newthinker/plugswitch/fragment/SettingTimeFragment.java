@@ -158,8 +158,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
         Intent intent = new Intent(getActivity(), FujinEditTimerFourActivity.class);
         if (isModi) {
             intent.putExtra("isEdit", true);
-            PlugTimerInfo timerInfo = timerList.get(pos);
-            GlobalData.editPlugTimerInfo = timerInfo;
+            GlobalData.editPlugTimerInfo = timerList.get(pos);
         }
         startActivityForResult(intent, 1);
     }

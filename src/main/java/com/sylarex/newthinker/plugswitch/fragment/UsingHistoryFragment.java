@@ -147,8 +147,7 @@ public class UsingHistoryFragment extends Fragment {
 
         public String TimeStamp2Date(String timestampString, String formats) {
             Long timestamp = Long.parseLong(timestampString) * 1000;
-            String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-            return date;
+            return new SimpleDateFormat(formats).format(new Date(timestamp));
         }
 
         @Override
