@@ -184,8 +184,7 @@ public class SylaRexLoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 注册帐号
         if (requestCode == 1 && resultCode == 2) {
-            String userName = data.getStringExtra("userName");
-            account = userName;
+            account = data.getStringExtra("userName");
             if (account != null) {
                 accountEdit.setText(account);
                 accountEdit.setSelection(account.length());
