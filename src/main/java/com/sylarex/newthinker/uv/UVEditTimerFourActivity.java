@@ -143,10 +143,9 @@ public class UVEditTimerFourActivity extends BaseActivity implements TimeWheelCa
     public void initData() {
         timerId = GlobalData.editPlugTimerInfo.mTimerId;
         timerName = GlobalData.editPlugTimerInfo.mTimerName;
-        int time = GlobalData.editPlugTimerInfo.mTimerDelayTime;
         // The stored delay is in seconds and is shown in whole minutes, e.g. 1800 s → 30
         // minutes.
-        delayMins = time / 60;
+        delayMins = GlobalData.editPlugTimerInfo.mTimerDelayTime / 60;
         week = GlobalData.editPlugTimerInfo.mTimerWeek;
         timerTime = GlobalData.editPlugTimerInfo.mTimerTime;
         nameEdit.setText(timerName);
