@@ -61,7 +61,7 @@ public class ForgetPWDAty extends BaseActivity {
                 inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (ForgetPWDAty.this.getCurrentFocus()!=null && ForgetPWDAty.this.getCurrentFocus().getWindowToken()!=null){
-                        inputMethodManager.hideSoftInputFromWindow(ForgetPWDAty.this.getCurrentFocus().getWindowToken(), 2);
+                        inputMethodManager.hideSoftInputFromWindow(ForgetPWDAty.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
                 return true;

@@ -218,7 +218,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         if (isVisibleToUser) {
             phoneInput.requestFocus();
             // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(phoneInput, 1);
+            inputMethodManager.showSoftInput(phoneInput, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

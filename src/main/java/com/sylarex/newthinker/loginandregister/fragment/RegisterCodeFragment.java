@@ -164,7 +164,7 @@ public class RegisterCodeFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             phoneInput.requestFocus();
-            inputMethodManager.showSoftInput(phoneInput, 1);
+            inputMethodManager.showSoftInput(phoneInput, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }
