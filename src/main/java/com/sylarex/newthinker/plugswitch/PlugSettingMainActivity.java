@@ -311,7 +311,7 @@ public class PlugSettingMainActivity extends FragmentActivity implements View.On
     /**
      * The receiver is kept in a field so onDestroy can unregister the same instance.
      */
-    private void setBroadcastRegister(IntentFilter filtermain) {
+    private void setBroadcastRegister(IntentFilter filter) {
         broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -319,7 +319,7 @@ public class PlugSettingMainActivity extends FragmentActivity implements View.On
                 onMyReceive(intent);
             }
         };
-        broadcastManager.registerReceiver(broadcastReceiver, filtermain);
+        broadcastManager.registerReceiver(broadcastReceiver, filter);
     }
 
     /**

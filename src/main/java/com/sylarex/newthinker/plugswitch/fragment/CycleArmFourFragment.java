@@ -203,21 +203,21 @@ public class CycleArmFourFragment extends Fragment {
             } else {
                 holder.setText(R.id.tv_date, getString(R.string.text_no_cycle));
             }
-            String time1, time2;
+            String startTimeText, endTimeText;
             //开启时间
-            int hour = (int) Math.floor(info.getStartTime() / 60);
-            int min = info.getStartTime() - hour * 60;//把小时的分钟数去除就是几分钟了
+            int startHour = (int) Math.floor(info.getStartTime() / 60);
+            int startMinute = info.getStartTime() - startHour * 60;//把小时的分钟数去除就是几分钟了
 
-            time1 = String.format(Locale.ENGLISH, "%02d", hour)
-                    + " : " + String.format(Locale.ENGLISH, "%02d", min);
+            startTimeText = String.format(Locale.ENGLISH, "%02d", startHour)
+                    + " : " + String.format(Locale.ENGLISH, "%02d", startMinute);
             //持续时间
-            int hour1 = (int) Math.floor(info.getEndTime() / 60);
-            int min1 = info.getEndTime() - hour1 * 60;//把小时的分钟数去除就是几分钟了
-            time2 = String.format(Locale.ENGLISH, "%02d", hour1)
-                    + " : " + String.format(Locale.ENGLISH, "%02d", min1);
+            int endHour = (int) Math.floor(info.getEndTime() / 60);
+            int endMinute = info.getEndTime() - endHour * 60;//把小时的分钟数去除就是几分钟了
+            endTimeText = String.format(Locale.ENGLISH, "%02d", endHour)
+                    + " : " + String.format(Locale.ENGLISH, "%02d", endMinute);
             //开关
             byte onOff = info.getOnOff();
-            String roadName1;
+            String roadName;
             SwitchNotes notes = new SwitchNotes("", "", "", "");
             List<String> noteList = GlobalData.soLib.roomHandle.getSwitchNoteList(GlobalData.currentHome.mHomeId
                     , GlobalData.editHost.mDeviceId);
@@ -244,8 +244,8 @@ public class CycleArmFourFragment extends Fragment {
                                 holder.setText(R.id.tv_fujin_name, notes.getFirstNote());
                             }
                             //设置第一路用电总开关
-                            roadName1 = getString(R.string.text_switch_one);
-                            holder.setText(R.id.tv_fujin_number, roadName1);
+                            roadName = getString(R.string.text_switch_one);
+                            holder.setText(R.id.tv_fujin_number, roadName);
                             break;
                         case 2:
                             if (notes.getSecondNote().equals("")) {
@@ -253,8 +253,8 @@ public class CycleArmFourFragment extends Fragment {
                             } else {
                                 holder.setText(R.id.tv_fujin_name, notes.getSecondNote());
                             }
-                            roadName1 = getString(R.string.text_switch_two);
-                            holder.setText(R.id.tv_fujin_number, roadName1);
+                            roadName = getString(R.string.text_switch_two);
+                            holder.setText(R.id.tv_fujin_number, roadName);
                             break;
                         case 3:
                             if (notes.getThirdNote().equals("")) {
@@ -262,8 +262,8 @@ public class CycleArmFourFragment extends Fragment {
                             } else {
                                 holder.setText(R.id.tv_fujin_name, notes.getThirdNote());
                             }
-                            roadName1 = getString(R.string.text_switch_three);
-                            holder.setText(R.id.tv_fujin_number, roadName1);
+                            roadName = getString(R.string.text_switch_three);
+                            holder.setText(R.id.tv_fujin_number, roadName);
                             break;
                         case 4:
                             //设置第四路用电总开关
@@ -272,8 +272,8 @@ public class CycleArmFourFragment extends Fragment {
                             } else {
                                 holder.setText(R.id.tv_fujin_name, notes.getFourthNote());
                             }
-                            roadName1 = getString(R.string.text_switch_four);
-                            holder.setText(R.id.tv_fujin_number, roadName1);
+                            roadName = getString(R.string.text_switch_four);
+                            holder.setText(R.id.tv_fujin_number, roadName);
                             break;
 
                         default:
@@ -287,17 +287,17 @@ public class CycleArmFourFragment extends Fragment {
                     } else {
                         holder.setText(R.id.tv_fujin_name, notes.getFirstNote());
                     }
-                    roadName1 = getString(R.string.text_switch_one);
-                    holder.setText(R.id.tv_fujin_number, roadName1);
+                    roadName = getString(R.string.text_switch_one);
+                    holder.setText(R.id.tv_fujin_number, roadName);
                     break;
 
                 default:
                     break;
             }
             //开启时间
-            holder.setText(R.id.tv_time, time1);
+            holder.setText(R.id.tv_time, startTimeText);
             //持续时间
-            holder.setText(R.id.tv_sustain_time, time2);
+            holder.setText(R.id.tv_sustain_time, endTimeText);
             // States other than 0 and 1 leave the background as it was.
             switch (onOff) {
                 case 0:
@@ -316,10 +316,10 @@ public class CycleArmFourFragment extends Fragment {
                     PlugCycleArmInfo cycleArmInfo = new PlugCycleArmInfo(info.getSwitchId(), (byte) onOff,
                             info.getOnTimer(), info.getOffTimer(), info.getFinalState(), info.getWeek(),
                             info.getStartTime(), info.getEndTime(), info.getName());
-                    int setR = GlobalData.soLib.plugHandle.plugCycleArmSet(GlobalData.currentHome.mHomeId, id, cycleArmInfo);
+                    int result = GlobalData.soLib.plugHandle.plugCycleArmSet(GlobalData.currentHome.mHomeId, id, cycleArmInfo);
                     // A return of 0 only updates this row's on/off icon until the next list fetch
                     // redraws it.
-                    if (setR == 0) {
+                    if (result == 0) {
                         holder.getView(R.id.view_open_close).setBackgroundResource(onOff == 0 ? R.drawable.selector_device_off : R.drawable.selector_device_on);
                     }
                 }

@@ -83,47 +83,47 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
      * which the adapter shows as a one-time timer.
      */
     private String getWeekdaysText(byte timerWeek) {
-        boolean i1 = false;
-        boolean i2 = false;
-        boolean i3 = false;
-        boolean i4 = false;
-        boolean i5 = false;
-        boolean i6 = false;
-        boolean i7 = false;
+        boolean monday = false;
+        boolean tuesday = false;
+        boolean wednesday = false;
+        boolean thursday = false;
+        boolean friday = false;
+        boolean saturday = false;
+        boolean sunday = false;
         String timeStr = "";
         if ((byte) (timerWeek & (1 << 0)) == 1 << 0) {
             timeStr += getString(R.string.text_mon) + ",";
-            i1 = true;
+            monday = true;
         }
         if ((byte) (timerWeek & (1 << 1)) == 1 << 1) {
             timeStr += getString(R.string.text_tue) + ",";
-            i2 = true;
+            tuesday = true;
         }
         if ((byte) (timerWeek & (1 << 2)) == 1 << 2) {
             timeStr += getResources().getString(R.string.text_wed) + ",";
-            i3 = true;
+            wednesday = true;
         }
         if ((byte) (timerWeek & (1 << 3)) == 1 << 3) {
             timeStr += getString(R.string.text_thu) + ",";
-            i4 = true;
+            thursday = true;
         }
         if ((byte) (timerWeek & (1 << 4)) == 1 << 4) {
             timeStr += getString(R.string.text_fri) + ",";
-            i5 = true;
+            friday = true;
         }
         if ((byte) (timerWeek & (1 << 5)) == 1 << 5) {
             timeStr += getString(R.string.text_sat) + ",";
-            i6 = true;
+            saturday = true;
         }
         if ((byte) (timerWeek & (1 << 6)) == 1 << 6) {
             timeStr += getString(R.string.text_sun) + ",";
-            i7 = true;
+            sunday = true;
         }
-        if (i1 && i2 && i3 && i4 && i5 && i6 && i7) {
+        if (monday && tuesday && wednesday && thursday && friday && saturday && sunday) {
             return getString(R.string.text_everyday);
-        } else if (i1 && i2 && i3 && i4 && i5 && !i6 && !i7) {
+        } else if (monday && tuesday && wednesday && thursday && friday && !saturday && !sunday) {
             return getString(R.string.text_workday);
-        }else if (!i1 && !i2 && !i3 && !i4 && !i5 && i6 && i7) {
+        }else if (!monday && !tuesday && !wednesday && !thursday && !friday && saturday && sunday) {
             return getString(R.string.text_weekend);
         }
         // Drops the comma left after the last day name.
@@ -402,26 +402,26 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
             if (delayTime == 0) {
                 holder.setText(R.id.id_timer_date, stateText);
             } else {
-                int hour1, min1, sec1;
+                int delayHours, delayMinutes, delaySeconds;
                 // The delay is seconds split into parts: 3725 gives 1 h, 2 min, 5 s. Zero parts
                 // are left out, so 120 shows only "2 min" after the state.
-                hour1 = delayTime / 3600;
-                min1 = delayTime % 3600 / 60;
-                sec1 = delayTime % 3600 % 60;
+                delayHours = delayTime / 3600;
+                delayMinutes = delayTime % 3600 / 60;
+                delaySeconds = delayTime % 3600 % 60;
 
                 StringBuffer strbuffer = new StringBuffer();
                 strbuffer.append(stateText);
 
-                if (hour1 != 0) {
-                    strbuffer.append(hour1);
+                if (delayHours != 0) {
+                    strbuffer.append(delayHours);
                     strbuffer.append(getResources().getString(R.string.text_hour));
                 }
-                if (min1 != 0) {
-                    strbuffer.append(min1);
+                if (delayMinutes != 0) {
+                    strbuffer.append(delayMinutes);
                     strbuffer.append(getResources().getString(R.string.text_minute));
                 }
-                if (sec1 != 0) {
-                    strbuffer.append(sec1);
+                if (delaySeconds != 0) {
+                    strbuffer.append(delaySeconds);
                     strbuffer.append(getResources().getString(R.string.text_second));
                 }
 

@@ -127,12 +127,12 @@ public class UsingHistoryFragment extends Fragment {
         for (int i = 0; i < records.size(); i++) {
             for (int j = 0; j < records.size(); j++) {
                 if (records.get(i).getActTime() > records.get(j).getActTime()) {
-                    PlugActRecord temp = records.get(i);
-                    PlugActRecord temp2 = records.get(j);
+                    PlugActRecord recordAtI = records.get(i);
+                    PlugActRecord recordAtJ = records.get(j);
                     records.remove(i);
-                    records.add(i, temp2);
+                    records.add(i, recordAtJ);
                     records.remove(j);
-                    records.add(j, temp);
+                    records.add(j, recordAtI);
                 }
             }
         }
