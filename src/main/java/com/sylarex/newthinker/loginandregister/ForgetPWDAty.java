@@ -36,10 +36,10 @@ public class ForgetPWDAty extends BaseActivity {
     @Override
     public void initView() {
         viewPager = this.findViewById(R.id.forgetpassword_activity_viewpager);
-        RegisterTypeFragment principalFragment = new RegisterTypeFragment(viewPager);
-        codeFragment = new ForgetPasswordFragment(viewPager, principalFragment);
+        RegisterTypeFragment registerTypeFragment = new RegisterTypeFragment(viewPager);
+        codeFragment = new ForgetPasswordFragment(viewPager, registerTypeFragment);
         FindEmailPasswordFragment emailFragment = new FindEmailPasswordFragment(viewPager);
-        fragments.add(principalFragment);
+        fragments.add(registerTypeFragment);
         fragments.add(codeFragment);
         fragments.add(emailFragment);
         fragments.add(new SetPasswordFragment(viewPager, codeFragment));

@@ -105,7 +105,7 @@ public class MoreRegisterAty extends BaseActivity {
 
     @Override
     public void onMyReceive(Intent intent) {
-        Builder dialog;
+        Builder builder;
         // The action only says which result changed. The status itself is read from GlobalData,
         // not from the intent.
         switch (intent.getAction()) {
@@ -115,16 +115,16 @@ public class MoreRegisterAty extends BaseActivity {
                         // An email account is returned only after the user confirms the dialog. A
                         // phone account is returned at once.
                         if (phoneFragment.registerType == RegisterType.EMAIL) {
-                            dialog = new Builder(context);
-                            dialog.setTitle(R.string.notice);
-                            dialog.setMessage(R.string.remeber_your_username);
-                            dialog.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
+                            builder = new Builder(context);
+                            builder.setTitle(R.string.notice);
+                            builder.setMessage(R.string.remeber_your_username);
+                            builder.setPositiveButton(R.string.str_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     returnWithUserName();
                                 }
                             });
-                            dialog.create().show();
+                            builder.create().show();
                         } else {
                             returnWithUserName();
                         }

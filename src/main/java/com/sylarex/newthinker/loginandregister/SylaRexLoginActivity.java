@@ -99,10 +99,10 @@ public class SylaRexLoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] account = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
                     StringBuilder sb = new StringBuilder();
-                    for (String aStr : account) {
-                        sb.append(aStr);
+                    for (String part : parts) {
+                        sb.append(part);
                     }
                     accountEdit.setText(sb.toString());
                     accountEdit.setSelection(start);
@@ -121,7 +121,7 @@ public class SylaRexLoginActivity extends BaseActivity {
         }
         rememberCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharePrefUtil.putBoolean(context, "rememberPassWord", isChecked);
                 if (!isChecked && !TextUtils.isEmpty(account)) {
                     SharePrefUtil.remove(context, account + "password2020");
@@ -132,7 +132,7 @@ public class SylaRexLoginActivity extends BaseActivity {
         agreeCheckBox.setChecked(true);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     findViewById(R.id.browser_login).setBackgroundDrawable(getResources().getDrawable(R.drawable.home_aty_button_bg));
                 } else {
@@ -324,10 +324,10 @@ public class SylaRexLoginActivity extends BaseActivity {
                 handler.removeCallbacks(loginTimeoutTask);
                 switch (GlobalData.loginAckInfo.getStatus()) {
                     case ERR:
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                        dialog.setTitle(R.string.tip_trying_to_connect_server_again);
-                        dialog.setPositiveButton(R.string.text_confirm, null);
-                        AlertDialog alert = dialog.create();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle(R.string.tip_trying_to_connect_server_again);
+                        builder.setPositiveButton(R.string.text_confirm, null);
+                        AlertDialog alert = builder.create();
                         alert.setCancelable(true);
                         alert.show();
                         break;
@@ -349,11 +349,11 @@ public class SylaRexLoginActivity extends BaseActivity {
                         }
                         saveAccount();
                         SharePrefUtil.putBoolean(context, "HAS_LOGIN", true);
-                        boolean screenWidget = SharePrefUtil.getBoolean(context, "WIDGET_SCURITY_AVIRABLE", false);
+                        boolean securityWidget = SharePrefUtil.getBoolean(context, "WIDGET_SCURITY_AVIRABLE", false);
                         boolean deviceWidget = SharePrefUtil.getBoolean(context, "WIDGET_DEVICE_AVIRABLE", false);
                         boolean sceneWidget = SharePrefUtil.getBoolean(context, "WIDGET_SCENE_AVIRABLE", false);
                         // 启动桌面更新服务
-                        if (screenWidget) {
+                        if (securityWidget) {
                             context.startService(new Intent(context, SecurityService.class));
                         }
                         if (deviceWidget) {
@@ -383,8 +383,8 @@ public class SylaRexLoginActivity extends BaseActivity {
             case "getWxCodeOk":
                 String code = intent.getStringExtra("code");
                 if (!TextUtils.isEmpty(code)) {
-                    WeChatHttpUtil HttpUtil = new WeChatHttpUtil(context);
-                    HttpUtil.requestLogin(code);
+                    WeChatHttpUtil weChatHttpUtil = new WeChatHttpUtil(context);
+                    weChatHttpUtil.requestLogin(code);
                 }
                 break;
 

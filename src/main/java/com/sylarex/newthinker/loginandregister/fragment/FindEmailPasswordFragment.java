@@ -53,12 +53,12 @@ public class FindEmailPasswordFragment extends BaseFragment {
                 // Same space stripping as the registration page. setText re-enters once, and the
                 // second pass finds no space.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str2 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str2 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
-                    emailEditText.setText(str2);
+                    emailEditText.setText(joined);
                     emailEditText.setSelection(start);
                 }
             }
@@ -104,10 +104,10 @@ public class FindEmailPasswordFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_next:
-                String str = emailEditText.getText().toString().trim();
-                if (str.length() > 0 && LoginAndRegistUtils.isEmail(str)) {
+                String email = emailEditText.getText().toString().trim();
+                if (email.length() > 0 && LoginAndRegistUtils.isEmail(email)) {
                     // Only a result of 0 shows the success toast. Any other value is only logged.
-                    byte result = GlobalData.soLib.userHandle.userGetVerifyCode(str, VerifyCodeActionType.BY_EMAIL, GlobalData.languageType, GlobalData.companyType);
+                    byte result = GlobalData.soLib.userHandle.userGetVerifyCode(email, VerifyCodeActionType.BY_EMAIL, GlobalData.languageType, GlobalData.companyType);
                     Log.e("FindEmailPWDFrg", " result:" + result);
                     if (result == 0) {
                         ToastUtils.show(activity, R.string.text_link_send_email_success);

@@ -36,7 +36,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     private CommonToolbar toolbar;
     private TextView tipText;
     private String phoneNumber;
-    private boolean isCountingDown = false;
+    private boolean countdownPending = false;
     
     public ForgetPasswordFragment(CommonViewPager viewPager, RegisterTypeFragment registerInfoFragment) {
         this.viewPager = viewPager;
@@ -68,32 +68,32 @@ public class ForgetPasswordFragment extends BaseFragment {
         phoneInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // strip any spaces typed or pasted into the phone number
-                if(arg0.toString().contains(" "))
+                if(s.toString().contains(" "))
                 {
                     // Splitting on " " and rejoining drops every space, so setText below re-enters
                     // onTextChanged with no spaces and the nested call does nothing.
-                    String[] str=arg0.toString().split(" ");
+                    String[] parts=s.toString().split(" ");
                     StringBuilder sb=new StringBuilder();
-                    for (String aStr : str) {
-                        sb.append(aStr);
+                    for (String part : parts) {
+                        sb.append(part);
                     }
                     phoneInput.setText(sb.toString());
                     // Puts the cursor back where the edit began. For example, typing a space after
                     // "123" leaves "123" with the cursor at 3.
-                    phoneInput.setSelection(arg1);
+                    phoneInput.setSelection(start);
                 }
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
         view.findViewById(R.id.re_fr_next_btn).setOnClickListener(this);
@@ -130,14 +130,14 @@ public class ForgetPasswordFragment extends BaseFragment {
                     // Keeps the first 3 and last 2 characters of an 11-character number:
                     // "13812345678" becomes "138*******78". This relies on the length check in
                     // onClick.
-                    String str=phoneNumber.substring(0,3)+"*******"+phoneNumber.substring(9);
-                    tipText.setText(getString(R.string.text_verify_code_send_2)+str+getString(R.string.text_verify_code_send_3));
+                    String maskedPhone=phoneNumber.substring(0,3)+"*******"+phoneNumber.substring(9);
+                    tipText.setText(getString(R.string.text_verify_code_send_2)+maskedPhone+getString(R.string.text_verify_code_send_3));
                     tipText.setVisibility(View.VISIBLE);
                     // The flag is set only by a code request and cleared here, so a repeated OK
                     // state does not restart a running countdown.
-                    if(isCountingDown) {
+                    if(countdownPending) {
                         countDownTimer.start();
-                        isCountingDown = false;
+                        countdownPending = false;
                     }
                     ToastUtils.show(activity, R.string.text_get_security_code_succ);
                 }
@@ -151,21 +151,21 @@ public class ForgetPasswordFragment extends BaseFragment {
         }
     }
 
-    // Counts down 60 seconds and ticks each second, keeping the button disabled meanwhile. arg0 /
+    // Counts down 60 seconds and ticks each second, keeping the button disabled meanwhile. millisUntilFinished /
     // 1000 truncates, so 59400 ms shows "(59)".
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
             getCodeButton.setEnabled(false);
-            getCodeButton.setText("(" + (arg0 / 1000) + ")" + getResources().getString(R.string.text_resend));
+            getCodeButton.setText("(" + (millisUntilFinished / 1000) + ")" + getResources().getString(R.string.text_resend));
         }
 
         @Override
         public void onFinish() {
             getCodeButton.setEnabled(true);
             getCodeButton.setText(R.string.text_get_check_code);
-            isCountingDown = false;
+            countdownPending = false;
         }
     };
 
@@ -194,7 +194,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                     GlobalData.soLib.userHandle.userGetVerifyCode(phoneInput.getText().toString().trim(), VerifyCodeActionType.GET_PASSWD, GlobalData.languageType, GlobalData.companyType);
                     handler.postDelayed(timeoutRunnable, 6000);
                     // Lets the next OK state start the countdown.
-                    isCountingDown = true;
+                    countdownPending = true;
                 }else {
                     ToastUtils.show(activity,R.string.text_invaild_phone);
                 }

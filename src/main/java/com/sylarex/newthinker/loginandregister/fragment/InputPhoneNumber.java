@@ -98,12 +98,12 @@ public class InputPhoneNumber extends BaseFragment {
                 // the new text holds no space, so it stops after one pass. The cursor goes back to
                 // where the edit began.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str2 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str2 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
-                    phoneEditText.setText(str2);
+                    phoneEditText.setText(joined);
                     phoneEditText.setSelection(start);
                 }
             }
@@ -196,13 +196,13 @@ public class InputPhoneNumber extends BaseFragment {
                 if (!protocolCheckBox.isChecked()) {
                     ToastUtils.show(activity, R.string.text_regist_tip);
                 } else {
-                    String str = phoneEditText.getText().toString().trim();
+                    String account = phoneEditText.getText().toString().trim();
                     // Numeric input from a special brand is treated as a phone number and must be
                     // exactly 11 digits. It goes to the code page. registerType is set after the
                     // page switch, so code run during setCurrentItem still sees the previous
                     // value.
-                    if (OemUtils.isSpecialBrand() && str.length() > 0 && LoginAndRegistUtils.isNumeric(str)) {
-                        if (str.length() == 11) {
+                    if (OemUtils.isSpecialBrand() && account.length() > 0 && LoginAndRegistUtils.isNumeric(account)) {
+                        if (account.length() == 11) {
                             viewPager.setCurrentItem(1);
                             registerType = RegisterType.PHONE;
                         } else {
@@ -211,9 +211,9 @@ public class InputPhoneNumber extends BaseFragment {
                     } else {
                         // Checked before the email format, so a 31-character address gets the
                         // length message even if it is well formed.
-                        if (str.length() > 30) {
+                        if (account.length() > 30) {
                             ToastUtils.show(activity, R.string.text_regist_account_long_error);
-                        } else if (LoginAndRegistUtils.isEmail(str) && str.length() > 0) {
+                        } else if (LoginAndRegistUtils.isEmail(account) && account.length() > 0) {
                             // An email skips the code page and goes straight to the password page.
                             viewPager.setCurrentItem(2);
                             registerType = RegisterType.EMAIL;

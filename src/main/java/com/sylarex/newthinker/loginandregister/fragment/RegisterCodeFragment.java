@@ -24,7 +24,7 @@ public class RegisterCodeFragment extends BaseFragment {
     private CommonViewPager viewPager;
     private InputPhoneNumber inputPhoneFragment;
     private TextView getCodeButton;
-    private EditText phoneInput;
+    private EditText codeInput;
     private CommonToolbar toolbar;
     private TextView tipText;
     private InputMethodManager inputMethodManager;
@@ -44,7 +44,7 @@ public class RegisterCodeFragment extends BaseFragment {
     protected void bindView(View view) {
         // These numeric ids must match the case labels in onClick.
         getCodeButton = view.findViewById(2131296783);
-        phoneInput = view.findViewById(2131296784);
+        codeInput = view.findViewById(2131296784);
         toolbar = view.findViewById(R.id.toolbar);
         tipText = view.findViewById(R.id.re_fr_phone_tip);
         view.findViewById(R.id.re_fr_next_btn).setOnClickListener(this);
@@ -56,32 +56,32 @@ public class RegisterCodeFragment extends BaseFragment {
             }
         });
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        phoneInput.addTextChangedListener(new TextWatcher() {
+        codeInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // strip any spaces typed or pasted into the input
-                if (arg0.toString().contains(" ")) {
+                if (s.toString().contains(" ")) {
                     // Rejoining without spaces means the setText below re-enters onTextChanged
                     // with no spaces, which ends the recursion.
-                    String[] str = arg0.toString().split(" ");
-                    String temp = "";
-                    for (int i = 0; i < str.length; i++) {
-                        temp += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
-                    phoneInput.setText(temp);
-                    phoneInput.setSelection(arg1);
+                    codeInput.setText(joined);
+                    codeInput.setSelection(start);
                 }
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }
@@ -97,9 +97,9 @@ public class RegisterCodeFragment extends BaseFragment {
      */
     public void showMaskedPhone() {
 
-        String num = inputPhoneFragment.getPhoneNumber();
-        String str = num.substring(0, 3) + "*******" + num.substring(9);
-        tipText.setText(getString(R.string.text_verify_code_send_2) + str + getString(R.string.text_verify_code_send_3));
+        String phone = inputPhoneFragment.getPhoneNumber();
+        String maskedPhone = phone.substring(0, 3) + "*******" + phone.substring(9);
+        tipText.setText(getString(R.string.text_verify_code_send_2) + maskedPhone + getString(R.string.text_verify_code_send_3));
         tipText.setVisibility(View.VISIBLE);
         if (canRequestCode) {
             countDownTimer.start();
@@ -113,11 +113,11 @@ public class RegisterCodeFragment extends BaseFragment {
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
             getCodeButton.setEnabled(false);
             // Unlike the password page, this shows the seconds without parentheses, for example
             // "59" followed by the resend text.
-            getCodeButton.setText((arg0 / 1000) + getResources().getString(R.string.text_resend));
+            getCodeButton.setText((millisUntilFinished / 1000) + getResources().getString(R.string.text_resend));
         }
 
         @Override
@@ -148,10 +148,10 @@ public class RegisterCodeFragment extends BaseFragment {
             case R.id.re_fr_next_btn:
                 // An empty code is ignored. Otherwise the code is parsed as an int, so leading
                 // zeros are lost.
-                if(phoneInput.getText().toString().length()==0) {
+                if(codeInput.getText().toString().length()==0) {
                     return;
                 }
-                int code = Integer.valueOf(phoneInput.getText().toString());
+                int code = Integer.valueOf(codeInput.getText().toString());
                 inputPhoneFragment.registerMode = code;
                 GlobalData.soLib.userHandle.userVerifyVc(inputPhoneFragment.getPhoneNumber(), code, VerifyCodeActionType.REGISTER, GlobalData.companyType);
                 break;
@@ -163,8 +163,8 @@ public class RegisterCodeFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            phoneInput.requestFocus();
-            inputMethodManager.showSoftInput(phoneInput, InputMethodManager.SHOW_IMPLICIT);
+            codeInput.requestFocus();
+            inputMethodManager.showSoftInput(codeInput, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }
