@@ -144,8 +144,8 @@ public class UVDisinfectionActivity extends BaseActivity {
         } else {
             // mUvAllDur is taken as minutes and mUvCurDur as seconds. For example, 900 s of a 30
             // min run gives 900 / 1800 * 100 = 50.0.
-            float chick = mDevStateInfo.mUvCurDur / (mDevStateInfo.mUvAllDur * 60f) * 100;
-            BigDecimal value = new BigDecimal(chick);
+            float percent = mDevStateInfo.mUvCurDur / (mDevStateInfo.mUvAllDur * 60f) * 100;
+            BigDecimal value = new BigDecimal(percent);
             // Rounded half up to one decimal. For example, 33.333 becomes 33.3.
             value = value.setScale(1, BigDecimal.ROUND_HALF_UP);
             float data = value.floatValue();
@@ -154,11 +154,11 @@ public class UVDisinfectionActivity extends BaseActivity {
 
             // Remaining time in whole minutes, truncated. 900 s left gives 15, and anything under
             // 60 s gives 0, which shows the separate under-a-minute text.
-            int loseDur = (mDevStateInfo.mUvAllDur * 60 - mDevStateInfo.mUvCurDur) / 60;
-            if (loseDur < 1) {
+            int remainingMinutes = (mDevStateInfo.mUvAllDur * 60 - mDevStateInfo.mUvCurDur) / 60;
+            if (remainingMinutes < 1) {
                 remainingText.setText(2131756361);
             } else {
-                remainingText.setText(String.format(Locale.ENGLISH, context.getString(2131756360), loseDur));
+                remainingText.setText(String.format(Locale.ENGLISH, context.getString(2131756360), remainingMinutes));
             }
         }
     }

@@ -62,7 +62,7 @@ public class UVDisinfectionlampDetailActivity extends BaseActivity {
         // The builder is kept in a field because the OK handler reads the typed name back from it.
         dialogBuilder = DialogUtils.showEditDialog(context, R.string.text_device_name, nameText.getText().toString(), new OnDialogBtnClickListenerImp() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 String name = dialogBuilder.getEditString();
                 //检查设备名是否合法
                 if (TextUtils.isEmpty(name)) {
@@ -85,7 +85,7 @@ public class UVDisinfectionlampDetailActivity extends BaseActivity {
                 // Fires after 5000 ms if nothing cancels it. Only the reply cases in onMyReceive
                 // remove it.
                 handler.postDelayed(hudTimeout, 5000);
-                super.onClick(arg0, arg1);
+                super.onClick(dialog, which);
             }
         }, null, true, R.string.text_ok, R.string.text_cancel);
     }
@@ -245,8 +245,8 @@ public class UVDisinfectionlampDetailActivity extends BaseActivity {
             case R.id.btn_delete:
                 DialogUtils.showTypedAlertDialog(context, R.string.text_sure_delete, DialogType.Common, new OnDialogBtnClickListenerImp() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        super.onClick(arg0, arg1);
+                    public void onClick(DialogInterface dialog, int which) {
+                        super.onClick(dialog, which);
                         // The deviceHomeSetOk reply closes the screen. The flags are set now so
                         // that finish() broadcasts the deletion.
                         GlobalData.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, "home");

@@ -252,12 +252,12 @@ public class UVEditTimerFourActivity extends BaseActivity implements TimeWheelCa
         // 101 is the request code used for WeekDayChooseAty. A cancelled choice leaves week
         // unchanged.
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            byte getSelectWeek = (byte) data.getIntExtra("Week", 0);
-            week = getSelectWeek;
-            if (getSelectWeek == 0) {
+            byte selectedWeek = (byte) data.getIntExtra("Week", 0);
+            week = selectedWeek;
+            if (selectedWeek == 0) {
                 weekText.setText(R.string.text_on_timer_not_use);
             } else {
-                weekText.setText(TimeUtils.describeWeekdaysSpaced(getSelectWeek,context));
+                weekText.setText(TimeUtils.describeWeekdaysSpaced(selectedWeek,context));
             }
 
         }
@@ -282,9 +282,9 @@ public class UVEditTimerFourActivity extends BaseActivity implements TimeWheelCa
                 pickerDialog.show();
                 break;
             case R.id.cardview_week:
-                Intent intent1 = new Intent(context, WeekDayChooseAty.class);
-                intent1.putExtra("Week", week);
-                startActivityForResult(intent1, 101);
+                Intent weekIntent = new Intent(context, WeekDayChooseAty.class);
+                weekIntent.putExtra("Week", week);
+                startActivityForResult(weekIntent, 101);
                 break;
             case R.id.cardview_delay:
                 UVDelayTimeChooseDialog delayTimeChooseDialog = new UVDelayTimeChooseDialog(context, new UVDelayTimeChooseDialog.OnStartListener() {

@@ -93,12 +93,12 @@ public class UVTimingListActivity extends BaseActivity implements SwipeRefreshLa
             public boolean onSingleTapUp(MotionEvent event) {
                 View childView = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 if (childView != null) {
-                    int itemCount = recyclerView.getChildAdapterPosition(childView);
+                    int position = recyclerView.getChildAdapterPosition(childView);
                     // A position equal to the list size is the row after the last timer, and it
                     // opens the editor in add mode.
-                    if (itemCount == plugTimerList.size()) {
+                    if (position == plugTimerList.size()) {
                         if (isHomeAdmin) {
-                            openTimerEditor(itemCount, false);
+                            openTimerEditor(position, false);
                         } else {
                             ToastUtils.show(context, getString(R.string.text_not_admin_home));
                         }
@@ -111,13 +111,13 @@ public class UVTimingListActivity extends BaseActivity implements SwipeRefreshLa
                         if ((int) event.getX() < toggle.getX()) {
                             // 编辑模式
                             if (isHomeAdmin) {
-                                openTimerEditor(itemCount, true);
+                                openTimerEditor(position, true);
                             }
                         } else {
                             if (isHomeAdmin) {
                                 // The local list is not changed here. A successful CHANGE ack
                                 // triggers a full re-fetch that brings the new state.
-                                PlugTimerInfo info = plugTimerList.get(itemCount);
+                                PlugTimerInfo info = plugTimerList.get(position);
                                 // 开关状态
                                 byte switchResult = (byte) (info.getTimerOnoff() == 1 ? 0 : 1);
                                 // 定时器信息
@@ -157,13 +157,13 @@ public class UVTimingListActivity extends BaseActivity implements SwipeRefreshLa
 
     /**
      * In edit mode the timer goes to the editor through GlobalData.editPlugTimerInfo, not through
-     * the intent. itemCount must be a valid list index then.
+     * the intent. position must be a valid list index then.
      */
-    private void openTimerEditor(int itemCount, boolean isEdit) {
+    private void openTimerEditor(int position, boolean isEdit) {
         Intent intent = new Intent(context, UVEditTimerFourActivity.class);
         if (isEdit) {
             intent.putExtra("isEdit", true);
-            GlobalData.editPlugTimerInfo = plugTimerList.get(itemCount);
+            GlobalData.editPlugTimerInfo = plugTimerList.get(position);
         }
         startActivity(intent);
     }
