@@ -88,8 +88,8 @@ public class AddAlarmPhoneNumAty extends BaseActivity {
                 GlobalData.soLib.userHandle.userGetVerifyCode(phoneNumber, VerifyCodeActionType.VOICE_ALARM, GlobalData.languageType, GlobalData.companyType);
                 break;
             case R.id.btn_sure:
-                String codeText = phoneEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(codeText)) {
+                String phoneText = phoneEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phoneText)) {
                     return;
                 }
                 String verifyCode = codeEdit.getText().toString().trim();

@@ -119,21 +119,21 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
 								records.clear();
 							}
 							for (int i = 0; i < messages.length(); i++) {
-								RechargAndExpensesRecordData tmp = new RechargAndExpensesRecordData();
+								RechargAndExpensesRecordData record = new RechargAndExpensesRecordData();
 								JSONObject message = messages.getJSONObject(i);
 								if (recordType == 1) {
-									tmp.setTime(message.getLong("paytime"));
+									record.setTime(message.getLong("paytime"));
 									// Integer division drops the fraction: 1999 hundredths becomes
 									// "19".
-									tmp.setMoney("" + message.getInt("money") / 100);
-									tmp.setPayType(message.getInt("charge_type"));
+									record.setMoney("" + message.getInt("money") / 100);
+									record.setPayType(message.getInt("charge_type"));
 								} else if (recordType == 2) {
-									tmp.setTime(message.getLong("rstart_time"));
+									record.setTime(message.getLong("rstart_time"));
 									// Every consumption record shows a fixed "0.1".
-									tmp.setConsume("0.1");
-									tmp.setName(message.getString("phone"));
+									record.setConsume("0.1");
+									record.setName(message.getString("phone"));
 								}
-								records.add(tmp);
+								records.add(record);
 							}
 							adapter.notifyDataSetChanged();
 							pageNumber++;
