@@ -143,18 +143,18 @@ public class AddYKBControlDevActivity extends BaseActivity {
                     // index within section] for devTypeSections.
                     int[] sectionAndIndex = sectionAdapter.getSectionAndIndex(adapterPosition);
                     AddDevType addDevType = devTypeSections.get(sectionAndIndex[0]).get(sectionAndIndex[1]);
-                    int devType1 = addDevType.ordinal();
-                    Log.e("AddYKBControlDevActivit", "onSingleTapUp: devType1 = " + AddDevType.values()[devType1].name());
+                    int devType = addDevType.ordinal();
+                    Log.e("AddYKBControlDevActivit", "onSingleTapUp: devType1 = " + AddDevType.values()[devType].name());
                     // The following screens read the host from these globals, so both point at the
                     // edited host.
                     GlobalData.addDevThinker = GlobalData.addSlaveHost = GlobalData.editHost;
                     // Routing depends on AddDevType declaration order. Types declared after IPTV
                     // bind directly as custom devices, while IPTV and earlier go to
                     // AddRemoteControlActivity. Reordering the enum changes where each type goes.
-                    if (devType1 > AddDevType.IPTV.ordinal()) {
+                    if (devType > AddDevType.IPTV.ordinal()) {
                         int customType;
                         String devName;
-                        switch (AddDevType.values()[devType1]) {
+                        switch (AddDevType.values()[devType]) {
                             case Light:
                                 customType = CustomType.RC_LIGHT.ordinal();
                                 devName = context.getString(2131757217);
@@ -202,7 +202,7 @@ public class AddYKBControlDevActivity extends BaseActivity {
                         Intent intent = new Intent(context, AddRemoteControlActivity.class);
                         // Sent as an ordinal, so the receiving screen must decode it with the same
                         // AddDevType order.
-                        intent.putExtra("devType", devType1);
+                        intent.putExtra("devType", devType);
                         context.startActivity(intent);
                     }
                     // Reached only after a flow was started. Header taps and an offline host
@@ -219,11 +219,11 @@ public class AddYKBControlDevActivity extends BaseActivity {
      * Enums travel as ordinals. The receiving activity must map them back using the same enum
      * declarations.
      */
-    private void startBindDevice(DeviceMainType deviceMainType, int customType, int infrared, CarrierType carrierType, String devName) {
+    private void startBindDevice(DeviceMainType deviceMainType, int customType, int fileId, CarrierType carrierType, String devName) {
         Intent newIntent = new Intent(context, BindDevice2ComUseActivity.class);
         newIntent.putExtra("DEV_MAIN_TYPE", deviceMainType.ordinal());
         newIntent.putExtra("SUB_TYPE", customType);
-        newIntent.putExtra("FILE_ID", infrared);
+        newIntent.putExtra("FILE_ID", fileId);
         newIntent.putExtra("CARRIER_TYPE", carrierType.ordinal());
         newIntent.putExtra("DEV_NAME", devName);
         startActivity(newIntent);

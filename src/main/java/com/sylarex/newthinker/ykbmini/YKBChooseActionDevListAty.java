@@ -145,12 +145,12 @@ public class YKBChooseActionDevListAty extends BaseActivity {
 
                     //get filtered result
                     if (!TextUtils.isEmpty(constraint.toString())) {
-                        for (DeviceInfo gl_deviceInfo : devices) {
+                        for (DeviceInfo device : devices) {
                             // A device matches on a prefix of its CharacterParser spelling or on a
                             // substring of its lower-cased name.
-                            if (characterParser.getSpelling(gl_deviceInfo.mName).startsWith(constraint.toString())
-                                    || gl_deviceInfo.getName().toLowerCase().contains(constraint)) {
-                                newValues.add(gl_deviceInfo);
+                            if (characterParser.getSpelling(device.mName).startsWith(constraint.toString())
+                                    || device.getName().toLowerCase().contains(constraint)) {
+                                newValues.add(device);
                             }
                         }
                     } else {
