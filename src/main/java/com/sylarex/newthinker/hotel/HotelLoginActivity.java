@@ -85,9 +85,9 @@ public class HotelLoginActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Strip spaces from the account as it is typed
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
+                    String[] parts = s.toString().split(" ");
                     StringBuffer sb = new StringBuffer();
-                    for (String value : str) {
+                    for (String value : parts) {
                         sb.append(value);
                     }
                     accountInput.setText(sb.toString());
@@ -262,12 +262,12 @@ public class HotelLoginActivity extends BaseActivity {
                     Glide.with(context).load(cloudUrl).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(captchaImage);
                     break;
                 case ERR:
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                    dialog.setTitle(R.string.text_cloud_fail);
-                    dialog.setPositiveButton(R.string.text_yes, null);
-                    AlertDialog dialog1 = dialog.create();
-                    dialog1.setCancelable(true);
-                    dialog1.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(R.string.text_cloud_fail);
+                    builder.setPositiveButton(R.string.text_yes, null);
+                    AlertDialog errorDialog = builder.create();
+                    errorDialog.setCancelable(true);
+                    errorDialog.show();
                     break;
                 case APP_NO_UPDATE:
                     finish();

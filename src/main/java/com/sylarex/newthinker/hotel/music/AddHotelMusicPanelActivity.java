@@ -219,8 +219,8 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
               deviceInfo.mName = device.getName();
               deviceInfo.mAddress = device.getAddress();
               boolean isExit = false;
-              for (HotelMusicPanelInfo device1 : devices) {
-                if (TextUtils.equals(device1.mAddress, deviceInfo.mAddress)) {
+              for (HotelMusicPanelInfo knownDevice : devices) {
+                if (TextUtils.equals(knownDevice.mAddress, deviceInfo.mAddress)) {
                   isExit = true;
                   break;
                 }

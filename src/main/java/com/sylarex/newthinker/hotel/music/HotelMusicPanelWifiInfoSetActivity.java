@@ -136,9 +136,9 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
             case 2131296808:
                 // The SSID read from the system is sent, not the text in ssidEdit. The password is
                 // sent as entered.
-                String str = BluetoothUtils.buildWifiConfigJson(ssid, passwordEdit.getText().toString());
+                String configJson = BluetoothUtils.buildWifiConfigJson(ssid, passwordEdit.getText().toString());
                 Log.e("HotelMusicPanelWifiInfo", "onClick: sending wifi config");
-                configurator.sendData(str);
+                configurator.sendData(configJson);
                 SimpleHUD.showLoadingMessage(context, getString(2131756156), false);
                 handler.postDelayed(timeoutTask, 120000L);
                 break;
