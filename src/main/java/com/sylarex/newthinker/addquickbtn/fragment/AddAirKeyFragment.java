@@ -88,7 +88,7 @@ public class AddAirKeyFragment extends BaseFragment {
         int bottomRowY = lastKeyYGap + keyHeight + yGap3;
         // 得到控件
         LayoutInflater inflater = activity.getLayoutInflater();
-        View p_text;
+        View powerKeyText;
         View keyWindSpeedText;
         View keyWindChangeText;
         View keyTemPlusText;
@@ -99,7 +99,7 @@ public class AddAirKeyFragment extends BaseFragment {
         View keyTemMinus;
         // 设置LayoutParams
         RelativeLayout.LayoutParams params;
-        View p = inflater.inflate(2131492892, null);
+        View panelView = inflater.inflate(2131492892, null);
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, viewHeight);
         params.setMargins(margin, margin, margin, 0);
         //按键设置
@@ -144,7 +144,7 @@ public class AddAirKeyFragment extends BaseFragment {
         // 2.
         text_params.setMargins((int) ((keyWidth - textWidth) / 2.0f) + xGap2, (int) (lastKeyYGap + keyHeight + textHeight / 2.0f),
                 0, 0);
-        p_text = text;
+        powerKeyText = text;
 
         text = new TextView(getActivity());
         text.setText(getActivity().getString(2131757620));
@@ -203,12 +203,12 @@ public class AddAirKeyFragment extends BaseFragment {
         contentLayout.removeAllViews();
         // Add order sets the drawing order. The panel goes first so that later children draw over
         // it.
-        contentLayout.addView(p, params);
+        contentLayout.addView(panelView, params);
         contentLayout.addView(keyMode, keyModeParams);
         contentLayout.addView(keyWindSpeed, keyWindSpeedParams);
         contentLayout.addView(keyWindChange, keyWindChangeParams);
         contentLayout.addView(keyTemPlus, keyTemPlusParams);
-        contentLayout.addView(p_text, text_params);
+        contentLayout.addView(powerKeyText, text_params);
         contentLayout.addView(keyWindSpeedText, text_params1);
         contentLayout.addView(keyWindChangeText, text_params2);
         contentLayout.addView(keyTemPlusText, text_params3);

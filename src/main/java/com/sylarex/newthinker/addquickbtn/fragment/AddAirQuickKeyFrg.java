@@ -343,39 +343,39 @@ public class AddAirQuickKeyFrg extends BaseFragment {
     switch (v.getId()) {
       case R.id.add_air_win_dir:
         // 风向
-        DeviceQuickInfo truVal6 = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_WIN_DIR.ordinal());
-        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, truVal6);
+        DeviceQuickInfo dirKey = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_WIN_DIR.ordinal());
+        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, dirKey);
 
         break;
       case R.id.add_air_win_speed:
         // 风速
-        DeviceQuickInfo truVal5 = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_WIN_SPEED.ordinal());
-        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, truVal5);
+        DeviceQuickInfo speedKey = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_WIN_SPEED.ordinal());
+        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, speedKey);
 
         break;
       case R.id.add_air_temp_minus_plus:
-        DeviceQuickInfo truVal2;
+        DeviceQuickInfo tempKey;
         // Only 1 maps to plus. 0 or 2 maps to minus.
         if (tempAction == 1) {
           // 升温
-          truVal2 = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_TEMP_PLUS.ordinal());
+          tempKey = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_TEMP_PLUS.ordinal());
         } else {
           // 降温
-          truVal2 = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_TEMP_MINUS.ordinal());
+          tempKey = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_TEMP_MINUS.ordinal());
         }
-        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, truVal2);
+        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, tempKey);
 
         break;
       case R.id.add_air_mode:
         //  模式
-        DeviceQuickInfo truVal7 = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_MODE.ordinal());
-        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, truVal7);
+        DeviceQuickInfo modeKey = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_MODE.ordinal());
+        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, modeKey);
 
         break;
       case R.id.add_air_switch:
         // 电源
-        DeviceQuickInfo truVal8 = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_SWITCH.ordinal());
-        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, truVal8);
+        DeviceQuickInfo switchKey = new DeviceQuickInfo(0, (byte) quickIndex, (byte) AirKeyType.AIR_SWITCH.ordinal());
+        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, switchKey);
 
         break;
       default:

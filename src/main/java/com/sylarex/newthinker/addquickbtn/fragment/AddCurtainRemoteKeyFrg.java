@@ -70,18 +70,18 @@ public class AddCurtainRemoteKeyFrg extends BaseFragment {
         case R.id.close_icon:
         // The stored key is the KeyType ordinal as a byte, so the enum's order is part of what is
         // saved.
-        DeviceQuickInfo truVal3 = new DeviceQuickInfo(0, (byte) quickIndex, (byte) KeyType.CTL_CURTAIN_CLOSE.ordinal());
-        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, truVal3);
+        DeviceQuickInfo closeKey = new DeviceQuickInfo(0, (byte) quickIndex, (byte) KeyType.CTL_CURTAIN_CLOSE.ordinal());
+        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, closeKey);
         activity.finish();
         break;
       case R.id.open_icon:
-        DeviceQuickInfo truVal1 = new DeviceQuickInfo(0, (byte) quickIndex, (byte) KeyType.CTL_CURTAIN_OPEN.ordinal());
-        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, truVal1);
+        DeviceQuickInfo openKey = new DeviceQuickInfo(0, (byte) quickIndex, (byte) KeyType.CTL_CURTAIN_OPEN.ordinal());
+        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, openKey);
         activity.finish();
         break;
       case R.id.stop_icon:
-        DeviceQuickInfo truVal2 = new DeviceQuickInfo(0, (byte) quickIndex, (byte) KeyType.CTL_CURTAIN_STOP.ordinal());
-        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, truVal2);
+        DeviceQuickInfo stopKey = new DeviceQuickInfo(0, (byte) quickIndex, (byte) KeyType.CTL_CURTAIN_STOP.ordinal());
+        GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, stopKey);
         activity.finish();
         break;
       // Unmatched ids do nothing and leave the activity open.

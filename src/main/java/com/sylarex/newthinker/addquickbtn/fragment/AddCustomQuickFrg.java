@@ -51,8 +51,8 @@ public class AddCustomQuickFrg extends BaseFragment {
       public void onItemClick(View view, int position) {
           // position indexes keyList, the same list the adapter was built from. The key id is
           // narrowed to a byte.
-          DeviceQuickInfo truVal = new DeviceQuickInfo(0, (byte) quickIndex, (byte) keyList.get(position).mKeyId);
-          GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, truVal);
+          DeviceQuickInfo quickInfo = new DeviceQuickInfo(0, (byte) quickIndex, (byte) keyList.get(position).mKeyId);
+          GlobalData.soLib.roomHandle.roomDeviceQuickSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ActionFullType.INSERT, quickInfo);
           activity.finish();
       }
     }));
