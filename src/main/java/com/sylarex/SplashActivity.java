@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sylarex.newthinker.R;
@@ -216,7 +215,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
                 OemUtils.getCompanyType() != CompanyType.SYLAREX_OEM_VERSION) {
             setContentView(R.layout.aty_splash);
             LinearLayout splashLay = findViewById(R.id.id_aty_splash_head);
-            ((RequestBuilder) Glide.with(this).load(R.drawable.default_splash_background).skipMemoryCache(true)).into(new SimpleTarget<Drawable>() {
+            Glide.with(this).load(R.drawable.default_splash_background).skipMemoryCache(true).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     splashLay.setBackground(drawable);
@@ -246,7 +245,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
             // -1 is Activity.RESULT_OK.
             if (resultCode == -1) {
                 try {
-                    JSONObject object = new JSONObject((String) Objects.requireNonNull(data.getStringExtra("country")));
+                    JSONObject object = new JSONObject(Objects.requireNonNull(data.getStringExtra("country")));
                     SharePrefUtil.putInt(this, "COUNTRY_CODE", object.optInt("code"));
                     SharePrefUtil.putString(this, "COUNTRY_NAME", object.optString("name"));
                     // Locale "cn" maps to simplified Chinese, "hk" or "tw" to traditional, and

@@ -367,7 +367,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
     private void hideControl() {
         isShowControl = false;
         // Slides the bar down by its own height, which moves it fully out of view.
-        controlLl.animate().setDuration(300).translationY((float) controlLl.getHeight());
+        controlLl.animate().setDuration(300).translationY(controlLl.getHeight());
     }
 
 
