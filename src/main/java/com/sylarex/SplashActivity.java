@@ -242,8 +242,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     JSONObject object = new JSONObject(Objects.requireNonNull(data.getStringExtra("country")));
                     SharePrefUtil.putInt(this, "COUNTRY_CODE", object.optInt("code"));

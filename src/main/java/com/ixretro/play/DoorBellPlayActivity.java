@@ -173,9 +173,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     private void fullScreen(boolean paramBoolean) {
         if (paramBoolean) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            // 0x400 is the same bit as WindowManager.LayoutParams.FLAG_FULLSCREEN, which the else
-            // branch clears.
-            localLayoutParams.flags |= 0x400;//设置全屏
+            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;//设置全屏
             getWindow().setAttributes(localLayoutParams);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);//添加布局标志
         } else {
@@ -318,9 +316,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         // 16:9 of the screen width, for example 1080 * 9 / 16 = 607 pixels.
         liveViewHeight = screenW * 9 / 16;
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, liveViewHeight);
-        // Rule 3 is RelativeLayout.BELOW, the same rule the portrait branch of
-        // onConfigurationChanged uses by name.
-        localLayoutParams.addRule(3, R.id.layout_top);
+        localLayoutParams.addRule(RelativeLayout.BELOW, R.id.layout_top);
         liveLayout.setLayoutParams(localLayoutParams);
     }
 
