@@ -90,8 +90,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
                 // failure go on to navigation.
                 if (result.equals("fail")) {
                     // 两个请求都失败后才继续
-                    boolean waitForAll = mPrimaryReceived && mSecondaryReceived;
-                    if (!waitForAll) {
+                    if (!(mPrimaryReceived && mSecondaryReceived)) {
                         return;
                     }
                 }
