@@ -127,20 +127,20 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     /**
      * Returns null for an empty array; the caller then shows the failure message.
      */
-    private Bitmap Bytes2Bmp(byte[] paramArrayOfByte) {
-        Log.e(TAG, "Bytes2Bmp: paramArrayOfByte.length = " + paramArrayOfByte.length + "   ; paramArrayOfByte" + paramArrayOfByte);
-        Bitmap localBitmap = null;
-        if (paramArrayOfByte.length != 0) {
+    private Bitmap Bytes2Bmp(byte[] snapshot) {
+        Log.e(TAG, "Bytes2Bmp: paramArrayOfByte.length = " + snapshot.length + "   ; paramArrayOfByte" + snapshot);
+        Bitmap bitmap = null;
+        if (snapshot.length != 0) {
             Log.e(TAG, "Bytes2Bmp: videoWidth = " + videoWidth + "  ; videoHeight = " + videoHeight);
             // RGB_565 uses 2 bytes per pixel, so the snapshot must hold at least videoWidth *
             // videoHeight * 2 bytes (1280x720 needs 1,843,200), or copyPixelsFromBuffer throws.
             // Both sizes stay 0 until the first I-frame, and createBitmap rejects 0.
-            localBitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
-            ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 0, paramArrayOfByte.length);
-            localByteBuffer.rewind();
-            localBitmap.copyPixelsFromBuffer(localByteBuffer);
+            bitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
+            ByteBuffer buffer = ByteBuffer.wrap(snapshot, 0, snapshot.length);
+            buffer.rewind();
+            bitmap.copyPixelsFromBuffer(buffer);
         }
-        return localBitmap;
+        return bitmap;
     }
 
     private void chageVideoHeight() {
@@ -170,18 +170,18 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         mSurfaceView.setLayoutParams(layoutParams);
     }
 
-    private void fullScreen(boolean paramBoolean) {
-        if (paramBoolean) {
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;//设置全屏
-            getWindow().setAttributes(localLayoutParams);
+    private void fullScreen(boolean enable) {
+        if (enable) {
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;//设置全屏
+            getWindow().setAttributes(layoutParams);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);//添加布局标志
         } else {
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             // XOR with all ones is a bitwise NOT, so this clears only the fullscreen bit and
             // leaves every other window flag set.
-            localLayoutParams.flags &= WindowManager.LayoutParams.FLAG_FULLSCREEN^0xFFFFFFFF;
-            getWindow().setAttributes(localLayoutParams);
+            layoutParams.flags &= WindowManager.LayoutParams.FLAG_FULLSCREEN^0xFFFFFFFF;
+            getWindow().setAttributes(layoutParams);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
     }
@@ -259,8 +259,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                     // pos indexes doorlockList directly, which works because nameList and
                     // doorlockList are filled in the same order.
                     DeviceInfo deviceInfo = doorlockList.get(pos);
-                    SlaveType slaveType1 = GlobalData.slaveUtil.getSlaveType(deviceInfo.mSubType);
-                    if (slaveType1 == SlaveType.DOOR_LOCK) {
+                    SlaveType lockType = GlobalData.slaveUtil.getSlaveType(deviceInfo.mSubType);
+                    if (lockType == SlaveType.DOOR_LOCK) {
                         GlobalData.soLib.thinkerHandle.thinkerCtrlDoorLockReq(GlobalData.currentHome.mHomeId, doorlockList.get(pos).mDeviceId, "");
                     } else {
                         tempDeviceInfo = GlobalData.editHost;
@@ -275,19 +275,19 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         }
     }
 
-    private void refreshView(boolean paramBoolean, String paramString) {
-        onlineStatusTv.setText(paramBoolean ? 2131757072 : 2131757058);
-        onlineStatusTv.setBackgroundResource(paramBoolean ? 2131231013 : 2131231014);
-        if (!paramBoolean) {
+    private void refreshView(boolean online, String config) {
+        onlineStatusTv.setText(online ? 2131757072 : 2131757058);
+        onlineStatusTv.setBackgroundResource(online ? 2131231013 : 2131231014);
+        if (!online) {
             progressBar.setVisibility(View.GONE);
             reconnectBtn.setVisibility(View.VISIBLE);
         }
         try {
-            JSONObject localObject1 = new JSONObject(paramString);
+            JSONObject configJson = new JSONObject(config);
             // optInt returns 0 for a missing key. A missing intercom_volume therefore shows the
             // muted icon, and a missing rec_on means no recording limit.
-            int vol = localObject1.optInt("intercom_volume");
-            recordTime = localObject1.optInt("rec_on");
+            int vol = configJson.optInt("intercom_volume");
+            recordTime = configJson.optInt("rec_on");
             if (vol == 0) {
                 muteImgV.setImageResource(2131233740);
             } else {
@@ -300,10 +300,10 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         // Starts playback at most once per connection. isPlay becomes true only when startPlay
         // returns 0, so a failed start is retried on the next config result. mHolder must already
         // be set by setupView.
-        if (paramBoolean && mConStatus == ConnectStatus.CONNECTED && !isPlay) {
+        if (online && mConStatus == ConnectStatus.CONNECTED && !isPlay) {
             TOCOPlayer.setSurface(mPlayerHandler, mHolder.getSurface());
-            int i = TOCOPlayer.startPlay(mPlayerHandler);
-            if (i == 0) {
+            int result = TOCOPlayer.startPlay(mPlayerHandler);
+            if (result == 0) {
                 isPlay = true;
                 progressBar.setVisibility(View.GONE);
             }
@@ -315,18 +315,18 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         mHolder.addCallback(this);
         // 16:9 of the screen width, for example 1080 * 9 / 16 = 607 pixels.
         liveViewHeight = screenW * 9 / 16;
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, liveViewHeight);
-        localLayoutParams.addRule(RelativeLayout.BELOW, R.id.layout_top);
-        liveLayout.setLayoutParams(localLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, liveViewHeight);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.layout_top);
+        liveLayout.setLayoutParams(layoutParams);
     }
 
     public void applyRecordAudioPermission() {
-        String[] arrayOfString = new String[]{"android.permission.RECORD_AUDIO"};
+        String[] permissions = new String[]{"android.permission.RECORD_AUDIO"};
 
         // Runtime permission checks exist only from API 23; older versions start talking at once.
         // Request code 3 is handled in onRequestPermissionsResult.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(DoorBellPlayActivity.this, arrayOfString[0]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(DoorBellPlayActivity.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(DoorBellPlayActivity.this, Manifest.permission.RECORD_AUDIO)) {
                     showRecordAudioPermissionTipDialog();
                 } else {
@@ -364,8 +364,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 super.onItemClick(view, pos);
                 // The device receives the 1-based position, so the six entries send "1" to "6" in
                 // list order. Reordering actionTypes changes which code each label sends.
-                int i = TOCOPlayer.sendControl(mPlayerHandler, String.valueOf(pos + 1), TOCOPlayer.DEVICETYPE.DeviceType_scene.ordinal());
-                if (i == 0) {
+                int result = TOCOPlayer.sendControl(mPlayerHandler, String.valueOf(pos + 1), TOCOPlayer.DEVICETYPE.DeviceType_scene.ordinal());
+                if (result == 0) {
                     ToastUtils.show(DoorBellPlayActivity.this, 2131757092);
                 } else {
                     ToastUtils.show(DoorBellPlayActivity.this, 2131757090);
@@ -523,10 +523,10 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
             return;
         }
-        byte[] paramArrayOfByte = TOCOPlayer.getSnapshot(mPlayerHandler);
-        if (paramArrayOfByte != null) {
-            Bitmap paramBitmap = Bytes2Bmp(paramArrayOfByte);
-            if (paramBitmap != null) {
+        byte[] snapshot = TOCOPlayer.getSnapshot(mPlayerHandler);
+        if (snapshot != null) {
+            Bitmap bitmap = Bytes2Bmp(snapshot);
+            if (bitmap != null) {
                 OutputStream ops = null;
                 Uri insertUri = null;
                 try {
@@ -539,7 +539,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                     if (insertUri != null) {
                         ops = getContentResolver().openOutputStream(insertUri);
                         if (ops != null) {
-                            paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ops);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ops);
                             ops.flush();
                             ops.close();
 
@@ -566,7 +566,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                         }
                     }
                     // Recycled in finally, so the bitmap is freed even when the write throws.
-                    paramBitmap.recycle();
+                    bitmap.recycle();
                 }
             } else {
                 ToastUtils.show(DoorBellPlayActivity.this, 2131758092);
@@ -576,10 +576,10 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         }
     }
 
-    public void applyWritePermission(boolean app) {
+    public void applyWritePermission(boolean snap) {
         // Remembered so the permission callback for 1002 knows whether to take a snapshot or start
         // recording.
-        isGetSnap = app;
+        isGetSnap = snap;
         if (isGetSnap) {
             startSnap();
         } else {
@@ -594,17 +594,17 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             // Reads the refreshed config after the property screen (request 10) returns result 12.
             // trim() removes the trailing NUL bytes left in the unused part of the 2049-byte
             // buffer.
-            byte[] e = new byte[2049];
-            TOCOPlayer.getConfig(mPlayerHandler, e);
-            refreshView(isOnLine, (new String(e)).trim());
+            byte[] config = new byte[2049];
+            TOCOPlayer.getConfig(mPlayerHandler, config);
+            refreshView(isOnLine, (new String(config)).trim());
         } else if (requestCode == 1001) { // 开锁后，还原主机信息
             GlobalData.editHost = tempDeviceInfo;
         }
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.text_right_icon:
             case R.id.full_screen:
                 fullScreen(true);
@@ -639,14 +639,14 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             case R.id.img_action_mute:
                 if (mConStatus == ConnectStatus.CONNECTED) {
                     if (!isMute) {
-                        int ii = TOCOPlayer.setMute(mPlayerHandler, 1);//静音/打开
-                        if (ii == 0) {
+                        int result = TOCOPlayer.setMute(mPlayerHandler, 1);//静音/打开
+                        if (result == 0) {
                             isMute = true;
                             muteImgV.setImageResource(2131233738);
                         }
                     } else {
-                        int ii = TOCOPlayer.setMute(mPlayerHandler, 0);
-                        if (ii == 0) {
+                        int result = TOCOPlayer.setMute(mPlayerHandler, 0);
+                        if (result == 0) {
                             isMute = false;
                             muteImgV.setImageResource(2131233735);
                         }
@@ -732,12 +732,12 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             Log.e(TAG, "onConfigurationChanged: 横屏");
             // Landscape fills the whole screen with the video and hides the toolbar and controls;
             // the back icon takes their place.
-            RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-            liveLayout.setLayoutParams(localLayoutParams1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            liveLayout.setLayoutParams(layoutParams);
             liveLayout.setBackgroundColor(0xFFFFFFFF);
-            localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-            localLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            mSurfaceView.setLayoutParams(localLayoutParams1);
+            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            mSurfaceView.setLayoutParams(layoutParams);
             controlLayout.setVisibility(View.GONE);
             topLayout.setVisibility(View.GONE);
             fullScreenBack.setVisibility(View.VISIBLE);
@@ -746,13 +746,13 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
             fullScreen(false);
             // liveWindowHeight and liveWindowWidth are set only by chageVideoHeight, so before the
             // first I-frame they are still 0.
-            RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, liveWindowHeight);
-            localLayoutParams1.addRule(RelativeLayout.BELOW, R.id.layout_top);
-            liveLayout.setLayoutParams(localLayoutParams1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, liveWindowHeight);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.layout_top);
+            liveLayout.setLayoutParams(layoutParams);
             liveLayout.setBackgroundColor(0xFF000000);
-            localLayoutParams1 = new RelativeLayout.LayoutParams(liveWindowWidth, liveWindowHeight);
-            localLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            mSurfaceView.setLayoutParams(localLayoutParams1);
+            layoutParams = new RelativeLayout.LayoutParams(liveWindowWidth, liveWindowHeight);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            mSurfaceView.setLayoutParams(layoutParams);
             controlLayout.setVisibility(View.VISIBLE);
             topLayout.setVisibility(View.VISIBLE);
             fullScreenBack.setVisibility(View.GONE);
@@ -834,8 +834,8 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     }
 
     @Override
-    public void messageDeal(Message paramMessage) {
-        if (paramMessage.what == MSG_PLAY_UI_UPDATE) {
+    public void messageDeal(Message msg) {
+        if (msg.what == MSG_PLAY_UI_UPDATE) {
             updateRecordTime();
         }
     }
@@ -856,16 +856,16 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         Log.e(TAG, "onCreate1: mDid = " + mDid);
         isPreView = getIntent().getBooleanExtra("isPreView", false);
         //注册布播
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("START_RECORD");
-        localIntentFilter.addAction("STOP_RECORD");
-        localIntentFilter.addAction("deviceInfoChange");
-        setBroadcastRegister(localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("START_RECORD");
+        filter.addAction("STOP_RECORD");
+        filter.addAction("deviceInfoChange");
+        setBroadcastRegister(filter);
         //获取分辨率
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        screenW = localDisplayMetrics.widthPixels;
-        screenH = localDisplayMetrics.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenW = metrics.widthPixels;
+        screenH = metrics.heightPixels;
 
         hideControl = new HideControl();
         // initView must run before setupView, which uses mSurfaceView and liveLayout; screenW must
@@ -888,9 +888,9 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         } else {
             // Back in landscape returns to portrait instead of leaving; the key is consumed either
             // way.
@@ -904,9 +904,9 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     }
 
     @Override
-    public void onMyReceive(Intent paramIntent) {
-        String str = paramIntent.getAction();
-        switch (str) {
+    public void onMyReceive(Intent intent) {
+        String action = intent.getAction();
+        switch (action) {
             case "STOP_RECORD":
                 stopUpdateTimer();
                 //通知相册更新
@@ -924,7 +924,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
                 recordLayout.setVisibility(View.VISIBLE);
                 break;
             case "deviceInfoChange"://设备信息改变
-                if (paramIntent.getBooleanExtra("isDevDel", false)) {
+                if (intent.getBooleanExtra("isDevDel", false)) {
                     finish();
                 } else {
                     // Re-reads the title from editHost; a deleted device closes the screen
@@ -944,21 +944,21 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt,
-                                           String[] paramArrayOfString, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any other request code, and any denial including code 1002, ends in the same refusal
         // message.
-        if ((paramInt == 1002) && (paramArrayOfInt.length > 0)
-                && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED)) {
+        if ((requestCode == 1002) && (grantResults.length > 0)
+                && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             if (isGetSnap) {
                 startSnap();
             } else {
                 startRecordVideo();
             }
-        } else if ((paramInt == 3)
-                && (paramArrayOfInt.length > 0)
-                && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED)) {
+        } else if ((requestCode == 3)
+                && (grantResults.length > 0)
+                && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             startIntercome();
         } else {
             ToastUtils.show(DoorBellPlayActivity.this, 2131757413);
@@ -1159,7 +1159,7 @@ public class DoorBellPlayActivity extends BaseActivity implements SurfaceHolder.
         int minute = (mRecordSecond % 3600) / 60;
         int second = (mRecordSecond % 3600) % 60;
 
-        String recordTime = String.format(Locale.ENGLISH, "%02d:%02d:%02d", hour, minute, second);
-        recordTv.setText(recordTime);
+        String timeText = String.format(Locale.ENGLISH, "%02d:%02d:%02d", hour, minute, second);
+        recordTv.setText(timeText);
     }
 }
