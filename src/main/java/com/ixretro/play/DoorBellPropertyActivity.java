@@ -403,11 +403,11 @@ public class DoorBellPropertyActivity extends BaseActivity {
         Log.e(TAG, "unSubscribeFCM: ");
         TOCOPushFCM.getFCMInstance(getApplicationContext(), PUSH_NAME, fcmToken).tocoPushUnSubscribe(did, channel, new OnUnSubListener() {
             @Override
-            public void onUnSubResult(final boolean isSuccess, final int i) {
+            public void onUnSubResult(final boolean isSuccess, final int ret) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Log.e(TAG, "FCM UnSubscribe " + (isSuccess ? "成功" : "失败") + " , ret : " + i + "\n");
+                        Log.e(TAG, "FCM UnSubscribe " + (isSuccess ? "成功" : "失败") + " , ret : " + ret + "\n");
                         // isDevDel is passed through so the follow-up check can close the screen
                         // after a deletion.
                         checkFCMBindedDevice(isDevDel);
@@ -421,11 +421,11 @@ public class DoorBellPropertyActivity extends BaseActivity {
         Log.e(TAG, "unSubscribeDPS: ");
         TOCOPushDPS.getDPSInstance(getApplicationContext()).tocoPushUnSubscribe(did, channel, new OnUnSubListener() {
             @Override
-            public void onUnSubResult(final boolean isSuccess, final int i) {
+            public void onUnSubResult(final boolean isSuccess, final int ret) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Log.e(TAG, "DPS UnSubscribe " + (isSuccess ? "成功" : "失败") + " , ret : " + i + "\n");
+                        Log.e(TAG, "DPS UnSubscribe " + (isSuccess ? "成功" : "失败") + " , ret : " + ret + "\n");
                         checkDPSBindedDevice(isDevDel);
                     }
                 });
@@ -437,8 +437,8 @@ public class DoorBellPropertyActivity extends BaseActivity {
         Log.e(TAG, "initFCM: ---------->");
         TOCOPushFCM.getFCMInstance(getApplicationContext(), PUSH_NAME, fcmToken).tocoPushInit(new OnInitListener() {
             @Override
-            public void onInitResult(final boolean isSuccess, final int i) {
-                Log.e(TAG, "FCM Init " + (isSuccess ? "成功" : "失败") + " , ret : " + i + "\n");
+            public void onInitResult(final boolean isSuccess, final int ret) {
+                Log.e(TAG, "FCM Init " + (isSuccess ? "成功" : "失败") + " , ret : " + ret + "\n");
                 // This marks push as initialised whatever isSuccess is, and dismisses the HUD
                 // itself. initDPS sets the flag only on success.
                 isPushInited = true;
@@ -452,8 +452,8 @@ public class DoorBellPropertyActivity extends BaseActivity {
         Log.e(TAG, "initDPS: ---------->");
         TOCOPushDPS.getDPSInstance(getApplicationContext()).tocoPushInit(new OnInitListener() {
             @Override
-            public void onInitResult(final boolean isSuccess, final int i) {
-                Log.e(TAG, "DPS Init " + (isSuccess ? "成功" : "失败") + " , ret : " + i + "\n");
+            public void onInitResult(final boolean isSuccess, final int ret) {
+                Log.e(TAG, "DPS Init " + (isSuccess ? "成功" : "失败") + " , ret : " + ret + "\n");
                 // On failure isPushInited stays false, so the next tap on the switch retries
                 // initialisation.
                 if (isSuccess) {
@@ -484,7 +484,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
         isPushOn = false;
         TOCOPushFCM.getFCMInstance(getApplicationContext(), PUSH_NAME, fcmToken).tocoPushChkSubscribe(did, channel, new OnChkListener() {
             @Override
-            public void onChkResult(Map<String, String> map, final int i) {
+            public void onChkResult(Map<String, String> map, final int ret) {
                 SimpleHUD.dismiss();
                 StringBuilder strDids = new StringBuilder();
                 for (String gid : map.keySet()) {
@@ -495,7 +495,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                     }
                 }
                 refreshPushSwitch();
-                Log.e(TAG, "FCM  已订阅DID有 ：" + " " + strDids.toString() + " , ret : " + i + "\n");
+                Log.e(TAG, "FCM  已订阅DID有 ：" + " " + strDids.toString() + " , ret : " + ret + "\n");
                 // The activity closes here only during deletion, and only once the server no
                 // longer lists did. If the unsubscribe did not take effect, the screen stays open.
                 if (!isPushOn && isDevDel) {
@@ -510,7 +510,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
         isPushOn = false;
         TOCOPushDPS.getDPSInstance(getApplicationContext()).tocoPushChkSubscribe(did, channel, new OnChkListener() {
             @Override
-            public void onChkResult(Map<String, String> map, final int i) {
+            public void onChkResult(Map<String, String> map, final int ret) {
                 SimpleHUD.dismiss();
                 StringBuilder strDids = new StringBuilder();
                 for (String gid : map.keySet()) {
@@ -520,7 +520,7 @@ public class DoorBellPropertyActivity extends BaseActivity {
                         break;
                     }
                 }
-                Log.e(TAG, "DPS  已订阅DID有 ：" + " " + strDids.toString() + " , ret : " + i + "\n");
+                Log.e(TAG, "DPS  已订阅DID有 ：" + " " + strDids.toString() + " , ret : " + ret + "\n");
                 refreshPushSwitch();
                 if (!isPushOn && isDevDel) {
                     finish();
@@ -706,10 +706,10 @@ public class DoorBellPropertyActivity extends BaseActivity {
             case R.id.ring_volume_rlayout:
                 // Rows stay clickable for non-admins, but only show a no-permission toast.
                 if (isAdmin) {
-                    Intent intent1 = new Intent(context, RingVolumeSetActivity.class);
-                    intent1.putExtra("ring_vol", volume);
-                    intent1.putExtra("mPlayerHandler", mPlayerHandler);
-                    startActivityForResult(intent1, REQUEST_RING_VOL);
+                    Intent ringVolumeIntent = new Intent(context, RingVolumeSetActivity.class);
+                    ringVolumeIntent.putExtra("ring_vol", volume);
+                    ringVolumeIntent.putExtra("mPlayerHandler", mPlayerHandler);
+                    startActivityForResult(ringVolumeIntent, REQUEST_RING_VOL);
                 } else {
                     ToastUtils.show(context, R.string.tip_no_operation_limit);
                 }
@@ -717,12 +717,12 @@ public class DoorBellPropertyActivity extends BaseActivity {
 
             case R.id.intercom_volume_rlayout:
                 if (isAdmin) {
-                    Intent intent2 = new Intent(context, InterComVolumeSetActivity.class);
+                    Intent intercomVolumeIntent = new Intent(context, InterComVolumeSetActivity.class);
                     // The intercom value goes out under the same "ring_vol" key that the ring
                     // volume screen uses.
-                    intent2.putExtra("ring_vol", intercomVolume);
-                    intent2.putExtra("mPlayerHandler", mPlayerHandler);
-                    startActivityForResult(intent2, REQUEST_INTERCOM_VOL);
+                    intercomVolumeIntent.putExtra("ring_vol", intercomVolume);
+                    intercomVolumeIntent.putExtra("mPlayerHandler", mPlayerHandler);
+                    startActivityForResult(intercomVolumeIntent, REQUEST_INTERCOM_VOL);
                 } else {
                     ToastUtils.show(context, R.string.tip_no_operation_limit);
                 }
@@ -730,10 +730,10 @@ public class DoorBellPropertyActivity extends BaseActivity {
 
             case R.id.pir_on_rlayout:
                 if (isAdmin) {
-                    Intent intent3 = new Intent(context, PirOnLevelSetActivity.class);
-                    intent3.putExtra("pir_on", pirOnLevel);
-                    intent3.putExtra("mPlayerHandler", mPlayerHandler);
-                    startActivityForResult(intent3, REQUEST_PIR_ON);
+                    Intent pirOnIntent = new Intent(context, PirOnLevelSetActivity.class);
+                    pirOnIntent.putExtra("pir_on", pirOnLevel);
+                    pirOnIntent.putExtra("mPlayerHandler", mPlayerHandler);
+                    startActivityForResult(pirOnIntent, REQUEST_PIR_ON);
                 } else {
                     ToastUtils.show(context, R.string.tip_no_operation_limit);
                 }
@@ -741,8 +741,8 @@ public class DoorBellPropertyActivity extends BaseActivity {
 
             case R.id.timezone_rlayout:
                 if (isAdmin) {
-                    Intent intent4 = new Intent(context, TimezoneAty.class);
-                    startActivityForResult(intent4, REQUEST_TIME_ZONE);
+                    Intent timeZoneIntent = new Intent(context, TimezoneAty.class);
+                    startActivityForResult(timeZoneIntent, REQUEST_TIME_ZONE);
                 } else {
                     ToastUtils.show(context, R.string.tip_no_operation_limit);
                 }
@@ -750,10 +750,10 @@ public class DoorBellPropertyActivity extends BaseActivity {
 
             case R.id.record_time_rlayout:
                 if (isAdmin) {
-                    Intent intent5 = new Intent(context, RecordTimeSetActivity.class);
-                    intent5.putExtra("record_time", recordTime);
-                    intent5.putExtra("mPlayerHandler", mPlayerHandler);
-                    startActivityForResult(intent5, REQUEST_RECORD_TIME);
+                    Intent recordTimeIntent = new Intent(context, RecordTimeSetActivity.class);
+                    recordTimeIntent.putExtra("record_time", recordTime);
+                    recordTimeIntent.putExtra("mPlayerHandler", mPlayerHandler);
+                    startActivityForResult(recordTimeIntent, REQUEST_RECORD_TIME);
                 } else {
                     ToastUtils.show(context, R.string.tip_no_operation_limit);
                 }
@@ -781,9 +781,9 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 break;
 
             case R.id.playback_rlayout:
-                Intent intent9 = new Intent(context, PlayBackActivity.class);
-                intent9.putExtra("did", did);
-                startActivity(intent9);
+                Intent playbackIntent = new Intent(context, PlayBackActivity.class);
+                playbackIntent.putExtra("did", did);
+                startActivity(playbackIntent);
                 break;
 
             case R.id.del_device_btn://删除设备
