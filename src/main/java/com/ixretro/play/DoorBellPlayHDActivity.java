@@ -364,14 +364,14 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
                 name += ".mp4";
                 recordPath = file + File.separator + name;
                 Log.e(TAG, "startRecordVideo: recordPath = " + recordPath);
-                File file1 = new File(recordPath);
-                if (file1.exists()) {
-                    file1.delete();
+                File recordFile = new File(recordPath);
+                if (recordFile.exists()) {
+                    recordFile.delete();
                 }
                 // START_RECORD starts the on-screen timer once the player call returns 0. On a
                 // nonzero result, only the failure toast is shown.
-                int temp = TOCOPlayer.startRecord(mPlayerHandler, recordPath);
-                if (temp != 0) {
+                int result = TOCOPlayer.startRecord(mPlayerHandler, recordPath);
+                if (result != 0) {
                     ToastUtils.show(DoorBellPlayHDActivity.this, 2131758108);
                 } else {
                     isRecording = true;
@@ -862,9 +862,9 @@ public class DoorBellPlayHDActivity extends AppCompatActivity implements Surface
         }
 
         @Override
-        public void refreshState(ConnectStatus mConStatus1) {
+        public void refreshState(ConnectStatus status) {
             // isOnLine mirrors CONNECTED and becomes the isStart argument of the next refreshView.
-            mConStatus = mConStatus1;
+            mConStatus = status;
             isOnLine = mConStatus == ConnectStatus.CONNECTED ? true : false;
         }
     }
