@@ -278,28 +278,28 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
      * The argument is in milliseconds and the result is "mm:ss" with no hour part. For example,
      * 65000 gives "01:05".
      */
-    private String formatLongToTimeStr(int second) {
+    private String formatLongToTimeStr(int millis) {
 
-        String hour = "";
+        String timeStr = "";
 
-        int s = second / 1000;
+        int s = millis / 1000;
         int minute = s / 60;
 
         if (String.valueOf(minute).length() == 2) {
-            hour = hour + minute + ":";
+            timeStr = timeStr + minute + ":";
         } else {
-            hour = hour + "0" + minute + ":";
+            timeStr = timeStr + "0" + minute + ":";
         }
 
         int seconds = s % 60;
 
         if (String.valueOf(seconds).length() == 2) {
-            hour = hour + seconds + "";
+            timeStr = timeStr + seconds + "";
         } else {
-            hour = hour + "0" + seconds;
+            timeStr = timeStr + "0" + seconds;
         }
 
-        return hour;
+        return timeStr;
     }
 
     //更新UI
@@ -422,9 +422,9 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
     class GetVideoTask extends AsyncTask<String, Integer, List<VideoGroupEntity>> {
 
         @Override
-        protected List<VideoGroupEntity> doInBackground(String... voids) {
+        protected List<VideoGroupEntity> doInBackground(String... params) {
             Log.e(TAG, "doInBackground: ");
-            List<VideoGroupEntity> fileNames = new ArrayList<>();
+            List<VideoGroupEntity> groups = new ArrayList<>();
             // If the connection fails, an empty list is returned, and the list area still replaces
             // the searching view.
             int conRet = TOCOPlayer.connect(mPlayerHandler, did, null, GlobalData.editHost.getCamAcc(), "1.0.0", null, null);
@@ -448,32 +448,32 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                             String folder = jsonObject.getString("folder");
                             VideoGroupEntity videoGroupEntity = new VideoGroupEntity();
                             videoGroupEntity.setFolder(folder);
-                            fileNames.add(videoGroupEntity);
+                            groups.add(videoGroupEntity);
                         }
 
                         /* 第二步：根据第一步的文件夹列表，访问设备查询各自文件夹下的录像 */
-                        for (int i = 0; i < fileNames.size(); i++) {
-                            byte[] resp1 = new byte[60 * 1024];
-                            Log.e(TAG, "doInBackground: folder = " + fileNames.get(i).folder);
+                        for (int i = 0; i < groups.size(); i++) {
+                            byte[] filesResp = new byte[60 * 1024];
+                            Log.e(TAG, "doInBackground: folder = " + groups.get(i).folder);
                             // A folder whose query returns nonzero keeps no child list. The
                             // remaining folders are still queried.
-                            int rec1 = TOCOPlayer.getRecordFiles(mPlayerHandler, fileNames.get(i).folder, resp1);
-                            if (rec1 == 0) {
+                            int filesRet = TOCOPlayer.getRecordFiles(mPlayerHandler, groups.get(i).folder, filesResp);
+                            if (filesRet == 0) {
                                 try {
-                                String dResult = new String(resp1).trim();
+                                String dResult = new String(filesResp).trim();
                                 Log.e(TAG, "resp: dResult = " + dResult);
                                 JSONArray ja = new JSONArray(dResult);
-                                int length1 = ja.length();
+                                int fileCount = ja.length();
                                 List<VideoChildEntity> entities = new ArrayList<>();
-                                for (int i1 = 0; i1 < length1; i1++) {
-                                    JSONObject jsonObject = ja.getJSONObject(i1);
+                                for (int j = 0; j < fileCount; j++) {
+                                    JSONObject jsonObject = ja.getJSONObject(j);
                                     VideoChildEntity videoChildEntity = new VideoChildEntity();
                                     videoChildEntity.setFile(jsonObject.getString("file"));
                                     videoChildEntity.setType(jsonObject.getString("type"));
                                     videoChildEntity.setLast(jsonObject.getString("last"));
                                     entities.add(videoChildEntity);
                                 }
-                                fileNames.get(i).setChildren(entities);
+                                groups.get(i).setChildren(entities);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -495,7 +495,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                 Log.e(TAG, "doInBackground: conRet =" + conRet);
             }
 
-            return fileNames;
+            return groups;
         }
 
         @Override
