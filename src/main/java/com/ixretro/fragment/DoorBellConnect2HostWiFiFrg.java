@@ -43,7 +43,7 @@ public class DoorBellConnect2HostWiFiFrg extends BaseFragment {
     private boolean connected = false;
     private boolean toSeeCamera = false;
 
-    private NetworkChangeReceiver receiver2;
+    private NetworkChangeReceiver networkReceiver;
 
     @Override
     protected void bindView(View view) {
@@ -128,12 +128,12 @@ public class DoorBellConnect2HostWiFiFrg extends BaseFragment {
     public void onResume() {
         // One receiver instance is reused. It is registered here on every resume and unregistered
         // only in onDestroyView.
-        if (receiver2 == null) {
-            receiver2 = new NetworkChangeReceiver();
+        if (networkReceiver == null) {
+            networkReceiver = new NetworkChangeReceiver();
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        getActivity().registerReceiver(receiver2, intentFilter);
+        getActivity().registerReceiver(networkReceiver, intentFilter);
         // From API 23 on, Android reports the connected SSID only when location services are on
         // and location permission is granted. Without both, the hotspot check below cannot match.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -171,7 +171,7 @@ public class DoorBellConnect2HostWiFiFrg extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        getActivity().unregisterReceiver(receiver2);
+        getActivity().unregisterReceiver(networkReceiver);
         super.onDestroyView();
     }
 

@@ -143,14 +143,14 @@ public class DoorBellDoConfigFrg extends BaseFragment {
         @Override
         protected String doInBackground(String... params) {
             String strRet;
-            byte[] aGTMZone;
+            byte[] resultBuffer;
             int iReslut;
             String mGTMStr;
             TOCOPlayer.DEV_LANG_TYPE mDev_lang_type;
-            String strUid;
+            String resultStr;
             // 256-byte output buffer. On success it holds the JSON text that is parsed in
             // onPostExecute.
-            aGTMZone = new byte[256];
+            resultBuffer = new byte[256];
             // Uses the non-daylight short name of the phone's default time zone, either an
             // abbreviation or a GMT offset, depending on the zone and locale.
             mGTMStr = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
@@ -177,7 +177,7 @@ public class DoorBellDoConfigFrg extends BaseFragment {
                     + " ; lang = "
                     + mDev_lang_type.name());
             iReslut = TOCOPlayer.configWifi(ssid, wifiPwd,
-                    adminPwd, uuid, mGTMStr, mDev_lang_type, aGTMZone);
+                    adminPwd, uuid, mGTMStr, mDev_lang_type, resultBuffer);
 
             Log.e("DoorBellAddGuideStepFou", "配网结果： iReslut = "
                     + iReslut);
@@ -187,10 +187,10 @@ public class DoorBellDoConfigFrg extends BaseFragment {
             if (iReslut == 0) {
                 // trim() also removes the trailing zero bytes of the unused buffer, since they are
                 // below U+0020.
-                strUid = new String(aGTMZone).trim();
+                resultStr = new String(resultBuffer).trim();
                 Log.e("DoorBellAddGuideStepFou", "配网成功返回的数据: resultStr  = "
-                        + strUid);
-                strRet = strUid;
+                        + resultStr);
+                strRet = resultStr;
             } else {
                 strRet = null;
             }

@@ -144,9 +144,9 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
 
          adapter = new CommonAdapter<String>(activity, R.layout.item_wifi_list, wifiNames) {
              @Override
-             public void convert(ViewHolder holder, String o, int position) {
+             public void convert(ViewHolder holder, String ssid, int position) {
 
-                 holder.setText( R.id.tv_name, o);
+                 holder.setText( R.id.tv_name, ssid);
 
              }
          };
@@ -212,7 +212,7 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
 
         @Override
         protected List<String> doInBackground(String... strings) {
-            List<String> wifiList;
+            List<String> ssids;
             String wifiStr;
             String ssid;
             byte[] wifiListRet;
@@ -222,7 +222,7 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
             // 10 KB output buffer for the JSON network list. Trimming the result removes its
             // unused zero bytes.
             wifiListRet = new byte[10240];
-            wifiList = new ArrayList<>();
+            ssids = new ArrayList<>();
 
             iReslut = TOCOPlayer.getWifiList(wifiListRet);
 
@@ -243,14 +243,14 @@ public class DoorBellWiFiInfoSetFrg extends BaseFragment {
                         jsonArray = jsonObject.getJSONArray("wifi_list");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             ssid = jsonArray.getJSONObject(i).getString("ssid");
-                            wifiList.add(ssid);
+                            ssids.add(ssid);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            return wifiList;
+            return ssids;
         }
 
         @Override
