@@ -175,17 +175,17 @@ public class DeviceBindActivity extends BaseActivity {
                 }
                 handler.removeCallbacks(timeoutTask);
                 SimpleHUD.dismiss();
-                String mac = intent.getStringExtra("mMd5");
+                String md5 = intent.getStringExtra("mMd5");
                 // mMainType is used as an index into DeviceMainType.values(); a missing extra
                 // defaults to 0, the first constant. Main types other than GUOGEE and SYLAREX
                 // match no branch, so the activity stays open after the HUD closes.
-                int mMainType = intent.getIntExtra("mMainType", 0);
+                int mainType = intent.getIntExtra("mMainType", 0);
                 int devType = intent.getIntExtra("mType", 0);
-                if (DeviceMainType.values()[mMainType] == DeviceMainType.GUOGEE) {
+                if (DeviceMainType.values()[mainType] == DeviceMainType.GUOGEE) {
                     Log.e("DeviceBindActivity", "onMyReceive: ");
                     setResult(RESULT_OK);
                     finish();
-                } else if (DeviceMainType.values()[mMainType] == DeviceMainType.SYLAREX) {
+                } else if (DeviceMainType.values()[mainType] == DeviceMainType.SYLAREX) {
                     SylarexType type = DeviceUtils.toSylarexType(devType);
                     // For host types, when the home has no control center yet,
                     // HomeCenterSetActivity is opened with this host's md5 and type.
@@ -195,10 +195,10 @@ public class DeviceBindActivity extends BaseActivity {
                             || type == SylarexType.THINKER_485
                             || type == SylarexType.THINKER_MINI_86) {
                         if (!GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
-                            Intent intent2 = new Intent(context, HomeCenterSetActivity.class);
-                            intent2.putExtra("CHOOSED_HOST_MD5", mac);
-                            intent2.putExtra("DEV_TYPE", devType);
-                            startActivity(intent2);
+                            Intent centerIntent = new Intent(context, HomeCenterSetActivity.class);
+                            centerIntent.putExtra("CHOOSED_HOST_MD5", md5);
+                            centerIntent.putExtra("DEV_TYPE", devType);
+                            startActivity(centerIntent);
                             // RESULT_OK is set on every success path, so the caller learns the
                             // bind succeeded even when another screen follows.
                             setResult(RESULT_OK);
@@ -210,10 +210,10 @@ public class DeviceBindActivity extends BaseActivity {
                     } else if (type == SylarexType.SMART_PI) {
                         // SMART_PI continues to AddYKBControlDevActivity, flagged as a first add
                         // and given the device md5.
-                        Intent mIntent = new Intent(context, AddYKBControlDevActivity.class);
-                        mIntent.putExtra("PI_MINI_FIRST_ADD", true);
-                        mIntent.putExtra("PI_MINI_MD5", mac);
-                        startActivity(mIntent);
+                        Intent piIntent = new Intent(context, AddYKBControlDevActivity.class);
+                        piIntent.putExtra("PI_MINI_FIRST_ADD", true);
+                        piIntent.putExtra("PI_MINI_MD5", md5);
+                        startActivity(piIntent);
                         setResult(RESULT_OK);
                         finish();
                     } else {
