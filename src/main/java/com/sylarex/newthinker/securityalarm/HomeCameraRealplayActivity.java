@@ -118,8 +118,8 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
         // surfaceCreated starts playback instead.
         super.onResume();
         progressBar.setVisibility(View.VISIBLE);
-        CameraHandler h = CameraHandler.getInstance(context.getApplication());
-        h.setNeedClearBackground(true);
+        CameraHandler cameraHandler = CameraHandler.getInstance(context.getApplication());
+        cameraHandler.setNeedClearBackground(true);
         switch (GlobalData.editCameraDevInfo.mSubType) {
             case 0:
                 if (camera != null) {
@@ -228,9 +228,9 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
             // 设置SurfaceHolder
             ysCameraUtils.setCameraDevinfo(ezDeviceInfo, surfaceHolder);
 
-            CameraHandler h = CameraHandler.getInstance(context.getApplication());
-            h.setup(null, null, 1, progressBar);
-            ysCameraUtils.setHandler(h);
+            CameraHandler cameraHandler = CameraHandler.getInstance(context.getApplication());
+            cameraHandler.setup(null, null, 1, progressBar);
+            ysCameraUtils.setHandler(cameraHandler);
             // 开始播放
             ysCameraUtils.selectChannelAndPlay(context);
             ysCameraUtils.setTouchListener(surfaceView);
@@ -240,12 +240,12 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Log.e("HomeCameraRealplayAct", "surfaceChanged: ");
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         Log.e("HomeCameraRealplayAct", "surfaceDestroyed: ");
     }
 
@@ -588,11 +588,11 @@ public class HomeCameraRealplayActivity extends BaseActivity implements SurfaceH
                 camera = DeviceUtils.findCameraById(GlobalData.editCameraDevInfo.mCamUID);
                 Log.e("HomeCameraRealplayAct", "findCamera:   " + "mCamera.uid = " + (camera != null ? camera.uid : null));
                 if (camera != null) {
-                    CameraHandler h = CameraHandler.getInstance(context.getApplication());
-                    h.setup(camera, monitor, 0, progressBar);
-                    h.setNeedClearBackground(true);
-                    cameraEventListener = new CameraEventListener(h);
-                    cameraUtils.setHandler(h);
+                    CameraHandler cameraHandler = CameraHandler.getInstance(context.getApplication());
+                    cameraHandler.setup(camera, monitor, 0, progressBar);
+                    cameraHandler.setNeedClearBackground(true);
+                    cameraEventListener = new CameraEventListener(cameraHandler);
+                    cameraUtils.setHandler(cameraHandler);
                     camera.registerIOTCListener(cameraEventListener);
                     camera.SetCameraListener(cameraEventListener);
                     // 判断是否已连接
