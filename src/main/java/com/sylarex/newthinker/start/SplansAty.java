@@ -164,12 +164,12 @@ public class SplansAty extends AppCompatActivity {
     }
 
     /** 启动页最长停留时间，单位 ms */
-    private static final long MIN_SPLASH_DURATION = 2000L;
+    private static final long MAX_SPLASH_DURATION = 2000L;
 
     /**
      * 启动页倒计时：服务器地址没有提前确定时，到时间后直接跳转。
      */
-    private CountDownTimer splashTimer = new CountDownTimer(MIN_SPLASH_DURATION, 1000) {
+    private CountDownTimer splashTimer = new CountDownTimer(MAX_SPLASH_DURATION, 1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
