@@ -106,7 +106,6 @@ public class CameraUtils {
      * two digits. Two snapshots taken in the same second get the same name.
      */
     private String createSnapshotFileName() {
-        String ret = "";
 
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
@@ -132,8 +131,7 @@ public class CameraUtils {
         s.append(second);
         s.append(".jpg");
 
-        ret = s.toString();
-        return ret;
+        return s.toString();
     }
 
     /**
