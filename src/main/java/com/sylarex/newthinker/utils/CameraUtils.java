@@ -91,10 +91,10 @@ public class CameraUtils {
                 ToastUtils.show(activity, R.string.text_no_cache);
                 return;
             }
-            Intent intent2 = new Intent(activity, GridViewGalleryActivity.class);
-            intent2.putExtra("snap", uid);
-            intent2.putExtra("images_path", file.getAbsolutePath());
-            activity.startActivity(intent2);
+            Intent galleryIntent = new Intent(activity, GridViewGalleryActivity.class);
+            galleryIntent.putExtra("snap", uid);
+            galleryIntent.putExtra("images_path", file.getAbsolutePath());
+            activity.startActivity(galleryIntent);
         }
     }
 
@@ -179,7 +179,7 @@ public class CameraUtils {
      * requests then run on a new thread, so the caller returns at once.
      */
     public void connectCamera(final IotcCamera camera) {
-        final byte temp = (byte) SharePrefUtil.getInt(context, "videoQuality", 3);
+        final byte videoQuality = (byte) SharePrefUtil.getInt(context, "videoQuality", 3);
 
         new Thread() {
             public void run() {
@@ -193,11 +193,11 @@ public class CameraUtils {
                 camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
                 camera.sendIOCtrl(0, 928, AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());
 
-                Log.e("connectedCermare", " videoQuality:" + temp);
+                Log.e("connectedCermare", " videoQuality:" + videoQuality);
                 // The stored quality is requested last, after the session has started on channel
                 // 0.
                 camera.sendIOCtrl(0, 800,
-                        AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(0, temp));
+                        AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(0, videoQuality));
             }
         }.start();
     }
