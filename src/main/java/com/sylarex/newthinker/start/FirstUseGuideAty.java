@@ -82,8 +82,8 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
 
         if (height > reqHeight || width > reqWidth) {
 
-            final int heightRatio = Math.round((float) height / (float) reqHeight);
-            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / reqHeight);
+            final int widthRatio = Math.round((float) width / reqWidth);
 
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }

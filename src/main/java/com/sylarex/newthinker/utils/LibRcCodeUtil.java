@@ -320,7 +320,7 @@ public class LibRcCodeUtil {
                     score += 100;
                     break;
                 } else if (sum1 != 0 && sum2 != 0) {
-                    srate = (float) sum1 / (float) sum2;
+                    srate = (float) sum1 / sum2;
                     if (srate > 1) {
                         srate = 1 / srate;
                     }
