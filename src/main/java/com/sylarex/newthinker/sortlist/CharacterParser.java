@@ -15,7 +15,7 @@ public class CharacterParser {
 
     private CharacterParser() {
         // The ICU transliterator is public API from Android 10.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
         }
     }

@@ -62,7 +62,7 @@ public class CameraUtils {
         // On API 23 to 28 without storage permission, only the request is made and nothing is
         // saved; the user has to retry after granting it.
         if (!PermissionUtil.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && sysVersion >= android.os.Build.VERSION_CODES.M && sysVersion < 29) {
+                && sysVersion >= android.os.Build.VERSION_CODES.M && sysVersion < android.os.Build.VERSION_CODES.Q) {
             activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     CameraConstants.SNAPSHOT_GALLERY_REQUEST);
         } else {
@@ -79,7 +79,7 @@ public class CameraUtils {
         //判断权限
         int sysVersion = android.os.Build.VERSION.SDK_INT;
         if (!PermissionUtil.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && sysVersion >= android.os.Build.VERSION_CODES.M && sysVersion < 29) {
+                && sysVersion >= android.os.Build.VERSION_CODES.M && sysVersion < android.os.Build.VERSION_CODES.Q) {
             activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     CameraConstants.SNAPSHOT_GALLERY_REQUEST);
         } else {

@@ -52,7 +52,7 @@ public class FingerprintAuth {
      * failAction if it is not null.
      */
     private void authenticate(final Runnable onSuccess, final String failAction) {
-        FingerprintManager manager = Build.VERSION.SDK_INT >= 23 ? context.getSystemService(FingerprintManager.class) : null;
+        FingerprintManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getSystemService(FingerprintManager.class) : null;
         if (manager == null || !manager.isHardwareDetected() || !manager.hasEnrolledFingerprints()) {
             if (failAction != null) {
                 send(failAction);

@@ -631,7 +631,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
         }
         // On API 23 and up, a missing microphone permission only triggers the request with code 1.
         // The user has to tap again after granting it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 fragment.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                         1);
