@@ -2159,8 +2159,7 @@ public class DeviceUtils {
         if (showAll) {
             infos = GlobalData.soLib.roomHandle.getDeviceListAll(homeId);
         } else {
-            int curRoomID = defRoomId;
-            infos = GlobalData.soLib.roomHandle.getDeviceListByRoom(homeId, curRoomID);
+            infos = GlobalData.soLib.roomHandle.getDeviceListByRoom(homeId, defRoomId);
         }
 
         for (DeviceInfo info : infos) {
