@@ -2224,8 +2224,8 @@ public class DeviceUtils {
                     }
                     break;
                 case SLAVE:
-                    SlaveType type2 = GlobalData.slaveUtil.getSlaveType(info.mSubType);
-                    switch (type2) {
+                    SlaveType slaveType = GlobalData.slaveUtil.getSlaveType(info.mSubType);
+                    switch (slaveType) {
                         case CURTAIN:
                         case AIR_CON_PANEL:
                         case SIREN:
@@ -2236,7 +2236,7 @@ public class DeviceUtils {
                         default:
                             // Slave kinds not named above qualify only if slaveUtil reports them
                             // as feedback switches.
-                            if (GlobalData.slaveUtil.isFeedbackSwitch(type2)) {
+                            if (GlobalData.slaveUtil.isFeedbackSwitch(slaveType)) {
                                 appConditonLink = true;
                             }
                             break;
