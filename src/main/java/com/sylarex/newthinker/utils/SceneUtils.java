@@ -442,12 +442,12 @@ public class SceneUtils {
                     i++;
                     switch (condition.mType) {
                         case TEMPERATURE:
-                            DeviceInfo deviceInfo1 = findConditionDevice(condition);
-                            if (deviceInfo1 != null) {
+                            DeviceInfo temperatureDevice = findConditionDevice(condition);
+                            if (temperatureDevice != null) {
                                 if (GlobalData.soLib.conditionUtil.getTempHumBigger(condition.mValue)) {
-                                    stringBuffer.append(deviceInfo1.mName).append(mContext.getResources().getString(2131757612)).append(mContext.getResources().getString(2131755979)).append(GlobalData.soLib.conditionUtil.getTempHumValue(condition.mValue)).append("℃");
+                                    stringBuffer.append(temperatureDevice.mName).append(mContext.getResources().getString(2131757612)).append(mContext.getResources().getString(2131755979)).append(GlobalData.soLib.conditionUtil.getTempHumValue(condition.mValue)).append("℃");
                                 } else {
-                                    stringBuffer.append(deviceInfo1.mName).append(mContext.getResources().getString(2131757612)).append(mContext.getResources().getString(2131757508)).append(GlobalData.soLib.conditionUtil.getTempHumValue(condition.mValue)).append("℃");
+                                    stringBuffer.append(temperatureDevice.mName).append(mContext.getResources().getString(2131757612)).append(mContext.getResources().getString(2131757508)).append(GlobalData.soLib.conditionUtil.getTempHumValue(condition.mValue)).append("℃");
                                 }
                                 isUsed = true;
                             }
@@ -464,12 +464,12 @@ public class SceneUtils {
                             }
                             break;
                         case ILLUMINANCE:
-                            DeviceInfo deviceInfo2 = findConditionDevice(condition);
-                            if (deviceInfo2 != null) {
+                            DeviceInfo illuminanceDevice = findConditionDevice(condition);
+                            if (illuminanceDevice != null) {
                                 if (GlobalData.soLib.conditionUtil.getIlluminanceBigger(condition.mValue)) {
-                                    stringBuffer.append(deviceInfo2.mName).append(mContext.getResources().getString(2131756748)).append(mContext.getResources().getString(2131755979)).append(GlobalData.soLib.conditionUtil.getIlluminanceValue(condition.mValue)).append("LUX");
+                                    stringBuffer.append(illuminanceDevice.mName).append(mContext.getResources().getString(2131756748)).append(mContext.getResources().getString(2131755979)).append(GlobalData.soLib.conditionUtil.getIlluminanceValue(condition.mValue)).append("LUX");
                                 } else {
-                                    stringBuffer.append(deviceInfo2.mName).append(mContext.getResources().getString(2131756748)).append(mContext.getResources().getString(2131757508)).append(GlobalData.soLib.conditionUtil.getIlluminanceValue(condition.mValue)).append("LUX");
+                                    stringBuffer.append(illuminanceDevice.mName).append(mContext.getResources().getString(2131756748)).append(mContext.getResources().getString(2131757508)).append(GlobalData.soLib.conditionUtil.getIlluminanceValue(condition.mValue)).append("LUX");
                                 }
                                 isUsed = true;
                             }
