@@ -798,15 +798,15 @@ public class SceneUtils {
                 }
             }
         }
-        int index2 = 0;
+        int additionIndex = 0;
         for (ConditionInfo conditionInfo : GlobalData.macroFullInfo.mAdditions) {
-            // index2 counts positions in mAdditions the same way. The skip applies here only when
+            // additionIndex counts positions in mAdditions the same way. The skip applies here only when
             // isTrigger is false.
-            if (editIsTax && !isTrigger && current == index2) {
-                index2++;
+            if (editIsTax && !isTrigger && current == additionIndex) {
+                additionIndex++;
                 continue;
             }
-            index2++;
+            additionIndex++;
             if (conditionInfo.mMd5.equals(devInfo.md5) && conditionInfo.mSubId == devInfo.mSubId) {
                 if (detial == null) {
                     detial = new Fb1ConditionAddDetial();
