@@ -195,18 +195,18 @@ public class RcCreateUtils {
         // row5Y) stays empty. The number key is added either way.
         if (!haveFunckKey) {
             /*频道键*/
-            RcFunctionKeyInfo rcFunctinKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_CHANNEL,
+            RcFunctionKeyInfo channelKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_CHANNEL,
                     context.getResources().getString(2131756273), margin, row5Y, keySize, keySize, 60,
                     KeyCtlState.CTL_STATE_NOTHING);
             // Function keys take a literal code rather than an ordinal. CTL_CHANNEL is paired with
             // 60 and CTL_NUM with 61 in every creator of this class, so keep the pairs in step.
-            rcKey.add(createFunctionKeyButton(rcFunctinKeyInfo, context, textSize));
+            rcKey.add(createFunctionKeyButton(channelKeyInfo, context, textSize));
         }
         /*数字键*/
-        RcFunctionKeyInfo rcFunctinKeyInfo2 = new RcFunctionKeyInfo(FunctionKeyType.CTL_NUM,
+        RcFunctionKeyInfo numKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_NUM,
                 context.getResources().getString(2131756281), menuX, row5Y, keySize, keySize, 61,
                 KeyCtlState.CTL_STATE_NOTHING);
-        rcKey.add(createFunctionKeyButton(rcFunctinKeyInfo2, context, textSize));
+        rcKey.add(createFunctionKeyButton(numKeyInfo, context, textSize));
     }
 
     /*创建标准Stb玩控按钮*/
@@ -321,17 +321,17 @@ public class RcCreateUtils {
         if (!haveFunckKey) {
             // Only without the external function key does the channel key take the left slot of
             // row 4, beside Exit.
-            RcFunctionKeyInfo rcFunctinKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_CHANNEL,
+            RcFunctionKeyInfo channelKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_CHANNEL,
                     context.getResources().getString(2131756273), margin, row4Y, keySize, keySize, 60,
                     KeyCtlState.CTL_STATE_NOTHING);
-            rcKey.add(createFunctionKeyButton(rcFunctinKeyInfo, context, textSize));
+            rcKey.add(createFunctionKeyButton(channelKeyInfo, context, textSize));
         }
 
         /*数字键*/
-        RcFunctionKeyInfo rcFunctinKeyInfo2 = new RcFunctionKeyInfo(FunctionKeyType.CTL_NUM,
+        RcFunctionKeyInfo numKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_NUM,
                 context.getResources().getString(2131756281), returnX, row4Y, keySize, keySize, 61,
                 KeyCtlState.CTL_STATE_NOTHING);
-        rcKey.add(createFunctionKeyButton(rcFunctinKeyInfo2, context, textSize));
+        rcKey.add(createFunctionKeyButton(numKeyInfo, context, textSize));
 
     }
 
@@ -438,15 +438,15 @@ public class RcCreateUtils {
         rcKey.add(createKeyButton(rcKeyInfo, context, textSize));
 
         /*频道*/
-        RcFunctionKeyInfo rcFunctinKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_CHANNEL, context.getResources().getString(2131756273),
+        RcFunctionKeyInfo channelKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_CHANNEL, context.getResources().getString(2131756273),
                 margin, row5Y, keySize, keySize, 60, KeyCtlState.CTL_STATE_NOTHING);
         // Unlike createTvButtons there is no haveFunckKey switch, so the channel key is always
         // present.
-        rcKey.add(createFunctionKeyButton(rcFunctinKeyInfo, context, textSize));
+        rcKey.add(createFunctionKeyButton(channelKeyInfo, context, textSize));
         /*数字键*/
-        RcFunctionKeyInfo rcFunctinKeyInfo2 = new RcFunctionKeyInfo(FunctionKeyType.CTL_NUM, context.getResources().getString(2131756281),
+        RcFunctionKeyInfo numKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_NUM, context.getResources().getString(2131756281),
                 menuX, row5Y, keySize, keySize, 61, KeyCtlState.CTL_STATE_NOTHING);
-        rcKey.add(createFunctionKeyButton(rcFunctinKeyInfo2, context, textSize));
+        rcKey.add(createFunctionKeyButton(numKeyInfo, context, textSize));
     }
 
     /*创建标准风扇遥控按钮*/
@@ -1011,14 +1011,14 @@ public class RcCreateUtils {
                 arrowSize, arrowSize, KeyType.CTL_RIGHT.ordinal() + 1, KeyCtlState.CTL_STATE_NOTHING);
         rcKey.add(createKeyButton(rcKeyInfo, context, keyTextSize));
         /*频道*/
-        RcFunctionKeyInfo rcFunKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_CHANNEL,
+        RcFunctionKeyInfo channelKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_CHANNEL,
                 context.getResources().getString(2131756273),
                 margin, row4Y, keySize, keySize, 60, KeyCtlState.CTL_STATE_NOTHING);
-        rcKey.add(createFunctionKeyButton(rcFunKeyInfo, context, keyTextSize));
+        rcKey.add(createFunctionKeyButton(channelKeyInfo, context, keyTextSize));
         /*数字键*/
-        RcFunctionKeyInfo rcFunKeyInfo2 = new RcFunctionKeyInfo(FunctionKeyType.CTL_NUM,
+        RcFunctionKeyInfo numKeyInfo = new RcFunctionKeyInfo(FunctionKeyType.CTL_NUM,
                 context.getResources().getString(2131756281),
                 rightX, row4Y, keySize, keySize, 61, KeyCtlState.CTL_STATE_NOTHING);
-        rcKey.add(createFunctionKeyButton(rcFunKeyInfo2, context, keyTextSize));
+        rcKey.add(createFunctionKeyButton(numKeyInfo, context, keyTextSize));
     }
 }
