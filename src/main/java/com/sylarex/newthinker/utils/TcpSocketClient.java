@@ -169,7 +169,7 @@ public class TcpSocketClient implements Runnable {
      * Order: connect, send, read until the frame is complete, close, then hand the full buffer,
      * header included, to the home handle. Nothing is handed over when fewer than 7 bytes arrived.
      */
-    private void run1() {
+    private void sendAndDeliver() {
         setConfig();
         if (isConnected) {
             sendData(requestData, socket);
@@ -195,6 +195,6 @@ public class TcpSocketClient implements Runnable {
 
     @Override
     public void run() {
-        run1();
+        sendAndDeliver();
     }
 }
