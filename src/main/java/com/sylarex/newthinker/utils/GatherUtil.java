@@ -60,11 +60,11 @@ public class GatherUtil {
         // The top of the visible display frame is used as the status bar height, so it is only
         // meaningful once the decor view has been laid out; before that it can be 0.
         int statusBarHeight = frame.top;
-        DisplayMetrics dm2 = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm2);
-        int tempScreenHeight = dm2.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int tempScreenHeight = displayMetrics.heightPixels;
 
-        GlobalData.SCREEN_WIDTH = dm2.widthPixels;
+        GlobalData.SCREEN_WIDTH = displayMetrics.widthPixels;
         GlobalData.SCREEN_HEIGHT = tempScreenHeight;
         // The usable height is the screen height minus DensityUtil.dip2px(activity, 50) and the
         // status bar. For example, a 1920 px screen where that call returns 150 and the status bar
