@@ -304,18 +304,18 @@ public class LibRcCodeUtil {
         int sumTmp = tmplist.size();
         for (int i = 0; i < tmplist.size(); i++) {
 
-            String tempa[] = tmplist.get(i).getMatch().split(",");
-            for (int j = 0; j < tempa.length; j++) {
-                tempa[j] = Integer.toString(Integer.parseInt(tempa[j], 16));
+            String candidateCode[] = tmplist.get(i).getMatch().split(",");
+            for (int j = 0; j < candidateCode.length; j++) {
+                candidateCode[j] = Integer.toString(Integer.parseInt(candidateCode[j], 16));
             }
             score = 0;
-            if (tempa[32].equals(code.get(32)) && tempa[33].equals(code.get(33))) {
+            if (candidateCode[32].equals(code.get(32)) && candidateCode[33].equals(code.get(33))) {
                 score = 16 * 100;
             }
 
             for (int j = 0; j < 15; j++) {
                 sum1 = Integer.parseInt(code.get(j * 2)) * 256 + Integer.parseInt(code.get(j * 2 + 1));
-                sum2 = Integer.parseInt(tempa[j * 2]) * 256 + Integer.parseInt(tempa[j * 2 + 1]);
+                sum2 = Integer.parseInt(candidateCode[j * 2]) * 256 + Integer.parseInt(candidateCode[j * 2 + 1]);
                 if (sum1 + sum2 == 0) {
                     score += 100;
                     break;
@@ -330,12 +330,12 @@ public class LibRcCodeUtil {
                 }
             }
             sum1 = Integer.parseInt(code.get(32)) * 256 + Integer.parseInt(code.get(33));
-            sum2 = Integer.parseInt(tempa[32]) * 256 + Integer.parseInt(tempa[33]);
+            sum2 = Integer.parseInt(candidateCode[32]) * 256 + Integer.parseInt(candidateCode[33]);
             sum1 = sum1 > sum2 ? sum2 : sum1;
             int j = 1, k = 1;
             do {
-                if ((Integer.parseInt(code.get(j)) / 16) == (Integer.parseInt(tempa[j]) / 16)) score += 20;
-                if ((Integer.parseInt(code.get(j)) % 16) == (Integer.parseInt(tempa[j]) % 16)) score += 20;
+                if ((Integer.parseInt(code.get(j)) / 16) == (Integer.parseInt(candidateCode[j]) / 16)) score += 20;
+                if ((Integer.parseInt(code.get(j)) % 16) == (Integer.parseInt(candidateCode[j]) % 16)) score += 20;
                 j++;
                 k += 2;
             } while (sum1 > k);
@@ -356,9 +356,9 @@ public class LibRcCodeUtil {
         }
 
         for (int i = 0; i < 5; i++) {
-            for (IntelligentMatchBeen list : tmplist) {
-                if ((temp[i][1]).equals(list.getFid())) {
-                    sortedList.add(list);
+            for (IntelligentMatchBeen match : tmplist) {
+                if ((temp[i][1]).equals(match.getFid())) {
+                    sortedList.add(match);
                     break;
                 }
             }
