@@ -160,7 +160,7 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
 
         CommonAdapter<String> adapter = new CommonAdapter<String>(context, R.layout.adapter_guide_item, imageNames) {
             @Override
-            public void convert(ViewHolder holder, String o, final int position) {
+            public void convert(ViewHolder holder, String imageName, final int position) {
                 ImageView imageView = holder.getView(R.id.guide_image);
                 holder.getView(R.id.enter).setVisibility(View.GONE);
                 // The image comes from imageResIds by position, not from the name string, so both
