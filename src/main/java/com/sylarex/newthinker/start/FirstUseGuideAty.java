@@ -171,12 +171,12 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
                     // Only the last page shows the enter button: index 3 here, index 2 otherwise.
                     if (position == 3) {
                         holder.getView(R.id.enter).setVisibility(View.VISIBLE);
-                        holder.getView(R.id.enter).setOnClickListener((BaseActivity) FirstUseGuideAty.this.context);
+                        holder.getView(R.id.enter).setOnClickListener(FirstUseGuideAty.this.context);
                     }
                 } else {
                     if (position == 2) {
                         holder.getView(R.id.enter).setVisibility(View.VISIBLE);
-                        holder.getView(R.id.enter).setOnClickListener((BaseActivity) FirstUseGuideAty.this.context);
+                        holder.getView(R.id.enter).setOnClickListener(FirstUseGuideAty.this.context);
                     }
                 }
             }
