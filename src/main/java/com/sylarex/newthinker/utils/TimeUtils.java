@@ -260,13 +260,13 @@ public class TimeUtils {
         if (weekdays == 127) {
             return context.getString(R.string.label_every_day);
         } else {
-            boolean monday = (byte) (weekdays & 1) == 1;
-            boolean tuesday = (byte) (weekdays & 2) == 2;
-            boolean wednesday = (byte) (weekdays & 4) == 4;
-            boolean thursday = (byte) (weekdays & 8) == 8;
-            boolean friday = (byte) (weekdays & 16) == 16;
-            boolean saturday = (byte) (weekdays & 32) == 32;
-            boolean sunday = (byte) (weekdays & 64) == 64;
+            boolean monday = (weekdays & 1) == 1;
+            boolean tuesday = (weekdays & 2) == 2;
+            boolean wednesday = (weekdays & 4) == 4;
+            boolean thursday = (weekdays & 8) == 8;
+            boolean friday = (weekdays & 16) == 16;
+            boolean saturday = (weekdays & 32) == 32;
+            boolean sunday = (weekdays & 64) == 64;
 
             if (monday && tuesday && wednesday && thursday && friday && !saturday && !sunday) {
                 return context.getString(R.string.work_date);
@@ -314,13 +314,13 @@ public class TimeUtils {
      * no-repeat text.
      */
     public static String applyWeekdayCheckBoxes(byte weekdays, Context context, CheckBox monday, CheckBox tuesday, CheckBox wednesday, CheckBox thursday, CheckBox friday, CheckBox saturday, CheckBox sunday) {
-        boolean isMonday = (byte) (weekdays & 1) == 1;
-        boolean isTuesday = (byte) (weekdays & 2) == 2;
-        boolean isWednesday = (byte) (weekdays & 4) == 4;
-        boolean isThursday = (byte) (weekdays & 8) == 8;
-        boolean isFriday = (byte) (weekdays & 16) == 16;
-        boolean isSaturday = (byte) (weekdays & 32) == 32;
-        boolean isSunday = (byte) (weekdays & 64) == 64;
+        boolean isMonday = (weekdays & 1) == 1;
+        boolean isTuesday = (weekdays & 2) == 2;
+        boolean isWednesday = (weekdays & 4) == 4;
+        boolean isThursday = (weekdays & 8) == 8;
+        boolean isFriday = (weekdays & 16) == 16;
+        boolean isSaturday = (weekdays & 32) == 32;
+        boolean isSunday = (weekdays & 64) == 64;
         monday.setChecked(isMonday);
         tuesday.setChecked(isTuesday);
         wednesday.setChecked(isWednesday);
@@ -373,13 +373,13 @@ public class TimeUtils {
         if (repeat == 127) {
             return context.getString(R.string.label_every_day);
         } else {
-            boolean monday = (byte) (repeat & 1) == 1;
-            boolean tuesday = (byte) (repeat & 2) == 2;
-            boolean wednesday = (byte) (repeat & 4) == 4;
-            boolean thursday = (byte) (repeat & 8) == 8;
-            boolean friday = (byte) (repeat & 16) == 16;
-            boolean saturday = (byte) (repeat & 32) == 32;
-            boolean sunday = (byte) (repeat & 64) == 64;
+            boolean monday = (repeat & 1) == 1;
+            boolean tuesday = (repeat & 2) == 2;
+            boolean wednesday = (repeat & 4) == 4;
+            boolean thursday = (repeat & 8) == 8;
+            boolean friday = (repeat & 16) == 16;
+            boolean saturday = (repeat & 32) == 32;
+            boolean sunday = (repeat & 64) == 64;
 
             if (monday && tuesday && wednesday && thursday && friday && !saturday && !sunday) {
                 return context.getString(R.string.work_date);
@@ -426,13 +426,13 @@ public class TimeUtils {
      * by name, and 0 gives the no-repeat text.
      */
     public static String describeSelectedDays(byte repeat, Context context) {
-        boolean monday = (byte) (repeat & 1) == 1;
-        boolean tuesday = (byte) (repeat & 2) == 2;
-        boolean wednesday = (byte) (repeat & 4) == 4;
-        boolean thursday = (byte) (repeat & 8) == 8;
-        boolean friday = (byte) (repeat & 16) == 16;
-        boolean saturday = (byte) (repeat & 32) == 32;
-        boolean sunday = (byte) (repeat & 64) == 64;
+        boolean monday = (repeat & 1) == 1;
+        boolean tuesday = (repeat & 2) == 2;
+        boolean wednesday = (repeat & 4) == 4;
+        boolean thursday = (repeat & 8) == 8;
+        boolean friday = (repeat & 16) == 16;
+        boolean saturday = (repeat & 32) == 32;
+        boolean sunday = (repeat & 64) == 64;
 
         if (sunday || monday || tuesday || wednesday || thursday || friday || saturday) {
             StringBuffer buffer = new StringBuffer();
