@@ -119,8 +119,7 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
     private void enterApp() {
         // is logined?
         Intent intent = new Intent();
-        boolean has_login = GlobalData.soLib.userHandle.hasLogin();
-        if (has_login) {
+        if (GlobalData.soLib.userHandle.hasLogin()) {
             GlobalData.lastUserName = GlobalData.soLib.userHandle.getCurUsername();
             intent.setClass(context, MainActivity.class);
         } else {
