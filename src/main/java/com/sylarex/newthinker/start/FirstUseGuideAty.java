@@ -24,7 +24,6 @@ import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 import com.sylarex.newthinker.utils.OemUtils;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.gl.CompanyType;
-import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 
@@ -65,9 +64,8 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
     @Override
     protected void onStart() {
         super.onStart();
-        ImmersionBar barConfig = mImmersionBar;
-        barConfig.statusBarDarkFont(true, 0.2f);
-        barConfig.init();
+        mImmersionBar.statusBarDarkFont(true, 0.2f);
+        mImmersionBar.init();
     }
 
     /**
