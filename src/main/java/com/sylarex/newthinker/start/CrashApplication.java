@@ -94,8 +94,8 @@ public class CrashApplication extends MultiDexApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("DEBUG","注册友盟Token失败 s:" + s + " s1:" + s1);
+            public void onFailure(String code, String message) {
+                Log.e("DEBUG","注册友盟Token失败 s:" + code + " s1:" + message);
             }
         });
 
