@@ -607,7 +607,7 @@ public class SceneUtils {
                                                     // by describeFb1Condition. Integer.parseInt throws
                                                     // NumberFormatException when the value is not a
                                                     // decimal number.
-                                                    if (Integer.parseInt(condition.mValue) < Integer.parseInt("1000")) {//按键触发
+                                                    if (Integer.parseInt(condition.mValue) < 1000) {//按键触发
                                                         byte bordRoad1 = GlobalData.soLib.conditionUtil.getMacroBoradRoad(condition.mValue);
                                                         char road2 = (char) ((byte) (bordRoad1 - 1) + 'A');
                                                         stringBuffer.append(deviceIt.mName).append(mContext.getResources().getString(2131756801)).append(" ").append(road2).append(" ").append(mContext.getResources().getString(2131757195));
