@@ -85,12 +85,12 @@ public class ChannelFetchTask extends AsyncTask<String, Integer, String> {
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ChannelInfo info = new ChannelInfo("", "", false);
-                                JSONObject obj = jsonArray.getJSONObject(i);
-                                info.mName = obj.getString("name");
+                                JSONObject entry = jsonArray.getJSONObject(i);
+                                info.mName = entry.getString("name");
                                 // Catalog entries carry only a name; mChannel keeps its initial
                                 // "".
                                 if (fetchType != 1) {
-                                    info.mChannel = obj.getString("ch");
+                                    info.mChannel = entry.getString("ch");
                                 }
                                 channels.add(info);
                             }
