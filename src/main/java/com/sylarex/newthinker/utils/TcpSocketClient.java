@@ -40,8 +40,7 @@ public class TcpSocketClient implements Runnable {
                 if (mInputStream == null) {
                     mInputStream = socket.getInputStream();
                 }
-                final int data;
-                data = mInputStream.read();
+                final int data = mInputStream.read();
                 if (data != -1) {
                     mRecvData.add((byte) data);
                     int dataLen = mInputStream.available();
