@@ -19,9 +19,9 @@ import org.json.JSONObject;
 public class DoorbellUtil {
 
     public static void refreshBatteryIcon(long did, Handler handler, Runnable runnable, ImageView iv_main_battery_img, ImageView iv_main_battery_char, boolean isCharging) {
-        byte[] btyber = new byte[1024];
-        TOCOPlayer.getDeviceParam(did, TOCOPlayer.DEVICETYPE.DeviceType_low_battery, btyber);
-        String batteryResult = new String(btyber).trim();
+        byte[] batteryBuffer = new byte[1024];
+        TOCOPlayer.getDeviceParam(did, TOCOPlayer.DEVICETYPE.DeviceType_low_battery, batteryBuffer);
+        String batteryResult = new String(batteryBuffer).trim();
         Log.e("asdasdasd", "batteryResult Json : " + batteryResult);
         if (!TextUtils.isEmpty(batteryResult)) {
             try {
@@ -70,9 +70,9 @@ public class DoorbellUtil {
      * only logged, and nothing is rescheduled.
      */
     public static void updateBatteryText(long did, TextView tv_battery) {
-        byte[] btyber = new byte[1024];
-        TOCOPlayer.getDeviceParam(did, TOCOPlayer.DEVICETYPE.DeviceType_low_battery, btyber);
-        String batteryResult = new String(btyber).trim();
+        byte[] batteryBuffer = new byte[1024];
+        TOCOPlayer.getDeviceParam(did, TOCOPlayer.DEVICETYPE.DeviceType_low_battery, batteryBuffer);
+        String batteryResult = new String(batteryBuffer).trim();
         Log.e("asdasdasd", "batteryResult Json : " + batteryResult);
         if (!TextUtils.isEmpty(batteryResult)) {
             try {
