@@ -184,9 +184,9 @@ public class MutiCtrlUtils {
         if (isScene) {
 
             // 标志 已经选择的开关
-            List<LightCtrlInfo> mLightCtrls = GlobalData.editLightMultCtrlInfo.mLightCtrls;
+            List<LightCtrlInfo> lightCtrls = GlobalData.editLightMultCtrlInfo.mLightCtrls;
             for (MutiCtrlDeviceAllInfo allInfo : deviceList) {
-                for (LightCtrlInfo ctrlInfo : mLightCtrls) {
+                for (LightCtrlInfo ctrlInfo : lightCtrls) {
                     if (allInfo.dev.mSubId == ctrlInfo.mSubId
                             && TextUtils.equals(allInfo.dev.mMd5, ctrlInfo.mMd5)) {
                         if (ctrlInfo.mACtrl && allInfo.fb1Road == 0) {
