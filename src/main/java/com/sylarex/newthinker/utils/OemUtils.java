@@ -323,7 +323,7 @@ public class OemUtils {
         return all;
     }
 
-    public static String[] getLocalizedStringArray2(Context context) {
+    public static String[] getLocalizedStringArrayWithoutDefault(Context context) {
         return context.getResources().getStringArray(R.array.localized_isos_remove_default);
     }
 

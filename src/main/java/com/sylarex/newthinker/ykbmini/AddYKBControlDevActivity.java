@@ -110,7 +110,7 @@ public class AddYKBControlDevActivity extends BaseActivity {
 
         deviceRecycler = (RecyclerView) findViewById(2131298470);
         devTypeSections = OemUtils.getBasicDevTypeGroups();
-        sectionTitles = OemUtils.getLocalizedStringArray2(context);
+        sectionTitles = OemUtils.getLocalizedStringArrayWithoutDefault(context);
         sectionAdapter = new SectionAdapter(context, 1, devTypeSections, sectionTitles);
         deviceRecycler.setAdapter(sectionAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
