@@ -163,12 +163,12 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         startActivityForResult(enableBtIntent, 1102);
       } else {
-        startScan2();
+        startScan();
       }
     }
   }
 
-  private void startScan2() {
+  private void startScan() {
     // bluetoothAdapter is only set by checkBluetoothState, so a rescan tapped before that point
     // does nothing.
     if (bluetoothAdapter != null) {
@@ -287,10 +287,10 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
     // Stop the countdown and the scan while the screen is hidden. onStart runs the whole
     // check-and-scan flow again on return.
     scanTimer.cancel();
-    stopScan2();
+    stopScan();
   }
 
-  public void stopScan2() {
+  public void stopScan() {
     // scanning is only set to true after bluetoothAdapter was found non-null, so the adapter is
     // available whenever this branch runs.
     if (scanning) {
@@ -347,9 +347,9 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
   public void onClick(View v) {
     super.onClick(v);
     if (v.getId() == R.id.button_re_scan) {
-      // Cancel first so that startScan2 restarts the 60 s countdown from the beginning.
+      // Cancel first so that startScan restarts the 60 s countdown from the beginning.
       scanTimer.cancel();
-      startScan2();
+      startScan();
     }
   }
 }
