@@ -83,6 +83,7 @@ public class PartBindManagerAty extends BaseActivity{
                 // Only set replies that follow a request from this screen continue the delete. Set
                 // results started elsewhere are ignored.
                 if (waitingForSet) {
+                    waitingForSet = false;
                     handler.removeCallbacks(timeoutTask);
                     SimpleHUD.dismiss();
                     unbindDevice();
@@ -90,6 +91,7 @@ public class PartBindManagerAty extends BaseActivity{
                 break;
             case "homeMemberSetFail":
                 if (waitingForSet) {
+                    waitingForSet = false;
                     handler.removeCallbacks(timeoutTask);
                     SimpleHUD.dismiss();
                     ToastUtils.show(context, R.string.text_set_failed);
@@ -129,9 +131,15 @@ public class PartBindManagerAty extends BaseActivity{
 
     private void bindMember(MemberInfo member, String bound) {
         // A single timeout task is reused. The reply handlers remove it, so it fires only if no
-        // reply arrives within 3 s.
+        // reply arrives within 3 s; then a late reply no longer continues the delete.
         if (timeoutTask == null) {
-            timeoutTask = new ErrorMessageTask(context);
+            timeoutTask = new ErrorMessageTask(context) {
+                @Override
+                public void run() {
+                    waitingForSet = false;
+                    super.run();
+                }
+            };
         }
         handler.postDelayed(timeoutTask, 3000);
         SimpleHUD.showLoadingMessage(context, getString(R.string.text_32), true);

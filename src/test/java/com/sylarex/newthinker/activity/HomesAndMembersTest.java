@@ -289,6 +289,30 @@ public class HomesAndMembersTest {
     }
 
     @Test
+    public void failedUnbindKeepsThePartWhenAMemberChangesLater() {
+        HomeInfo home = home("Villa");
+        joins(home, BOB);
+        login(ME);
+        GlobalData.soLib.roomHandle.roomDeviceSet(home.mHomeId, ActionFullType.INSERT, new DeviceBaseInfo(0, "Tag",
+                DeviceMainType.SYLAREX, "md5Tag", SylarexType.ACCESSORY.ordinal(), 0, "", "", "", 0, 0));
+        AppTest.idle();
+        GlobalData.editHost = GlobalData.soLib.roomHandle.getLocationPartList(home.mHomeId).get(0);
+        MemberInfo me = GlobalData.soLib.homeHandle.getHomeMemberList(home.mHomeId).get(0);
+        me.mAccessory = GlobalData.editHost.mMd5;
+        GlobalData.soLib.homeHandle.homeMemberSetReq(home.mHomeId, "modify", me);
+        AppTest.idle();
+        login(BOB);
+        PartBindManagerAty part = Ui.open(PartBindManagerAty.class, null);
+        part.findViewById(R.id.btn_delete_location).performClick();
+        Ui.idle();
+        assertEquals(part.getString(R.string.text_set_failed), Ui.toast());
+        GlobalData.soLib.homeHandle.homeMemberSetReq(home.mHomeId, "modify",
+                GlobalData.soLib.homeHandle.getHomeMemberList(home.mHomeId).get(1));
+        Ui.idle();
+        assertEquals(1, GlobalData.soLib.roomHandle.getLocationPartList(home.mHomeId).size());
+    }
+
+    @Test
     public void roomAuthorityTogglesTheMemberInCustomRoomsOnly() {
         HomeInfo home = home("Villa");
         GlobalData.soLib.roomHandle.roomSet(home.mHomeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 1));
