@@ -202,6 +202,7 @@ public class HomeControlSetActivity extends BaseActivity {
             noThinkerButton.setVisibility(View.GONE);
         }
         noThinkerButton.setOnClickListener(this);
+        headerFooterWrapper.addFootView(view);
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new OnItemClickListenerImp() {
             @Override
@@ -211,8 +212,8 @@ public class HomeControlSetActivity extends BaseActivity {
                     return;
                 }
                 // A tap at position p maps to deviceList.get(p - 1). For example, position 3
-                // selects the third device.
-                if (position == 0) {
+                // selects the third device. The footer after the last device has its own button.
+                if (position == 0 || position > deviceList.size()) {
                     return;
                 }
                 // Tapping the device already selected does nothing, so there is no redraw and no

@@ -26,6 +26,7 @@ import com.sylarex.newthinker.AppTest;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.action.ChooseRoomDevActivity;
 import com.sylarex.newthinker.authority.AuthorityUserChooseActivity;
+import com.sylarex.newthinker.config.HomeNoThinkerConfigtip;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.adapter.SectionAdapter;
 import com.sylarex.newthinker.data.GlobalData;
@@ -165,13 +166,23 @@ public class RoomsTest {
         device("Pro", SylarexType.THINKER_PRO, 0);
         HomeControlSetActivity screen = Ui.open(HomeControlSetActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.home_control_device_list);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         Ui.tap(list, 2);
         ((CommonToolbar) screen.findViewById(R.id.page_toolbar)).getRightBtn().performClick();
         Ui.idle();
         assertTrue(screen.isFinishing());
         assertEquals("md5Pro", GlobalData.soLib.homeHandle.getHomeList().get(0).mCtrlCenter);
         assertTrue(GlobalData.soLib.homeHandle.isHomeHaveCenter(homeId));
+    }
+
+    @Test
+    public void adminReachesTheNoHostSetUpBelowTheControlCenters() {
+        device("Hub", SylarexType.THINKER, 0);
+        HomeControlSetActivity screen = Ui.open(HomeControlSetActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.home_control_device_list);
+        Ui.tap(list, 1);
+        Ui.tap(list, 2);
+        assertNotNull(Ui.started(HomeNoThinkerConfigtip.class));
     }
 
     @Test
