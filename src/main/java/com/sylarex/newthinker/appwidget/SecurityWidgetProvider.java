@@ -32,7 +32,12 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         Intent serviceIntent = new Intent(context, SecurityService.class);
         serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         // The service receives the ids so it can refresh exactly these widgets.
-        context.startService(serviceIntent);
+        // From API 26 (O), a service started from the background must use startForegroundService.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(serviceIntent);
+        } else {
+            context.startService(serviceIntent);
+        }
 
         for (int i : appWidgetIds) {
             Bundle options = appWidgetManager.getAppWidgetOptions(i);
