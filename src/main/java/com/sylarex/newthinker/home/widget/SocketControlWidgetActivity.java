@@ -29,7 +29,10 @@ public class SocketControlWidgetActivity extends BaseActivity {
   private PlugCtrlBackInfo plugState;
 
   private void updatePowerIcon() {
-    // Requires plugState to be non-null. Unlike onClick, this method does not check it.
+    // A state not loaded yet leaves the icon as it is, as onClick sends nothing then.
+    if (plugState == null) {
+      return;
+    }
     if (plugState.getPlugOneState()) {
       powerButton.setImageResource(R.drawable.icon_widget_power_on);
     } else {
