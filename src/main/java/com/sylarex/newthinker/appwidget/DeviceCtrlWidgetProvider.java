@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.sylarex.newthinker.appwidget.service.DeviceCtrlService;
 import com.sylarex.newthinker.utils.SharePrefUtil;
@@ -17,7 +18,12 @@ public class DeviceCtrlWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        context.startService(new Intent(context, DeviceCtrlService.class));
+        // From API 26 (O), a service started from the background must use startForegroundService.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(new Intent(context, DeviceCtrlService.class));
+        } else {
+            context.startService(new Intent(context, DeviceCtrlService.class));
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.sylarex.newthinker.appwidget.service.SceneCtrlService;
 import com.sylarex.newthinker.utils.SharePrefUtil;
@@ -18,7 +19,12 @@ public class SceneWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        context.startService(new Intent(context, SceneCtrlService.class));
+        // From API 26 (O), a service started from the background must use startForegroundService.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(new Intent(context, SceneCtrlService.class));
+        } else {
+            context.startService(new Intent(context, SceneCtrlService.class));
+        }
     }
 
     @Override
