@@ -125,6 +125,8 @@ public class CameraLiveViewHDActivity extends AppCompatActivity
                             ToastUtils.show(CameraLiveViewHDActivity.this, 2131755645);
                         } else {
                             GlobalData.currentEZDeviceInfo = deviceInfo;
+                            // From now on pause and resume stop and restart the stream.
+                            streamReady = true;
                             // Status 1 is treated as online. Only then is the surface made
                             // visible, and its creation starts playback in surfaceCreated.
                             if (deviceInfo.getStatus() != 1) {
