@@ -51,7 +51,7 @@ public class EditDeviceActivity extends BaseActivity implements IRegisterIOTCLis
      * open.
      */
     private void finishEditing(boolean isFinish) {
-        // Only this branch unregisters the IOTC listener.
+        // This branch unregisters the IOTC listener at once; onDestroy does it for every exit.
         if (!isFinish && !needReconnect) {
             if (camera != null) {
                 camera.unregisterIOTCListener(this);
@@ -197,7 +197,7 @@ public class EditDeviceActivity extends BaseActivity implements IRegisterIOTCLis
                 // is already the edited name when SubDevInfo reads it below.
                 String camera_name = nameEdit.getText().toString();
                 String camera_uid = uidEdit.getText().toString();
-                String camera_acc = camera.account;
+                String camera_acc = camera != null ? camera.account : GlobalData.editCameraDevInfo.mCamAcc;
                 String camera_pwd = passwordEdit.getText().toString();
 
                 DeviceInfo mDevice = GlobalData.editCameraDevInfo;
@@ -232,12 +232,21 @@ public class EditDeviceActivity extends BaseActivity implements IRegisterIOTCLis
         // The UID is shown but cannot be edited, so the 20-character check applies to the stored
         // value.
         uidEdit.setEnabled(false);
-        // The password and name are prefilled from the camera object, not from editCameraDevInfo.
-        passwordEdit.setText(this.camera.password);
-        nameEdit.setText(this.camera.getCameraName());
+        // The password and name are prefilled from the camera object, or from editCameraDevInfo
+        // when no camera matches the UID.
+        passwordEdit.setText(this.camera != null ? this.camera.password : GlobalData.editCameraDevInfo.mCamPwd);
+        nameEdit.setText(this.camera != null ? this.camera.getCameraName() : GlobalData.editCameraDevInfo.mName);
 
         advancedButton.setOnClickListener(this);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (camera != null) {
+            camera.unregisterIOTCListener(this);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.config.SmartConfigCameraAndGuideAty;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.securityalarm.HomeCameraRealplayActivity;
+import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.view.CommonToolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -202,5 +203,34 @@ public class CameraTest {
         Robolectric.buildActivity(HomeCameraRealplayActivity.class, new Intent().putExtra("LIVE_VIEW", true)).setup();
         AppTest.idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(2131756168), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editScreenLetsGoOfTheCameraOnceSavedAndClosed() {
+        fillAddForm(UID, "Porch", "cam-pw");
+        // The main screen loads the home's cameras.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTest.idle();
+        GlobalData.editCameraDevInfo = cameras().get(0);
+        IotcCamera camera = DeviceUtils.findCameraById(UID);
+        ActivityController<EditDeviceActivity> controller = Robolectric.buildActivity(EditDeviceActivity.class).setup();
+        ((CommonToolbar) controller.get().findViewById(R.id.toolbar)).getRightBtn().performClick();
+        AppTest.idle();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(camera.unregisterIOTCListener(controller.get()));
+    }
+
+    @Test
+    public void editScreenOpensAndSavesWhenTheCameraIsNotLoaded() {
+        fillAddForm(UID, "Porch", "cam-pw");
+        GlobalData.editCameraDevInfo = cameras().get(0);
+        GlobalData.cameras.clear();
+        EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class).setup().get();
+        assertEquals("Porch", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        ((CommonToolbar) edit.findViewById(R.id.toolbar)).getRightBtn().performClick();
+        AppTest.idle();
+        assertTrue(edit.isFinishing());
+        assertEquals("cam-pw", cameras().get(0).mCamPwd);
     }
 }
