@@ -360,7 +360,7 @@ public class AddCameraDeviceActivity extends BaseActivity {
             return;
         } else {
             DeviceBaseInfo devInfo = new DeviceBaseInfo(0, username, DeviceMainType.CAMERA, "", 0, 0,
-                    uid, "admin", password, GlobalData.currentRoom.mRoomId, GlobalData.currentRoom.mOrder);
+                    uid, username, password, GlobalData.currentRoom.mRoomId, GlobalData.currentRoom.mOrder);
             // The outcome of roomDeviceSet is not awaited; the broadcast and finish() follow
             // immediately.
             GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, devInfo);

@@ -233,4 +233,15 @@ public class CameraTest {
         assertTrue(edit.isFinishing());
         assertEquals("cam-pw", cameras().get(0).mCamPwd);
     }
+
+    @Test
+    public void addByUidKeepsTheTypedUserAsTheCameraAccount() {
+        AddCameraDeviceActivity add = Robolectric.buildActivity(AddCameraDeviceActivity.class).setup().get();
+        ((EditText) add.findViewById(2131297056)).setText(UID);
+        ((EditText) add.findViewById(R.id.username)).setText("guest");
+        ((EditText) add.findViewById(R.id.password)).setText("cam-pw");
+        ((CommonToolbar) add.findViewById(R.id.title)).getRightBtn().performClick();
+        AppTest.idle();
+        assertEquals("guest", cameras().get(0).mCamAcc);
+    }
 }
