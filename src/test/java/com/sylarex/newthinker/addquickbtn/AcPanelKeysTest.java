@@ -141,6 +141,15 @@ public class AcPanelKeysTest {
     }
 
     @Test
+    public void airConditionerRemoteActionLabelsSitUnderTheirKeys() {
+        GlobalData.addActionDev = libraryRemote(DatabaseType.AC);
+        Activity action = Ui.open(AddRemotekeyActionAty.class, new Intent().putExtra("fromType", (byte) 1));
+
+        assertEquals(R.id.ac_remote_view_speed, keyAbove(action, R.id.activity_ac_remote_main_layout, R.string.text_ac_speed).getId());
+        assertEquals(R.id.ac_remote_view_direction, keyAbove(action, R.id.activity_ac_remote_main_layout, R.string.text_ac_direction).getId());
+    }
+
+    @Test
     public void leavingTheNumberKeyScreenSavesNoQuickKey() {
         GlobalData.editHost = libraryRemote(DatabaseType.TV);
         Activity numbers = Ui.open(AddNumberQuickKeyAty.class, new Intent().putExtra("type", 0).putExtra("order", 1));

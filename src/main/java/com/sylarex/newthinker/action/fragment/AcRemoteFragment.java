@@ -302,7 +302,7 @@ public class AcRemoteFragment extends BaseFragment {
         textXCoordinate = speedLeftPx + (int) ((directionWidthPx
                 - (int) textPaint.measureText(speedChange.getText().toString())) / 2f);
         // Places the label half a line height below the bottom edge of the button.
-        textYCoordinate = (int) (directionTopPx + directionHeightPx + lineHeight / 2f);
+        textYCoordinate = (int) (speedTopPx + speedHeightPx + lineHeight / 2f);
         RelativeLayout.LayoutParams speedTextLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         speedTextLayoutParams.setMargins(textXCoordinate, textYCoordinate, 0, 0);
@@ -316,7 +316,7 @@ public class AcRemoteFragment extends BaseFragment {
         lineHeight = directionChange.getLineHeight();
         textXCoordinate = directionLeftPx + (int) ((directionWidthPx
                 - (int) textPaint.measureText(directionChange.getText().toString())) / 2f);
-        textYCoordinate = (int) (speedTopPx + speedHeightPx + lineHeight / 2f);
+        textYCoordinate = (int) (directionTopPx + directionHeightPx + lineHeight / 2f);
         RelativeLayout.LayoutParams directionTextLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         directionTextLayoutParams.setMargins(textXCoordinate, textYCoordinate, 0, 0);
