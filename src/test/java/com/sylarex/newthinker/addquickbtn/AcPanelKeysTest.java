@@ -32,7 +32,9 @@ import com.sylarex.newthinker.enumdata.AirKeyType;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -93,6 +95,18 @@ public class AcPanelKeysTest {
             Ui.idle();
             assertEquals(keys[i].ordinal(), GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, panel.mDeviceId).get(0).mKey);
         }
+    }
+
+    @Test
+    public void quickKeyScreenSurvivesBeingRecreated() {
+        GlobalData.editHost = panel;
+        ActivityController<AddQucikkeyAty> quick = Robolectric.buildActivity(AddQucikkeyAty.class, new Intent().putExtra("order", 0)).setup();
+        Ui.idle();
+        quick.recreate();
+        Ui.idle();
+        keyAbove(quick.get(), R.string.key_power).performClick();
+        Ui.idle();
+        assertEquals(AirKeyType.AIR_SWITCH.ordinal(), GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId, panel.mDeviceId).get(0).mKey);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.sylarex.newthinker.addquickbtn.fragment;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -16,8 +17,8 @@ import com.gl.ActionFullType;
 import com.gl.DeviceQuickInfo;
 
 /**
- * The lint check is silenced because this fragment takes quickIndex through a constructor argument
- * rather than a no-argument constructor.
+ * The lint check is silenced because this fragment also takes quickIndex through a constructor
+ * argument; that constructor keeps it in the arguments, so the re-created fragment has it too.
  */
 @SuppressLint("ValidFragment")
 public class AddAirKeyFragment extends BaseFragment {
@@ -30,8 +31,13 @@ public class AddAirKeyFragment extends BaseFragment {
      */
     private int quickIndex;
 
+    public AddAirKeyFragment() {
+    }
+
     public AddAirKeyFragment(int quickIndex) {
-        this.quickIndex = quickIndex;
+        Bundle args = new Bundle();
+        args.putInt("quickIndex", quickIndex);
+        setArguments(args);
     }
 
     @Override
@@ -41,6 +47,7 @@ public class AddAirKeyFragment extends BaseFragment {
 
     @Override
     protected void bindView(View v) {
+        quickIndex = getArguments().getInt("quickIndex");
         scrollView = (MyScrollView) v.findViewById(2131298997);
         // 内容view获得
         contentLayout = (RelativeLayout) v.findViewById(2131298996);
