@@ -164,6 +164,17 @@ public class AcPanelKeysTest {
     }
 
     @Test
+    public void airConditionerRemoteActionScreenSurvivesBeingRecreated() {
+        GlobalData.addActionDev = libraryRemote(DatabaseType.AC);
+        ActivityController<AddRemotekeyActionAty> action = Robolectric.buildActivity(AddRemotekeyActionAty.class,
+                new Intent().putExtra("fromType", (byte) 1)).setup();
+        Ui.idle();
+        action.recreate();
+        Ui.idle();
+        assertEquals(R.id.ac_remote_view_speed, keyAbove(action.get(), R.id.activity_ac_remote_main_layout, R.string.text_ac_speed).getId());
+    }
+
+    @Test
     public void leavingTheNumberKeyScreenSavesNoQuickKey() {
         GlobalData.editHost = libraryRemote(DatabaseType.TV);
         Activity numbers = Ui.open(AddNumberQuickKeyAty.class, new Intent().putExtra("type", 0).putExtra("order", 1));

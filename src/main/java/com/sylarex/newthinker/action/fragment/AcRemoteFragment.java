@@ -26,7 +26,7 @@ import com.gl.DbAcCtrlInfo;
 import com.gl.RcStateInfo;
 
 /**
- * Lint check is suppressed because the fragment takes constructor arguments instead of the default
+ * Lint check is suppressed because the fragment also takes constructor arguments beside the default
  * no-argument constructor.
  */
 @SuppressLint("ValidFragment")
@@ -41,6 +41,9 @@ public class AcRemoteFragment extends BaseFragment {
     private TextView temperatureView;
     private AddRemotekeyActionAty actionActivity;
     private CommonToolbar toolbar;
+
+    public AcRemoteFragment() {
+    }
 
     public AcRemoteFragment(CommonToolbar toolbar, byte deviceType, boolean isLib, int index) {
         // Only the toolbar is kept; bindView registers the save handler on it.
@@ -142,6 +145,8 @@ public class AcRemoteFragment extends BaseFragment {
     public View createView(LayoutInflater inflater) {
         // The host activity must be AddRemotekeyActionAty; any other host fails this cast.
         actionActivity = (AddRemotekeyActionAty) activity;
+        // Taken from the host as well, since a re-created fragment gets no constructor arguments.
+        toolbar = activity.findViewById(R.id.title);
         return inflater.inflate(R.layout.activity_remote_ac_1, null);
     }
 
