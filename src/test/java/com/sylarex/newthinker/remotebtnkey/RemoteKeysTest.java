@@ -11,12 +11,16 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
+import com.gl.AirConState;
 import com.gl.CustomType;
 import com.gl.DatabaseType;
+import com.gl.DeviceBaseInfo;
+import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
@@ -27,6 +31,7 @@ import com.sylarex.newthinker.activity.BindDevice2ComUseActivity;
 import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.remotebtnkey.fragment.HeatingAndFreshCtrBtnFrg;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.view.BaseView;
 
@@ -92,6 +97,30 @@ public class RemoteKeysTest {
         assertSurvivesRecreation();
         GlobalData.editHost = HostSetup.pairUntil(GlobalData.addDevThinker, SlaveType.AIR_CON_PANEL);
         assertSurvivesRecreation();
+    }
+
+    @Test
+    public void heaterPowerKeyTogglesPowerAndPlusRaisesTheTemperature() {
+        DeviceInfo manager = HostSetup.bind(SylarexType.AC_MANAGE);
+        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new DeviceBaseInfo(0, "Heater",
+                DeviceMainType.AIR_CON, manager.mMd5, 3, 0, "", "", "", GlobalData.currentRoom.mRoomId, 0));
+        Ui.idle();
+        GlobalData.editHost = HostSetup.last();
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HeatingAndFreshCtrBtnFrg()).commitNow();
+        int temperature = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mHeatingTemperature;
+
+        screen.findViewById(R.id.btn_light).performClick();
+        Ui.idle();
+        AirConState state = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        assertTrue(state.mPower);
+        assertEquals(temperature, state.mHeatingTemperature);
+
+        screen.findViewById(R.id.iv_plus).performClick();
+        Ui.idle();
+        state = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+        assertTrue(state.mPower);
+        assertEquals(temperature + 1, state.mHeatingTemperature);
     }
 
     @Test

@@ -302,11 +302,11 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        // Codes mean different things per subtype in sendAirConControl. btn_light's 3 raises the
+        // Codes mean different things per subtype in sendAirConControl. iv_plus's 3 raises the
         // heater temperature but steps the fresh-air mode.
         switch (v.getId()) {
             case R.id.btn_light:
-                sendAirConControl(3);
+                sendAirConControl(1);
                 break;
             case R.id.btn_frost_protection:
                 sendAirConControl(2);
@@ -315,7 +315,7 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
                 sendAirConControl(4);
                 break;
             case R.id.iv_plus:
-                sendAirConControl(1);
+                sendAirConControl(3);
                 break;
             default:
 
