@@ -426,7 +426,7 @@ public class LibRcCodeUtil {
                 index = acSaveState > 0 ?  6 : 7;
                 break;
             case 3:
-                switch (stateInfo.mAcPowerState) {
+                switch (stateInfo.mAcSpeed) {
                     case 0:
                         index = 8;
                         break;
