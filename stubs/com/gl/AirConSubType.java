@@ -2,5 +2,5 @@
 package com.gl;
 
 public enum AirConSubType {
-	AC, FRESH_AIR, UNDERFLOOR_HEATING
+	AC, FRESH_AIR, UNDERFLOOR_HEATING, HEATER
 }

@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,6 @@ import com.sylarex.newthinker.activity.BindDevice2ComUseActivity;
 import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.remotebtnkey.fragment.HeatingAndFreshCtrBtnFrg;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.view.BaseView;
 
@@ -106,8 +104,8 @@ public class RemoteKeysTest {
                 DeviceMainType.AIR_CON, manager.mMd5, 3, 0, "", "", "", GlobalData.currentRoom.mRoomId, 0));
         Ui.idle();
         GlobalData.editHost = HostSetup.last();
-        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HeatingAndFreshCtrBtnFrg()).commitNow();
+        DeviceUtils.openDeviceDetail(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        Activity screen = Ui.next(TVAndSTBRemoteKey.class);
         int temperature = GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId).mHeatingTemperature;
 
         screen.findViewById(R.id.btn_light).performClick();
