@@ -54,6 +54,8 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
   private List<HotelMusicPanelInfo> devices = new ArrayList<>();
   private boolean scanning = false;
   private int dotCount = 0;
+  private ScanCallback scanCallback;
+  private BluetoothAdapter.LeScanCallback leScanCallback;
   /**
    * Caps one scan round at 60000 ms, ticking once a second (about 60 ticks). Each tick animates
    * the status text, and the end only changes the text to "finished".
@@ -179,7 +181,7 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
       devices.clear();
       adapter.notifyDataSetChanged();
       if (Build.VERSION.SDK_INT >= 21) {
-        bluetoothAdapter.getBluetoothLeScanner().startScan(new ScanCallback() {
+        bluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback = new ScanCallback() {
           @Override
           public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
@@ -210,7 +212,7 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
         });
       } else {
         Log.e("AddHotelMucisPanelActiv", "startScan: 20");
-        bluetoothAdapter.startLeScan(new BluetoothAdapter.LeScanCallback() {
+        bluetoothAdapter.startLeScan(leScanCallback = new BluetoothAdapter.LeScanCallback() {
           @Override
           public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             // Same filter and de-duplication as the API 21+ branch, using the older scan API.
@@ -296,19 +298,9 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
     if (scanning) {
       scanning = false;
       if (Build.VERSION.SDK_INT >= 21) {
-        bluetoothAdapter.getBluetoothLeScanner().stopScan(new ScanCallback() {
-          @Override
-          public void onScanResult(int callbackType, ScanResult result) {
-            super.onScanResult(callbackType, result);
-          }
-        });
+        bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
       } else {
-        bluetoothAdapter.stopLeScan(new BluetoothAdapter.LeScanCallback() {
-          @Override
-          public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-
-          }
-        });
+        bluetoothAdapter.stopLeScan(leScanCallback);
       }
 
     }
@@ -347,8 +339,10 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
   public void onClick(View v) {
     super.onClick(v);
     if (v.getId() == R.id.button_re_scan) {
-      // Cancel first so that startScan restarts the 60 s countdown from the beginning.
+      // Cancel first so that startScan restarts the 60 s countdown from the beginning, and stop
+      // the running scan so that only the new one is left to stop later.
       scanTimer.cancel();
+      stopScan();
       startScan();
     }
   }
