@@ -37,12 +37,12 @@ public class DoorbellUtil {
                             setBatteryIcon(iv_main_battery_img, iv_main_battery_char, percentRes, false);
                             break;
                         case 2:
-                            setBatteryIcon(iv_main_battery_img, iv_main_battery_char, percentRes, false);
-                            break;
-                        // Only status 3 shows the charging view; 1, 2 and 4 show a level icon from
-                        // percent.
-                        case 3:
                             setBatteryIcon(iv_main_battery_img, iv_main_battery_char, percentRes, true);
+                            break;
+                        // Only status 2 (charging) shows the charging view; 1, 3 and 4 show a level
+                        // icon from percent.
+                        case 3:
+                            setBatteryIcon(iv_main_battery_img, iv_main_battery_char, percentRes, false);
                             break;
                         case 4:
                             setBatteryIcon(iv_main_battery_img, iv_main_battery_char, percentRes, false);
