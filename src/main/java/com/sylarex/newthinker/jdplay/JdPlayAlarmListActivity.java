@@ -284,34 +284,34 @@ public class JdPlayAlarmListActivity extends BaseActivity implements SwipeRefres
             } else if (!booleans[0] && !booleans[1] && !booleans[2] && !booleans[3] && !booleans[4] && !booleans[5] && !booleans[6]) {
                 buffer.append(JdPlayAlarmListActivity.this.context.getString(R.string.text_customDefineEn));
             } else {
-                // Any other pattern is listed day by day in index order, labelled from Sunday at
-                // index 0 to Saturday at index 6. A comma follows every day except index 6.
+                // Any other pattern is listed day by day in index order, labelled from Monday at
+                // index 0 to Sunday at index 6. A comma follows every day except index 6.
                 if (booleans[0]) {
-                    buffer.append(JdPlayAlarmListActivity.this.context.getResources().getString(R.string.text_sunday));
-                    buffer.append(",");
-                }
-                if (booleans[1]) {
                     buffer.append(JdPlayAlarmListActivity.this.context.getResources().getString(R.string.text_monday));
                     buffer.append(",");
                 }
-                if (booleans[2]) {
+                if (booleans[1]) {
                     buffer.append(JdPlayAlarmListActivity.this.context.getResources().getString(R.string.text_tuesday));
                     buffer.append(",");
                 }
-                if (booleans[3]) {
+                if (booleans[2]) {
                     buffer.append(JdPlayAlarmListActivity.this.context.getResources().getString(R.string.text_wednesday));
                     buffer.append(",");
                 }
-                if (booleans[4]) {
+                if (booleans[3]) {
                     buffer.append(JdPlayAlarmListActivity.this.context.getResources().getString(R.string.text_thursday));
                     buffer.append(",");
                 }
-                if (booleans[5]) {
+                if (booleans[4]) {
                     buffer.append(JdPlayAlarmListActivity.this.context.getResources().getString(R.string.text_friday));
                     buffer.append(",");
                 }
-                if (booleans[6]) {
+                if (booleans[5]) {
                     buffer.append(JdPlayAlarmListActivity.this.context.getResources().getString(R.string.text_saturday));
+                    buffer.append(",");
+                }
+                if (booleans[6]) {
+                    buffer.append(JdPlayAlarmListActivity.this.context.getResources().getString(R.string.text_sunday));
                 }
             }
             return buffer.toString();

@@ -199,4 +199,28 @@ public class MusicTest {
         assertEquals("06:45", ((TextView) row.findViewById(R.id.alarm_time)).getText().toString());
         assertEquals("Wake up", ((TextView) row.findViewById(R.id.alarm_event)).getText().toString());
     }
+
+    @Test
+    public void anAlarmForMondayAndWednesdayIsListedWithThoseDays() {
+        // A speaker of its own, so that its alarm list starts empty.
+        JdDeviceManager.getInstance(null).selectDevice("JD-0DA75");
+        JdPlayAlarmListActivity alarms = Ui.open(JdPlayAlarmListActivity.class, null);
+        RecyclerView list = alarms.findViewById(R.id.alarm_recycler);
+        Ui.tap(list, 0);
+        Intent add = shadowOf(alarms).getNextStartedActivity();
+        JdPlayAddAlarmActivity alarm = Ui.open(JdPlayAddAlarmActivity.class, add);
+        alarm.findViewById(R.id.week_layout).performClick();
+        Intent week = shadowOf(alarm).getNextStartedActivity();
+        shadowOf(alarm).receiveResult(week, Activity.RESULT_OK,
+                new Intent().putExtra("WeekSel", new boolean[]{true, false, true, false, false, false, false}));
+        ((CommonToolbar) alarm.findViewById(R.id.title)).getRightBtn().performClick();
+        AppTest.idle();
+        shadowOf(alarms).receiveResult(add, Activity.RESULT_OK, null);
+        AppTest.idle();
+        frames();
+        View row = list.getLayoutManager().findViewByPosition(0);
+        String repeat = ((TextView) row.findViewById(R.id.alarm_repeat)).getText().toString();
+        assertTrue(repeat, repeat.startsWith(alarms.getString(R.string.text_monday) + ","
+                + alarms.getString(R.string.text_wednesday)));
+    }
 }
