@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
+import com.sylarex.newthinker.mt.ui.wired.DiscoverMtAirSwitchDialogAty;
 import com.sylarex.newthinker.remotecontrol.AddRemoteControlActivity;
 
 import org.junit.Before;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 8: adding sub-devices from the add-device screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +91,16 @@ public class AddSubDeviceTest {
 
         assertEquals(AddRemoteControlActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AddDevType.AirCondition.ordinal(), next.getIntExtra("devType", -1));
+    }
+
+    @Test
+    public void airSwitchCheckThatTheServerNeverAnswersEndsInATimeout() {
+        Activity found = Ui.open(DiscoverMtAirSwitchDialogAty.class, new Intent().putExtra("Mac", "a1b2c3d4e5f6"));
+        GlobalData.soLib.api.networkStop();
+        found.findViewById(R.id.confirmButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.msg);
+        assertEquals(found.getString(R.string.text_conn_time_out), message.getText().toString());
     }
 }

@@ -69,6 +69,7 @@ public class DiscoverMtAirSwitchDialogAty extends BaseDialogActivity {
         mac = getIntent().getExtras().getString("Mac");
         macText.setText("MAC:" + mac);
         iconView.setImageResource(R.mipmap.img_mts);
+        timeoutRunnable = new ErrorMessageTask(context);
     }
 
     @Override
