@@ -65,7 +65,7 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
     }
 
     private void setHeaderHeight(int height) {
-        headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 0), ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
     }
 
     public void setXListViewListener(IXExpandableListViewListener listener) {
