@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -12,12 +13,16 @@ import com.gl.DeviceInfo;
 import com.gl.PlugCtrlState;
 import com.gl.SecurityModeType;
 import com.gl.SylarexType;
+import com.sun.net.httpserver.HttpServer;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.account.fragment.HistryFragment;
 import com.sylarex.newthinker.activity.SecurityTest;
 import com.sylarex.newthinker.activity.Ui;
+import com.sylarex.newthinker.been.HistoryCategory;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.socket.PlugCtrHistoryActivity;
+import com.sylarex.newthinker.utils.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** History and records: what was done in a home and on a device. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +90,48 @@ public class RecordsTest {
         Ui.idle();
         ExpandableListView list = history.findViewById(R.id.history_expand_list);
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void pushHistoryShowsPageOneOfBothMessageTypesAlsoAfterARefresh() throws Exception {
+        SecurityTest.homeWithHostAndSensor();
+        // A push server with a message of type 2 on every page and one of type 3 on page 1.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/thinker/push/history.php", exchange -> {
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String msg = form.contains("type=2&") ? "[Lamp]on" : form.contains("page=1&type=3&") ? "[Door]open" : "";
+            byte[] body = ("{\"messages\":[" + (msg.isEmpty() ? "" : "{\"time\":\"1700000000\",\"msg\":\"" + msg + "\"}")
+                    + "]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String cloud = System.getProperty(OkHttpUtil.CLOUD_SETTING);
+        System.setProperty(OkHttpUtil.CLOUD_SETTING, "127.0.0.1:" + server.getAddress().getPort());
+        try {
+            HistoryActivity history = Ui.open(HistoryActivity.class, null);
+            ExpandableListView list = history.findViewById(R.id.history_expand_list);
+            assertTrue(devices(list).contains("[Door]"));
+            ((HistryFragment) history.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+            Ui.idle();
+            assertTrue(devices(list).contains("[Door]"));
+        } finally {
+            server.stop(0);
+            if (cloud == null) {
+                System.clearProperty(OkHttpUtil.CLOUD_SETTING);
+            } else {
+                System.setProperty(OkHttpUtil.CLOUD_SETTING, cloud);
+            }
+        }
+    }
+
+    private static List<String> devices(ExpandableListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getExpandableListAdapter().getChildrenCount(0); i++) {
+            names.add(((HistoryCategory) list.getExpandableListAdapter().getChild(0, i)).devName);
+        }
+        return names;
     }
 }

@@ -37,12 +37,13 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
     private volatile List<HistoryInfo> historyList;
     private HistoryExpandAdapter adapter;
     /**
-     * Pages are 1-based. The index advances only after a page that returned at least one message.
+     * Pages of the first message type, 1-based. The index advances only after such a page returned
+     * at least one message.
      */
     private int pageIndex = 1;
     /**
-     * The first non-empty result triggers exactly one extra load of the second message type, 3 or
-     * 6.
+     * The first non-empty result, after opening or a refresh, triggers exactly one extra load of
+     * page 1 of the second message type, 3 or 6.
      */
     private boolean isFristPageLoaded = true;
     private boolean hasData = false;
@@ -96,6 +97,7 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
     @Override
     public void onRefresh() {
         pageIndex = 1;
+        isFristPageLoaded = true;
         if (historyType == 1) {
             getPushCallback(2);
         } else {
@@ -104,7 +106,9 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
     }
 
     private void getPushCallback(int updateType) {
-        new HistoryLoadTask(activity, pageIndex, updateType, new HistoryLoadTask.HistoryLoadCallback() {
+        // The second message type is loaded from page 1 and leaves pageIndex to the first type.
+        final boolean secondType = updateType == 3 || updateType == 6;
+        new HistoryLoadTask(activity, secondType ? 1 : pageIndex, updateType, new HistoryLoadTask.HistoryLoadCallback() {
             @Override
             public void onResult(String result) {
                 SimpleHUD.dismiss();
@@ -169,9 +173,11 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
                                     }
                                 }
                             }
-                            pageIndex++;
-                            // The follow-up request uses the already advanced pageIndex, so it
-                            // appends rather than clears.
+                            if (!secondType) {
+                                pageIndex++;
+                            }
+                            // pageIndex has already advanced, so the follow-up result appends
+                            // rather than clears.
                             if (isFristPageLoaded) {
                                 isFristPageLoaded = false;
                                 if (historyType == 1) {
