@@ -99,8 +99,10 @@ public class AddSubDeviceTest {
         GlobalData.soLib.api.networkStop();
         found.findViewById(R.id.confirmButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        GlobalData.soLib.api.networkContinue();
 
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.msg);
         assertEquals(found.getString(R.string.text_conn_time_out), message.getText().toString());
+        Ui.idle();
     }
 }
