@@ -4,7 +4,8 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
+
+import androidx.core.content.ContextCompat;
 
 import com.sylarex.newthinker.appwidget.service.DeviceCtrlService;
 import com.sylarex.newthinker.utils.SharePrefUtil;
@@ -18,12 +19,8 @@ public class DeviceCtrlWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        // From API 26 (O), a service started from the background must use startForegroundService.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(new Intent(context, DeviceCtrlService.class));
-        } else {
-            context.startService(new Intent(context, DeviceCtrlService.class));
-        }
+        // From API 26 (O), a service started from the background must be started in the foreground.
+        ContextCompat.startForegroundService(context, new Intent(context, DeviceCtrlService.class));
     }
 
     @Override

@@ -5,7 +5,8 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
+
+import androidx.core.content.ContextCompat;
 
 import com.sylarex.newthinker.appwidget.service.SceneCtrlService;
 import com.sylarex.newthinker.utils.SharePrefUtil;
@@ -19,12 +20,8 @@ public class SceneWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        // From API 26 (O), a service started from the background must use startForegroundService.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(new Intent(context, SceneCtrlService.class));
-        } else {
-            context.startService(new Intent(context, SceneCtrlService.class));
-        }
+        // From API 26 (O), a service started from the background must be started in the foreground.
+        ContextCompat.startForegroundService(context, new Intent(context, SceneCtrlService.class));
     }
 
     @Override

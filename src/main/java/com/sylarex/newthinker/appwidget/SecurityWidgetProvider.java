@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.content.ContextCompat;
+
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.appwidget.task.SecurityModeTask;
 import com.sylarex.newthinker.appwidget.service.SecurityService;
@@ -32,12 +34,8 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         Intent serviceIntent = new Intent(context, SecurityService.class);
         serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         // The service receives the ids so it can refresh exactly these widgets.
-        // From API 26 (O), a service started from the background must use startForegroundService.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(serviceIntent);
-        } else {
-            context.startService(serviceIntent);
-        }
+        // From API 26 (O), a service started from the background must be started in the foreground.
+        ContextCompat.startForegroundService(context, serviceIntent);
 
         for (int i : appWidgetIds) {
             Bundle options = appWidgetManager.getAppWidgetOptions(i);
