@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -177,6 +178,21 @@ public class MusicTest {
         bluetooth.getAdapter().enable();
         Robolectric.buildActivity(AddHotelMusicPanelActivity.class).setup().pause().stop();
         assertTrue(shadowOf(bluetooth.getAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void theHotelMusicPanelScreenHidesAfterBluetoothWasTurnedOffDuringAScan() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothManager bluetooth = app.getSystemService(BluetoothManager.class);
+        bluetooth.getAdapter().enable();
+        ActivityController<AddHotelMusicPanelActivity> panel = Robolectric.buildActivity(AddHotelMusicPanelActivity.class).setup();
+        // Bluetooth off, with Bluetooth scanning off in the location settings: no LE scanner is left.
+        shadowOf(bluetooth.getAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(bluetooth.getAdapter()).setEnabled(false);
+        panel.pause().stop();
     }
 
     @Test

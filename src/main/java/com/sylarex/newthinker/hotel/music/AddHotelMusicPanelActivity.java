@@ -4,6 +4,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -294,11 +295,15 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
 
   public void stopScan() {
     // scanning is only set to true after bluetoothAdapter was found non-null, so the adapter is
-    // available whenever this branch runs.
+    // available whenever this branch runs. The LE scanner is not: with Bluetooth turned off there
+    // is none, and the system has already ended the scan.
     if (scanning) {
       scanning = false;
       if (Build.VERSION.SDK_INT >= 21) {
-        bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+        BluetoothLeScanner scanner = bluetoothAdapter.getBluetoothLeScanner();
+        if (scanner != null) {
+          scanner.stopScan(scanCallback);
+        }
       } else {
         bluetoothAdapter.stopLeScan(leScanCallback);
       }
