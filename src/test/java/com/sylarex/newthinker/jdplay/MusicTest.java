@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -193,6 +194,21 @@ public class MusicTest {
         shadowOf(bluetooth.getAdapter()).setBleScanAlwaysAvailable(false);
         shadowOf(bluetooth.getAdapter()).setEnabled(false);
         panel.pause().stop();
+    }
+
+    @Test
+    public void aHotelMusicPanelRescanAfterBluetoothWasTurnedOffAsksToTurnItOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothManager bluetooth = app.getSystemService(BluetoothManager.class);
+        bluetooth.getAdapter().enable();
+        AddHotelMusicPanelActivity panel = Robolectric.buildActivity(AddHotelMusicPanelActivity.class).setup().get();
+        shadowOf(bluetooth.getAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(bluetooth.getAdapter()).setEnabled(false);
+        panel.findViewById(R.id.button_re_scan).performClick();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(panel).getNextStartedActivity().getAction());
     }
 
     @Test

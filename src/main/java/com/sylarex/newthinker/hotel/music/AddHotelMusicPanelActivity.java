@@ -345,10 +345,14 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
     super.onClick(v);
     if (v.getId() == R.id.button_re_scan) {
       // Cancel first so that startScan restarts the 60 s countdown from the beginning, and stop
-      // the running scan so that only the new one is left to stop later.
+      // the running scan so that only the new one is left to stop later. The new scan goes
+      // through the Bluetooth check again, which asks to turn Bluetooth on if it was turned off
+      // since; before that check first ran (bluetoothAdapter still null) a rescan does nothing.
       scanTimer.cancel();
       stopScan();
-      startScan();
+      if (bluetoothAdapter != null) {
+        checkBluetoothState();
+      }
     }
   }
 }
