@@ -29,8 +29,9 @@ import java.util.List;
 
 /**
  * Screen for creating one alarm from a time picker, a week selection, a name and a chosen song.
- * The toolbar's right button hands the alarm to the presenter. The JdAlarmContract.View callbacks
- * are left empty.
+ * The toolbar's right button hands the alarm to the presenter. The screen closes with RESULT_OK
+ * once the speaker has taken it, and stays open with a toast when it does not. The other
+ * JdAlarmContract.View callbacks are left empty.
  */
 public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContract.View {
 
@@ -108,6 +109,8 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
             repeat = "0" + repeat;
         }
 
+        // Save may be tapped again after the speaker refused the alarm, so the day bits start over.
+        repeatMask = 0x00;
         if (weekInfo.isMondaySelected) {
             repeatMask ^= 0x40;
         }
@@ -255,11 +258,8 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
             @Override
             public void rightClick() {
                 AlarmEntity alarm = buildAlarm();
+                // Success is reported in onSetAlarmSuccess, once the speaker has taken the alarm.
                 presenter.setAlarm(alarm);
-                // Reports success as soon as the alarm is handed to the presenter, without waiting
-                // for onSetAlarmSuccess.
-                setResult(RESULT_OK);
-                finish();
             }
         });
 
@@ -338,12 +338,13 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
 
     @Override
     public void onSetAlarmSuccess(AlarmEntity alarm) {
-
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override
     public void onOperationFail(int errCode, String msg) {
-
+        ToastUtils.show(context, R.string.text_set_fail);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.jdplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -230,6 +232,40 @@ public class MusicTest {
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("06:45", ((TextView) row.findViewById(R.id.alarm_time)).getText().toString());
         assertEquals("Wake up", ((TextView) row.findViewById(R.id.alarm_event)).getText().toString());
+    }
+
+    @Test
+    public void anAlarmTheSpeakerDoesNotTakeIsNotReportedAsAddedAndCanBeSavedAgain() {
+        // A speaker of its own, so that its alarm list starts empty.
+        JdDeviceManager.getInstance(null).selectDevice("JD-0FF11E");
+        JdPlayAlarmListActivity alarms = Ui.open(JdPlayAlarmListActivity.class, null);
+        RecyclerView list = alarms.findViewById(R.id.alarm_recycler);
+        Ui.tap(list, 0);
+        Intent add = shadowOf(alarms).getNextStartedActivity();
+        JdPlayAddAlarmActivity alarm = Ui.open(JdPlayAddAlarmActivity.class, add);
+        alarm.findViewById(R.id.week_layout).performClick();
+        shadowOf(alarm).receiveResult(shadowOf(alarm).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("WeekSel", new boolean[]{true, false, false, false, false, false, false}));
+        // The speaker is gone from the network when save is first tapped.
+        ReflectionHelpers.setField(JdDeviceManager.getInstance(null), "selectedUuid", null);
+        try {
+            ((CommonToolbar) alarm.findViewById(R.id.title)).getRightBtn().performClick();
+            AppTest.idle();
+        } finally {
+            JdDeviceManager.getInstance(null).selectDevice("JD-0FF11E");
+        }
+        assertFalse(alarm.isFinishing());
+        assertEquals(alarm.getString(R.string.text_set_fail), ShadowToast.getTextOfLatestToast());
+
+        ((CommonToolbar) alarm.findViewById(R.id.title)).getRightBtn().performClick();
+        AppTest.idle();
+        assertTrue(alarm.isFinishing());
+        shadowOf(alarms).receiveResult(add, Activity.RESULT_OK, null);
+        AppTest.idle();
+        frames();
+        View row = list.getLayoutManager().findViewByPosition(0);
+        String repeat = ((TextView) row.findViewById(R.id.alarm_repeat)).getText().toString();
+        assertTrue(repeat, repeat.startsWith(alarms.getString(R.string.text_monday)));
     }
 
     @Test
