@@ -1,11 +1,14 @@
 package com.sylarex.newthinker.addslave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.gl.StateType;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.AddRoomControlBtnActivity;
@@ -20,7 +24,9 @@ import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.AddDevType;
+import com.sylarex.newthinker.handle.MTHandleObserver;
 import com.sylarex.newthinker.mt.ui.wired.DiscoverMtAirSwitchDialogAty;
+import com.sylarex.newthinker.mt.ui.wireless.MtAirSwitchDiscoverActivity;
 import com.sylarex.newthinker.remotecontrol.AddRemoteControlActivity;
 
 import org.junit.Before;
@@ -28,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Job 8: adding sub-devices from the add-device screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +112,22 @@ public class AddSubDeviceTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.msg);
         assertEquals(found.getString(R.string.text_conn_time_out), message.getText().toString());
         Ui.idle();
+    }
+
+    @Test
+    public void airSwitchAlreadyInTheHomeShowsItsAlertUntilConfirmed() {
+        DeviceInfo host = HostSetup.bind(SylarexType.THINKER);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setScanResults(new ArrayList<>());
+        Activity found = Ui.open(MtAirSwitchDiscoverActivity.class,
+                new Intent().putExtra("Mac", "a1b2c3d4e5f6").putExtra("SSID", "home").putExtra("key", "pass1234"));
+        new MTHandleObserver(RuntimeEnvironment.getApplication()).fromServerMacCheckSN(StateType.OK, host.mMd5, 1);
+        Ui.idle();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(found.getString(R.string.tip_has_same_device), message.getText().toString());
+        assertFalse(found.isFinishing());
+        Ui.confirm();
+        assertTrue(found.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.mt.ui.wireless;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
@@ -252,16 +253,21 @@ public class MtAirSwitchDiscoverActivity extends BaseActivity {
                 for (int i = 0; i < tempList.size(); i++) {
                     DeviceInfo deviceInfo = tempList.get(i);
                     // A case-insensitive SN match means the device is already in the current home.
-                    // The dialog is shown and this screen finishes at once.
+                    // The dialog is shown and this screen finishes when it is confirmed.
                     if (TextUtils.equals(deviceInfo.mMd5.toUpperCase(), sn.toUpperCase())) {
                         DialogUtils.showTypedAlertDialog(context, R.string.tip_has_same_device,
                                 DialogType.Common,
-                                new OnDialogBtnClickListenerImp() {},
+                                new OnDialogBtnClickListenerImp() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        super.onClick(dialog, which);
+                                        finish();
+                                    }
+                                },
                                 null,
                                 false,
                                 R.string.text_sure,
                                 R.string.text_cancel);
-                        finish();
                         return;
                     }
                 }
