@@ -301,8 +301,9 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         super.onClick(dialog, id);
-                                        channelInfos.remove(position);
+                                        commonChannels.remove(channelInfos.remove(position));
                                         wrapperAdapter.notifyDataSetChanged();
+                                        commonAdapter.notifyDataSetChanged();
                                     }
                                 }, null,
                                 true, R.string.text_sure, R.string.text_cancel);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
 import com.gl.AirConState;
+import com.gl.ChannelInfo;
 import com.gl.CustomType;
 import com.gl.DatabaseType;
 import com.gl.DeviceBaseInfo;
@@ -40,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /** Job 10: the keys of a remote: learning and sending them, and custom keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +157,25 @@ public class RemoteKeysTest {
                 new KeyInfo(0, 1, 0, KeyType.CTL_LIGHT, "Porch light"), "RF315M00000001");
         Ui.idle();
         assertEquals(3, keys.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletedCommonChannelLeavesTheCommonGrid() {
+        openCustomRemote(CustomType.TV, "Den TV");
+        ArrayList<ChannelInfo> channels = new ArrayList<>();
+        channels.add(new ChannelInfo("News", "12", true));
+        GlobalData.soLib.rcHandle.setChannelList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, channels);
+        Activity list = Ui.open(ChannelListMainAty.class, null);
+        RecyclerView common = list.findViewById(R.id.channel_common_view);
+        assertEquals(1, common.getAdapter().getItemCount());
+
+        list.findViewById(R.id.header_rightview).performClick();
+        Ui.idle();
+        RecyclerView all = list.findViewById(R.id.channel_all_view);
+        all.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_click).performClick();
+        Ui.idle();
+        Ui.choose(1);
+        Ui.confirm();
+        assertEquals(0, common.getAdapter().getItemCount());
     }
 }
