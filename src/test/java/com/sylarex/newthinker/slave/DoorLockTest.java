@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
@@ -28,6 +29,7 @@ import com.sylarex.newthinker.slave.doorlock.OpenDoorDialogAty;
 import com.sylarex.newthinker.slave.doorlock.SetDoorLockAppPasswordAty;
 import com.sylarex.newthinker.slave.doorlock.authorizepassword.SetAuthPasswordTimePeridAty;
 import com.sylarex.newthinker.slave.doorlock.authorizepassword.SetRegularPasswordAty;
+import com.sylarex.newthinker.slave.doorlock.fragment.SetDoorLockAppPassFirstFrg;
 import com.sylarex.newthinker.utils.DeviceUtils;
 
 import org.junit.Before;
@@ -105,6 +107,25 @@ public class DoorLockTest {
         typePassword(pad, 1, 3, 5, 7);
         assertFalse(pad.isFinishing());
         assertEquals(pad.getString(R.string.text_password_error), Ui.toast());
+    }
+
+    @Test
+    public void deleteOnTheFirstPasswordPageRemovesThePasswordItWasGiven() {
+        String home = GlobalData.currentHome.mHomeId;
+        int lock = GlobalData.editHost.mDeviceId;
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(home, lock, ActionFullType.INSERT,
+                new DoorLockAppPassword(0, GlobalData.currentHome.mAdmin, "2468"));
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdGet(home, lock);
+        Ui.idle();
+        DoorLockAppPassword set = GlobalData.appPasswordList.get(0);
+        SetDoorLockAppPassFirstFrg first = new SetDoorLockAppPassFirstFrg(set.mAccount, set.mPassword, set.mPasswordId);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
+
+        first.getView().findViewById(R.id.here_to_add).performClick();
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdGet(home, lock);
+        Ui.idle();
+        assertTrue(GlobalData.appPasswordList.isEmpty());
     }
 
     @Test

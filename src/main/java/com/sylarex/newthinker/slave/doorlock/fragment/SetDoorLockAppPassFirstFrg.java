@@ -20,6 +20,15 @@ public class SetDoorLockAppPassFirstFrg extends BaseFragment{
 	private String password;
 	private CommonViewPager viewPager;
 
+	public SetDoorLockAppPassFirstFrg() {
+	}
+
+	public SetDoorLockAppPassFirstFrg(String userName, String password, int passId) {
+		this.userName = userName;
+		this.password = password;
+		this.passId = passId;
+	}
+
 	@Override
 	public View createView(LayoutInflater inflater) {
 		return inflater.inflate(R.layout.aty_add_door_lock_app_password_first, null);
