@@ -355,7 +355,7 @@ public class LibRcCodeUtil {
             }
         }
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 5 && i < sumTmp; i++) {
             for (IntelligentMatchBeen match : tmplist) {
                 if ((temp[i][1]).equals(match.getFid())) {
                     sortedList.add(match);

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,9 +26,11 @@ import com.sylarex.newthinker.activity.BindDevice2ComUseActivity;
 import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.config.HostSetup;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.data.LibRemoteType;
 import com.sylarex.newthinker.enumdata.AddDevType;
 import com.sylarex.newthinker.utils.GatherUtil;
 import com.sylarex.newthinker.utils.IrLibDownloader;
+import com.sylarex.newthinker.utils.IrLibraryDb;
 import com.sylarex.newthinker.utils.OkHttpUtil;
 
 import org.json.JSONArray;
@@ -129,6 +132,31 @@ public class AddRemoteTest {
         assertEquals(1, add.viewPager.getCurrentItem());
         RecyclerView matches = add.findViewById(R.id.recyclerView);
         assertEquals(1, matches.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void airConditionerMatchOfACodeLibraryWithOneModelListsThatModel() {
+        AddRemoteControlActivity add = add(AddDevType.AirCondition);
+        // A learned code of 34 bytes whose bytes 32 and 33 give the length 2; the library holds just this model.
+        StringBuilder hex = new StringBuilder();
+        StringBuilder listed = new StringBuilder();
+        for (int i = 0; i < 34; i++) {
+            int b = i == 32 ? 0 : i == 33 ? 2 : 0x40 + i;
+            hex.append(String.format("%02X", b));
+            listed.append(i == 0 ? "" : ",").append(String.format("%02x", b));
+        }
+        SQLiteDatabase db = add.openOrCreateDatabase(IrLibraryDb.DB_NAME, Context.MODE_PRIVATE, null);
+        String table = "match_" + LibRemoteType.IRLIB_AIR_CONDITION.ordinal();
+        db.execSQL("CREATE TABLE " + table + " (fid TEXT, kfid TEXT, kname TEXT, format_name TEXT, format_string TEXT, match_code TEXT)");
+        db.execSQL("INSERT INTO " + table + " VALUES ('1', '1', 'model', '', '', ?)", new Object[]{listed.toString()});
+        db.close();
+
+        LocalBroadcastManager.getInstance(add).sendBroadcast(new Intent("onThinkerStudyResponse").putExtra("studyState", 0)
+                .putExtra("studyData", hex.toString()));
+        Ui.idle();
+        add.deleteDatabase(IrLibraryDb.DB_NAME);
+        RecyclerView matches = add.findViewById(R.id.recyclerView);
+        assertEquals(2, matches.getAdapter().getItemCount());
     }
 
     @Test
