@@ -199,6 +199,12 @@ public class EditDeviceActivity extends BaseActivity implements IRegisterIOTCLis
                 String camera_uid = uidEdit.getText().toString();
                 String camera_acc = camera != null ? camera.account : GlobalData.editCameraDevInfo.mCamAcc;
                 String camera_pwd = passwordEdit.getText().toString();
+                // An empty name or password is refused by finishEditing before anything is stored
+                // or sent.
+                if (camera_name.length() == 0 || camera_pwd.length() == 0) {
+                    finishEditing(true);
+                    return;
+                }
 
                 DeviceInfo mDevice = GlobalData.editCameraDevInfo;
                 mDevice.mName = camera_name;

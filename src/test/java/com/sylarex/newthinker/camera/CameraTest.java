@@ -235,6 +235,20 @@ public class CameraTest {
     }
 
     @Test
+    public void editScreenKeepsTheStoredNameWhenTheClearedNameIsRefused() {
+        fillAddForm(UID, "Porch", "cam-pw");
+        GlobalData.editCameraDevInfo = cameras().get(0);
+        GlobalData.cameras.clear();
+        EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.et_name)).setText("");
+        ((CommonToolbar) edit.findViewById(R.id.toolbar)).getRightBtn().performClick();
+        AppTest.idle();
+        assertFalse(edit.isFinishing());
+        assertEquals("Porch", GlobalData.editCameraDevInfo.mName);
+        assertEquals("Porch", cameras().get(0).mName);
+    }
+
+    @Test
     public void addByUidKeepsTheTypedUserAsTheCameraAccount() {
         AddCameraDeviceActivity add = Robolectric.buildActivity(AddCameraDeviceActivity.class).setup().get();
         ((EditText) add.findViewById(2131297056)).setText(UID);
