@@ -206,6 +206,26 @@ public class CameraTest {
     }
 
     @Test
+    public void aClosedLiveViewNoLongerReportsTheCamerasConnection() {
+        fillAddForm(UID, "Porch", "cam-pw");
+        // The main screen loads the home's cameras.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTest.idle();
+        GlobalData.editCameraDevInfo = cameras().get(0);
+        ShadowToast.reset();
+        ActivityController<CameraLiveViewActivity> first = Robolectric.buildActivity(CameraLiveViewActivity.class).setup();
+        AppTest.idle();
+        int reports = ShadowToast.shownToastCount();
+        first.pause().stop().destroy();
+        ShadowToast.reset();
+        Robolectric.buildActivity(CameraLiveViewActivity.class).setup();
+        AppTest.idle();
+        // Only the open screen reports that the camera cannot be reached.
+        assertEquals(reports, ShadowToast.shownToastCount());
+        assertEquals(RuntimeEnvironment.getApplication().getString(2131756168), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void editScreenLetsGoOfTheCameraOnceSavedAndClosed() {
         fillAddForm(UID, "Porch", "cam-pw");
         // The main screen loads the home's cameras.

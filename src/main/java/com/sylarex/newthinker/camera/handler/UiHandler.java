@@ -9,6 +9,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sylarex.newthinker.camera.IotcCamera;
@@ -40,15 +43,25 @@ public class UiHandler extends Handler {
     }
 
     /**
-     * For a TUTK camera its connection states are passed here from now on.
+     * For a TUTK camera its connection states are passed here from now on, until the screen is
+     * destroyed.
      */
-    public void setupViews(IotcCamera camera, MonitorExt monitor, int mode, ProgressBar progressBar) {
+    public void setupViews(final IotcCamera camera, MonitorExt monitor, int mode, ProgressBar progressBar) {
         this.camera = camera;
         this.monitor = monitor;
         this.mode = mode;
         this.progressBar = progressBar;
         if (camera != null) {
-            camera.registerIOTCListener(new SessionListener());
+            final SessionListener listener = new SessionListener();
+            camera.registerIOTCListener(listener);
+            ((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        camera.unregisterIOTCListener(listener);
+                    }
+                }
+            });
         }
     }
 
