@@ -379,6 +379,8 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         mHandler.removeMessages(UPDATE_TIME);
         mHandler.removeMessages(HIDE_CONTROL);
         TOCOPlayer.stopPlayback(mPlayerHandler);
+        TOCOPlayer.disconnect(mPlayerHandler);
+        TOCOPlayer.destroyPlayer(mPlayerHandler);
     }
 
     @Override
