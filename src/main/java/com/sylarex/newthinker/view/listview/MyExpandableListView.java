@@ -132,18 +132,20 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Header and footer count as items, so the end is reached when the footer shows.
-        if (pullLoadEnable && !loadingMore && !refreshing && totalItemCount > 2
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        // Only a scroll asks for more: a layout with the footer in sight (a page shorter than
+        // the screen) would otherwise ask again after every page. Header and footer count as
+        // items, so the end is reached when the footer shows.
+        if (pullLoadEnable && !loadingMore && !refreshing && getCount() > 2
+                && getLastVisiblePosition() >= getCount() - 1) {
             loadingMore = true;
             footerProgress.setVisibility(View.VISIBLE);
             if (listener != null) {
                 listener.onLoadMore();
             }
         }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }
