@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.config.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,22 +24,27 @@ public class WiredConnectFrg extends BaseFragment {
 	private AddDevType devType;
 
 	/**
-	 * devType selects the illustration shown in bindView.
+	 * devType selects the illustration shown in bindView. It is kept in the arguments, so the
+	 * re-created fragment has it too.
 	 */
 	public WiredConnectFrg(ConnectIsOKFrg connectIsOKFrg, CommonViewPager viewPager, AddDevType devType) {
 		this.viewPager = viewPager;
-		this.devType = devType;
+		Bundle args = new Bundle();
+		args.putInt("devType", devType.ordinal());
+		setArguments(args);
 	}
 
 	/**
-	 * Leaves viewPager and devType null. bindView switches on devType, and a switch on a null enum
-	 * throws.
+	 * The system re-creates the fragment through this one. bindView then takes devType from the
+	 * arguments and the pager from the host.
 	 */
 	public WiredConnectFrg() {
 	}
 
 	@Override
 	protected void bindView(View view) {
+		viewPager = (CommonViewPager) activity.findViewById(R.id.config_view_pager);
+		devType = AddDevType.values()[getArguments().getInt("devType")];
 
 		CommonToolbar commonToolbar = (CommonToolbar) view.findViewById(R.id.title);
 		commonToolbar.setLeftClick(new CommonToolbar.LeftListener() {
