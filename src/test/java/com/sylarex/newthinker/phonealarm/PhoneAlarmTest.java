@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,17 @@ public class PhoneAlarmTest {
         Ui.idle();
         assertEquals(0, ((ViewPager) pay.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("¥0.00", ((TextView) page(pay, AccountBalancefrg.class).findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void balancePageButtonsStillTurnThePagesAfterTheScreenIsRecreated() throws Exception {
+        SecurityTest.homeWithHostAndSensor();
+        ActivityController<AccountManagementAty> account = Robolectric.buildActivity(AccountManagementAty.class, new Intent()).setup();
+        Ui.idle();
+        account.recreate();
+        Ui.idle();
+        page(account.get(), AccountBalancefrg.class).findViewById(R.id.record).performClick();
+        assertEquals(1, ((ViewPager) account.get().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     private static View page(FragmentActivity activity, Class<? extends Fragment> type) {

@@ -67,7 +67,8 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * The pager given here is what onClick and the dialog use to switch pages.
+     * onClick and the dialog switch pages with the host's pager, which onCreateView takes from the
+     * host again, since a re-created fragment gets no pager.
      */
     @SuppressLint("ValidFragment")
     public AccountBalancefrg(ViewPager pager) {
@@ -118,6 +119,7 @@ public class AccountBalancefrg extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_voice_alarm_acc_info, null);
+        pager = (ViewPager) getActivity().findViewById(R.id.view_pager);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("voiceAlarmBalanceResponse");
         // The receiver is registered before initViews sends the balance request, so a quick reply
