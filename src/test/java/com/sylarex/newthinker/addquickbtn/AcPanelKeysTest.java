@@ -128,6 +128,23 @@ public class AcPanelKeysTest {
         assertEquals(before.mTemperature, set.mTemperature);
     }
 
+    @Test
+    public void sceneActionPanelScreenSurvivesBeingRecreated() {
+        GlobalData.addActionDev = panel;
+        GlobalData.macroFullInfo = new MacroFullInfo(0, "Cool down", 0, false, true, "", new ArrayList<>(), new ArrayList<>(),
+                new ArrayList<>(), 0, SecurityModeType.NONE);
+        boolean power = GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, panel.mDeviceId).mPower;
+        ActivityController<AddRemotekeyActionAty> action = Robolectric.buildActivity(AddRemotekeyActionAty.class,
+                new Intent().putExtra("fromType", (byte) 1)).setup();
+        Ui.idle();
+        action.recreate();
+        Ui.idle();
+        keyAbove(action.get(), R.string.key_power).performClick();
+        action.get().findViewById(R.id.toolbar_right_text).performClick();
+
+        assertNotEquals(power, GlobalData.soLib.actionUtil.acPanelState(GlobalData.macroFullInfo.mActions.get(0).mValue).mPower);
+    }
+
     /** An IR remote of the code library, added behind the panel's host as the add-device screens add it. */
     private DeviceInfo libraryRemote(DatabaseType type) {
         DeviceInfo host = null;

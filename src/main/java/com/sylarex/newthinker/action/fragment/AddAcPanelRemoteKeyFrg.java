@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.action.AddRemotekeyActionAty;
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.data.GlobalData;
@@ -79,6 +80,8 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment {
         // The host activity must be an AddRemotekeyActionAty, or this cast throws
         // ClassCastException.
         actionActivity = (AddRemotekeyActionAty) activity;
+        // Taken from the host as well, since a re-created fragment gets no constructor arguments.
+        toolbar = activity.findViewById(R.id.title);
         return inflater.inflate(2131493564, null);
     }
 
