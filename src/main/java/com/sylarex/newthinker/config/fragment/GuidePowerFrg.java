@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.config.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +13,9 @@ import com.sylarex.newthinker.view.CommonViewPager;
 import com.sylarex.newthinker.R;
 
 /**
- * The pager and type come only through the constructor, which the ValidFragment lint check would
- * otherwise flag.
+ * The pager and type come through the constructor, which the ValidFragment lint check would
+ * otherwise flag. The type is kept in the arguments and the pager is taken from the host, so the
+ * fragment the system re-creates through the no-argument constructor has both.
  */
 @SuppressLint("ValidFragment")
 public class GuidePowerFrg extends BaseFragment {
@@ -23,11 +25,18 @@ public class GuidePowerFrg extends BaseFragment {
 
 	public GuidePowerFrg(CommonViewPager viewPager, AddDevType type) {
 		this.viewPager = viewPager;
-		devType = type;
+		Bundle args = new Bundle();
+		args.putInt("devType", type.ordinal());
+		setArguments(args);
+	}
+
+	public GuidePowerFrg() {
 	}
 
 	@Override
 	protected void bindView(View view) {
+		viewPager = (CommonViewPager) activity.findViewById(R.id.config_view_pager);
+		devType = AddDevType.values()[getArguments().getInt("devType")];
 		Log.e("GuidePowerFrg", "GuidePowerFrg++++++++++++++++++++++");
 		ImageView imageView = (ImageView) view.findViewById(R.id.img);
 		// Picks the power-up illustration for the three Thinker variants. Other types keep the
