@@ -15,11 +15,14 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.gl.ActionFullType;
 import com.gl.HomeInfo;
 import com.gl.SylarexType;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.Ui;
+import com.sylarex.newthinker.config.fragment.WiredConnectFrg;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.GsmModelAty;
 import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
@@ -69,6 +72,24 @@ public class HostConfigTest {
         assertTrue(bind.isFinishing());
         assertEquals(SylarexType.THINKER, DeviceUtils.toSylarexType(HostSetup.last().mSubType));
         assertTrue(GlobalData.soLib.homeHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId));
+    }
+
+    @Test
+    public void wiredStepStillGoesOnAfterTheScreenIsRecreated() {
+        ActivityController<ThinkerConfig> screen = Robolectric.buildActivity(ThinkerConfig.class,
+                new Intent().putExtra("devType", AddDevType.Thinker.ordinal())).setup();
+        Ui.idle();
+        tap(screen.get(), 0, R.id.next);
+        tap(screen.get(), 1, R.id.close_panel);
+        screen.recreate();
+        Ui.idle();
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof WiredConnectFrg) {
+                f.getView().findViewById(R.id.next).performClick();
+            }
+        }
+
+        assertEquals(3, screen.get().viewPager.getCurrentItem());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.config.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,8 +28,8 @@ public class ConnectIsOKFrg extends BaseFragment {
     private AddDevType devType;
 
     /**
-     * Only the two-argument form sets viewPager and devType, which bindView and the click handlers
-     * both use.
+     * The system re-creates the fragment through this one. bindView then takes devType from the
+     * arguments, where the two-argument form keeps it, and the pager from the host.
      */
     public ConnectIsOKFrg() {
 
@@ -36,11 +37,15 @@ public class ConnectIsOKFrg extends BaseFragment {
 
     public ConnectIsOKFrg(CommonViewPager viewPager, AddDevType devType) {
         this.viewPager = viewPager;
-        this.devType = devType;
+        Bundle args = new Bundle();
+        args.putInt("devType", devType.ordinal());
+        setArguments(args);
     }
 
     @Override
     protected void bindView(View view) {
+        viewPager = (CommonViewPager) activity.findViewById(R.id.config_view_pager);
+        devType = AddDevType.values()[getArguments().getInt("devType")];
         CommonToolbar toolbar = (CommonToolbar) view.findViewById(R.id.title);
         toolbar.setLeftClick(new CommonToolbar.LeftListener() {
             @Override
