@@ -15,6 +15,7 @@ import com.sylarex.newthinker.R;
 
 /**
  * The pager comes through a constructor, which the ValidFragment lint check would otherwise flag.
+ * bindView takes it from the host again, since a re-created fragment gets no pager.
  */
 @SuppressLint("ValidFragment")
 public class WiredWirelessChooseFrg extends BaseFragment {
@@ -30,7 +31,7 @@ public class WiredWirelessChooseFrg extends BaseFragment {
 
 	@Override
 	protected void bindView(View view) {
-
+		viewPager = (CommonViewPager) activity.findViewById(R.id.config_view_pager);
 
 		CommonToolbar commonToolbar = (CommonToolbar) view.findViewById(R.id.title);
 		commonToolbar.setLeftClick(new CommonToolbar.LeftListener() {
