@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.view.CommonViewPager;
@@ -26,15 +28,20 @@ public class HostWifiConfigFrg extends BaseFragment {
 	}
 
 	/**
-	 * Leaves both fields null, so the click handlers only work on instances built with the other
-	 * constructor.
+	 * The system re-creates the fragment through this one. bindView then takes the pager and the
+	 * Airkiss page from the host.
 	 */
 	public HostWifiConfigFrg() {
 	}
 
 	@Override
 	protected void bindView(View view) {
-
+		viewPager = (CommonViewPager) activity.findViewById(R.id.config_view_pager);
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f instanceof AirkissFrg) {
+				airkissFrg = (AirkissFrg) f;
+			}
+		}
 		CommonToolbar commonToolbar = (CommonToolbar) view.findViewById(R.id.title);
   		commonToolbar.setLeftClick(new CommonToolbar.LeftListener() {
 			@Override
