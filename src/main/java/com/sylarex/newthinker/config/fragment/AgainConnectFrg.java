@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.view.CommonViewPager;
@@ -19,8 +21,8 @@ public class AgainConnectFrg extends BaseFragment {
     private AirkissFrg airkissFrg;
 
     /**
-     * Both references point at the host's pager and the Airkiss page. The no-arg constructor
-     * leaves them null, so clicks only work on instances built here.
+     * Both references point at the host's pager and the Airkiss page. A fragment re-created
+     * through the no-arg constructor takes them from the host in bindView.
      */
     public AgainConnectFrg(AirkissFrg airkissFrg, CommonViewPager viewPager) {
         this.airkissFrg = airkissFrg;
@@ -37,6 +39,12 @@ public class AgainConnectFrg extends BaseFragment {
 
     @Override
     protected void bindView(View view) {
+        viewPager = (CommonViewPager) activity.findViewById(R.id.config_view_pager);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AirkissFrg) {
+                airkissFrg = (AirkissFrg) f;
+            }
+        }
         CommonToolbar toolbar = (CommonToolbar) view.findViewById(R.id.title);
         toolbar.setLeftClick(new CommonToolbar.LeftListener() {
             @Override
