@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -88,9 +89,15 @@ public class AirkissFrg extends BaseFragment {
     };
 
 
+    /**
+     * devType is kept in the arguments, so the fragment the system re-creates through the
+     * no-argument constructor has it too.
+     */
     public AirkissFrg(CommonViewPager viewPager, AddDevType devType) {
         this.viewPager = viewPager;
-        this.devType = devType;
+        Bundle args = new Bundle();
+        args.putInt("devType", devType.ordinal());
+        setArguments(args);
     }
 
     public AirkissFrg() {
@@ -98,8 +105,7 @@ public class AirkissFrg extends BaseFragment {
     }
 
     public AirkissFrg(CommonViewPager viewPager, AddDevType devType, Runnable timeoutTask) {
-        this.viewPager = viewPager;
-        this.devType = devType;
+        this(viewPager, devType);
     }
 
     @Override
@@ -109,6 +115,7 @@ public class AirkissFrg extends BaseFragment {
 
     @Override
     protected void bindView(View view) {
+        devType = AddDevType.values()[getArguments().getInt("devType")];
         passwordEdit = (EditText) view.findViewById(2131298306);
         ssidEdit = (EditText) view.findViewById(2131296860);
         TextView wifi_permission = (TextView) view.findViewById(2131296706);
@@ -354,6 +361,9 @@ public class AirkissFrg extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         super.onClick(dialogInterface, i);
+                        // The page sits in its host's pager, which a re-created fragment gets
+                        // from there.
+                        viewPager = (ViewPager) rootView.getParent();
                         viewPager.setCurrentItem(0);
                     }
                 }, null, false, 2131756158, 2131756044);
