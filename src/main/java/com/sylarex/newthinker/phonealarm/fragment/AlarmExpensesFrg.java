@@ -102,6 +102,13 @@ public class AlarmExpensesFrg extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_voice_alarm_pay, null);
+        // Both are taken from the host, since a re-created fragment gets neither.
+        pager = (ViewPager) getActivity().findViewById(R.id.view_pager);
+        for (Fragment f : getActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlarmExpensesResultFrg) {
+                resultFragment = (AlarmExpensesResultFrg) f;
+            }
+        }
         toolbar = rootView.findViewById(R.id.toolbar);
         amount100Check = rootView.findViewById(R.id.amount_100_check);
         amount50Check = rootView.findViewById(R.id.amount_50_check);
