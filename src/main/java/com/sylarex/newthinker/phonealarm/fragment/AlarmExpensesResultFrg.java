@@ -65,6 +65,8 @@ public class AlarmExpensesResultFrg extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frg_voice_alarm_pay_result, null);
+		// Taken from the host, since a re-created fragment gets no pager.
+		pager = (ViewPager) getActivity().findViewById(R.id.view_pager);
 		statusIcon = rootView.findViewById(R.id.status_icon);
 		typeIcon = rootView.findViewById(R.id.type_icon);
 		messageText = rootView.findViewById(R.id.message_text);
