@@ -22,6 +22,7 @@ import com.sylarex.newthinker.activity.Ui;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.phonealarm.fragment.AccountBalancefrg;
 import com.sylarex.newthinker.phonealarm.fragment.AlarmExpensesFrg;
+import com.sylarex.newthinker.phonealarm.fragment.RechargeAndExpensesRecordFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +111,17 @@ public class PhoneAlarmTest {
         Ui.idle();
         page(account.get(), AccountBalancefrg.class).findViewById(R.id.record).performClick();
         assertEquals(1, ((ViewPager) account.get().findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void rechargeRecordPageStaysTheRechargeRecordAfterTheScreenIsRecreated() throws Exception {
+        SecurityTest.homeWithHostAndSensor();
+        ActivityController<AccountManagementAty> account = Robolectric.buildActivity(AccountManagementAty.class, new Intent()).setup();
+        Ui.idle();
+        account.recreate();
+        Ui.idle();
+        TextView title = page(account.get(), RechargeAndExpensesRecordFragment.class).findViewById(R.id.toolbar_title);
+        assertEquals(account.get().getString(R.string.text_charge_recode), title.getText().toString());
     }
 
     private static View page(FragmentActivity activity, Class<? extends Fragment> type) {

@@ -51,7 +51,9 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
 
 	@SuppressLint("ValidFragment")
 	public RechargeAndExpensesRecordFragment(ViewPager pager, int type) {
-		this.recordType = type;
+		Bundle args = new Bundle();
+		args.putInt("recordType", type);
+		setArguments(args);
 		this.pager = pager;
 	}
 
@@ -59,6 +61,10 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frg_voice_alarm_charge_history, null);
+		// The type is kept in the arguments and the pager taken from the host, so a re-created
+		// fragment has both.
+		recordType = getArguments().getInt("recordType");
+		pager = (ViewPager) getActivity().findViewById(R.id.view_pager);
 		toolbar = rootView.findViewById(R.id.toolbar);
 		recyclerView = rootView.findViewById(R.id.recycler_view);
 		refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
