@@ -28,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.OutputStream;
@@ -117,6 +119,40 @@ public class RecordsTest {
             ((HistryFragment) history.getSupportFragmentManager().getFragments().get(0)).onRefresh();
             Ui.idle();
             assertTrue(devices(list).contains("[Door]"));
+        } finally {
+            server.stop(0);
+            if (cloud == null) {
+                System.clearProperty(OkHttpUtil.CLOUD_SETTING);
+            } else {
+                System.setProperty(OkHttpUtil.CLOUD_SETTING, cloud);
+            }
+        }
+    }
+
+    @Test
+    public void pushHistoryKeepsItsMessageTypesWhenTheScreenIsRecreated() throws Exception {
+        SecurityTest.homeWithHostAndSensor();
+        // A push server with a message of type 2 and one of type 5 on every page.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/thinker/push/history.php", exchange -> {
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String msg = form.contains("type=2&") ? "[Lamp]on" : form.contains("type=5&") ? "[Door]open" : "";
+            byte[] body = ("{\"messages\":[" + (msg.isEmpty() ? "" : "{\"time\":\"1700000000\",\"msg\":\"" + msg + "\"}")
+                    + "]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String cloud = System.getProperty(OkHttpUtil.CLOUD_SETTING);
+        System.setProperty(OkHttpUtil.CLOUD_SETTING, "127.0.0.1:" + server.getAddress().getPort());
+        try {
+            ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class).setup();
+            Ui.idle();
+            history.recreate();
+            Ui.idle();
+            assertTrue(devices(history.get().findViewById(R.id.history_expand_list)).contains("[Lamp]"));
         } finally {
             server.stop(0);
             if (cloud == null) {

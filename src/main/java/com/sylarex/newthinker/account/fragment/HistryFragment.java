@@ -1,6 +1,7 @@
 package com.sylarex.newthinker.account.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -58,7 +59,11 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
 
     public HistryFragment(int type) {
         historyList = new ArrayList<>();
-        this.historyType = type;
+        // Kept in the arguments, so the fragment that the system re-creates through the no-argument
+        // constructor has it too.
+        Bundle args = new Bundle();
+        args.putInt("historyType", type);
+        setArguments(args);
     }
 
     @Override
@@ -207,6 +212,7 @@ public class HistryFragment extends BaseFragment implements MyExpandableListView
 
     @Override
     protected void bindView(View view) {
+        historyType = getArguments().getInt("historyType");
         listView = (MyExpandableListView) view.findViewById(2131297067);
         listView.setGroupIndicator(null);
         listView.setPullLoadEnable(true);
