@@ -39,8 +39,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+
+import java.io.File;
 
 import cloud.CloudServer;
 
@@ -123,6 +128,31 @@ public class AddRemoteTest {
         assertEquals(DeviceMainType.DATABASE, tv.mMainType);
         assertEquals(DatabaseType.TV.ordinal(), tv.mSubType);
         assertTrue(GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, tv.mDeviceId).mFileId >= 10000);
+    }
+
+    @Test
+    public void tvBrandOfTheLocalCodeLibraryOpensItsTestCodesAfterTheScreenIsRecreated() throws Exception {
+        // A local code library with one TV brand of one model.
+        File library = RuntimeEnvironment.getApplication().getDatabasePath(IrLibraryDb.DB_NAME);
+        library.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(library, null);
+        db.execSQL("CREATE TABLE brand_0 (brand_id TEXT, brand_name TEXT, brand_ename TEXT, mode_list TEXT)");
+        db.execSQL("INSERT INTO brand_0 VALUES ('1', 'Acme', 'Acme', '7')");
+        db.close();
+        ActivityController<AddRemoteControlActivity> controller = Robolectric.buildActivity(AddRemoteControlActivity.class,
+                new Intent().putExtra("devType", AddDevType.TV.ordinal())).setup();
+        Ui.idle();
+        controller.recreate();
+        Ui.idle();
+        AddRemoteControlActivity add = controller.get();
+        RecyclerView brands = (RecyclerView) ((IndexableLayout) add.findViewById(R.id.indexableLayout_l)).getChildAt(0);
+        // Rows: the hot brands' title, the first letter's title, its brand.
+        Ui.await(() -> brands.getChildCount() > 2);
+        Ui.tap(brands, 2);
+        assertEquals(1, add.viewPager.getCurrentItem());
+        TextView model = add.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.fragment_remote_control_tv_keys_title_number_label);
+        assertEquals("Acme1/1", model.getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -57,8 +58,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The lint check is suppressed because this fragment takes constructor arguments. Brand selection
- * needs the TestCodeFragment passed in.
+ * The lint check is suppressed because this fragment also takes constructor arguments. Brand
+ * selection needs the host's TestCodeFragment, which createView looks up.
  */
 @SuppressLint("ValidFragment")
 public class BrandsListFrg extends BaseFragment {
@@ -87,8 +88,8 @@ public class BrandsListFrg extends BaseFragment {
     }
 
     /**
-     * This leaves testCodeFragment null. Fragments need a no-argument constructor so the framework
-     * can re-create them.
+     * Fragments need a no-argument constructor so the framework can re-create them. createView then
+     * takes testCodeFragment from the fragment manager.
      */
     public BrandsListFrg() {
     }
@@ -98,6 +99,13 @@ public class BrandsListFrg extends BaseFragment {
         // The host must be AddRemoteControlActivity. Its addDevType and viewPager are used
         // throughout this fragment.
         addRemoteActivity = (AddRemoteControlActivity) activity;
+        // Taken from the host's pages as well, since a re-created fragment gets no constructor
+        // arguments.
+        for (Fragment fragment : getParentFragmentManager().getFragments()) {
+            if (fragment instanceof TestCodeFragment) {
+                testCodeFragment = (TestCodeFragment) fragment;
+            }
+        }
         return inflater.inflate(R.layout.frag_brandslist, null);
     }
 
