@@ -37,7 +37,7 @@ public class AddRemoteControlActivity extends BaseActivity {
     public AddDevType addDevType;
     public AddDevType remoteType;
     private IntelligentMatchFrg matchFragment;
-    private ErrorMessageTask timeoutTask;
+    public ErrorMessageTask timeoutTask;
     private List<Fragment> fragments = new ArrayList<>();
 
     @Override

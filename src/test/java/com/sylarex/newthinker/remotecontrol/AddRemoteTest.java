@@ -156,6 +156,29 @@ public class AddRemoteTest {
     }
 
     @Test
+    public void tvBrandOfTheCloudOpensItsTestCodesAfterTheScreenIsRecreated() throws Exception {
+        CloudServer.start();
+        GatherUtil.fetchCloudAppSetting();
+        Ui.await(() -> GlobalData.CLOUD_IR_IS_2019);
+        ActivityController<AddRemoteControlActivity> controller = Robolectric.buildActivity(AddRemoteControlActivity.class,
+                new Intent().putExtra("devType", AddDevType.TV.ordinal())).setup();
+        Ui.idle();
+        controller.recreate();
+        Ui.idle();
+        AddRemoteControlActivity add = controller.get();
+        RecyclerView brands = (RecyclerView) ((IndexableLayout) add.findViewById(R.id.indexableLayout_l)).getChildAt(0);
+        // Rows: the hot brands' title, the first letter's title, its first brand.
+        Ui.await(() -> brands.getChildCount() > 2);
+        String brand = ((TextView) ((ViewGroup) brands.getChildAt(2)).getChildAt(0)).getText().toString();
+        Ui.tap(brands, 2);
+        TextView model = add.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.fragment_remote_control_tv_keys_title_number_label);
+        Ui.await(() -> model.getText().length() > 0);
+        assertEquals(1, add.viewPager.getCurrentItem());
+        assertTrue(model.getText().toString().startsWith(brand + "1/"));
+    }
+
+    @Test
     public void airConditionerMatchWithoutCodeLibraryFindsNoModel() {
         AddRemoteControlActivity add = add(AddDevType.AirCondition);
 

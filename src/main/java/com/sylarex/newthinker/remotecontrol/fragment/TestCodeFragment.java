@@ -2,6 +2,7 @@ package com.sylarex.newthinker.remotecontrol.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -51,7 +52,8 @@ import org.json.JSONObject;
 
 /**
  * Lint is silenced for the argument constructor. When the framework recreates a fragment it uses
- * the no-argument constructor, so handler and timeoutTask are then null and isCloudIr is false.
+ * the no-argument constructor, so createView takes handler and timeoutTask from the host, isUpdate
+ * from the arguments and isCloudIr from GlobalData again.
  */
 @SuppressLint("ValidFragment")
 public class TestCodeFragment extends BaseFragment implements CommonToolbar.RightListener {
@@ -110,7 +112,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
     private ErrorMessageTask timeoutTask;
     /**
      * Chooses cloud lookups (remoteModes and kfid) over the local IrLibraryDb tables (modeIds) for
-     * every click. It is fixed when the fragment is constructed.
+     * every click. It is read when the fragment is constructed and again in createView.
      */
     private boolean isCloudIr = false;
 
@@ -120,7 +122,11 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
     public TestCodeFragment(Handler handler, ErrorMessageTask timeoutTask, boolean isUpdate) {
         this.handler = handler;
         this.timeoutTask = timeoutTask;
-        this.isUpdate = isUpdate;
+        // Kept in the arguments, so the fragment that the system re-creates through the no-argument
+        // constructor has it too.
+        Bundle args = new Bundle();
+        args.putBoolean("isUpdate", isUpdate);
+        setArguments(args);
         this.isCloudIr = GlobalData.CLOUD_IR_IS_2019;
     }
 
@@ -356,6 +362,11 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
     public View createView(LayoutInflater inflater) {
         dataHelper = new IrLibraryDb(getActivity());
         remoteActivity = (AddRemoteControlActivity) activity;
+        // Taken again here, since a re-created fragment gets no constructor arguments.
+        handler = remoteActivity.handler;
+        timeoutTask = remoteActivity.timeoutTask;
+        isUpdate = getArguments().getBoolean("isUpdate");
+        isCloudIr = GlobalData.CLOUD_IR_IS_2019;
         return inflater.inflate(R.layout.fragment_test_remote_code, null);
     }
 
