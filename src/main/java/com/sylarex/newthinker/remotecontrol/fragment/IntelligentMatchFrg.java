@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.activity.BindDevice2ComUseActivity;
 import com.sylarex.newthinker.adapter.CommonAdapter;
@@ -54,7 +56,8 @@ import org.json.JSONObject;
 
 /**
  * The class takes constructor arguments, so this suppression is needed. When the system recreates
- * the fragment it uses the no-arg constructor instead, which leaves viewPager and resultFrg null.
+ * the fragment it uses the no-arg constructor instead, so createView takes viewPager and resultFrg
+ * from the host.
  */
 @SuppressLint("ValidFragment")
 public class IntelligentMatchFrg extends BaseFragment {
@@ -173,6 +176,14 @@ public class IntelligentMatchFrg extends BaseFragment {
         // ClassCastException. bindView, bindCustomDevice and startBindActivity all read this
         // field.
         addRemoteActivity = (AddRemoteControlActivity) activity;
+        // Taken from the host and its pages as well, since a re-created fragment gets no
+        // constructor arguments.
+        viewPager = addRemoteActivity.viewPager;
+        for (Fragment fragment : getParentFragmentManager().getFragments()) {
+            if (fragment instanceof IntelligentMatchResultFrg) {
+                resultFrg = (IntelligentMatchResultFrg) fragment;
+            }
+        }
         return inflater.inflate(R.layout.activity_intelligent_match_frg, null);
     }
 
@@ -402,8 +413,8 @@ public class IntelligentMatchFrg extends BaseFragment {
     }
 
     /**
-     * This is the constructor the system uses on recreation. viewPager and resultFrg are left null
-     * here.
+     * This is the constructor the system uses on recreation. createView then sets viewPager and
+     * resultFrg.
      */
     public IntelligentMatchFrg() {
     }
