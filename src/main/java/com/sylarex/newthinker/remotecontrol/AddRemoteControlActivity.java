@@ -69,6 +69,13 @@ public class AddRemoteControlActivity extends BaseActivity {
         fragments.add(new BrandsListFrg(testCodeFragment, handler, timeoutTask));
         fragments.add(testCodeFragment);
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
+        // A re-created screen shows the match page that the system restored, so the learned code
+        // goes to that one.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IntelligentMatchFrg) {
+                matchFragment = (IntelligentMatchFrg) fragment;
+            }
+        }
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setScanScroll(false);
         viewPager.setCurrentItem(0);
