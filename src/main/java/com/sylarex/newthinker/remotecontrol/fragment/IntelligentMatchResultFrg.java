@@ -3,6 +3,7 @@ package com.sylarex.newthinker.remotecontrol.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,8 +68,8 @@ public class IntelligentMatchResultFrg extends BaseFragment {
     private Handler handler;
     private ErrorMessageTask timeoutTask;
     /**
-     * This is a snapshot of GlobalData.CLOUD_IR_IS_2019 taken in the argument constructor. It
-     * stays false after the no-arg constructor, and later changes to the global are not seen.
+     * This is a snapshot of GlobalData.CLOUD_IR_IS_2019 taken in the argument constructor and again
+     * in createView. Later changes to the global are not seen.
      */
     private boolean cloudIr2019 = false;
 
@@ -228,6 +229,11 @@ public class IntelligentMatchResultFrg extends BaseFragment {
     @Override
     public View createView(LayoutInflater inflater) {
         addRemoteActivity = (AddRemoteControlActivity) activity;
+        // Taken again here, since a re-created fragment gets no constructor arguments.
+        handler = addRemoteActivity.handler;
+        timeoutTask = addRemoteActivity.timeoutTask;
+        bound = getArguments().getBoolean("bound");
+        cloudIr2019 = GlobalData.CLOUD_IR_IS_2019;
         return inflater.inflate(R.layout.activity_intelligent_match_result_frg, null);
     }
 
@@ -288,13 +294,15 @@ public class IntelligentMatchResultFrg extends BaseFragment {
     }
 
     /**
-     * handler and timeoutTask are used only when bound is true. The no-arg constructor leaves
-     * bound false, so that path is never reached with them null.
+     * handler and timeoutTask are used only when bound is true. bound is kept in the arguments, so
+     * the fragment that the system re-creates through the no-arg constructor has it too.
      */
     public IntelligentMatchResultFrg(Handler handler, ErrorMessageTask timeoutTask, boolean bound) {
         this.handler = handler;
         this.timeoutTask = timeoutTask;
-        this.bound = bound;
+        Bundle args = new Bundle();
+        args.putBoolean("bound", bound);
+        setArguments(args);
         this.cloudIr2019 = GlobalData.CLOUD_IR_IS_2019;
     }
 
