@@ -188,6 +188,19 @@ public class AddRemoteTest {
     }
 
     @Test
+    public void airConditionerMatchFindsNoModelAlsoAfterTheScreenIsRecreated() {
+        ActivityController<AddRemoteControlActivity> controller = Robolectric.buildActivity(AddRemoteControlActivity.class,
+                new Intent().putExtra("devType", AddDevType.AirCondition.ordinal())).setup();
+        Ui.idle();
+        controller.recreate();
+        Ui.idle();
+        AddRemoteControlActivity add = controller.get();
+        assertEquals(1, add.viewPager.getCurrentItem());
+        RecyclerView matches = add.findViewById(R.id.recyclerView);
+        assertEquals(1, matches.getAdapter().getItemCount());
+    }
+
+    @Test
     public void airConditionerMatchOfACodeLibraryWithOneModelListsThatModel() {
         AddRemoteControlActivity add = add(AddDevType.AirCondition);
         // A learned code of 34 bytes whose bytes 32 and 33 give the length 2; the library holds just this model.
