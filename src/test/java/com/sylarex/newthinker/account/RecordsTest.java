@@ -39,6 +39,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /** History and records: what was done in a home and on a device. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,62 +98,73 @@ public class RecordsTest {
     @Test
     public void pushHistoryShowsPageOneOfBothMessageTypesAlsoAfterARefresh() throws Exception {
         SecurityTest.homeWithHostAndSensor();
-        // A push server with a message of type 2 on every page and one of type 3 on page 1.
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/thinker/push/history.php", exchange -> {
-            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String msg = form.contains("type=2&") ? "[Lamp]on" : form.contains("page=1&type=3&") ? "[Door]open" : "";
-            byte[] body = ("{\"messages\":[" + (msg.isEmpty() ? "" : "{\"time\":\"1700000000\",\"msg\":\"" + msg + "\"}")
-                    + "]}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        String cloud = System.getProperty(OkHttpUtil.CLOUD_SETTING);
-        System.setProperty(OkHttpUtil.CLOUD_SETTING, "127.0.0.1:" + server.getAddress().getPort());
-        try {
+        // A message of type 2 on every page and one of type 3 on page 1.
+        withPushServer(form -> form.contains("type=2&") ? "[Lamp]on" : form.contains("page=1&type=3&") ? "[Door]open" : "", () -> {
             HistoryActivity history = Ui.open(HistoryActivity.class, null);
             ExpandableListView list = history.findViewById(R.id.history_expand_list);
             assertTrue(devices(list).contains("[Door]"));
             ((HistryFragment) history.getSupportFragmentManager().getFragments().get(0)).onRefresh();
             Ui.idle();
             assertTrue(devices(list).contains("[Door]"));
-        } finally {
-            server.stop(0);
-            if (cloud == null) {
-                System.clearProperty(OkHttpUtil.CLOUD_SETTING);
-            } else {
-                System.setProperty(OkHttpUtil.CLOUD_SETTING, cloud);
-            }
-        }
+        });
     }
 
     @Test
     public void pushHistoryKeepsItsMessageTypesWhenTheScreenIsRecreated() throws Exception {
         SecurityTest.homeWithHostAndSensor();
-        // A push server with a message of type 2 and one of type 5 on every page.
+        // A message of type 2 and one of type 5 on every page.
+        withPushServer(form -> form.contains("type=2&") ? "[Lamp]on" : form.contains("type=5&") ? "[Door]open" : "", () -> {
+            ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class).setup();
+            Ui.idle();
+            history.recreate();
+            Ui.idle();
+            assertTrue(devices(history.get().findViewById(R.id.history_expand_list)).contains("[Lamp]"));
+        });
+    }
+
+    @Test
+    public void pushHistoryShorterThanTheScreenIsNotAskedForAgainUntilTheUserScrolls() throws Exception {
+        SecurityTest.homeWithHostAndSensor();
+        List<String> pages = new ArrayList<>();
+        withPushServer(form -> {
+            if (form.contains("type=2&")) {
+                synchronized (pages) {
+                    pages.add(form);
+                }
+                return "[Lamp]on";
+            }
+            return "";
+        }, () -> {
+            HistoryActivity history = Ui.open(HistoryActivity.class, null);
+            Ui.idle();
+            assertEquals(1, pages.size());
+            ((ExpandableListView) history.findViewById(R.id.history_expand_list)).fling(1000);
+            Ui.idle();
+            assertTrue(pages.get(1).contains("page=2&"));
+        });
+    }
+
+    interface Body {
+        void run() throws Exception;
+    }
+
+    /** Runs body with the push server on the loopback: each history request is answered with the message msg gives for its form. */
+    private static void withPushServer(Function<String, String> msg, Body body) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/thinker/push/history.php", exchange -> {
-            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String msg = form.contains("type=2&") ? "[Lamp]on" : form.contains("type=5&") ? "[Door]open" : "";
-            byte[] body = ("{\"messages\":[" + (msg.isEmpty() ? "" : "{\"time\":\"1700000000\",\"msg\":\"" + msg + "\"}")
+            String text = msg.apply(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] reply = ("{\"messages\":[" + (text.isEmpty() ? "" : "{\"time\":\"1700000000\",\"msg\":\"" + text + "\"}")
                     + "]}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(reply);
             }
         });
         server.start();
         String cloud = System.getProperty(OkHttpUtil.CLOUD_SETTING);
         System.setProperty(OkHttpUtil.CLOUD_SETTING, "127.0.0.1:" + server.getAddress().getPort());
         try {
-            ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class).setup();
-            Ui.idle();
-            history.recreate();
-            Ui.idle();
-            assertTrue(devices(history.get().findViewById(R.id.history_expand_list)).contains("[Lamp]"));
+            body.run();
         } finally {
             server.stop(0);
             if (cloud == null) {
