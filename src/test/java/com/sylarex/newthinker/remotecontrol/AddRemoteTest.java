@@ -76,6 +76,16 @@ public class AddRemoteTest {
         return Ui.open(AddRemoteControlActivity.class, new Intent().putExtra("devType", kind.ordinal()));
     }
 
+    /** Opens the add screen for a kind of remote and has the system re-create it, as after a rotation. */
+    private static AddRemoteControlActivity recreated(AddDevType kind) {
+        ActivityController<AddRemoteControlActivity> controller = Robolectric.buildActivity(AddRemoteControlActivity.class,
+                new Intent().putExtra("devType", kind.ordinal())).setup();
+        Ui.idle();
+        controller.recreate();
+        Ui.idle();
+        return controller.get();
+    }
+
     @Test
     public void tvRemoteIsAddedAsACustomRemote() {
         AddRemoteControlActivity add = add(AddDevType.TV);
@@ -139,12 +149,7 @@ public class AddRemoteTest {
         db.execSQL("CREATE TABLE brand_0 (brand_id TEXT, brand_name TEXT, brand_ename TEXT, mode_list TEXT)");
         db.execSQL("INSERT INTO brand_0 VALUES ('1', 'Acme', 'Acme', '7')");
         db.close();
-        ActivityController<AddRemoteControlActivity> controller = Robolectric.buildActivity(AddRemoteControlActivity.class,
-                new Intent().putExtra("devType", AddDevType.TV.ordinal())).setup();
-        Ui.idle();
-        controller.recreate();
-        Ui.idle();
-        AddRemoteControlActivity add = controller.get();
+        AddRemoteControlActivity add = recreated(AddDevType.TV);
         RecyclerView brands = (RecyclerView) ((IndexableLayout) add.findViewById(R.id.indexableLayout_l)).getChildAt(0);
         // Rows: the hot brands' title, the first letter's title, its brand.
         Ui.await(() -> brands.getChildCount() > 2);
@@ -160,12 +165,7 @@ public class AddRemoteTest {
         CloudServer.start();
         GatherUtil.fetchCloudAppSetting();
         Ui.await(() -> GlobalData.CLOUD_IR_IS_2019);
-        ActivityController<AddRemoteControlActivity> controller = Robolectric.buildActivity(AddRemoteControlActivity.class,
-                new Intent().putExtra("devType", AddDevType.TV.ordinal())).setup();
-        Ui.idle();
-        controller.recreate();
-        Ui.idle();
-        AddRemoteControlActivity add = controller.get();
+        AddRemoteControlActivity add = recreated(AddDevType.TV);
         RecyclerView brands = (RecyclerView) ((IndexableLayout) add.findViewById(R.id.indexableLayout_l)).getChildAt(0);
         // Rows: the hot brands' title, the first letter's title, its first brand.
         Ui.await(() -> brands.getChildCount() > 2);
@@ -189,12 +189,7 @@ public class AddRemoteTest {
 
     @Test
     public void airConditionerMatchFindsNoModelAlsoAfterTheScreenIsRecreated() {
-        ActivityController<AddRemoteControlActivity> controller = Robolectric.buildActivity(AddRemoteControlActivity.class,
-                new Intent().putExtra("devType", AddDevType.AirCondition.ordinal())).setup();
-        Ui.idle();
-        controller.recreate();
-        Ui.idle();
-        AddRemoteControlActivity add = controller.get();
+        AddRemoteControlActivity add = recreated(AddDevType.AirCondition);
         assertEquals(1, add.viewPager.getCurrentItem());
         RecyclerView matches = add.findViewById(R.id.recyclerView);
         assertEquals(1, matches.getAdapter().getItemCount());
