@@ -171,44 +171,43 @@ public class MusicTest {
         assertTrue(GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).isEmpty());
     }
 
-    @Test
-    public void theHotelMusicPanelScanStopsWhenTheScreenIsHidden() {
+    private static BluetoothAdapter bluetooth() {
+        return RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+    }
+
+    /** Opens the hotel music panel's add screen with location and Bluetooth on, so that it scans. */
+    private static ActivityController<AddHotelMusicPanelActivity> scanningHotelPanel() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothManager bluetooth = app.getSystemService(BluetoothManager.class);
-        bluetooth.getAdapter().enable();
-        Robolectric.buildActivity(AddHotelMusicPanelActivity.class).setup().pause().stop();
-        assertTrue(shadowOf(bluetooth.getAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        bluetooth().enable();
+        return Robolectric.buildActivity(AddHotelMusicPanelActivity.class).setup();
+    }
+
+    /** Turns Bluetooth off, with Bluetooth scanning off in the location settings: no LE scanner is left. */
+    private static void bluetoothOff() {
+        shadowOf(bluetooth()).setBleScanAlwaysAvailable(false);
+        shadowOf(bluetooth()).setEnabled(false);
+    }
+
+    @Test
+    public void theHotelMusicPanelScanStopsWhenTheScreenIsHidden() {
+        scanningHotelPanel().pause().stop();
+        assertTrue(shadowOf(bluetooth().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     @Test
     public void theHotelMusicPanelScreenHidesAfterBluetoothWasTurnedOffDuringAScan() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothManager bluetooth = app.getSystemService(BluetoothManager.class);
-        bluetooth.getAdapter().enable();
-        ActivityController<AddHotelMusicPanelActivity> panel = Robolectric.buildActivity(AddHotelMusicPanelActivity.class).setup();
-        // Bluetooth off, with Bluetooth scanning off in the location settings: no LE scanner is left.
-        shadowOf(bluetooth.getAdapter()).setBleScanAlwaysAvailable(false);
-        shadowOf(bluetooth.getAdapter()).setEnabled(false);
+        ActivityController<AddHotelMusicPanelActivity> panel = scanningHotelPanel();
+        bluetoothOff();
         panel.pause().stop();
     }
 
     @Test
     public void aHotelMusicPanelRescanAfterBluetoothWasTurnedOffAsksToTurnItOn() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothManager bluetooth = app.getSystemService(BluetoothManager.class);
-        bluetooth.getAdapter().enable();
-        AddHotelMusicPanelActivity panel = Robolectric.buildActivity(AddHotelMusicPanelActivity.class).setup().get();
-        shadowOf(bluetooth.getAdapter()).setBleScanAlwaysAvailable(false);
-        shadowOf(bluetooth.getAdapter()).setEnabled(false);
+        AddHotelMusicPanelActivity panel = scanningHotelPanel().get();
+        bluetoothOff();
         panel.findViewById(R.id.button_re_scan).performClick();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(panel).getNextStartedActivity().getAction());
     }
